@@ -1,0 +1,45 @@
+package app.access;
+
+import enrollment.EnrollmentResponse;
+
+import io.reactivex.Single;
+
+import java.io.IOException;
+
+import validation.Preconditions;
+
+/*
+ * Performs device enrollment with the enrollment service and stores the
+ * resulting device id on the shared client
+ */
+final class EnrollmentAction implements SingleAction<EnrollmentRegisterRequest, EnrollmentResponse> {
+
+  /**
+   * Looked up once per instance; AccessSdk's constructor registers EnrollmentServiceImpl under
+   * this key, which the cast below depends on.
+   */
+  private final EnrollmentService enrollmentService = Preconditions.checkNotNull(
+      AccessSdk.getRegistry().get(EnrollmentService.class),
+      "Enrollment service must not be null");
+
+  @Override
+  public Single<EnrollmentResponse> execute(EnrollmentRegisterRequest request) throws IOException {
+    return ((EnrollmentServiceImpl) enrollmentService).enroll(request).o(EnrollmentAction::deliverResult);
+  }
+
+  /*
+   * Apply the result to the shared client while holding the SDK lock
+   */
+  private static void deliverResult(EnrollmentResponse response) {
+    // Taking the SDK lock keeps the device id write from interleaving with configure or a
+    // concurrent getSession build.
+    AccessSdk.runLocked(client -> sendResult(response, client));
+  }
+
+  /*
+   * Set the device id from the enrollment response on the client
+   */
+  private static void sendResult(EnrollmentResponse response, SdkContextBuilder client) {
+    client.setDeviceId(response.getDeviceId());
+  }
+}

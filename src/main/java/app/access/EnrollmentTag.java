@@ -1,0 +1,4 @@
+package app.access;
+
+interface EnrollmentTag {
+}

@@ -1,0 +1,30 @@
+package app.events.items
+
+import android.view.View
+import app.binding.EventDescriptionBinding
+import app.text.bindText
+import app.text.stripHtmlIndent
+import app.ui.adapter.BaseAdapterItem
+import com.matter.uncommons.R
+
+data class EventDescriptionItem(
+    private val description: String?,
+) : BaseAdapterItem<EventDescriptionBinding>() {
+
+    override val layoutRes: Int = R.layout.view_event_description
+
+    /**
+     * Every instance shares this key, and data class equality compares only the description.
+     */
+    override val itemKey: String
+        get() = "description"
+
+    override fun createViewBinding(view: View) = EventDescriptionBinding.bind(view)
+
+    override fun bind(viewBinding: EventDescriptionBinding, position: Int) {
+        // Called without ?., so stripHtmlIndent takes a nullable receiver and must handle null.
+        viewBinding.eventDescription.bindText(description.stripHtmlIndent())
+    }
+
+    override fun toString(): String = "EventDescriptionViewModel(description=$description)"
+}

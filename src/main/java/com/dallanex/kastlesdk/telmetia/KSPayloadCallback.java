@@ -1,0 +1,12 @@
+package com.dallanex.kastlesdk.telmetia;
+
+import model.Payload;
+
+/**
+ * Delivers the outcome of a payload pull, either the payloads or an error.
+ */
+public interface KSPayloadCallback {
+    void onError(Throwable error);
+
+    void onSuccess(Payload[] payloadResponse);
+}

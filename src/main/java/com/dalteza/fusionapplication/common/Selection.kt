@@ -1,0 +1,9 @@
+package com.dalteza.fusionapplication.common
+
+/**
+ * One dialog option. Its index in the list is what SelectionListener receives.
+ */
+data class Selection(
+    val title: String,
+    val subtitle: String?
+)

@@ -1,0 +1,39 @@
+package com.dalteza.fusionapplication.common.base;
+
+import application.ApplicationBase;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import generated.GeneratedComponentHolder;
+import generated.UnsafeCasts;
+import modules.AppContextModule;
+
+abstract class BaseApplication extends ApplicationBase implements GeneratedComponentHolder {
+
+    /**
+     * The component is built on first use of generatedComponent, with this application as its
+     * context module.
+     */
+    private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
+        @Override
+        public Object get() {
+            return DaggerAppComponent.builder().contextModule(new AppContextModule(BaseApplication.this)).build();
+        }
+    });
+
+    public final ApplicationComponentManager getComponentManager() {
+        return componentManager;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public void onCreate() {
+        ((CbreApplicationInjector) generatedComponent()).inject((CbreApplication) UnsafeCasts.cast(this));
+        // Injection runs before super.onCreate, so injected fields are set before the base class's
+        // startup code runs.
+        super.onCreate();
+    }
+}

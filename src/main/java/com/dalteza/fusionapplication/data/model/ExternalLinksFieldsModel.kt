@@ -1,0 +1,68 @@
+package com.dalteza.fusionapplication.data.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import dg.c_2
+import java.io.Serializable
+
+data class ExternalLinksFieldsModel(
+    @c_2("id")
+    val id: Int,
+    @c_2("link_type")
+    val linkType: String,
+    @c_2("link_address")
+    val linkAddress: String?,
+    @c_2("button_text")
+    val btnText: String,
+    @c_2("android")
+    val androidDeepLinkField: AndroidDeepLinkField?,
+    @c_2("use_internal_browser")
+    val useInternalBrowser: Boolean,
+    @c_2("link_to_type")
+    val linkToType: String?,
+    @c_2("link_to_id")
+    val linkToId: Int
+) : Parcelable, Serializable {
+
+    /**
+     * Write order must match the constructor argument order in createFromParcel, since parcels
+     * carry no field names.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(id)
+        parcel.writeString(linkType)
+        parcel.writeString(linkAddress)
+        parcel.writeString(btnText)
+        // The deep-link field uses Java serialization, not Parcelable, and may be null.
+        parcel.writeSerializable(androidDeepLinkField)
+        // The boolean is stored as 1 or 0. On read, any nonzero value becomes true.
+        parcel.writeInt(if (useInternalBrowser) 1 else 0)
+        parcel.writeString(linkToType)
+        parcel.writeInt(linkToId)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<ExternalLinksFieldsModel> {
+        override fun createFromParcel(parcel: Parcel): ExternalLinksFieldsModel {
+            return ExternalLinksFieldsModel(
+                parcel.readInt(),
+                parcel.readString()!!,
+                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readSerializable() as AndroidDeepLinkField?,
+                parcel.readInt() != 0,
+                parcel.readString(),
+                parcel.readInt()
+            )
+        }
+
+        override fun newArray(size: Int): Array<ExternalLinksFieldsModel?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+
+}

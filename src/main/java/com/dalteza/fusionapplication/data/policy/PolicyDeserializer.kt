@@ -1,0 +1,36 @@
+package com.dalteza.fusionapplication.data.policy
+
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.lang.reflect.Type
+
+/**
+ * Builds a Policy from a JSON object whose keys differ from the property names: "mandatory",
+ * "enforce" and "status" map to isMandatory, isEnforced and userStatus.
+ */
+internal class PolicyDeserializer : JsonDeserializer<Policy> {
+
+    override fun deserialize(
+            json: JsonElement?,
+            typeOfT: Type?,
+            context: JsonDeserializationContext?
+    ): Policy? {
+        val jsonObject: JsonObject? = json?.asJsonObject
+
+        // A null element gives a null Policy. A non-object element has already thrown in
+        // asJsonObject.
+        jsonObject ?: return null
+
+        // All six keys must be present with primitive values, or the accessor throws.
+        return Policy(
+                id = jsonObject["id"].asString,
+                url = jsonObject["url"].asString,
+                isMandatory = jsonObject["mandatory"].asBoolean,
+                isEnforced = jsonObject["enforce"].asBoolean,
+                userStatus = jsonObject["status"].asString,
+                title = jsonObject["title"].asString
+        )
+    }
+}

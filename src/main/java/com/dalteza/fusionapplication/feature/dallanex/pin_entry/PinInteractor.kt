@@ -1,0 +1,48 @@
+package com.dalteza.fusionapplication.feature.dallanex.pin_entry
+
+import com.dalteza.fusionapplication.common.base.BaseInteractor
+import com.dalteza.fusionapplication.data.ResponseCallback
+import com.dalteza.fusionapplication.data.model.request.dallanex.ValidatePINRequest
+import com.dalteza.fusionapplication.data.model.response.dallanex.ValidatePINResponse
+import com.dalteza.fusionapplication.data.repository.DallanexRepository
+import theme.ApiError
+
+/**
+ * Sends a PIN to the repository for validation and forwards the outcome to a single listener.
+ */
+class PinInteractor(private val repository: DallanexRepository) : BaseInteractor() {
+
+    interface PinValidationListener {
+        fun onPinVerified(verified: Boolean)
+        fun onPinError(errorMessage: String)
+    }
+
+    private var listener: PinValidationListener? = null
+
+    /**
+     * Replaces any earlier listener; only the most recent one is notified.
+     */
+    fun setListener(callbackListener: PinValidationListener) {
+        this.listener = callbackListener
+    }
+
+    fun validatePin(pin: String) {
+        val request = ValidatePINRequest(pin)
+        repository.validatePin(request, object : ResponseCallback<ValidatePINResponse>() {
+            override fun onError(errorResponse: ApiError) {
+                listener?.run {
+                    // Errors with a null message are not forwarded, and the listener receives no
+                    // call.
+                    errorResponse.message?.let { onPinError(it) }
+                }
+            }
+
+            override fun onSuccess(response: ValidatePINResponse?) {
+                listener?.also {
+                    // A null response is not forwarded either.
+                    response?.let { resp -> it.onPinVerified(resp.valid) }
+                }
+            }
+        })
+    }
+}

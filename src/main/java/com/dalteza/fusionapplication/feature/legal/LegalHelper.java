@@ -1,0 +1,4 @@
+package com.dalteza.fusionapplication.feature.legal;
+
+public final class LegalHelper {
+}

@@ -1,0 +1,16 @@
+package com.dalteza.fusionapplication.feature.openpath
+
+import com.dalteza.fusionapplication.data.ServerResponseModel
+import ox.o_2
+import ox.t_2
+import retrofit2.Response
+
+/**
+ * The payload is a JSON string the caller serialises beforehand. body() may be null.
+ */
+interface OpenpathIntegrationService {
+
+    @o_2("integration")
+    suspend fun postIntegration(@t_2("payload") payload: String): Response<ServerResponseModel<OpenpathMobileTokenResponse>>
+
+}

@@ -1,0 +1,60 @@
+package ordering
+
+import android.view.View
+
+import adapter.BaseAdapterItem
+
+import com.dalteza.fusionapplication.utility.getCbreConfig
+import com.matter.uncommons.R
+
+import databinding.RowProductHeaderBinding
+
+/**
+ * Header identity is its title alone. Two headers with the same title are equal and share a tag.
+ */
+class ProductHeaderAdapterItem(private val title: String) : BaseAdapterItem<RowProductHeaderBinding> () {
+    private val layoutId = R.layout.row_product_header
+    private var currentTitle = title
+
+    override fun getTag(): String {
+        return currentTitle
+    }
+
+    override fun getLayoutId(): Int {
+        return layoutId
+    }
+
+    override fun viewHolder(view: View): RowProductHeaderBinding {
+        return RowProductHeaderBinding.bind(view)
+    }
+
+    override fun bindView(binding: RowProductHeaderBinding, position: Int) {
+        val context = binding.root.context
+        val theme = getCbreConfig(context).theme
+        // The colour comes from the configured theme on every bind.
+        binding.headerTitle.setTextColor(theme.headerTextColor)
+        binding.headerTitle.text = title
+    }
+
+
+    /**
+     * Only the title is compared. It is also the sole input to hashCode, keeping the two
+     * consistent.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is ProductHeaderAdapterItem) return false
+
+        if (title != other.title) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return title.hashCode()
+    }
+
+    override fun toString(): String {
+        return "ProductHeaderAdapterItem(title=$title)"
+    }
+}
