@@ -1,6 +1,6 @@
 package accesscode
 
-import dg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The c_2 keys are snake_case strings, so renaming a property leaves them unchanged.

@@ -18,7 +18,7 @@ public class TelemetryCollector : EventCollector {
         onEventAcknowledged: (Long) -> Unit,
         onEventFailed: (Long, Throwable) -> Unit,
     ) {
-        timber.log.a_2.a("Telemetry. Collecting ${events.size} events")
+        timber.log.Timber.d("Telemetry. Collecting ${events.size} events")
         events.forEach {
             // Cancelling stops only the events that remain; earlier callbacks stand.
             if (cancelled) return

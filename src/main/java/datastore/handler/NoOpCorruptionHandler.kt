@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package datastore.handler
 
 import androidx.datastore.core.CorruptionException

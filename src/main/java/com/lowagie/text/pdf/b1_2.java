@@ -1,10 +1,8 @@
 package com.lowagie.text.pdf;
 
 import com.lowagie.text.ExceptionConverter;
-import com.lowagie.text.c_2;
-
-import gj.a_2;
-import hj.t_2;
+import com.lowagie.text.Document;
+import com.lowagie.text.error_messages.MessageLocalization;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,20 +16,20 @@ import java.util.ArrayList;
 public class b1_2 {
     
     /** Reference to the top of the built tree. */
-    private n0_2 e;
+    private PdfIndirectReference e;
     /** References of the added pages. */
-    private ArrayList<n0_2> a = new ArrayList<>();
+    private ArrayList<PdfIndirectReference> a = new ArrayList<>();
     /** References of the nodes holding the added pages. */
-    private ArrayList<n0_2> b = new ArrayList<>();
+    private ArrayList<PdfIndirectReference> b = new ArrayList<>();
     /** Maximum number of kids per node. */
     private int c = 10;
-    private s1_2 d;
+    private PdfWriter d;
 
     /**
      * Creates an instance given a writer object
      * @param writer the writer the tree is written to
      */
-    b1_2(s1_2 writer) {
+    b1_2(PdfWriter writer) {
         this.d = writer;
     }
 
@@ -39,17 +37,17 @@ public class b1_2 {
      * Adds a page to the tree structure
      * @param dictionary 'Page' type dictionary to add
      */
-    void a(a0_2 dictionary) {
+    void a(PdfDictionary dictionary) {
         try{
 	        // A new entry is added to b every c pages, so each leaf node holds at most c pages.
 	        // With c = 10, pages 0, 10 and 20 start new nodes.
 	        if (a.size() % c == 0) {
-	            b.add(d.Z());
+	            b.add(d.getPdfIndirectReference());
 	        }
-	        n0_2 ref = b.get(b.size() - 1);
-	        dictionary.B(t_2.g7, ref);
-	        ref = d.H();
-	        d.z(dictionary, ref);
+	        PdfIndirectReference ref = b.get(b.size() - 1);
+	        dictionary.put(PdfName.PARENT, ref);
+	        ref = d.getCurrentPage();
+	        d.addToBody(dictionary, ref);
 	        a.add(ref);
         }catch (Exception e) {
             throw new ExceptionConverter(e);
@@ -62,15 +60,15 @@ public class b1_2 {
      * @return ref to the top of the page tree structure
      * @throws IOException if no page was added
      */
-    n0_2 b() throws IOException {
+    PdfIndirectReference b() throws IOException {
         // A document with no pages cannot form a tree.
         if (a.isEmpty()) {
-            throw new IOException(a_2.a("the.document.has.no.pages"));
+            throw new IOException(MessageLocalization.getComposedMessage("the.document.has.no.pages"));
         }
         // Level being written, its kids and the parents created for it.
-        ArrayList<n0_2> nextLevel = b;
-        ArrayList<n0_2> pageReferences = a;
-        ArrayList<n0_2> parentLevel = new ArrayList<>();
+        ArrayList<PdfIndirectReference> nextLevel = b;
+        ArrayList<PdfIndirectReference> pageReferences = a;
+        ArrayList<PdfIndirectReference> parentLevel = new ArrayList<>();
         // count is the number of pages a full node covers at the current level: 10, then 100, and
         // so on.
         for (int count = 1;;) {
@@ -96,22 +94,22 @@ public class b1_2 {
                     lower = c;
                     leaf = count;
                 }
-                a0_2 node = new a0_2(t_2.c7);
-                node.B(t_2.V3, new hj.v_2(leaf));
-                u_2 kidsPR = new u_2(pageReferences.subList(j * c, j * c + lower));
-                node.B(t_2.e6, kidsPR);
+                PdfDictionary node = new PdfDictionary(PdfName.PAGES);
+                node.put(PdfName.COUNT, new PdfNumber(leaf));
+                PdfArray kidsPR = new PdfArray(pageReferences.subList(j * c, j * c + lower));
+                node.put(PdfName.KIDS, kidsPR);
                 // Several nodes are grouped c at a time under a new parent entry. A lone node is
                 // the root and ends the loop below.
                 if (nextLevel.size() > 1) {
                     if (j % c == 0) {
-                        parentLevel.add(d.Z());
+                        parentLevel.add(d.getPdfIndirectReference());
                     }
-                    node.B(t_2.g7, parentLevel.get(j / c));
+                    node.put(PdfName.PARENT, parentLevel.get(j / c));
                 }
                 else {
-                    node.B(t_2.W5, new n1_2(c_2.j()));
+                    node.put(new PdfName("ITXT"), new PdfString(Document.getRelease()));
                 }
-                d.z(node, nextLevel.get(j));
+                d.addToBody(node, nextLevel.get(j));
             }
             if (nextLevel.size() == 1) {
                 e = nextLevel.get(0);

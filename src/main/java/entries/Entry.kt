@@ -1,0 +1,4 @@
+package entries
+
+/** What a consolidation.Contributor's matcher is asked about. */
+interface Entry
