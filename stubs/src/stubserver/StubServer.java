@@ -1,0 +1,202 @@
+// Stand-in for the app's backend (not here): a small HTTP server answering the endpoints the app calls, from
+// data it keeps in memory, seeded from the JSON files in stubs/data and changed by writes.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class StubServer {
+
+    /** Answers one endpoint: returns what goes into the envelope's data, a {@link Raw} answer, or throws {@link Failure}. */
+    public interface Route {
+        Object handle(Call call) throws Exception;
+    }
+
+    /** One request: its action (the last path segment), verb, parameters and headers. */
+    public static final class Call {
+        public final String action;
+        public final String verb;
+        public final JsonObject params;
+        public final Map<String, String> headers;
+        public final Store store;
+
+        Call(String action, String verb, JsonObject params, Map<String, String> headers, Store store) {
+            this.action = action;
+            this.verb = verb;
+            this.params = params;
+            this.headers = headers;
+            this.store = store;
+        }
+
+        public String param(String name) {
+            JsonElement value = params.get(name);
+            return value == null || value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+        }
+    }
+
+    /** An answer sent as it is, without the envelope. */
+    public static final class Raw {
+        final int code;
+        final Object body;
+
+        public Raw(int code, Object body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
+
+    /** An answer with status "error". */
+    public static final class Failure extends Exception {
+        final int statusCode;
+
+        public Failure(int statusCode, String message) {
+            super(message);
+            this.statusCode = statusCode;
+        }
+    }
+
+    public static final Gson GSON = new Gson();
+
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Store store;
+    private HttpServer server;
+
+    public StubServer() {
+        store = Store.seeded();
+        // Each area registers its endpoints here.
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    public void register(String action, Route route) {
+        routes.put(action, route);
+    }
+
+    /** Starts on 127.0.0.1 at port (0 picks a free one) and returns the port it listens on. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null) server.stop(0);
+    }
+
+    /** The port setting: system property stub.port, else the STUB_PORT environment variable, else 8089. */
+    public static int configuredPort() {
+        String port = System.getProperty("stub.port", System.getenv("STUB_PORT"));
+        return port == null || port.isEmpty() ? 8089 : Integer.parseInt(port);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = new StubServer().start(configuredPort());
+        System.out.println("stub server on http://127.0.0.1:" + port + "/");
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String action = path.substring(path.lastIndexOf('/') + 1);
+        Object answer;
+        int code = 200;
+        try {
+            JsonObject params = params(exchange);
+            Map<String, String> headers = new HashMap<>();
+            exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), values.get(0)));
+            Route route = routes.get(action);
+            if (route == null) throw new Failure(404, "Unknown endpoint " + action);
+            Object data;
+            synchronized (store) {
+                data = route.handle(new Call(action, exchange.getRequestMethod(), params, headers, store));
+            }
+            if (data instanceof Raw) {
+                code = ((Raw) data).code;
+                answer = ((Raw) data).body;
+            } else {
+                answer = envelope("success", 200, "", data);
+            }
+        } catch (Failure failure) {
+            answer = envelope("error", failure.statusCode, failure.getMessage(), null);
+        } catch (Exception e) {
+            code = 500;
+            answer = envelope("error", 500, String.valueOf(e), null);
+        }
+        byte[] body = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static JsonObject envelope(String status, int statusCode, String message, Object data) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("status", status);
+        envelope.addProperty("statusCode", statusCode);
+        envelope.addProperty("message", message);
+        envelope.addProperty("msg", message);
+        envelope.addProperty("errorMessage", message);
+        envelope.add("data", GSON.toJsonTree(data));
+        return envelope;
+    }
+
+    /** Query and form fields, a "payload" field's JSON spread into them, and a JSON body's members. */
+    private static JsonObject params(HttpExchange exchange) throws IOException {
+        JsonObject params = new JsonObject();
+        addFields(params, exchange.getRequestURI().getRawQuery());
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (!body.isEmpty()) {
+            if (type != null && type.contains("json")) {
+                spread(params, body);
+            } else {
+                addFields(params, body);
+            }
+        }
+        return params;
+    }
+
+    private static void addFields(JsonObject params, String encoded) {
+        if (encoded == null || encoded.isEmpty()) return;
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            if (name.equals("payload")) {
+                spread(params, value);
+            } else {
+                params.addProperty(name, value);
+            }
+        }
+    }
+
+    private static void spread(JsonObject params, String json) {
+        JsonElement parsed = JsonParser.parseString(json);
+        if (parsed.isJsonObject()) {
+            parsed.getAsJsonObject().entrySet().forEach(e -> params.add(e.getKey(), e.getValue()));
+        }
+    }
+
+    static JsonObject read(InputStream in) {
+        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+}
