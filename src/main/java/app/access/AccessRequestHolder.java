@@ -3,7 +3,7 @@ package app.access;
 import api.AccessRequest;
 import api.RequestEnvelope;
 
-import util.Preconditions;
+import validation.Preconditions;
 
 final class AccessRequestHolder {
 

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import model.AccessPayloads;
 
-import util.Preconditions;
+import validation.Preconditions;
 
 /**
  * Casts input to AccessPayloadsRequest and fetches payloads. Other input types throw
@@ -20,7 +20,7 @@ final class AccessRightsAction
 		// The service is resolved once, at construction. A missing registration fails here.
 		rightsService =
 				Preconditions.checkNotNull(
-						SdkConfiguration.getRegistry().getService(
+						AccessSdk.getRegistry().get(
 								RightsService.class ),
 						"Rights service must not be null" );
 	}

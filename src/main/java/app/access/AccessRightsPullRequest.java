@@ -3,7 +3,7 @@ package app.access;
 import java.util.UUID;
 
 import model.AccessRights;
-import model.RightsPullOptions;
+import model.RightsRequest;
 
 /**
  * A pull request whose cache key and equality are based on the inherited ids.
@@ -11,12 +11,14 @@ import model.RightsPullOptions;
 final class AccessRightsPullRequest extends ClientRequest
 		implements AuthenticatedRequest<AccessRights> {
 	private final boolean includeInactive;
+	private final boolean forceRefresh;
 
-	public AccessRightsPullRequest( RightsPullOptions request,
+	public AccessRightsPullRequest( RightsRequest request,
 	                                UUID clientId,
 	                                UUID openId ) {
 		super( clientId, openId );
 		includeInactive = request.isIncludeInactive();
+		forceRefresh = request.isIgnoreCache();
 	}
 
 	@Override
@@ -29,6 +31,11 @@ final class AccessRightsPullRequest extends ClientRequest
 		// The key uses only the id. Requests that differ in includeInactive share a key.
 		return "access.rights."
 		       + id;
+	}
+
+	@Override
+	public boolean isForceRefresh() {
+		return forceRefresh;
 	}
 
 	@Override

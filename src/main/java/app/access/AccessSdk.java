@@ -10,6 +10,8 @@ import io.reactivex.Single;
 
 import java.util.concurrent.locks.ReentrantLock;
 
+import model.DeviceRegistration;
+import model.EnrollmentAccount;
 import model.SdkConfiguration;
 
 import validation.Preconditions;
@@ -116,7 +118,7 @@ public final class AccessSdk {
   /**
    * creates the register action that actually does the registering
    */
-  private static SingleAction<EnrollmentRegisterRequest, ?> registerAction(EnrollmentRegisterRequest request) {
+  private static RemoteRequestSource<EnrollmentRegisterRequest, DeviceRegistration> registerAction(EnrollmentRegisterRequest request) {
     // A dry run never contacts the service; it always fails with a device registration error.
     if (request.isDryRun()) {
       return AccessSdk::deviceRegistrationFailure;
@@ -126,7 +128,7 @@ public final class AccessSdk {
   }
 
   // creates the create account action
-  private static SingleAction<EnrollmentCreateRequest, ?> createAccountAction(EnrollmentCreateRequest request) {
+  private static RemoteRequestSource<EnrollmentCreateRequest, EnrollmentAccount> createAccountAction(EnrollmentCreateRequest request) {
     // Same dry run rule as registerAction, failing with an account creation error instead.
     if (request.isDryRun()) {
       return AccessSdk::accountCreationFailure;
@@ -135,27 +137,27 @@ public final class AccessSdk {
   }
 
   // creates the enroll device action
-  private static SingleAction enrollDeviceAction(ConnectedAccountEnrollRequest connectedAccountEnrollRequest) {
+  private static RemoteRequestSource enrollDeviceAction(ConnectedAccountEnrollRequest connectedAccountEnrollRequest) {
     return new EnrollDeviceAction();
   }
 
   // creates the device status action
-  private static SingleAction deviceStatusAction(EnrollRequest request) {
+  private static RemoteRequestSource deviceStatusAction(EnrollmentRequest request) {
     return new EnrollmentInteractor();
   }
 
   // creates the rights handler
-  private static SingleAction rightsHandler(AccessRightsPullRequest request) {
+  private static RemoteRequestSource rightsHandler(AccessRightsPullRequest request) {
     return new RightsRequestHandler();
   }
 
   // creates the payload rights action
-  private static SingleAction rightsAction(EnrollRequestPayloads request) {
+  private static RemoteRequestSource rightsAction(AccessPayloadsRequest request) {
     return new AccessRightsAction();
   }
 
   // creates the authenticate action
-  private static SingleAction authenticateAction(ImmutableAuthenticationRequest request) {
+  private static RemoteRequestSource authenticateAction(ImmutableAuthenticationRequest request) {
     return new EnrollAuthenticateRepository();
   }
 

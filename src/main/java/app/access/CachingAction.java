@@ -15,7 +15,7 @@ import validation.Preconditions;
 /**
  * An action which wraps another action with a simple in-memory cache.
  */
-final class CachingAction<Q extends CacheableRequest, P> implements SingleAction<Q, P> {
+final class CachingAction<Q extends CacheableRequest, P> implements RemoteRequestSource<Q, P> {
 
   /**
    * Static, so every CachingAction shares one cache; hits depend on the requests' equals and
@@ -30,7 +30,7 @@ final class CachingAction<Q extends CacheableRequest, P> implements SingleAction
 
   @Override
   public Single<P> execute(Q request) {
-    return Single.g(() -> loadOrFetch(request));
+    return Single.defer(() -> loadOrFetch(request));
   }
 
   /**
@@ -54,7 +54,7 @@ final class CachingAction<Q extends CacheableRequest, P> implements SingleAction
     }
 
     // A forced refresh skips the lookup but still overwrites the cached entry with the new result.
-    return action.execute(request).o(response -> putCached(request, response));
+    return action.execute(request).doOnSuccess(response -> putCached(request, response));
   }
 
   private static void putCached(CacheableRequest request, Object value) {

@@ -4,7 +4,7 @@ import java.util.UUID;
 
 import model.ConnectedAccount;
 
-import util.Preconditions;
+import validation.Preconditions;
 
 class ConnectedAccountEnrollRequest extends AccountScopedRequest implements AuthenticatedRequest<ConnectedAccount> {
 
@@ -17,7 +17,7 @@ class ConnectedAccountEnrollRequest extends AccountScopedRequest implements Auth
   }
 
   @Override
-  public Class<ConnectedAccount> getType() {
+  public Class<ConnectedAccount> getResultType() {
     return ConnectedAccount.class;
   }
 

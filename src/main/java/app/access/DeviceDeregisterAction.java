@@ -4,7 +4,7 @@ import io.reactivex.Single;
 
 import java.io.IOException;
 
-import util.Preconditions;
+import validation.Preconditions;
 
 /**
  * Raw RemoteRequestSource. It casts input to EnrollmentCreateRequest and forwards it to
@@ -20,7 +20,7 @@ final class DeviceDeregisterAction
         // The service is resolved once, at construction. A missing registration fails here rather
         // than at execute.
         this.enrollmentService =
-                Preconditions.checkNotNull( SdkConfiguration.getRegistry().getService(
+                Preconditions.checkNotNull( AccessSdk.getRegistry().get(
                         EnrollmentService.class ),
                         "Enrollment service must not be null" );
     }

@@ -2,7 +2,7 @@ package app.access;
 
 import api.DeviceQuery;
 
-import util.Preconditions;
+import validation.Preconditions;
 
 final class DeviceInfoHolder {
 

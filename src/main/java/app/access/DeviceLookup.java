@@ -4,7 +4,7 @@ import io.reactivex.Single;
 
 import java.io.IOException;
 
-import model.AuthenticationResponse;
+import app.access.model.AuthenticationResponse;
 
 /**
  * Performs a device lookup for an authentication request

@@ -9,7 +9,7 @@ class EnrollAuthenticateRepository :
     RemoteRequestSource<ImmutableAuthenticationRequest, AuthenticationResponse> {
 
     private val authService =
-        AccessSdk.registry.get(AuthService::class.java)
+        AccessSdk.getRegistry().get(AuthService::class.java)
 
     @Throws(IOException::class)
     override fun execute(request: ImmutableAuthenticationRequest): Single<AuthenticationResponse> {

@@ -4,7 +4,7 @@ import io.reactivex.Single;
 
 import java.io.IOException;
 
-import util.Preconditions;
+import validation.Preconditions;
 
 /**
  * Raw RemoteRequestSource. Input must be a ConnectedAccountEnrollRequest; anything else throws
@@ -20,7 +20,7 @@ final class EnrollDeviceAction
         // The service is resolved once, so a missing registration fails at construction, not at
         // execute.
         enrollmentService =
-	            Preconditions.checkNotNull( SdkConfiguration.getRegistry().getService( EnrollmentService.class ),
+	            Preconditions.checkNotNull( AccessSdk.getRegistry().get( EnrollmentService.class ),
 	                                        "Enrollment service must not be null" );
     }
 

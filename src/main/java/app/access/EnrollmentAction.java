@@ -1,6 +1,6 @@
 package app.access;
 
-import enrollment.EnrollmentResponse;
+import model.DeviceRegistration;
 
 import io.reactivex.Single;
 
@@ -12,7 +12,7 @@ import validation.Preconditions;
  * Performs device enrollment with the enrollment service and stores the
  * resulting device id on the shared client
  */
-final class EnrollmentAction implements SingleAction<EnrollmentRegisterRequest, EnrollmentResponse> {
+final class EnrollmentAction implements RemoteRequestSource<EnrollmentRegisterRequest, DeviceRegistration> {
 
   /**
    * Looked up once per instance; AccessSdk's constructor registers EnrollmentServiceImpl under
@@ -23,14 +23,14 @@ final class EnrollmentAction implements SingleAction<EnrollmentRegisterRequest, 
       "Enrollment service must not be null");
 
   @Override
-  public Single<EnrollmentResponse> execute(EnrollmentRegisterRequest request) throws IOException {
-    return ((EnrollmentServiceImpl) enrollmentService).enroll(request).o(EnrollmentAction::deliverResult);
+  public Single<DeviceRegistration> execute(EnrollmentRegisterRequest request) throws IOException {
+    return ((EnrollmentServiceImpl) enrollmentService).enroll(request).doOnSuccess(EnrollmentAction::deliverResult);
   }
 
   /*
    * Apply the result to the shared client while holding the SDK lock
    */
-  private static void deliverResult(EnrollmentResponse response) {
+  private static void deliverResult(DeviceRegistration response) {
     // Taking the SDK lock keeps the device id write from interleaving with configure or a
     // concurrent getSession build.
     AccessSdk.runLocked(client -> sendResult(response, client));
@@ -39,7 +39,7 @@ final class EnrollmentAction implements SingleAction<EnrollmentRegisterRequest, 
   /*
    * Set the device id from the enrollment response on the client
    */
-  private static void sendResult(EnrollmentResponse response, SdkContextBuilder client) {
+  private static void sendResult(DeviceRegistration response, SdkContextBuilder client) {
     client.setDeviceId(response.getDeviceId());
   }
 }

@@ -4,7 +4,7 @@ import java.util.UUID;
 
 import model.EnrollmentAccount;
 
-import util.Preconditions;
+import validation.Preconditions;
 
 class EnrollmentCreateRequest implements AuthenticatedRequest<EnrollmentAccount> {
 
@@ -28,7 +28,7 @@ class EnrollmentCreateRequest implements AuthenticatedRequest<EnrollmentAccount>
   }
 
   @Override
-  public Class<EnrollmentAccount> getType() {
+  public Class<EnrollmentAccount> getResultType() {
     return EnrollmentAccount.class;
   }
 

@@ -7,9 +7,9 @@ import java.io.IOException;
 
 import model.EnrollmentResult;
 
-import responses.DeviceStatusResponse;
-import responses.EnrollmentResponse;
-import responses.KeyExchangeResponse;
+import model.ConnectedAccount;
+import model.DeviceRegistration;
+import model.EnrollmentAccount;
 
 /**
  * Enrollment runs in three sequential stages: device status, then key exchange, then the
@@ -22,30 +22,30 @@ final class EnrollmentInteractor
 	//region Static Functionality
 
 	private static ConnectedAccountEnrollRequest
-	toEnrollmentRequest( DeviceStatusResponse status,
+	toEnrollmentRequest( DeviceRegistration status,
 	                     EnrollmentRequest request,
-	                     KeyExchangeResponse keyExchange ) {
+	                     EnrollmentAccount keyExchange ) {
 		// The device id comes from the status response, and the key data from the key exchange.
 		return new ConnectedAccountEnrollRequest( status
-				                                          .getDeviceId(), keyExchange.getKeyData(), request );
+				                                          .getDeviceId(), keyExchange.getAccountId(), request );
 	}
 
 	private static EnrollmentResult
 	toEnrollmentResult( ConnectedAccountEnrollRequest request,
-	                    EnrollmentResponse enrollment ) {
-		return new EnrollmentResult( request.keyExchange, request.id, enrollment.getResult() );
+	                    ConnectedAccount enrollment ) {
+		return new EnrollmentResult( request.deviceId, request.id, enrollment.getResult() );
 	}
 
-	private static SingleSource<DeviceStatusResponse>
+	private static SingleSource<DeviceRegistration>
 	fetchDeviceStatus( EnrollmentRequest request )
 			throws IOException {
 		final DeviceStatusRequest registerRequest = new DeviceStatusRequest( request
 				                                                                     .getAccountId() );
 
-		// Factories are fetched from SdkConfiguration on each call, so a factory replaced through
+		// Factories are fetched from AccessSdk on each call, so a factory replaced through
 		// a setter is used by the next enrollment.
 		final ServiceFactory.DeviceStatusFactory factory =
-				SdkConfiguration
+				AccessSdk
 						.getFactories()
 						.getDeviceStatusFactory();
 
@@ -54,12 +54,12 @@ final class EnrollmentInteractor
 
 	private static SingleSource<ConnectedAccountEnrollRequest>
 	fetchKeys( EnrollmentRequest request,
-	           DeviceStatusResponse status ) throws IOException {
+	           DeviceRegistration status ) throws IOException {
 
 		final EnrollmentCreateRequest keyExchangeRequest =
-				new EnrollmentCreateRequest( status.getDeviceId(), request.getAccountId() );
+				new EnrollmentCreateRequest( status.getDeviceId(), request.isAutoEnroll() );
 
-		return SdkConfiguration
+		return AccessSdk
 				       .getFactories()
 				       .getKeyFactory()
 				       .create( keyExchangeRequest )
@@ -71,8 +71,8 @@ final class EnrollmentInteractor
 	fetchEnrollmentStep( ConnectedAccountEnrollRequest request )
 			throws IOException {
 
-		final RemoteRequestSource<ConnectedAccountEnrollRequest,EnrollmentResponse> source =
-				SdkConfiguration
+		final RemoteRequestSource<ConnectedAccountEnrollRequest,ConnectedAccount> source =
+				AccessSdk
 						.getFactories()
 						.getStepFactory()
 						.create( request );

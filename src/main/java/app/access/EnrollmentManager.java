@@ -1,11 +1,6 @@
 package app.access;
 
-import api.EnrollRequest;
-import api.EnrollResult;
-import api.RightsRequest;
-import api.RightsResult;
-
-import callback.ResultCallback;
+import callback.AccessCallback;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -16,12 +11,16 @@ import io.reactivex.internal.functions.Functions;
 
 import java.io.IOException;
 
+import model.AccessPayloads;
+import model.AccessRights;
 import model.DeviceRegistration;
 import model.EnrollmentAccount;
+import model.PayloadRequest;
+import model.RightsRequest;
 
 import schedulers.AppSchedulers;
 
-import util.Preconditions;
+import validation.Preconditions;
 
 /**
  * Runs enrollment and rights chains in the background; dispose() cancels every chain still
@@ -35,42 +34,42 @@ public class EnrollmentManager implements Disposable {
    * Consumers are read when a chain subscribes, so callbacks must be set before enrollDevice or
    * requestRights to take effect.
    */
-  private Consumer<RightsResult> rightsSuccessConsumer = Functions.emptyConsumer();
-  private Consumer<Throwable> rightsErrorConsumer = Functions.e;
-  private Consumer<EnrollResult> enrollSuccessConsumer = Functions.emptyConsumer();
-  private Consumer<Throwable> enrollErrorConsumer = Functions.e;
+  private Consumer<AccessRights> rightsSuccessConsumer = Functions.emptyConsumer();
+  private Consumer<Throwable> rightsErrorConsumer = Functions.ERROR_CONSUMER;
+  private Consumer<AccessPayloads> enrollSuccessConsumer = Functions.emptyConsumer();
+  private Consumer<Throwable> enrollErrorConsumer = Functions.ERROR_CONSUMER;
 
   public EnrollmentManager() {
   }
 
   private static SingleSource<DeviceRegistration> sendRegisterRequest() throws IOException {
-    // A fresh register request per call, with enabled off and dry run on.
-    final EnrollmentRegisterRequest request = new EnrollmentRegisterRequest(false, true);
-    return ((SingleAction) AccessContext.getFactories().deviceFactory().create(request)).handle(request);
+    // A fresh register request per call, with enabled off.
+    final EnrollmentRegisterRequest request = new EnrollmentRegisterRequest(false);
+    return ((SingleAction) AccessSdk.getFactories().getDeviceStatusFactory().create(request)).execute(request);
   }
 
   private static SingleSource<DeviceRegistration> sendRegisterRequestAsync() throws IOException {
-    final EnrollmentRegisterRequest request = new EnrollmentRegisterRequest(false, true);
-    return ((SingleAction) AccessContext.getFactories().deviceFactory().create(request)).handle(request);
+    final EnrollmentRegisterRequest request = new EnrollmentRegisterRequest(false);
+    return ((SingleAction) AccessSdk.getFactories().getDeviceStatusFactory().create(request)).execute(request);
   }
 
-  private static SingleSource<DeviceEnrollRequest> createDeviceEnrollment(final EnrollRequest request, final DeviceRegistration registration) throws IOException {
-    final EnrollmentCreateRequest enrollmentCreateRequest = new EnrollmentCreateRequest(registration.getDeviceId(), false, true);
+  private static SingleSource<AccessPayloadsRequest> createDeviceEnrollment(final PayloadRequest request, final DeviceRegistration registration) throws IOException {
+    final EnrollmentCreateRequest enrollmentCreateRequest = new EnrollmentCreateRequest(registration.getDeviceId(), false);
     // The device id reaches the native SDK under the lock before the account request is sent.
-    AccessContext.runLocked(nativeSdk -> notifyDeviceRegisteredAck(registration, nativeSdk));
+    AccessSdk.runLocked(nativeSdk -> notifyDeviceRegisteredAck(registration, nativeSdk));
     // The account response is combined with the caller's request and the device id to build the
     // enroll request.
-    return ((SingleAction) AccessContext.getFactories().accountFactory().create(enrollmentCreateRequest)).handle(enrollmentCreateRequest).map(deviceInfo -> buildEnrollRequest(request, registration, (EnrollmentAccount) deviceInfo));
+    return ((SingleAction) AccessSdk.getFactories().getKeyFactory().create(enrollmentCreateRequest)).execute(enrollmentCreateRequest).map(deviceInfo -> buildEnrollRequest(request, registration, (EnrollmentAccount) deviceInfo));
   }
 
   private static SingleSource<AccessRightsPullRequest> createRightsEnrollment(final RightsRequest request, final DeviceRegistration registration) throws IOException {
-    final EnrollmentCreateRequest enrollmentCreateRequest = new EnrollmentCreateRequest(registration.getDeviceId(), false, true);
-    AccessContext.runLocked(nativeSdk -> notifyDeviceRegistered(registration, nativeSdk));
-    return ((SingleAction) AccessContext.getFactories().accountFactory().create(enrollmentCreateRequest)).handle(enrollmentCreateRequest).map(deviceInfo -> buildRightsRequest(request, registration, (EnrollmentAccount) deviceInfo));
+    final EnrollmentCreateRequest enrollmentCreateRequest = new EnrollmentCreateRequest(registration.getDeviceId(), false);
+    AccessSdk.runLocked(nativeSdk -> notifyDeviceRegistered(registration, nativeSdk));
+    return ((SingleAction) AccessSdk.getFactories().getKeyFactory().create(enrollmentCreateRequest)).execute(enrollmentCreateRequest).map(deviceInfo -> buildRightsRequest(request, registration, (EnrollmentAccount) deviceInfo));
   }
 
-  private static DeviceEnrollRequest buildEnrollRequest(final EnrollRequest request, final DeviceRegistration registration, final EnrollmentAccount deviceInfo) {
-    return new DeviceEnrollRequest(
+  private static AccessPayloadsRequest buildEnrollRequest(final PayloadRequest request, final DeviceRegistration registration, final EnrollmentAccount deviceInfo) {
+    return new AccessPayloadsRequest(
       request,
       registration.getDeviceId(),
       deviceInfo.getAccountId());
@@ -83,12 +82,12 @@ public class EnrollmentManager implements Disposable {
       deviceInfo.getAccountId());
   }
 
-  private static SingleSource<EnrollResult> sendEnrollment(final DeviceEnrollRequest request) throws IOException {
-    return ((SingleAction) AccessContext.getFactories().enrollFactory().create(request)).handle(request);
+  private static SingleSource<AccessPayloads> sendEnrollment(final AccessPayloadsRequest request) throws IOException {
+    return ((SingleAction) AccessSdk.getFactories().getPayloadsFactory().create(request)).execute(request);
   }
 
-  private static SingleSource<RightsResult> sendRightsRequest(final AccessRightsPullRequest request) throws IOException {
-    return ((SingleAction) AccessContext.getFactories().rightsFactory().create(request)).handle(request);
+  private static SingleSource<AccessRights> sendRightsRequest(final AccessRightsPullRequest request) throws IOException {
+    return ((SingleAction) AccessSdk.getFactories().getRightsFactory().create(request)).execute(request);
   }
 
   private static void notifyDeviceRegisteredAck(DeviceRegistration registration, SdkContextBuilder nativeSdk) {
@@ -109,7 +108,7 @@ public class EnrollmentManager implements Disposable {
     return disposables.isDisposed();
   }
 
-  public void enrollDevice(final EnrollRequest request) {
+  public void enrollDevice(final PayloadRequest request) {
     Preconditions.checkNotNull(request, "Request must not be null");
     // Deferring builds the register request on the background scheduler at subscription; an
     // IOException thrown there goes to the error consumer, not to the caller.
@@ -136,15 +135,15 @@ public class EnrollmentManager implements Disposable {
     disposables.add(disposable);
   }
 
-  public void setEnrollCallback(final ResultCallback<EnrollResult> callback) {
+  public void setEnrollCallback(final AccessCallback<AccessPayloads> callback) {
     // Null restores the default consumers; chains already subscribed keep the consumers they
     // captured.
     enrollSuccessConsumer = (callback == null) ? Functions.emptyConsumer() : callback::onSuccess;
-    enrollErrorConsumer = (callback == null) ? Functions.e : callback::onError;
+    enrollErrorConsumer = (callback == null) ? Functions.ERROR_CONSUMER : callback::onError;
   }
 
-  public void setRightsCallback(final ResultCallback<RightsResult> callback) {
+  public void setRightsCallback(final AccessCallback<AccessRights> callback) {
     rightsSuccessConsumer = (callback == null) ? Functions.emptyConsumer() : callback::onSuccess;
-    rightsErrorConsumer = (callback == null) ? Functions.e : callback::onError;
+    rightsErrorConsumer = (callback == null) ? Functions.ERROR_CONSUMER : callback::onError;
   }
 }

@@ -28,7 +28,7 @@ class EnrollmentRegisterRequest implements AuthenticatedRequest<DeviceRegistrati
   }
 
   @Override
-  public Class<DeviceRegistration> getType() {
+  public Class<DeviceRegistration> getResultType() {
     return DeviceRegistration.class;
   }
 

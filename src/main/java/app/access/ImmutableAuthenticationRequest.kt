@@ -18,7 +18,7 @@ data class ImmutableAuthenticationRequest(
     val password: String = authenticationRequest.password
     val pin: String = authenticationRequest.pin
 
-    override val responseType = AuthenticationResponse::class.java
+    override val resultType = AuthenticationResponse::class.java
     override val operationName = "enroll.authenticate"
 
     override val isEnrollmentAllowed: Boolean

@@ -1,6 +1,6 @@
 package app.access;
 
-import callbacks.Callback;
+import callback.AccessCallback;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -12,7 +12,7 @@ import io.reactivex.internal.functions.Functions;
 import java.io.IOException;
 
 import model.OrderReceiptPresenter;
-import model.OrderSummaryPresenter;
+import model.EnrollmentResult;
 
 import schedulers.AppSchedulers;
 
@@ -32,8 +32,8 @@ public class RequestSubscriber implements Disposable {
   /**
    * Defaults drop results, so a request made before any callback is registered completes silently.
    */
-  private Consumer<OrderSummaryPresenter> onSuccessConsumer = Functions.emptyConsumer();
-  private Consumer<Throwable> onErrorConsumer = Functions.e;
+  private Consumer<EnrollmentResult> onSuccessConsumer = Functions.emptyConsumer();
+  private Consumer<Throwable> onErrorConsumer = Functions.ERROR_CONSUMER;
 
   /**
    * Execute an enrollment request and deliver results to the callback registered at the time of the call
@@ -45,9 +45,9 @@ public class RequestSubscriber implements Disposable {
     Preconditions.checkNotNull(request, "Request must not be null");
 
     // The consumers are read now, so a later setCallback never redirects this request's result.
-    Disposable disposable = Single.g(() -> performRequest(request))
-        .H(AppSchedulers.io())
-        .B(AppSchedulers.mainThread())
+    Disposable disposable = Single.defer(() -> performRequest(request))
+        .subscribeOn(AppSchedulers.background())
+        .observeOn(AppSchedulers.foreground())
         .subscribe(onSuccessConsumer, onErrorConsumer);
 
     disposables.add(disposable);
@@ -59,14 +59,14 @@ public class RequestSubscriber implements Disposable {
    *
    * @param callback handler for results
    */
-  public void setCallback(Callback<OrderSummaryPresenter> callback) {
+  public void setCallback(AccessCallback<EnrollmentResult> callback) {
     // Passing null resets both handlers to the defaults instead of keeping the previous callback.
     onSuccessConsumer = callback == null
         ? Functions.emptyConsumer()
         : value -> callback.onSuccess(value);
 
     onErrorConsumer = callback == null
-        ? Functions.e
+        ? Functions.ERROR_CONSUMER
         : throwable -> callback.onError(throwable);
   }
 
@@ -87,9 +87,9 @@ public class RequestSubscriber implements Disposable {
    * @return source of the action's result
    */
   private static SingleSource performRequest(OrderReceiptPresenter request) throws IOException {
-    final EnrollRequest enrollRequest = new EnrollRequest(request);
+    final EnrollmentRequest enrollRequest = new EnrollmentRequest(request);
     //noinspection unchecked
-    final SingleAction<EnrollRequest, OrderSummaryPresenter> action = (SingleAction<EnrollRequest, OrderSummaryPresenter>) AccessSdk.getFactories().getRequestFactory()
+    final SingleAction<EnrollmentRequest, EnrollmentResult> action = (SingleAction<EnrollmentRequest, EnrollmentResult>) AccessSdk.getFactories().getRequestFactory()
         .create(enrollRequest);
     // The request factory is registered in AccessSdk.registerFactories and yields an
     // EnrollmentInteractor; the cast above relies on that.

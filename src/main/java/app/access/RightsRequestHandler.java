@@ -4,21 +4,21 @@ import io.reactivex.Single;
 
 import java.io.IOException;
 
-import util.Preconditions;
+import validation.Preconditions;
 
-final class RightsRequestHandler implements SingleAction {
+final class RightsRequestHandler implements RemoteRequestSource {
 
   private final RightsService rightsService;
 
   RightsRequestHandler() {
     // The service is resolved once here, and construction fails if the registry has none.
-    this.rightsService = Preconditions.checkNotNull(AccessContext.getRegistry().getService(RightsService.class), "Rights service must not be null");
+    this.rightsService = Preconditions.checkNotNull(AccessSdk.getRegistry().get(RightsService.class), "Rights service must not be null");
   }
 
   @Override
-  public Single handle(final Object request) throws IOException {
+  public Single execute(final Object request) throws IOException {
     // Any other request type throws ClassCastException.
     final AccessRightsPullRequest rightsRequest = (AccessRightsPullRequest) request;
-    return ((RightsServiceClient) rightsService).fetchRights(rightsRequest);
+    return rightsService.fetchRights(rightsRequest);
   }
 }

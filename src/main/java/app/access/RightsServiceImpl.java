@@ -34,10 +34,12 @@ import model.AccessRights;
 
 import network.ApiFactory;
 
-import org.spongycastle.util.encoders.d_2;
+import org.spongycastle.util.encoders.Base64;
 
-import responses.AccessPayloadsResponse;
-import responses.AccessRightResponse;
+import accessmodels.AccessPayloadRequest;
+import accessmodels.AccessPayloadResponse;
+
+import com.telmetia.tortanix.models.AccessRightsData;
 
 import retrofit2.Response;
 
@@ -52,7 +54,7 @@ class RightsServiceImpl implements RightsService {
 		// The session must be an SdkContext. Any other session type throws ClassCastException
 		// here, before a request is built.
 		final SdkContext sdkContext =
-				(SdkContext) SdkConfiguration.getSession();
+				(SdkContext) AccessSdk.getSession();
 
 		// mapError sits before map, so it only converts transport failures. Exceptions thrown by
 		// toRightsResult skip it and reach doOnError as they are. doOnError logs both kinds.
@@ -86,15 +88,15 @@ class RightsServiceImpl implements RightsService {
 	 * Success means a non-null body, whatever the status code. An empty array yields an
 	 * AccessRights with no entries.
 	 */
-	private static AccessRights toRightsResult( Response<AccessRightResponse[]> response )
+	private static AccessRights toRightsResult( Response<AccessRightsData[]> response )
 			throws AlAccessRightsException, AlDeviceNotRegisteredException,
 			       AlInvalidHeadersException,
 			       AlInvalidSubscriptionKeyException, AlServerException {
 		if (response.body() != null) {
-			final AccessRightResponse[] rightListResponses = response.body();
+			final AccessRightsData[] rightListResponses = response.body();
 			final List<AccessRight> renderParametersList =
 					new ArrayList<>();
-			for (AccessRightResponse grp : rightListResponses) {
+			for (AccessRightsData grp : rightListResponses) {
 				final List<AlDeviceType> tempDeviceTypes =
 						new ArrayList<>();
 				// An unknown device type string is logged and dropped, but the right itself is
@@ -165,13 +167,13 @@ class RightsServiceImpl implements RightsService {
 	@Override
 	public Single<AccessPayloads> fetchPayloads(AccessPayloadsRequest request) throws IOException {
 		final SdkContext sdkContext =
-				(SdkContext) SdkConfiguration.getSession();
+				(SdkContext) AccessSdk.getSession();
 
 		return ApiFactory.create( sdkContext.getEnvironment(), AccessRightsApi.class, sdkContext )
 		                 .createAccessPayloads(
+				                 request.accountId,
 				                 request.getAccessRightId(),
-				                 request.getDeviceTypeName(),
-				                 request)
+				                 new AccessPayloadRequest( request.getDeviceTypeName() ) )
 		                 .onErrorResumeNext( RightsServiceImpl.this::mapError )
 		                 .map( RightsServiceImpl::toPayloadsResult )
 		                 .doOnError( Logger::logException );
@@ -181,13 +183,13 @@ class RightsServiceImpl implements RightsService {
 		 * Unlike rights, a payload entry with an unknown device type is skipped entirely with
 		 * continue, so the result can hold fewer entries than the response.
 		 */
-		private static AccessPayloads toPayloadsResult(Response<AccessPayloadsResponse> response)
+		private static AccessPayloads toPayloadsResult(Response<AccessPayloadResponse> response)
 			throws AlAccessPayloadsException, AlDeviceNotRegisteredException,
 			       AlInvalidAccessRightException,
 			       AlInvalidHeadersException,
 			       AlInvalidSubscriptionKeyException, AlServerException {
 				if (response.body() != null) {
-				final AccessPayloadsResponse payloadsResponse = response.body();
+				final AccessPayloadResponse payloadsResponse = response.body();
 				final List<AccessPayload> rpList = new ArrayList<>();
 
 				for (AccessPayloadsResponseData payloadData : payloadsResponse.getPayloads()) {
@@ -205,7 +207,7 @@ class RightsServiceImpl implements RightsService {
 					// Every payload takes the access right id from the response envelope, not from
 					// its own entry.
 					final UUID rightId = payloadsResponse.getAccessRightId();
-					final byte[] parameters = d_2.a( payloadData.a() );
+					final byte[] parameters = Base64.decode( payloadData.a() );
 					rpList.add(
 							new AccessPayload( rightId, type, parameters ) );
 				}

@@ -26,7 +26,7 @@ import logging.Logger;
 
 import session.SessionProvider;
 
-import util.Preconditions;
+import validation.Preconditions;
 
 /**
  * Session, device and security state built from an SdkContextBuilder. Missing optional values are

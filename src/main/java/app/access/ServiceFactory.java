@@ -2,12 +2,12 @@ package app.access;
 
 import model.AccessPayloads;
 import model.AccessRights;
-import model.AuthenticationResponse;
+import model.ConnectedAccount;
+import model.DeviceRegistration;
+import model.EnrollmentAccount;
 import model.EnrollmentResult;
 
-import responses.DeviceStatusResponse;
-import responses.EnrollmentResponse;
-import responses.KeyExchangeResponse;
+import app.access.model.AuthenticationResponse;
 
 /**
  * Holds the raw factories set through the setters. Each getter returns a new wrapper on every
@@ -20,36 +20,37 @@ class ServiceFactory {
 	private RightsFactory rightsFactory;
 	private PayloadsFactory payloadsFactory;
 	private DeviceStatusFactory deviceStatusFactory;
+	private ResultFactory resultFactory;
 
 	/**
-	 * Step, key and device status sources get two layers: SelectionItem around
-	 * BuildingPinPresenter.
+	 * Step, key and device status sources get two layers: CachingAction around
+	 * StorageBackedAction.
 	 */
-	private static RemoteRequestSource<ConnectedAccountEnrollRequest, EnrollmentResponse>
+	private static RemoteRequestSource<ConnectedAccountEnrollRequest, ConnectedAccount>
 	createStep( EnrollmentStepFactory factory,
 	            ConnectedAccountEnrollRequest request ) {
 
-		return new SelectionItem<>( new
-				                                            BuildingPinPresenter<>
+		return new CachingAction( new
+				                                            StorageBackedAction
 				                                            (
 				factory.create( request ) ) );
 
 	}
 
-	private static RemoteRequestSource<EnrollmentCreateRequest, KeyExchangeResponse>
+	private static RemoteRequestSource<EnrollmentCreateRequest, EnrollmentAccount>
 	createKey( KeyExchangeFactory factory,
 	           EnrollmentCreateRequest request ) {
-		return new SelectionItem<>( new
-				                                            BuildingPinPresenter<>
+		return new CachingAction( new
+				                                            StorageBackedAction
 				                                            (
 				factory.create( request ) ) );
 	}
 
-	private static RemoteRequestSource<DeviceStatusRequest, DeviceStatusResponse>
+	private static RemoteRequestSource<EnrollmentRegisterRequest, DeviceRegistration>
 	createDeviceStatus( DeviceStatusFactory factory,
-	                    DeviceStatusRequest request ) {
-		return new SelectionItem<>( new
-				                                            BuildingPinPresenter<>
+	                    EnrollmentRegisterRequest request ) {
+		return new CachingAction( new
+				                                            StorageBackedAction
 				                                            (
 				factory.create( request ) ) );
 	}
@@ -61,8 +62,8 @@ class ServiceFactory {
 	private static RemoteRequestSource<AccessPayloadsRequest, AccessPayloads>
 	createPayloads( PayloadsFactory factory,
 	                AccessPayloadsRequest request ) {
-		return new SelectionItem<>( new
-				                                            BuildingPinPresenter<>
+		return new CachingAction( new
+				                                            StorageBackedAction
 				                                            (
 				new AuthenticatedRequestSource<>( factory.create( request ) ) ) );
 	}
@@ -70,8 +71,8 @@ class ServiceFactory {
 	private static RemoteRequestSource<AccessRightsPullRequest, AccessRights>
 	createRights( RightsFactory factory,
 	              AccessRightsPullRequest request ) {
-		return new SelectionItem<>( new
-				                                            BuildingPinPresenter<>
+		return new CachingAction( new
+				                                            StorageBackedAction
 				                                            (
 				new AuthenticatedRequestSource<>( factory.create( request ) ) ) );
 	}
@@ -80,8 +81,8 @@ class ServiceFactory {
 	createRequest(
 			EnrollmentRequestFactory factory,
 					    EnrollmentRequest request ) {
-		return new SelectionItem<>( new
-				                                            BuildingPinPresenter<>
+		return new CachingAction( new
+				                                            StorageBackedAction
 				                                            (
 				new AuthenticatedRequestSource<>( factory.create( request ) ) ) );
 	}
@@ -101,7 +102,7 @@ class ServiceFactory {
 
 	interface EnrollmentStepFactory
 			extends Factory<ConnectedAccountEnrollRequest,
-			RemoteRequestSource<ConnectedAccountEnrollRequest, EnrollmentResponse>> {}
+			RemoteRequestSource<ConnectedAccountEnrollRequest, ConnectedAccount>> {}
 
 	void setKeyFactory( KeyExchangeFactory keyFactory ) {
 		this.keyFactory = keyFactory;
@@ -109,15 +110,15 @@ class ServiceFactory {
 
 	interface KeyExchangeFactory
 			extends Factory<EnrollmentCreateRequest,
-			RemoteRequestSource<EnrollmentCreateRequest, KeyExchangeResponse>> {}
+			RemoteRequestSource<EnrollmentCreateRequest, EnrollmentAccount>> {}
 
 	void setDeviceStatusFactory( DeviceStatusFactory factory ) {
 		deviceStatusFactory = factory;
 	}
 
 	interface DeviceStatusFactory
-			extends Factory<DeviceStatusRequest,
-			RemoteRequestSource<DeviceStatusRequest, DeviceStatusResponse>> {}
+			extends Factory<EnrollmentRegisterRequest,
+			RemoteRequestSource<EnrollmentRegisterRequest, DeviceRegistration>> {}
 
 	void setPayloadsFactory( PayloadsFactory payloadsFactory ) {
 		this.payloadsFactory = payloadsFactory;
@@ -128,6 +129,11 @@ class ServiceFactory {
 	}
 
 	void accept( ResultFactory visitor ) {
+		resultFactory = visitor;
+	}
+
+	ResultFactory getResultFactory() {
+		return resultFactory;
 	}
 
 	interface RightsFactory

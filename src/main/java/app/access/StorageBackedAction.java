@@ -19,7 +19,7 @@ import validation.Preconditions;
  * @param <Q> payload request type
  * @param <P> resulting payload type
  */
-final class StorageBackedAction<Q extends AuthenticatedRequest<P>, P extends Serializable> implements SingleAction<Q, P> {
+final class StorageBackedAction<Q extends AuthenticatedRequest<P>, P extends Serializable> implements RemoteRequestSource<Q, P> {
 
 	private final EnrollmentTag storage;
 	private final SingleAction<Q, P> action;
@@ -33,7 +33,7 @@ final class StorageBackedAction<Q extends AuthenticatedRequest<P>, P extends Ser
 
 	@Override
 	public Single<P> execute(Q request) {
-		return Single.g(() -> loadOrFetch(request));
+		return Single.defer(() -> loadOrFetch(request));
 	}
 
 	private SingleSource loadOrFetch(Q request) throws IOException {
@@ -53,7 +53,7 @@ final class StorageBackedAction<Q extends AuthenticatedRequest<P>, P extends Ser
 			Logger.logError(ex);
 		}
 
-		return action.execute(request).o(p -> persist(request, p));
+		return action.execute(request).doOnSuccess(p -> persist(request, p));
 	}
 
 	private void persist(AuthenticatedRequest request, Serializable p) {

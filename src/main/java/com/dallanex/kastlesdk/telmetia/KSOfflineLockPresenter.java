@@ -16,7 +16,7 @@ import access.AccessDevice;
 import app.access.EnrollmentManager;
 import access.RadioOptionView;
 import app.access.RequestSubscriber;
-import access.SdkConfiguration;
+import app.access.AccessSdk;
 
 import device.AccessEvent;
 
@@ -27,17 +27,17 @@ import callback.AccessPayloadCallback;
 import callback.AccessScanCallback;
 
 import model.OrderReceiptPresenter;
-import model.OrderSummaryPresenter;
-import model.Payload;
+import model.EnrollmentResult;
+import model.AccessPayload;
 import model.PayloadCommand;
 import model.PayloadRequest;
-import model.PayloadResponse;
+import model.AccessPayloads;
 import model.PayloadStateEvent;
-import model.Right;
+import model.AccessRight;
 import model.RequestTarget;
 import model.RightsRequest;
-import model.RightsResponse;
-import model.SdkConfigBuilder;
+import model.AccessRights;
+import model.SdkConfiguration;
 
 /**
  * Wraps the Telmetia SDK calls for enrolling, pulling rights and payloads, scanning for BLE
@@ -63,10 +63,10 @@ public class KSOfflineLockPresenter {
         boolean initialized;
         String key = KSAppPreference.getTelmetiaSubscriptionKey();
         if (!TextUtils.isEmpty(key)) {
-            SdkConfigBuilder sdkConfigBuilder = new SdkConfigBuilder();
+            SdkConfiguration sdkConfigBuilder = new SdkConfiguration();
             sdkConfigBuilder.withSubscriptionKey(UUID.fromString(key));
             sdkConfigBuilder.withApplication(DallanexManager.getInstance().getApplication());
-            SdkConfiguration.configure(sdkConfigBuilder);
+            AccessSdk.configure(sdkConfigBuilder);
             initialized = true;
         } else {
             KSLogger.e(null, TAG, "Unable to initialized Telmetia SDK Configuration due to null " +
@@ -103,7 +103,7 @@ public class KSOfflineLockPresenter {
                     .withToken(token)
                     .withIntegrationId(uuid);
             RequestSubscriber enrollmentRequestSubscriber = new RequestSubscriber();
-            enrollmentRequestSubscriber.setCallback(new AccessCallback<OrderSummaryPresenter>() {
+            enrollmentRequestSubscriber.setCallback(new AccessCallback<EnrollmentResult>() {
                 @Override
                 public void onError(Throwable error) {
                     KSLogger.e(KSOfflineLockPresenter.class, TAG, "Enrollment Error Message : " + error.getMessage());
@@ -111,7 +111,7 @@ public class KSOfflineLockPresenter {
                 }
 
                 @Override
-                public void onSuccess(OrderSummaryPresenter enrollmentResponse) {
+                public void onSuccess(EnrollmentResult enrollmentResponse) {
                     KSLogger.i(KSOfflineLockPresenter.class, TAG, "Enrollment Success");
                     KSLogger.d(KSOfflineLockPresenter.class, TAG, "Enrollment Success Response : " + enrollmentResponse.toString());
                     // The enrollment flag is stored before the caller hears of success, so the
@@ -139,7 +139,7 @@ public class KSOfflineLockPresenter {
                 .withIgnoreCache(internetAccess);
 
         EnrollmentManager enrollments = new EnrollmentManager();
-        enrollments.setRightsCallback(new AccessCallback<RightsResponse>() {
+        enrollments.setRightsCallback(new AccessCallback<AccessRights>() {
             @Override
             public void onError(Throwable error) {
                 KSLogger.e(null, TAG, "AlPullRightsResponse Error" + error.getMessage());
@@ -147,7 +147,7 @@ public class KSOfflineLockPresenter {
             }
 
             @Override
-            public void onSuccess(RightsResponse response) {
+            public void onSuccess(AccessRights response) {
                 KSLogger.i(null, TAG, "AlPullRightsResponse successful");
                 KSLogger.d(null, TAG, "AlPullRightsResponse: " + response.toString());
                 pullRightCallback.onSuccess(response.getRights());
@@ -161,7 +161,7 @@ public class KSOfflineLockPresenter {
      * Uses the stored access token. An empty token is reported as a NullPointerException through
      * onError, and no request is made.
      */
-    public void pullPayload(Right right, boolean internetAccess, final KSPayloadCallback payloadCallback) {
+    public void pullPayload(AccessRight right, boolean internetAccess, final KSPayloadCallback payloadCallback) {
 
         KSLogger.i(KSOfflineLockPresenter.class, TAG, "pull payload with ignoreCache: " + internetAccess);
 
@@ -177,7 +177,7 @@ public class KSOfflineLockPresenter {
                     .withTarget(new RequestTarget()
                             .withDeviceType(right.getDeviceTypes()[0]));
 
-            enrollments.setEnrollCallback(new AccessCallback<PayloadResponse>() {
+            enrollments.setEnrollCallback(new AccessCallback<AccessPayloads>() {
                 @Override
                 public void onError(Throwable error) {
                     KSLogger.i(KSOfflineLockPresenter.class, TAG, "PullAccessPayload Error" + error.getMessage());
@@ -185,8 +185,8 @@ public class KSOfflineLockPresenter {
                 }
 
                 @Override
-                public void onSuccess(PayloadResponse response) {
-                    final Payload[] payloads = response.getPayloads();
+                public void onSuccess(AccessPayloads response) {
+                    final AccessPayload[] payloads = response.getPayloads();
                     KSLogger.i(KSOfflineLockPresenter.class, TAG, "PullAccessPayload Response : Success");
                     KSLogger.d(KSOfflineLockPresenter.class, TAG, "PullAccessPayload Response : " + response.toString());
                     payloadCallback.onSuccess(payloads);
@@ -282,7 +282,7 @@ public class KSOfflineLockPresenter {
         /**
          * Kept so that a payload retry can ask again for the same right.
          */
-        private Right rights;
+        private AccessRight rights;
         private AccessDevice device;
         private KSTelmetiaUnlockCallback callback;
 
@@ -306,16 +306,16 @@ public class KSOfflineLockPresenter {
             }
 
             @Override
-            public void onSuccess(Right[] rightsResponse) {
+            public void onSuccess(AccessRight[] rightsResponse) {
                 boolean isSuccess = false;
                 // A null or empty array counts as a failed fetch and goes through the same retry
                 // path below.
                 if (rightsResponse != null && rightsResponse.length > 0) {
                     KSLogger.i(null, TAG, "Unlock Lock - Successfully fetched Telmetia Rights");
-                    Right right = null;
+                    AccessRight right = null;
 
                     // Take the first right that applies to a BLE Platinum device
-                    for (Right item : rightsResponse) {
+                    for (AccessRight item : rightsResponse) {
                         // Null entries in the rights array are skipped, not treated as errors.
                         if (item == null) {
                             continue;
@@ -376,14 +376,14 @@ public class KSOfflineLockPresenter {
             }
 
             @Override
-            public void onSuccess(Payload[] payloadResponse) {
+            public void onSuccess(AccessPayload[] payloadResponse) {
                 boolean isSuccess = false;
                 if (payloadResponse != null && payloadResponse.length > 0) {
-                    Payload payload = null;
+                    AccessPayload payload = null;
 
                     // Only the first BLE Platinum payload is sent. Payloads for any other device
                     // type are ignored.
-                    for (Payload item : payloadResponse) {
+                    for (AccessPayload item : payloadResponse) {
                         if (item.getDeviceType() == AlDeviceType.BLE_Platinum) {
                             payload = item;
                             break;
@@ -439,7 +439,7 @@ public class KSOfflineLockPresenter {
          * Any exception while building or sending the command becomes a send-payload failure on
          * the unlock callback.
          */
-        private void sendPayload(AccessDevice device, final Payload payload) {
+        private void sendPayload(AccessDevice device, final AccessPayload payload) {
             try {
                 PayloadCommand payloadCommand = new PayloadCommand().withPayload(payload);
                 // Restarting the clock here makes the next log line measure only the send.

@@ -1,6 +1,6 @@
 package com.dallanex.kastlesdk.telmetia;
 
-import model.Payload;
+import model.AccessPayload;
 
 /**
  * Delivers the outcome of a payload pull, either the payloads or an error.
@@ -8,5 +8,5 @@ import model.Payload;
 public interface KSPayloadCallback {
     void onError(Throwable error);
 
-    void onSuccess(Payload[] payloadResponse);
+    void onSuccess(AccessPayload[] payloadResponse);
 }

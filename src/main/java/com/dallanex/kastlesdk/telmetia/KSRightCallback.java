@@ -1,6 +1,6 @@
 package com.dallanex.kastlesdk.telmetia;
 
-import model.Right;
+import model.AccessRight;
 
 /**
  * Delivers the outcome of a rights pull, either the rights or an error.
@@ -8,5 +8,5 @@ import model.Right;
 public interface KSRightCallback {
     void onError(Throwable error);
 
-    void onSuccess(Right[] rightsResponse);
+    void onSuccess(AccessRight[] rightsResponse);
 }

@@ -1,0 +1,5 @@
+// Stand-in for the offline-lock access SDK (not served): something a scan reports.
+package device;
+
+public interface AccessEvent {
+}
