@@ -32,6 +32,8 @@ public final class StubServer {
         public final JsonObject params;
         public final Map<String, String> headers;
         public final Store store;
+        /** The values of a full-path route's {name} segments. */
+        public final Map<String, String> pathParams = new HashMap<>();
 
         Call(String action, String verb, JsonObject params, Map<String, String> headers, Store store) {
             this.action = action;
@@ -77,14 +79,39 @@ public final class StubServer {
     public StubServer() {
         store = Store.seeded();
         // Each area registers its endpoints here.
+        stubserver.routes.AccessRoutes.register(this);
     }
 
     public Store store() {
         return store;
     }
 
+    /** Registers a route by action (the last path segment) or, when it holds a '/', by full path with {name} segments. */
     public void register(String action, Route route) {
         routes.put(action, route);
+    }
+
+    /** The full-path route matching the path, its {name} values put into params; null when none matches. */
+    private Route matchPath(String path, Map<String, String> params) {
+        String[] segments = path.replaceAll("^/+", "").split("/");
+        for (Map.Entry<String, Route> entry : routes.entrySet()) {
+            String[] pattern = entry.getKey().split("/");
+            if (!entry.getKey().contains("/") || pattern.length != segments.length) continue;
+            Map<String, String> values = new HashMap<>();
+            boolean match = true;
+            for (int i = 0; i < pattern.length && match; i++) {
+                if (pattern[i].startsWith("{") && pattern[i].endsWith("}")) {
+                    values.put(pattern[i].substring(1, pattern[i].length() - 1), segments[i]);
+                } else {
+                    match = pattern[i].equals(segments[i]);
+                }
+            }
+            if (match) {
+                params.putAll(values);
+                return entry.getValue();
+            }
+        }
+        return null;
     }
 
     /** Starts on 127.0.0.1 at port (0 picks a free one) and returns the port it listens on. */
@@ -119,11 +146,15 @@ public final class StubServer {
             JsonObject params = params(exchange);
             Map<String, String> headers = new HashMap<>();
             exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), values.get(0)));
-            Route route = routes.get(action);
+            Map<String, String> pathParams = new HashMap<>();
+            Route route = matchPath(path, pathParams);
+            if (route == null) route = routes.get(action);
             if (route == null) throw new Failure(404, "Unknown endpoint " + action);
+            Call call = new Call(action, exchange.getRequestMethod(), params, headers, store);
+            call.pathParams.putAll(pathParams);
             Object data;
             synchronized (store) {
-                data = route.handle(new Call(action, exchange.getRequestMethod(), params, headers, store));
+                data = route.handle(call);
             }
             if (data instanceof Raw) {
                 code = ((Raw) data).code;
