@@ -26,7 +26,8 @@ class GeoFenceRepositoryTest {
 
     @Test
     fun geofencesAreStoredReplacedReadAndCleared() = runBlocking {
-        val repository = GeoFenceRepository(GeoFenceDao_Impl(database()))
+        val db = database()
+        val repository = GeoFenceRepository(GeoFenceDao_Impl(db))
         repository.insert(GeoFenceInfo("lobby", 51.5, -0.12, 50.0))
         repository.insert(GeoFenceInfo("garage", 51.6, -0.13, 80.0))
         repository.insert(GeoFenceInfo("lobby", 51.5, -0.12, 120.0))
@@ -37,5 +38,6 @@ class GeoFenceRepositoryTest {
 
         repository.clearAll()
         assertTrue(repository.getAll().isEmpty())
+        db.close()
     }
 }

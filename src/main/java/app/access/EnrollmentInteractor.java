@@ -25,7 +25,7 @@ final class EnrollmentInteractor
 	toEnrollmentRequest( DeviceRegistration status,
 	                     EnrollmentRequest request,
 	                     EnrollmentAccount keyExchange ) {
-		// The device id comes from the status response, and the key data from the key exchange.
+		// The device id comes from the status response, and the account id from the account creation.
 		return new ConnectedAccountEnrollRequest( status
 				                                          .getDeviceId(), keyExchange.getAccountId(), request );
 	}

@@ -1,4 +1,5 @@
-// Stand-in for the Kastle BLE SDK (not served): its reader database (a Room database there; here its tables are kept in memory for the process).
+// Stand-in for the Kastle BLE SDK (not served): its reader database (a Room database there; here its tables are kept in
+// memory for the process, each row a copy of what was stored).
 package com.dallanex.kastlesdk.storage.database;
 
 import com.dallanex.kastlesdk.services.api.model.networkresponse.KSBuildingLocationNetworkData;
@@ -7,27 +8,39 @@ import com.dallanex.kastlesdk.services.api.model.networkresponse.KSReaderNetwork
 import com.dallanex.kastlesdk.services.api.model.networkresponse.KSValidKeyNetworkData;
 import com.dallanex.kastlesdk.services.api.model.response.KSElevatorBuilding;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class KSAppDatabase {
   static final KSAppDatabase INSTANCE = new KSAppDatabase();
+  private static final Gson GSON = new Gson();
+
+  private static <T> List<T> copy(List<T> rows) {
+    List<T> copies = new ArrayList<>();
+    for (T row : rows) {
+      @SuppressWarnings("unchecked") T copy = (T) GSON.fromJson(GSON.toJson(row), row.getClass());
+      copies.add(copy);
+    }
+    return copies;
+  }
 
   public final class ReaderDao {
     public synchronized void insertAll(List<KSReaderNetworkData> list) {
-      readers.addAll(list);
+      readers.addAll(copy(list));
     }
 
     public synchronized void insertBuildingsData(List<KSBuildingLocationNetworkData> list) {
-      buildings.addAll(list);
+      buildings.addAll(copy(list));
     }
 
     public synchronized void insertKeysData(List<KSValidKeyNetworkData> list) {
-      keys.addAll(list);
+      keys.addAll(copy(list));
     }
 
     public synchronized List<KSReaderNetworkData> getReadersData() {
-      return new ArrayList<>(readers);
+      return copy(readers);
     }
 
     public synchronized List<KSReaderInstSubscriptionNetworkData> getReaderInstSubscriptions() {
@@ -47,11 +60,11 @@ public final class KSAppDatabase {
       for (KSValidKeyNetworkData key : keys) {
         if (key.getReaderId() == readerId) result.add(key);
       }
-      return result;
+      return copy(result);
     }
 
     public synchronized List<KSBuildingLocationNetworkData> getGeoFenceData() {
-      return new ArrayList<>(buildings);
+      return copy(buildings);
     }
   }
 
