@@ -10,8 +10,8 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class BleBackgroundService extends Service {
     /**

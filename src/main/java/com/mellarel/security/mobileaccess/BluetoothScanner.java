@@ -23,10 +23,10 @@ import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Action1;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
-import subscriptions.OrderHistoryPresenter;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Wrapper for the Android Bluetooth scanning API. Manages to start and stop
@@ -171,7 +171,7 @@ class BluetoothScanner implements BluetoothAdvertisementScanner {
 
                 // Cleanup is tied to the subscriber. Unsubscribing stops the scan with the same
                 // callback instance and drops the state subscription.
-                subscriber.add(OrderHistoryPresenter.create(new Action0() {
+                subscriber.add(Subscriptions.create(new Action0() {
                     @Override
                     public void call() {
                         // The LE scanner can be null while Bluetooth is off, so it is checked

@@ -12,10 +12,10 @@ import java.util.List;
 
 import rx.Observable;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
-import subjects.Subject;
+import rx.subjects.PublishSubject;
 
 /**
  * Monitors the state of an application to inform when it enters and exits a Background or
@@ -27,8 +27,8 @@ class DefaultActivityMonitoringService implements ActivityMonitoringService,
     private static final Logger LOG = LoggerFactory.getLogger(
         DefaultActivityMonitoringService.class);
 
-    private final Subject<Activity> mApplicationEnteredForegroundSubject = Subject.create();
-    private final Subject<Activity> mApplicationEnteredBackgroundSubject = Subject.create();
+    private final PublishSubject<Activity> mApplicationEnteredForegroundSubject = PublishSubject.create();
+    private final PublishSubject<Activity> mApplicationEnteredBackgroundSubject = PublishSubject.create();
     /**
      * Ordered by creation and most recent resume. The last element is treated as the current
      * activity.

@@ -9,8 +9,8 @@ import rx.Subscription;
 
 import rx.functions.Action1;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Class that tracks various components of the application state that are related to auto-connect

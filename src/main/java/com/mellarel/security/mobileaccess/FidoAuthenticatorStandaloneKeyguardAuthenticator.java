@@ -59,11 +59,11 @@ class FidoAuthenticatorStandaloneKeyguardAuthenticator extends FidoAuthenticator
                         // When keyguard is unavailable the chain errors here, so
                         // super.authenticate never runs.
                         if (!authManager.canAuthenticate())
-                            return Observable.error(new FidoRegistrationException("Keyguard authentication not available"));
+                            return Observable.error(new FidoAuthenticationException("Keyguard authentication not available"));
                         return authManager.authenticate();
                     }
                 })
-                .observeOn(Clock.wrap(xx.a_2.d()))
+                .observeOn(Clock.wrap(rx.schedulers.Schedulers.computation()))
                 .flatMap(new Func1<Object, Observable<JSONObject>>() {
                     @Override
                     public Observable<JSONObject> call(Object o) {
@@ -112,7 +112,7 @@ class FidoAuthenticatorStandaloneKeyguardAuthenticator extends FidoAuthenticator
                         return authManager.authenticate();
                     }
                 })
-                .observeOn(Clock.wrap(xx.a_2.d()))
+                .observeOn(Clock.wrap(rx.schedulers.Schedulers.computation()))
                 .flatMap(new Func1<Object, Observable<JSONObject>>() {
                     @Override
                     public Observable<JSONObject> call(Object o) {

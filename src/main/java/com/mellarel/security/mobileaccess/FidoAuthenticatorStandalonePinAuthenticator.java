@@ -68,7 +68,7 @@ class FidoAuthenticatorStandalonePinAuthenticator extends FidoAuthenticatorStand
                         return authManager.authenticate();
                     }
                 })
-                .observeOn(Clock.wrap(xx.a_2.d()))
+                .observeOn(Clock.wrap(rx.schedulers.Schedulers.computation()))
                 .flatMap(new Func1<Object, Observable<JSONObject>>() {
                     @Override
                     public Observable<JSONObject> call(Object o) {
@@ -113,7 +113,7 @@ class FidoAuthenticatorStandalonePinAuthenticator extends FidoAuthenticatorStand
                         return authManager.register();
                     }
                 })
-                .observeOn(Clock.wrap(xx.a_2.d()))
+                .observeOn(Clock.wrap(rx.schedulers.Schedulers.computation()))
                 .flatMap(new Func1<Object, Observable<JSONObject>>() {
                     @Override
                     public Observable<JSONObject> call(Object o) {

@@ -46,7 +46,7 @@ class FidoAuthenticatorStandaloneSilentAuthenticator extends FidoAuthenticatorSt
     Observable<JSONObject> authenticate(final TitleAndDescription authenticationDetails) {
         // A single item makes the flatMap run exactly once.
         return Observable.just(null)
-                .observeOn(xx.a_2.d())
+                .observeOn(rx.schedulers.Schedulers.computation())
                 .flatMap(new Func1<Object, Observable<JSONObject>>() {
                     @Override
                     public Observable<JSONObject> call(Object o) {
@@ -70,7 +70,7 @@ class FidoAuthenticatorStandaloneSilentAuthenticator extends FidoAuthenticatorSt
     @Override
     Observable<JSONObject> register(final TitleAndDescription registrationDetails) {
         return Observable.just(null)
-                .observeOn(xx.a_2.d())
+                .observeOn(rx.schedulers.Schedulers.computation())
                 .flatMap(new Func1<Object, Observable<JSONObject>>() {
                     @Override
                     public Observable<JSONObject> call(Object o) {

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.functions.Action1;
 
-import yx.b_2;
+import rx.subjects.PublishSubject;
 
 /**
  * Translucent activity used as a parent object for FIDO UI dialogs.
@@ -22,11 +22,11 @@ public class FidoHostActivity extends Activity {
      * Static: a second start() before the first activity is created replaces this, so only the
      * latest caller receives the activity.
      */
-    private static b_2<FidoHostActivity> onActivityCreated;
+    private static PublishSubject<FidoHostActivity> onActivityCreated;
 
     static Observable<FidoHostActivity> start(final Context context) {
         // A new instance on each start, so a completed earlier one is never reused.
-        onActivityCreated = b_2.b();
+        onActivityCreated = PublishSubject.create();
         final Intent intent = new Intent(context, FidoHostActivity.class);
         // Required when starting an activity from a non-activity context such as the application
         // context.

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import rx.Observable;
-import rx.b_2;
+import rx.Completable;
 
 interface FidoService {
     /**
@@ -32,7 +32,7 @@ interface FidoService {
     /**
      * Deregistration can target every credential of a facility code, or one key by its key ID.
      */
-    b_2 deregister(int facilityCode);
+    Completable deregister(int facilityCode);
 
-    b_2 deregister(byte[] keyId);
+    Completable deregister(byte[] keyId);
 }

@@ -16,14 +16,14 @@ class FidoU2fDefragmenter extends Observable<byte[]> {
     private final static byte PACKET_FRAME_COMMAND = (byte) 0x83;
 
     private final int mMaxFragmentSize;
-    private final yx.b_2<byte[]> mSubjectDefragmentedFrame;
+    private final rx.subjects.PublishSubject<byte[]> mSubjectDefragmentedFrame;
     private ByteArrayOutputStream mStream = new ByteArrayOutputStream();
 
     private int mQueueBufferSize = 0;
     private int mQueueCurrentIndex = 0;
     private int mExpectedFragmentSequenceNum = 0;
 
-    private FidoU2fDefragmenter(int maxFragmentSize, Observable.OnSubscribe<byte[]> onSubscribe, yx.b_2<byte[]> subjectDefragmentedFrame) {
+    private FidoU2fDefragmenter(int maxFragmentSize, Observable.OnSubscribe<byte[]> onSubscribe, rx.subjects.PublishSubject<byte[]> subjectDefragmentedFrame) {
         super(onSubscribe);
         // The command header uses 3 bytes: type plus a 2-byte length. With 20, for example, the
         // first fragment carries up to 17 payload bytes.
@@ -34,7 +34,7 @@ class FidoU2fDefragmenter extends Observable<byte[]> {
     }
 
     public static FidoU2fDefragmenter create(int maxFragmentSize) {
-        final yx.b_2<byte[]> subject = yx.b_2.b();
+        final rx.subjects.PublishSubject<byte[]> subject = rx.subjects.PublishSubject.create();
         return new FidoU2fDefragmenter(maxFragmentSize, new Observable.OnSubscribe<byte[]>() {
             @Override
             public void call(Subscriber<? super byte[]> subscriber) {

@@ -22,10 +22,10 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
-import subjects.BehaviorSubject;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Combines the {@link MobileCredential} list from the {@link Database} with the corresponding FIDO credentials.
@@ -139,7 +139,7 @@ class MobileCredentialService {
         return mFidoService.deregister(facilityId)
 
                 // Remove any old mobile credential for this facility before adding the new one
-                .e(new Action0() {
+                .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         try (final Database d = mDatabaseOpener.openDatabase()) {
@@ -154,7 +154,7 @@ class MobileCredentialService {
                 })
 
                 // Register the Fido Credentials
-                .a(mFidoService.register(credentialId, facilityName, requests, authType))
+                .andThen(mFidoService.register(credentialId, facilityName, requests, authType))
 
                 //Combine the Fido Responses into a JSONObject
                 .toList()
@@ -182,7 +182,7 @@ class MobileCredentialService {
                         // This undo is keyed by credential id, not facility id. Its success and
                         // failure are only logged.
                         mFidoService.deregister(credentialId)
-                                .l(new Action0() {
+                                .subscribe(new Action0() {
                                     @Override
                                     public void call() {
                                         LOG.debug("Fido deregistration succeeded");
@@ -228,14 +228,14 @@ class MobileCredentialService {
         } catch (Exception e) {
             return Completable.error(e);
         }
-        return Completable.b();
+        return Completable.complete();
     }
 
     @NonNull
     public Completable deleteMobileCredential(@NonNull final byte[] id) {
         return mFidoService.deregister(id)
-                .i(Clock.wrap(AndroidMainThreadScheduler.instance()))
-                .e(new Action0() {
+                .observeOn(Clock.wrap(AndroidMainThreadScheduler.instance()))
+                .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         invalidateFacilityIdCache();

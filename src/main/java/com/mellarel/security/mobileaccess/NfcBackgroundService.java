@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import java.nio.ByteBuffer;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Host card emulation service that relays NFC command APDUs to a {@link DefaultNfcConnection}.
@@ -166,7 +166,7 @@ public class NfcBackgroundService extends HostApduService {
             LOG.debug("NFC sent us APDU_CMD_WRITE with {}", Util.byteArrayToHexString(commandApdu));
             // The fifth byte declares the data length and must equal the bytes that follow.
             // Example: header, then 0x03, then three data bytes is accepted.
-            final byte dataLengthByte = byteBuffer.get();
+            final int dataLengthByte = byteBuffer.get() & 0xFF;
             if (dataLengthByte != byteBuffer.remaining()) {
                 LOG.warn("NFC ZEROBYTEREPLY: NFC packet length {} doesn't match buffer remaining byte count {}", dataLengthByte, byteBuffer.remaining());
                 return new byte[0];

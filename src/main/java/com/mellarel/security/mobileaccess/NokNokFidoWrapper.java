@@ -26,10 +26,10 @@ import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.functions.Func2;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
-import subscriptions.Subscriptions;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Runs one UAF request through the NokNok SDK inside a FidoHostActivity and emits the first

@@ -1,0 +1,6 @@
+// Stand-in for the mobile-credential SDK (not served): scans for reader advertisements.
+package com.mellarel.security.mobileaccess;
+
+public interface BluetoothAdvertisementScanner {
+    void scan(BluetoothScanMode mode, BluetoothAdvertisementListener listener);
+}
