@@ -148,7 +148,7 @@ class DefaultMobileAccess implements MobileAccess {
 
     @Override
     public URI resolveInvitationUri(String uriPrefix, String displayCode) throws URISyntaxException {
-        return new URI(uriPrefix.replaceAll("/+$", "") + "/invitations/" + displayCode.replace("-", ""));
+        return new URI(uriPrefix.replaceAll("/+$", "") + "/invitation?code=" + displayCode.replace("-", ""));
     }
 
     /** Reads the invitation, lets the app choose the second factor, registers the FIDO keys and sends them back. */
@@ -159,17 +159,22 @@ class DefaultMobileAccess implements MobileAccess {
                 .observeOn(AndroidMainThreadScheduler.instance())
                 .subscribe(response -> {
                     if (response.getStatusCode() >= 400) {
-                        listener.onRegistrationError(new IllegalStateException("Invitation not accepted (" + response.getStatusCode() + ")"));
+                        listener.onRegistrationError(refused(response));
                         return;
                     }
                     final InvitationResponse invitation = new InvitationResponse(response.getBody());
                     listener.onAuthenticationTypeSelectionRequested(type -> mMobileCredentialService.registerCredential(invitation, type)
                             .flatMap(credentials -> network.post(registerURI, credentials))
+                            .flatMap(answer -> answer.getStatusCode() >= 400 ? Observable.error(refused(answer)) : Observable.just(answer))
                             .observeOn(AndroidMainThreadScheduler.instance())
                             .subscribe(done -> listener.onRegistrationCompleted(
                                             mMobileCredentialService.getMobileCredential(Util.decodeBase64(invitation.getId()))),
                                     listener::onRegistrationError));
                 }, listener::onRegistrationError);
+    }
+
+    private static Exception refused(JsonHttpResponse response) {
+        return new IllegalStateException(response.getBody().optString("message", "Invitation not accepted") + " (" + response.getStatusCode() + ")");
     }
 
     @Override

@@ -12,19 +12,19 @@ class DefaultNfcConnection implements NfcConnection {
 
     private final FidoU2fDefragmenter mDefragmenter = FidoU2fDefragmenter.create(MAX_FRAGMENT_SIZE);
     private final Queue<byte[]> mOutgoingFragments = new ArrayDeque<>();
-    private final Queue<byte[]> mReceivedFrames = new ArrayDeque<>();
+    private int mFramesReceived;
     private boolean mSuspended;
     private boolean mConnected = true;
 
     DefaultNfcConnection(Context context, ApplicationState applicationState, BackgroundBroadcastService broadcastService,
                          FidoService fidoService, Environment environment, MobileCredentialService mobileCredentialService,
                          NotificationScheduler notificationScheduler) {
-        mDefragmenter.subscribe(mReceivedFrames::add);
+        mDefragmenter.subscribe(frame -> mFramesReceived++);
     }
 
     @Override
     public boolean isSuspendable() {
-        return mConnected && !mReceivedFrames.isEmpty();
+        return mConnected && mFramesReceived > 0;
     }
 
     @Override

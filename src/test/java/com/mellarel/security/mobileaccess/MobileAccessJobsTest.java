@@ -7,17 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.util.Base64;
 
+import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,12 +32,14 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import rx.Subscription;
+import stubserver.StubServer;
 import rx.observers.TestSubscriber;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +73,7 @@ public class MobileAccessJobsTest {
     private static JSONObject invitation(String id, int facilityId, String... aaids) throws Exception {
         final JSONArray requests = new JSONArray();
         for (String aaid : aaids) {
-            requests.put(new JSONObject().put("aaid", aaid).put("appID", "https://site/" + facilityId).put("facilityId", facilityId));
+            requests.put(new JSONObject().put("aaid", aaid).put("appID", "facility-id:" + facilityId).put("facilityId", facilityId));
         }
         return new JSONObject().put("id", Base64.encodeToString(id.getBytes(), Base64.NO_WRAP))
                 .put("facilityName", "Tower " + facilityId).put("facilityId", facilityId).put("registrationRequests", requests);
@@ -121,6 +127,36 @@ public class MobileAccessJobsTest {
         assertEquals(1, failed.getOnErrorEvents().size());
         assertFalse(mobileAccess.getMobileCredentialService().isCredentialRegisteredForFacilityId(43));
         assertEquals(1, mobileAccess.getMobileCredentials().size());
+    }
+
+    // Job: the credential registry, fed from the Mobile Portal with an invitation code and a fingerprint second factor
+    @Test
+    public void registersWithAnInvitationCodeAtThePortalOnlyOnce() throws Exception {
+        final StubServer server = new StubServer();
+        final URI uri = mobileAccess.resolveInvitationUri("http://127.0.0.1:" + server.start(0) + "/portal/", "K7PQ-2M9X");
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        final List<String> outcomes = new ArrayList<>();
+        final RegistrationListener listener = new RegistrationListener() {
+            @Override public void onAuthenticationTypeSelectionRequested(SecondFactorSelector selector) { selector.select(SecondFactorAuthenticationType.FINGERPRINT); }
+            @Override public void onRegistrationCompleted(MobileCredential credential) { outcomes.add(credential.getFacilityName()); }
+            @Override public void onRegistrationError(Throwable error) { outcomes.add(error.getMessage()); }
+        };
+        try {
+            for (int attempt = 1; attempt <= 2; attempt++) {
+                mobileAccess.registerCredential(uri, listener);
+                for (int i = 0; i < 500 && outcomes.size() < attempt; i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    final Intent host = shadowOf(app).getNextStartedActivity();
+                    if (host != null) Robolectric.buildActivity(FidoHostActivity.class, host).create();
+                    Thread.sleep(10);
+                }
+            }
+        } finally {
+            server.stop();
+        }
+
+        assertEquals(Arrays.asList("Harbour Tower", "Unknown invitation code (404)"), outcomes);
+        assertEquals(2, mobileAccess.getFidoService().getCredentials(42).size());
     }
 
     // Job: a reader access request
@@ -184,7 +220,8 @@ public class MobileAccessJobsTest {
         final TestSubscriber<BluetoothAdvertisement> lost = new TestSubscriber<>();
         scanner.scan(BluetoothScanMode.FOREGROUND_ONLY).subscribe(lost);
         shadowOf(bluetooth).setEnabled(false);
-        mobileAccess.setScanning(true);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
         lost.assertError(BluetoothScannerException.class);
 
         final TestSubscriber<BluetoothAdvertisement> off = new TestSubscriber<>();
