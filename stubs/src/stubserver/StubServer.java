@@ -80,6 +80,7 @@ public final class StubServer {
         store = Store.seeded();
         // Each area registers its endpoints here.
         stubserver.routes.AccessRoutes.register(this);
+        stubserver.routes.GallagherRoutes.register(this);
     }
 
     public Store store() {
