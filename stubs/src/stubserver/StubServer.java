@@ -77,6 +77,12 @@ public final class StubServer {
     public StubServer() {
         store = Store.seeded();
         // Each area registers its endpoints here.
+        stubserver.routes.AppRoutes.register(this);
+        stubserver.routes.LoadingBayRoutes.register(this);
+        stubserver.routes.PaymentRoutes.register(this);
+        stubserver.routes.SettingsRoutes.register(this);
+        stubserver.routes.IntegrationRoutes.register(this);
+        stubserver.routes.MobileAccessRoutes.register(this);
     }
 
     public Store store() {

@@ -16,3 +16,7 @@ fun parseColorSafely(colorResolver: ((String) -> Int?)? = null, color: String?):
         null
     }
 }
+
+/** parseColorSafely called on the resolver, as ThemeModelResponseData does. */
+@JvmName("parseColorSafelyWith")
+fun ((String) -> Int?)?.parseColorSafely(color: String?): Int? = parseColorSafely(this, color)

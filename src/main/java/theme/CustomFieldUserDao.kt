@@ -16,7 +16,7 @@ interface CustomFieldUserDao {
     suspend fun saveCustomFieldUser(item: CachedCustomFieldUserResponse)
 
     @Query("SELECT * FROM CustomFieldUserCachedModel WHERE userId = :id")
-    suspend fun getCustomFieldUser(id: String): CachedCustomFieldUserResponse
+    suspend fun getCustomFieldUser(id: String): CachedCustomFieldUserResponse?
 
     /**
      * Not suspend, so callers must run it off the main thread; rows stamped exactly at timestamp

@@ -139,7 +139,7 @@ fun String.underlineString(): SpannableString {
  * "Hello World"; only single spaces split words, so runs of spaces are kept.
  */
 fun String.toTitleCase(): String {
-    return toLowerCase(Locale.ROOT).split(' ').joinToString(" ") { word ->
+    return lowercase(Locale.ROOT).split(' ').joinToString(" ") { word ->
         word.replaceFirstChar {
             if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
         }

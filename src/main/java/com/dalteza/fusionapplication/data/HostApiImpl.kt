@@ -35,13 +35,13 @@ class HostApiImpl(
                     // A GET sends the payload as a JSON string, or null when the payload is
                     // missing or empty.
                     retrofitService.fetchAction(
-                        actionPath = endpoint,
+                        action = endpoint,
                         payload = if (payload.isNullOrEmpty()) null else gson.toJson(payload)
                     )
                 }
                 HostApi.RequestType.POST -> {
                     retrofitService.postAction(
-                        actionPath = endpoint,
+                        action = endpoint,
                         payload = payload.toJsonPayload()
                     )
                 }
@@ -59,7 +59,7 @@ class HostApiImpl(
 
             // responseType must deserialize to a ServerResponseModel; otherwise the cast throws
             // and is reported as a parse error.
-            val response = gson.fromJson<Any>(jsonResponse.toString(), responseType) as ServerResponseModel
+            val response = gson.fromJson<Any>(jsonResponse.toString(), responseType) as ServerResponseModel<*>
 
             // The checks run in order. "error" is matched case-sensitively, while "success" is
             // matched ignoring case.

@@ -1,13 +1,18 @@
 package com.dalteza.fusionapplication.data.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Value equality over id, data and timestamp. hashCode mixes the same three fields, so equal
  * instances hash alike.
  */
+@Entity(tableName = "CustomFieldUserCachedModel")
 class CachedCustomFieldUserResponse(
-    val id: String,
+    @PrimaryKey @ColumnInfo(name = "userId") val id: String,
     val data: String,
-    val timestamp: Long
+    @ColumnInfo(name = "lastCacheDate") val timestamp: Long
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) {

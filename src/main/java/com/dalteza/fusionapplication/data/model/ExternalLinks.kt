@@ -2,7 +2,7 @@ package com.dalteza.fusionapplication.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import dg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.io.Serializable
 
 /**

@@ -4,10 +4,10 @@ import android.content.Context
 import android.graphics.Color
 import com.dalteza.fusionapplication.utility.ViewUtils
 import com.google.gson.Gson
-import dg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import theme.ThemeModel
 import theme.parseColorSafely
-import un.k_2
+import kotlin.Function1 as k_2
 
 /**
  * Theme values as received, each one kept as nullable text, including those that are really

@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.data.model
 
-import dg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class ThemeModelResponseFooterImages(@c_2("home") var homeImage: String?, @c_2("item1") var item1Image: String?, @c_2("item2") var item2Image: String?, @c_2("menu") var menuImage: String?) {
     /**

@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.data.repository
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject as k_2
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -22,7 +22,7 @@ interface ActionApiService {
     @GET("{action}")
     suspend fun fetchAction(
         @Path("action") action: String,
-        @Query("payload") payload: String
+        @Query("payload") payload: String?
     ): Response<k_2>
     
     /**

@@ -16,7 +16,7 @@ import theme.ApiError
         // at runtime, which erasure would otherwise drop.
         val responseType = IsProxyUserResponseType().type
         // Only the action name is passed, with no payload.
-        return hostApi.request("proxyIsUser", responseType)
+        return hostApi.makeRequest("proxyIsUser", responseType)
     }
 
     internal class IsProxyUserResponseType :

@@ -20,16 +20,16 @@ class LoadingBayRepositoryImpl(private val api: HostApi) : LoadingBayRepository 
         // declared List return type.
         val typeToken = object : TypeToken<ServerResponseModel<ArrayList<LoadingBayResponse>>>() {}.type
         return api.makeRequest(
-            methodName = METHOD_GET_LOADING_BAYS,
-            returnType = typeToken
+            endpoint = METHOD_GET_LOADING_BAYS,
+            responseType = typeToken
         )
     }
 
     override suspend fun getMyBayRequests(): HostApi.ApiResult<BayRequestResponse, out ApiError> {
         val typeToken = object : TypeToken<ServerResponseModel<BayRequestResponse>>() {}.type
         return api.makeRequest(
-            methodName = METHOD_GET_MY_BAY_REQUESTS,
-            returnType = typeToken
+            endpoint = METHOD_GET_MY_BAY_REQUESTS,
+            responseType = typeToken
         )
     }
 
@@ -60,9 +60,9 @@ class LoadingBayRepositoryImpl(private val api: HostApi) : LoadingBayRepository 
         val typeToken = object : TypeToken<ServerResponseModel<BookingResponse>>() {}.type
         // Booking and cancelling go as POST, while the two read calls pass no requestType.
         return api.makeRequest(
-            methodName = METHOD_BOOK_LOADING_BAY,
-            returnType = typeToken,
-            params = params,
+            endpoint = METHOD_BOOK_LOADING_BAY,
+            responseType = typeToken,
+            payload = params,
             requestType = HostApi.RequestType.POST
         )
     }
@@ -70,9 +70,9 @@ class LoadingBayRepositoryImpl(private val api: HostApi) : LoadingBayRepository 
     override suspend fun cancelBayRequest(requestId: Int): HostApi.ApiResult<CancellationResponse, out ApiError> {
         val typeToken = object : TypeToken<ServerResponseModel<CancellationResponse>>() {}.type
         return api.makeRequest(
-            methodName = METHOD_CANCEL_LOADING_BAY,
-            returnType = typeToken,
-            params = mapOf(REQUEST_ID to requestId),
+            endpoint = METHOD_CANCEL_LOADING_BAY,
+            responseType = typeToken,
+            payload = mapOf(REQUEST_ID to requestId),
             requestType = HostApi.RequestType.POST
         )
     }

@@ -26,8 +26,8 @@ class PaymentRepositoryImpl(private val api: HostApi) : BaseRepository(), Paymen
         val dataType = object : TypeToken<ServerResponseModel<ConfirmPaymentMethodResponse>>() {}.type
         return api.makeRequest(
             "confirmPaymentMethod",
-            type = dataType,
-            params = mapOf("id" to id),
+            responseType = dataType,
+            payload = mapOf("id" to id),
             requestType = HostApi.RequestType.POST
         )
     }
@@ -36,7 +36,7 @@ class PaymentRepositoryImpl(private val api: HostApi) : BaseRepository(), Paymen
         val dataType = object : TypeToken<ServerResponseModel<SetupPaymentResponse>>() {}.type
         return api.makeRequest(
             "createPaymentMethod",
-            type = dataType,
+            responseType = dataType,
         )
     }
 
@@ -56,8 +56,8 @@ class PaymentRepositoryImpl(private val api: HostApi) : BaseRepository(), Paymen
         // The card id is sent under "card_id".
         return api.makeRequest(
             endpoint = "delete_stripe_card",
-            type = dataType,
-            params = mapOf("card_id" to id),
+            responseType = dataType,
+            payload = mapOf("card_id" to id),
             requestType = HostApi.RequestType.POST
         )
     }

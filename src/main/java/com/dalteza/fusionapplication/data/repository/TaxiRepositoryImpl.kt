@@ -31,7 +31,7 @@ internal class TaxiRepositoryImpl(
         // These are the same keys as fetchTaxis, so keep the two in step.
         val payload = mapOf("integration" to "MotherApp", "targetid" to AppConsts.clientID, "handler" to "fetchMotherAppv2")
         val responseType = TaxiDataListResponseType().type
-        return hostApi.request("integration", responseType, payload, HostApi.RequestType.POST)
+        return hostApi.makeRequest("integration", responseType, payload, HostApi.RequestType.POST)
     }
 
     /**

@@ -48,7 +48,7 @@ internal class TsrRepositoryImpl(
 
         val responseType = TsrSubmissionResponseType().type
 
-        return hostApi.request("integration", responseType, data, HostApi.RequestType.POST)
+        return hostApi.makeRequest("integration", responseType, data, HostApi.RequestType.POST)
     }
 
     override suspend fun fetchTsrForm(
@@ -66,7 +66,7 @@ internal class TsrRepositoryImpl(
 
         val responseType = TsrFormResponseType().type
 
-        return hostApi.request("integration", responseType, data, HostApi.RequestType.POST)
+        return hostApi.makeRequest("integration", responseType, data, HostApi.RequestType.POST)
     }
 
     override suspend fun fetchTsrRequests(
@@ -82,7 +82,7 @@ internal class TsrRepositoryImpl(
 
         val responseType = TsrRequestsResponseType().type
 
-        return hostApi.request("integration", responseType, data, HostApi.RequestType.POST)
+        return hostApi.makeRequest("integration", responseType, data, HostApi.RequestType.POST)
     }
 
     /**

@@ -1,0 +1,27 @@
+package com.dalteza.fusionapplication.data.model;
+
+import java.io.Serializable;
+
+/** The user's building and what it offers, from getBuildingData. statusCode 604: the auth key is no longer valid. */
+public class BuildingDataModel implements Serializable {
+    public int statusCode;
+    public String status;
+    public String message;
+    public String buildingID;
+    public String buildingName;
+    public String userFirstName;
+    public String userLastName;
+    public String userMobileNumber;
+    public String userEmail;
+    public boolean userCanToggleBuilding;
+    public boolean isDallanexRegisteredUser;
+    public String proxyClientId;
+    public String unread_notice;
+    public boolean offlineAccessEnabled;
+    public boolean isHidEnabled;
+    public String conciergeURL;
+    public int buildingFooterMenuStyle;
+    public boolean enableConciergeQrScan;
+    public String deeplink_schema;
+    public boolean launchMenuOnLoad;
+}

@@ -1,0 +1,3 @@
+package com.dalteza.fusionapplication.data.model.request.dallanex
+
+data class ValidatePINRequest(val pin: String)

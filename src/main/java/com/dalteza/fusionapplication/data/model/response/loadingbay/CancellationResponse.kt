@@ -1,0 +1,9 @@
+package com.dalteza.fusionapplication.data.model.response.loadingbay
+
+import com.google.gson.annotations.SerializedName
+
+/** A loading bay request cancelled. */
+data class CancellationResponse(
+    @SerializedName("request_id") val requestId: Int = 0,
+    @SerializedName("message") val message: String? = null
+)

@@ -1,0 +1,64 @@
+package com.dalteza.fusionapplication.data
+
+import com.dalteza.fusionapplication.common.consts.AppConsts
+import com.dalteza.fusionapplication.data.repository.LoadingBayRepositoryImpl
+import com.dalteza.fusionapplication.data.repository.PaymentRepositoryImpl
+import com.google.gson.Gson
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** Issue 3 job 1: calls through HostApi reach the server, and a write is seen by the next read. */
+@RunWith(RobolectricTestRunner::class)
+class HostApiTest {
+
+    private val backend = StubBackend()
+
+    // Until di/AppModule is in the build, the HostApi is made the way its providers make it.
+    private val hostApi: HostApi = HostApiImpl(
+        Gson(),
+        Retrofit.Builder().baseUrl(AppConsts.BASE_URL_API)
+            .client(OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).build())
+            .addConverterFactory(GsonConverterFactory.create()).build()
+    )
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun bookedBayIsListedAndDeletedCardIsGone() = runBlocking {
+        val bays = LoadingBayRepositoryImpl(hostApi)
+        val booked = bays.bookBay(1, 12, "3", "301", "2026-12-20", "Movers Ltd", "van", "AB12CDE", "08:30", " ")
+        val requestId = (booked as HostApi.ApiResult.Success).value.requestId
+        val mine = (bays.getMyBayRequests() as HostApi.ApiResult.Success).value.requests
+        val made = mine.single { it.id == requestId }
+        assertEquals("Bay A", made.loadingBay)
+        assertEquals(null, made.comments) // a blank comment is not sent
+
+        val payments = PaymentRepositoryImpl(hostApi)
+        val left = (payments.deleteStripeCard("card_visa") as HostApi.ApiResult.Success).value
+        val listed = (payments.fetchStripeCards() as HostApi.ApiResult.Success).value
+        assertEquals(listOf("card_amex"), left.map { it.cardId })
+        assertEquals(listOf("card_amex"), listed.map { it.cardId })
+    }
+
+    @Test
+    fun serverErrorAndUnreachableServerAreFailures() = runBlocking {
+        val bays = LoadingBayRepositoryImpl(hostApi)
+        val refused = bays.cancelBayRequest(999) as HostApi.ApiResult.Failure
+        assertEquals(404, refused.reason.statusCode)
+        assertEquals("No request 999", refused.reason.message)
+
+        backend.stop()
+        val unreachable = bays.getLoadingBays() as HostApi.ApiResult.Failure
+        assertEquals(ErrorType.ERROR_PARSE.numVal, unreachable.reason.statusCode)
+        assertTrue(unreachable.reason.message!!.isNotEmpty())
+    }
+}
