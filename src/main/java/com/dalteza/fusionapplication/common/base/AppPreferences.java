@@ -325,9 +325,9 @@ public class AppPreferences {
             loadedTheme = new ThemeModel();
         else {
             if (adjustColors)
-                data.applyJson(theme);
+                data.loadFooterImages(theme);
 
-            loadedTheme = data.toThemeModel(context, adjustColors);
+            loadedTheme = data.buildDefaultSheet(context, adjustColors);
         }
 
         return loadedTheme;

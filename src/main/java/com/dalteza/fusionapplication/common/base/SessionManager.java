@@ -150,7 +150,7 @@ public class SessionManager {
     public void setTheme(ThemeModelResponseData themeData) {
         // adjustColors is false here, matching the flag saveTheme writes, so a later loadTheme
         // treats the theme the same way. themeData must not be null.
-        this.theme = themeData.toThemeModel(context, false);
+        this.theme = themeData.buildDefaultSheet(context, false);
         preferences.saveTheme(themeData);
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Parcelable
 
-import clientauth.ClientSecretAuthentication
+import net.openid.appauth.ClientSecretBasic as ClientSecretAuthentication
 
 import com.dalteza.fusionapplication.common.base.AppPreferences
 
@@ -20,7 +20,7 @@ import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.EndSessionRequest
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 import timber.log.Timber
 
@@ -72,14 +72,14 @@ class AuthManager(context: Context, private val providerProfile: ProviderProfile
      * then starts the authorization request with it.
      */
     private fun fetchConfiguration(activity: Activity) {
-        AuthorizationServiceConfiguration.b(Uri.parse(providerProfile.issuerUrl)) { config, ex ->
+        AuthorizationServiceConfiguration.fetchFromIssuer(Uri.parse(providerProfile.issuerUrl)) { config, ex ->
             if (config != null) {
                 // Replaces the whole state, so any earlier tokens are dropped.
                 saveAuthState(AuthState(config))
 
                 startAuthorization(activity)
             } else {
-                Timber.f(ex, "failed to fetch configuration")
+                Timber.e(ex, "failed to fetch configuration")
 
                 // Only an AuthCallback activity hears of a failure; otherwise it is logged and
                 // nothing else happens.
@@ -110,7 +110,7 @@ class AuthManager(context: Context, private val providerProfile: ProviderProfile
             }
 
             val authRequest = builder
-                .n(scope)
+                .setScopes(scope)
                 .build()
 
             val authIntent = authService.getAuthorizationRequestIntent(authRequest)
@@ -128,9 +128,9 @@ class AuthManager(context: Context, private val providerProfile: ProviderProfile
      * called, and the outcome reaches onActivityResult instead.
      */
     fun ensureAuthorized(activity: Activity, function: (() -> Unit)?): Boolean {
-        if (!authState.h()) {
+        if (!authState.isAuthorized) {
             fetchConfiguration(activity)
-        } else if (authState.f()) {
+        } else if (authState.needsTokenRefresh) {
             // TokenRefreshCallback ignores the token and the error, so the function runs after a
             // failed refresh too.
             refreshAndRun(activity, TokenRefreshCallback(function))
@@ -148,7 +148,7 @@ class AuthManager(context: Context, private val providerProfile: ProviderProfile
 
         if (serviceConfig != null) {
             val request = EndSessionRequest.Builder(serviceConfig)
-                .d(authState.d())
+                .setIdTokenHint(authState.idToken)
                 .setPostLogoutRedirectUri(redirectUri)
                 .build()
 
@@ -167,7 +167,7 @@ class AuthManager(context: Context, private val providerProfile: ProviderProfile
     }
 
     fun getAccessToken(): String? {
-        return authState.a()
+        return authState.accessToken
     }
 
     fun getProviderProfile() = providerProfile
@@ -180,7 +180,7 @@ class AuthManager(context: Context, private val providerProfile: ProviderProfile
         if (intent != null) {
             val ex = AuthorizationException.fromIntent(intent)
 
-            if (ex != AuthorizationException.b_2.b) {
+            if (ex != AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW) {
                 val authResponse = AuthorizationResponse.fromIntent(intent)
 
                 saveAuthState(if (authResponse == null) AuthState() else AuthState(authResponse, ex))
@@ -192,7 +192,7 @@ class AuthManager(context: Context, private val providerProfile: ProviderProfile
         return false
     }
 
-    fun hasAccessToken() = !authState.lastAuthorizationResponse?.d.isNullOrEmpty()
+    fun hasAccessToken() = !authState.lastAuthorizationResponse?.authorizationCode.isNullOrEmpty()
 
     /**
      * Nothing happens when there is no last authorization response, and action is never called
@@ -207,20 +207,20 @@ class AuthManager(context: Context, private val providerProfile: ProviderProfile
 
                     saveAuthState(authState)
                 } else {
-                    if (authEx == AuthorizationException.c_2.c) {
-                        Timber.f(authEx, "failed to refresh token")
+                    if (authEx == AuthorizationException.TokenRequestErrors.INVALID_GRANT) {
+                        Timber.e(authEx, "failed to refresh token")
 
                         if (activity is AuthCallback) {
                             // With no access token held, the failure is shown as a network error;
                             // otherwise as an expired session.
-                            if (authState.a().isNullOrEmpty()) {
+                            if (authState.accessToken.isNullOrEmpty()) {
                                 activity.displayAuthNetworkError()
                             } else {
                                 activity.displayAuthExpired()
                             }
                         }
                     } else {
-                        Timber.f(authEx, "failed to refresh token")
+                        Timber.e(authEx, "failed to refresh token")
 
                         if (activity is AuthCallback) {
                             activity.displayAuthNetworkError()
@@ -230,13 +230,13 @@ class AuthManager(context: Context, private val providerProfile: ProviderProfile
 
                 // Called on success and failure alike, after state is saved and any dialog is
                 // triggered; the token may be null.
-                action(tokenResponse?.c, authEx)
+                action(tokenResponse?.accessToken, authEx)
             }
         }
     }
 
     fun isAuthorized(): Boolean {
-        return authState.f()
+        return authState.isAuthorized
     }
 
     fun dispose() {
@@ -247,7 +247,7 @@ class AuthManager(context: Context, private val providerProfile: ProviderProfile
         authState = state
 
         // A null serialization is stored as an empty string, which init reads back as no state.
-        prefs.saveSecureValue(providerProfile.providerName, authState.l() ?: "")
+        prefs.saveSecureValue(providerProfile.providerName, authState.jsonSerializeString() ?: "")
     }
 
     interface AuthCallback {

@@ -1,0 +1,17 @@
+package com.dalteza.fusionapplication.feature.menu;
+
+import java.io.Serializable;
+
+/** The values a menu entry hands to the screen it opens. */
+public class MenuParamsModel implements Serializable {
+    public boolean comingSoon;
+    public String category;
+    public boolean hideSecondtab;
+    public String url;
+    public String name;
+    public String integration;
+    public String location;
+    public boolean noHeader;
+    public String androidSchema;
+    public String androidUrl;
+}
