@@ -17,7 +17,7 @@ import com.dalteza.fusionapplication.data.model.response.DateFormats
 import com.dalteza.fusionapplication.data.repository.ConciergeRepository
 import com.dalteza.fusionapplication.data.repository.SharedSpaceRepository
 import com.dalteza.fusionapplication.feature.mobileaccess.settings.MobileAccessScanForDoorsDataStore
-import com.dalteza.fusionapplication.feature.openpath.OpenpathService
+import com.dalteza.fusionapplication.feature.openpath.OpenpathIntegrationService
 import com.dalteza.fusionapplication.feature.openpath.OpenpathManager
 import com.chuckerteam.chucker.api.ChuckerInterceptor
 import com.google.gson.Gson
@@ -55,27 +55,27 @@ class AppModule {
     fun provideConfig(@ApplicationContext context: Context): SessionManager {
         // Throws ClassCastException unless the application class is CbreApplication. The providers
         // below rely on the same cast.
-        return (context.applicationContext as CbreApplication).config
+        return (context.applicationContext as CbreApplication).cbreConfig
     }
 
     @Provides
     fun provideOpenpathManager(@ApplicationContext context: Context): OpenpathManager {
-        return (context.applicationContext as CbreApplication).openpathManager
+        return (context.applicationContext as CbreApplication).openPathManager
     }
 
     @Provides
     fun provideMobileAccessScanForDoorsDataStore(@ApplicationContext context: Context): MobileAccessScanForDoorsDataStore {
-        return (context.applicationContext as CbreApplication).mobileAccessScanForDoorsDataStore
+        return (context.applicationContext as CbreApplication).mobileAccessDataStore
     }
 
     @Provides
     fun provideUserModel(cbreConfig: SessionManager): UserModel {
-        return cbreConfig.userDetails
+        return cbreConfig.user
     }
 
     @Provides
     fun provideBuildingDataModel(@ApplicationContext context: Context): BuildingDataModel {
-        return (context.applicationContext as CbreApplication).config.buildingData
+        return (context.applicationContext as CbreApplication).cbreConfig.building
     }
 
     @Provides
@@ -97,7 +97,7 @@ class AppModule {
 
     @Provides
     fun provideDateFormats(cbreConfig: SessionManager): DateFormats {
-        return cbreConfig.buildingData.dateFormats
+        return cbreConfig.building.dateFormats
     }
 
     /**
@@ -162,7 +162,7 @@ class AppModule {
      * pins.
      */
     @Provides
-        fun provideOpenpathService(retrofit: Retrofit): OpenpathService =
-        retrofit.create(OpenpathService::class.java)
+        fun provideOpenpathService(retrofit: Retrofit): OpenpathIntegrationService =
+        retrofit.create(OpenpathIntegrationService::class.java)
 
 }

@@ -120,10 +120,10 @@ import gallagher.SdkInitializer;
 import hidscan.HidScanController;
 import hidservice.HidServiceListener;
 import navicon.MenuIconTargets;
-import observers.AuthObservable;
-import observers.AuthorizationStore;
-import observers.CreateUserStore;
-import observers.SendEmailStore;
+import observables.AuthObservable;
+import observables.AuthorizationStore;
+import observables.CreateUserStore;
+import observables.SendEmailStore;
 import offers.OfferDefaults;
 import policy.PoliciesStore;
 
@@ -274,17 +274,17 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
     }
 
     private void addObserver() {
-        CreateUserStore.a().addObserver(this);
-        AuthorizationStore.a().addObserver(this);
-        SendEmailStore.a().addObserver(this);
-        AuthObservable.a().addObserver(this);
+        CreateUserStore.getInstance().addObserver(this);
+        AuthorizationStore.getInstance().addObserver(this);
+        SendEmailStore.getInstance().addObserver(this);
+        AuthObservable.getInstance().addObserver(this);
     }
 
     private void deleteObserver() {
-        CreateUserStore.a().deleteObserver(this);
-        AuthorizationStore.a().deleteObserver(this);
-        SendEmailStore.a().deleteObserver(this);
-        AuthObservable.a().deleteObserver(this);
+        CreateUserStore.getInstance().deleteObserver(this);
+        AuthorizationStore.getInstance().deleteObserver(this);
+        SendEmailStore.getInstance().deleteObserver(this);
+        AuthObservable.getInstance().deleteObserver(this);
     }
 
     private void initializeComponent() {

@@ -596,6 +596,16 @@ public class ApiRequestManager {
      * This handler and onWalkthroughAPISuccess skip the isErrorHandled check, so every response is
      * parsed and its result published.
      */
+    public void onCardListVendorAPIError(VolleyError error) {
+        CardListStore.getInstance().publish(null);
+    }
+
+    public void nothingSuccess(Object object) {
+    }
+
+    public void nothingError(VolleyError error) {
+    }
+
     public void onCardListVendorAPISuccess(Object object) {
 
         ArrayList<CardModel> cardList = ResponseParser.parseCards(object);

@@ -1,9 +1,14 @@
 package com.dalteza.fusionapplication.utility;
 
+import android.content.Context;
+import android.widget.Toast;
+
 import com.dalteza.fusionapplication.common.consts.AppConsts;
 import com.dalteza.fusionapplication.data.model.response.AppConfiguration;
 
-/** App-wide settings: the host configuration in force. */
+import org.json.JSONObject;
+
+/** App-wide settings: the host configuration in force, and the errors every request shares. */
 public final class AppSettingsLauncher {
 
     private AppSettingsLauncher() {
@@ -16,5 +21,18 @@ public final class AppSettingsLauncher {
         AppConsts.BASE_URL = base;
         AppConsts.API_URL = base + "api/";
         AppConsts.BASE_URL_API = AppConsts.API_URL;
+    }
+
+    /**
+     * True when a raw answer is an error every screen treats alike: the server no longer accepts
+     * the user's auth token (statusCode 401). Its message is shown here and the answer goes no
+     * further. Other answers, errors included, are left to their screens.
+     */
+    public static boolean isErrorHandled(Context context, Object response) {
+        if (!(response instanceof JSONObject)) return false;
+        JSONObject answer = (JSONObject) response;
+        if (!"error".equals(answer.optString("status")) || answer.optInt("statusCode") != 401) return false;
+        Toast.makeText(context, answer.optString("message", answer.optString("errorMessage")), Toast.LENGTH_LONG).show();
+        return true;
     }
 }

@@ -1008,16 +1008,16 @@ public final class AppComponent extends BaseActivityRetained {
     }
 
     @Override
-    public void injectTsrRequestsFragment(TsrRequestsFragment tsrRequestsFragment) {
+    public void inject(TsrRequestsFragment tsrRequestsFragment) {
     }
 
     @Override
-    public void injectVmsInvitationListFragment(
+    public void inject(
         VmsInvitationListFragment vmsInvitationListFragment) {
     }
 
     @Override
-    public void injectVmsInvitationDetailsFragment(
+    public void inject(
         VmsInvitationDetailsFragment vmsInvitationDetailsFragment) {
     }
 
@@ -1026,11 +1026,11 @@ public final class AppComponent extends BaseActivityRetained {
     }
 
     @Override
-    public void injectQrDisplayFragment(QrDisplayFragment qrDisplayFragment) {
+    public void injectFragment(QrDisplayFragment qrDisplayFragment) {
     }
 
     @Override
-    public void injectQrScannerFragment(QrScannerFragment qrScannerFragment) {
+    public void injectFragment(QrScannerFragment qrScannerFragment) {
     }
 
     @Override
@@ -1116,7 +1116,7 @@ public final class AppComponent extends BaseActivityRetained {
     }
 
     @Override
-    public void injectSpaceCalendarFragment(SpaceCalendarFragment spaceCalendarFragment) {
+    public void inject(SpaceCalendarFragment spaceCalendarFragment) {
     }
 
     @Override

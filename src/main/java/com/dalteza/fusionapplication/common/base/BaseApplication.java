@@ -5,7 +5,7 @@ import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import generated.GeneratedComponentHolder;
 import generated.UnsafeCasts;
-import modules.AppContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 abstract class BaseApplication extends ApplicationBase implements GeneratedComponentHolder {
 
@@ -16,7 +16,7 @@ abstract class BaseApplication extends ApplicationBase implements GeneratedCompo
     private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
-            return DaggerAppComponent.builder().contextModule(new AppContextModule(BaseApplication.this)).build();
+            return AppComponent.builder().contextModule(new ApplicationContextModule(BaseApplication.this)).build();
         }
     });
 
@@ -31,7 +31,7 @@ abstract class BaseApplication extends ApplicationBase implements GeneratedCompo
 
     @Override
     public void onCreate() {
-        ((CbreApplicationInjector) generatedComponent()).inject((CbreApplication) UnsafeCasts.cast(this));
+        ((CbreApplicationInjector) generatedComponent()).injectApplication((CbreApplication) UnsafeCasts.cast(this));
         // Injection runs before super.onCreate, so injected fields are set before the base class's
         // startup code runs.
         super.onCreate();

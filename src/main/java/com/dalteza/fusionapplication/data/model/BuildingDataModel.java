@@ -24,4 +24,5 @@ public class BuildingDataModel implements Serializable {
     public boolean enableConciergeQrScan;
     public String deeplink_schema;
     public boolean launchMenuOnLoad;
+    public com.dalteza.fusionapplication.data.model.response.DateFormats dateFormats;
 }
