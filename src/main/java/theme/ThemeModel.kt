@@ -224,4 +224,27 @@ data class ThemeModel(
     val homeSectionViewAllColor: Int? = null,
     val homeSectionItemViewAllTextSize: Float = 0f,
     val quicklinkColour: Int? = null,
-)
+) {
+    // The names the screens read (bottom navigation, main colours), over the values above.
+    val primaryColor: Int get() = colorMainDark
+    val backgroundColor: Int? get() = colorBackgroundApp
+    val navigationBackgroundColor: Int? get() = menuBottomSheetBackgroundColor
+    val navigationIconTint: Int? get() = footerAppMenuIconColor
+    val navigationTextColor: Int? get() = footerAppMenuTextColor
+    val homeTitle: String? get() = bottomNavigationHomeName
+    val homeIconFont: String? get() = bottomNavigationHomeIcon
+    val homeIconUrl: String? get() = footerImageHome
+    val menuTitle: String? get() = bottomNavigationMenuName
+    val menuIconFont: String? get() = bottomNavigationMenuIcon
+    val menuIconUrl: String? get() = footerImageMenu
+    val conciergeTitle: String? get() = bottomNavigationConciergeName
+    val conciergeIconFont: String? get() = bottomNavigationConciergeIcon
+    val customAction1: String? get() = bottomNavigationCustomAction1
+    val customAction1Title: String? get() = bottomNavigationCustomName1
+    val customAction1IconFont: String? get() = bottomNavigationCustomIcon1
+    val customAction1IconUrl: String? get() = footerImageQuickButton1
+    val customAction2: String? get() = bottomNavigationCustomAction2
+    val customAction2Title: String? get() = bottomNavigationCustomName2
+    val customAction2IconFont: String? get() = bottomNavigationCustomIcon2
+    val customAction2IconUrl: String? get() = footerImageQuickButton2
+}
