@@ -168,7 +168,7 @@ import retrofit2.Retrofit;
 public final class AppComponent extends BaseActivityRetained {
   // Required. The builder refuses to build without it, and every context-based binding below reads
   // through it.
-  private final em.a_2 contextModule;
+  private final dagger.hilt.android.internal.modules.ApplicationContextModule contextModule;
 
   // Always a fresh AppModule made in build(), since the builder offers no way to set this field
   // from outside.
@@ -179,7 +179,7 @@ public final class AppComponent extends BaseActivityRetained {
   private final AppComponent self = this;
 
   // Private. The only way in is builder(), which enforces that the context module is present.
-  private AppComponent(em.a_2 contextModuleParam,
+  private AppComponent(dagger.hilt.android.internal.modules.ApplicationContextModule contextModuleParam,
       AppModule networkModuleParam) {
     this.contextModule = contextModuleParam;
     this.networkModule = networkModuleParam;
@@ -197,11 +197,11 @@ public final class AppComponent extends BaseActivityRetained {
 
   // Reads the context through contextModule at call time. Nothing is stored between calls.
   private BuildingDataModel buildingDataModel() {
-    return AppModule_ProvideBuildingDataModelFactory.provideBuildingDataModel(networkModule, em.c_2.a(contextModule));
+    return AppModule_ProvideBuildingDataModelFactory.provideBuildingDataModel(networkModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
   }
 
   private SessionManager sessionRepository() {
-    return AppModule_ProvideSessionManagerFactory.provideSessionManager(networkModule, em.c_2.a(contextModule));
+    return AppModule_ProvideSessionManagerFactory.provideSessionManager(networkModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
   }
 
   // Built from a session manager obtained afresh on each call, not from one held by this
@@ -218,11 +218,11 @@ public final class AppComponent extends BaseActivityRetained {
   }
 
   private MobileAccessScanForDoorsDataStore scanForDoorsStore() {
-    return AppModule_ProvideMobileAccessScanForDoorsDataStoreFactory.provideMobileAccessScanForDoorsDataStore(networkModule, em.c_2.a(contextModule));
+    return AppModule_ProvideMobileAccessScanForDoorsDataStoreFactory.provideMobileAccessScanForDoorsDataStore(networkModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
   }
 
   private OpenpathManager openpathApi() {
-    return AppModule_ProvideOpenpathManagerFactory.provideOpenpathManager(networkModule, em.c_2.a(contextModule));
+    return AppModule_ProvideOpenpathManagerFactory.provideOpenpathManager(networkModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
   }
 
   // Makes its own retrofit() call, separate from the one behind hostApi().
@@ -231,7 +231,7 @@ public final class AppComponent extends BaseActivityRetained {
   }
 
   private ResourceProvider deviceStore() {
-    return AppModule_ProvideDeviceStoreFactory.provideDeviceStore(networkModule, em.c_2.a(contextModule));
+    return AppModule_ProvideDeviceStoreFactory.provideDeviceStore(networkModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
   }
 
   // The client and base URL are both taken from networkModule each time this runs.
@@ -240,7 +240,7 @@ public final class AppComponent extends BaseActivityRetained {
   }
 
   private AppPreferences proxyApi() {
-    return AppModule_ProvideAppPreferencesFactory.provideAppPreferences(networkModule, em.c_2.a(contextModule));
+    return AppModule_ProvideAppPreferencesFactory.provideAppPreferences(networkModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
   }
 
   // Empty body. No members of the application are set here.
@@ -250,26 +250,26 @@ public final class AppComponent extends BaseActivityRetained {
 
   // Always the same empty immutable set. Callers cannot add to it.
   @Override
-  public Set<Boolean> a() {
+  public Set<Boolean> getDisableFragmentGetContextFix() {
     return ImmutableSet.<Boolean>of();
   }
 
   // Each call returns a new builder. Every retained component built from it points at this root.
   @Override
-  public cm.b_2 c() {
+  public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityRetainedComponentBuilder(self);
   }
 
   // Only the context module can be set. The network module is filled in with a default at build().
   public static final class AppComponentBuilder {
-    private em.a_2 contextModule;
+    private dagger.hilt.android.internal.modules.ApplicationContextModule contextModule;
 
     private AppModule networkModule;
 
     private AppComponentBuilder() {
     }
 
-    public AppComponentBuilder contextModule(em.a_2 contextModule) {
+    public AppComponentBuilder contextModule(dagger.hilt.android.internal.modules.ApplicationContextModule contextModule) {
       // A null argument is refused here with a NullPointerException, rather than surfacing later
       // at build().
       this.contextModule = Preconditions.checkNotNull(contextModule);
@@ -278,7 +278,7 @@ public final class AppComponent extends BaseActivityRetained {
 
     public BaseActivityRetained build() {
       // Throws IllegalStateException when contextModule(...) was never called before build().
-      Preconditions.checkBuilderRequirement(contextModule, em.a_2.class);
+      Preconditions.checkBuilderRequirement(contextModule, dagger.hilt.android.internal.modules.ApplicationContextModule.class);
       // The builder has no setter for this field, so this branch always runs.
       if (networkModule == null) {
         this.networkModule = new AppModule();
@@ -311,16 +311,16 @@ public final class AppComponent extends BaseActivityRetained {
     }
 
     @Override
-    public cm.a_2 a() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       // A new activity builder on every call. Each builder is tied to this retained component.
       return new ActivityComponentBuilder(appComponent, activityRetainedComponentImpl);
     }
 
     @Override
-    public yl.a_2 b() {
+    public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       // The provider field is raw, so this cast is unchecked and only fails at the point of use if
       // the type is wrong.
-      return (yl.a_2) provideActivityRetainedLifecycleProvider.get();
+      return (dagger.hilt.android.ActivityRetainedLifecycle) provideActivityRetainedLifecycleProvider.get();
     }
 
     /**
@@ -342,14 +342,14 @@ public final class AppComponent extends BaseActivityRetained {
         if (id != 0) {
           throw new AssertionError(id);
         }
-        return (T) dagger.hilt.android.internal.managers.b_2.a();
+        return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
       }
     }
   }
 
   // Collects the SavedStateHandle that must be present before a ViewModelComponentImpl can be
   // built.
-  private static final class ViewModelComponentBuilder implements cm.d_2 {
+  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     private final AppComponent appComponent;
 
     private final ActivityRetainedComponentImpl retainedComponent;
@@ -363,7 +363,7 @@ public final class AppComponent extends BaseActivityRetained {
     }
 
     @Override
-    public ViewModelComponentBuilder a(SavedStateHandle savedStateHandleHolder) {
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle savedStateHandleHolder) {
       // A null handle throws NullPointerException at once, not at build().
       this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
       return this;
@@ -378,7 +378,7 @@ public final class AppComponent extends BaseActivityRetained {
   }
 
   // Each build() makes a fresh retained component, with its own cached lifecycle object.
-  private static final class ActivityRetainedComponentBuilder implements cm.b_2 {
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     private final AppComponent appComponent;
 
     private ActivityRetainedComponentBuilder(AppComponent appComponent) {
@@ -392,7 +392,7 @@ public final class AppComponent extends BaseActivityRetained {
   }
 
   // Collects the Activity that must be present before an ActivityComponentImpl can be built.
-  private static final class ActivityComponentBuilder implements cm.a_2 {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final AppComponent appComponent;
 
     private final ActivityRetainedComponentImpl retainedComponent;
@@ -406,7 +406,7 @@ public final class AppComponent extends BaseActivityRetained {
     }
 
     @Override
-    public ActivityComponentBuilder a(Activity activity) {
+    public ActivityComponentBuilder activity(Activity activity) {
       // A null activity throws NullPointerException immediately.
       this.activity = Preconditions.checkNotNull(activity);
       return this;
@@ -422,7 +422,7 @@ public final class AppComponent extends BaseActivityRetained {
 
   // Keeps the activity component so that fragments built here reuse its view model setup through
   // a().
-  private static final class FragmentComponentBuilder implements cm.c_2 {
+  private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     private final AppComponent appComponent;
 
     private final ActivityRetainedComponentImpl retainedComponent;
@@ -439,7 +439,7 @@ public final class AppComponent extends BaseActivityRetained {
     }
 
     @Override
-    public FragmentComponentBuilder a(Fragment fragment) {
+    public FragmentComponentBuilder fragment(Fragment fragment) {
       // A null fragment throws NullPointerException immediately.
       this.fragment = Preconditions.checkNotNull(fragment);
       return this;
@@ -660,7 +660,7 @@ public final class AppComponent extends BaseActivityRetained {
 
     private OpenpathListDoorViewModel openpathListDoorViewModel() {
       // Takes the context straight from the module, not from any view model scope.
-      return new OpenpathListDoorViewModel(appComponent.openpathApi(), em.c_2.a(appComponent.contextModule));
+      return new OpenpathListDoorViewModel(appComponent.openpathApi(), dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
     }
 
     private OpenpathProvisioningViewModel openpathProvisioningViewModel() {
@@ -672,7 +672,7 @@ public final class AppComponent extends BaseActivityRetained {
     private OpenpathSettingsViewModel openpathSettingsViewModel() {
       // Takes the context, a manager and the scan-for-doors store, each read from the root on this
       // call.
-      return new OpenpathSettingsViewModel(em.c_2.a(appComponent.contextModule), appComponent.openpathApi(), appComponent.scanForDoorsStore());
+      return new OpenpathSettingsViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule), appComponent.openpathApi(), appComponent.scanForDoorsStore());
     }
 
     private ProxyAuthenticationViewModel proxyAuthenticationViewModel() {
@@ -769,7 +769,7 @@ public final class AppComponent extends BaseActivityRetained {
     }
 
     @Override
-    public Map<String, Provider<ViewModel>> a() {
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       // Keys are fully qualified class names. Each key must be unique, or build() throws
       // IllegalArgumentException. The expected size of 29 matches ids 0 to 28. It is only a sizing
       // hint, so a wrong number does not fail. To add a view model: add a field, give it the next
@@ -926,16 +926,16 @@ public final class AppComponent extends BaseActivityRetained {
     }
 
     @Override
-    public cm.c_2 d() {
+    public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
       // Fragment builders made here all share this activity component and its retained parent.
       return new FragmentComponentBuilder(appComponent, retainedComponent, activityComponentImpl);
     }
 
     @Override
-    public dm.a_2.c_2 a() {
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // A new ViewModelComponentBuilder on every call, so each view model component built through
       // it is separate from the others.
-      return dm.b_2.a(em.b_2.a(appComponent.contextModule), getTagSet(), new ViewModelComponentBuilder(appComponent, retainedComponent));
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.contextModule), getTagSet(), new ViewModelComponentBuilder(appComponent, retainedComponent));
     }
 
     /**
@@ -1125,10 +1125,10 @@ public final class AppComponent extends BaseActivityRetained {
     }
 
     @Override
-    public dm.a_2.c_2 a() {
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Delegates to the owning activity component. A fragment and its activity therefore use the
       // same tag set and a view model builder tied to the same retained component.
-      return activityComponentImpl.a();
+      return activityComponentImpl.getHiltInternalFactoryFactory();
     }
 
     private SubscriptionDetailsFragment injectSubscriptionDetailsFragment(

@@ -3,11 +3,11 @@ package com.dalteza.fusionapplication.common.base;
 import application.ApplicationBase;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
-import generated.GeneratedComponentHolder;
-import generated.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
-abstract class BaseApplication extends ApplicationBase implements GeneratedComponentHolder {
+abstract class BaseApplication extends ApplicationBase implements GeneratedComponentManager<Object> {
 
     /**
      * The component is built on first use of generatedComponent, with this application as its
@@ -31,7 +31,7 @@ abstract class BaseApplication extends ApplicationBase implements GeneratedCompo
 
     @Override
     public void onCreate() {
-        ((CbreApplicationInjector) generatedComponent()).injectApplication((CbreApplication) UnsafeCasts.cast(this));
+        ((CbreApplicationInjector) generatedComponent()).injectApplication((CbreApplication) UnsafeCasts.unsafeCast(this));
         // Injection runs before super.onCreate, so injected fields are set before the base class's
         // startup code runs.
         super.onCreate();

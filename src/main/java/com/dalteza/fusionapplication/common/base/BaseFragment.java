@@ -41,7 +41,7 @@ public abstract class BaseFragment implements com.dalteza.fusionapplication.feat
         com.dalteza.fusionapplication.feature.vms.invitationdetails.VmsInvitationDetailsComponent,
         com.dalteza.fusionapplication.feature.vms.invitations.VmsInvitationListComponent,
         com.dalteza.fusionapplication.feature.vms.request.VmsRequestInjector,
-        components.FragmentComponent,
-        viewmodel.HiltViewModelFactories.FragmentEntryPoint,
-        generated.ComponentMarker {
+        dagger.hilt.android.components.FragmentComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }
