@@ -38,7 +38,7 @@ import com.matter.uncommons.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import policies.PoliciesStore;
+import policy.PoliciesStore;
 import scanner.HidScanController;
 import startup.SdkInitializer;
 import theme.CustomFieldUserDao;
@@ -62,7 +62,7 @@ public class CbreApplication extends BaseApplication implements OrigoKeysApiFact
         // Apply the app configuration stored in preferences
         AppPreferences sharedPreferences = new AppPreferences(this);
         if (sharedPreferences.hasAppConfiguration())
-            AppSettingsLauncher.applyAppConfiguration(sharedPreferences.getAppConfiguration());
+            AppSettingsLauncher.applyConfiguration(sharedPreferences.getAppConfiguration());
     }
 
     private void refreshLocalData() {
@@ -254,7 +254,7 @@ public class CbreApplication extends BaseApplication implements OrigoKeysApiFact
     public void onCreate() {
         super.onCreate();
 
-        FirebaseApp.o(this);
+        FirebaseApp.initializeApp(this);
 
         // The logger is planted before the steps below, so their Timber output is kept.
         plantLogger();
