@@ -6,11 +6,12 @@ cd "$(dirname "$0")/.."
 for aar in target/aar-files/*.aar; do
   name=$(basename "$aar" .aar)
   out=target/aar/$name
-  [ "$out/.stamp" -nt "$aar" ] && continue
+  sum=$(md5sum < "$aar")
+  [ -f "$out/.stamp" ] && [ "$(cat "$out/.stamp")" = "$sum" ] && continue
   rm -rf "$out"
   mkdir -p "$out"
   unzip -q -o "$aar" 'classes.jar' 'res/*' 'AndroidManifest.xml' -d "$out" 2>/dev/null || true
   # an AAR without classes still needs a jar on the class path
   [ -f "$out/classes.jar" ] || (cd "$out" && mkdir -p empty && jar cf classes.jar -C empty . && rmdir empty)
-  touch "$out/.stamp"
+  echo "$sum" > "$out/.stamp"
 done

@@ -81,6 +81,12 @@ public final class StubServer {
         // Each area registers its endpoints here.
         stubserver.routes.AccessRoutes.register(this);
         stubserver.routes.GallagherRoutes.register(this);
+        stubserver.routes.AppRoutes.register(this);
+        stubserver.routes.LoadingBayRoutes.register(this);
+        stubserver.routes.PaymentRoutes.register(this);
+        stubserver.routes.SettingsRoutes.register(this);
+        stubserver.routes.IntegrationRoutes.register(this);
+        stubserver.routes.MobileAccessRoutes.register(this);
     }
 
     public Store store() {
