@@ -1,0 +1,38 @@
+package com.dalteza.fusionapplication.utility;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.dalteza.fusionapplication.common.consts.AppConsts;
+import com.dalteza.fusionapplication.data.model.response.AppConfiguration;
+
+import org.json.JSONObject;
+
+/** App-wide settings: the host configuration in force, and the errors every request shares. */
+public final class AppSettingsLauncher {
+
+    private AppSettingsLauncher() {
+    }
+
+    /** Points every request at the configuration's host: the site base, and its "api/" for actions. */
+    public static void applyConfiguration(AppConfiguration configuration) {
+        if (configuration == null || !StringUtils.isNotEmpty(configuration.baseUrl)) return;
+        String base = configuration.baseUrl.endsWith("/") ? configuration.baseUrl : configuration.baseUrl + "/";
+        AppConsts.BASE_URL = base;
+        AppConsts.API_URL = base + "api/";
+        AppConsts.BASE_URL_API = AppConsts.API_URL;
+    }
+
+    /**
+     * True when a raw answer is an error every screen treats alike: the server no longer accepts
+     * the user's auth token (statusCode 401). Its message is shown here and the answer goes no
+     * further. Other answers, errors included, are left to their screens.
+     */
+    public static boolean isErrorHandled(Context context, Object response) {
+        if (!(response instanceof JSONObject)) return false;
+        JSONObject answer = (JSONObject) response;
+        if (!"error".equals(answer.optString("status")) || answer.optInt("statusCode") != 401) return false;
+        Toast.makeText(context, answer.optString("message", answer.optString("errorMessage")), Toast.LENGTH_LONG).show();
+        return true;
+    }
+}
