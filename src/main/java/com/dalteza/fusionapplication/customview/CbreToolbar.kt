@@ -133,9 +133,9 @@ class CbreToolbar : FrameLayout {
                     .get()
                     .load(imageUrl.nullIfBlank())
                     .priority(Picasso.Priority.HIGH)
-                    .o()
-                    .h()
-                    .b()
+                    .fit()
+                    .centerInside()
+                    .noFade()
                     .into(this)
             }
         binding.image.visibility = View.VISIBLE

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 
 import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
-import androidx.core.widget.c_2;
+import androidx.core.widget.CompoundButtonCompat;
 
 import app.text.RecyclerViewUtils;
 
@@ -227,7 +227,7 @@ public class CustomCheckBox extends androidx.appcompat.widget.AppCompatCheckBox 
 
         ColorStateList colorStateList = new ColorStateList(states, colors);
 
-        c_2.c(this, colorStateList);
+        CompoundButtonCompat.setButtonTintList(this, colorStateList);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.dalteza.fusionapplication.utility.StringUtils
 import com.dalteza.fusionapplication.utility.ViewUtils
 import com.google.android.material.button.MaterialButton
 import com.matter.uncommons.R
-import styles.AccordionStyleables
+import styleable.AccordionStyleables
 import kotlin.math.roundToInt
 
 /**

@@ -163,9 +163,9 @@ public class CustomPagerIndicator extends LinearLayout {
             this.pageCount = size;
             setupDots();
 
-            this.viewPager2.g(new ViewPager2.OnPageChangeCallback() {
+            this.viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     if (setDummyFirstItem) {
                         // A dummy first item shifts positions by one. Position 3 maps to dot 2,
                         // and the dummy at 0 maps to dot 0.

@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.utility.getCbreConfig
 import databinding.ViewEmptyStateBinding
 import delegates.ObservableTextProperty
 import extensions.isNotBlankText
-import resources.AccordionStyleables
+import styleable.AccordionStyleables
 
 class EmptyStateView @JvmOverloads constructor(
     context: Context,

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import com.dalteza.fusionapplication.data.model.ExternalLinksFieldsModel
 import com.matter.uncommons.R
-import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
+import viewbinding.viewBinding
 import databinding.BottomSheetExternalLinksBinding
 import databinding.ItemExternalLinkBinding
 import extensions.linkIconRes

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalteza.fusionapplication.utility.ViewUtils
 import com.matter.uncommons.R
 import app.binding.FooterButtonBinding
-import delegate.ObservableTextProperty
-import res.AccordionStyleables
+import delegates.ObservableTextProperty
+import styleable.AccordionStyleables
 
 class FooterButton(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private val binding = FooterButtonBinding.inflate(LayoutInflater.from(context), this, true)

@@ -20,13 +20,13 @@ import com.dalteza.fusionapplication.utility.DateTimeUtil
 import com.dalteza.fusionapplication.utility.ViewUtils
 import com.matter.uncommons.R
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
-import m4.AccordionStyleables
-import u4.BoldDelegate
-import u4.EnableInputDelegate
-import u4.FieldIdDelegate
-import u4.FormField
-import u4.LabelHintDelegate
-import u4.MandatoryDelegate
+import styleable.AccordionStyleables
+import formfield.BoldDelegate
+import formfield.EnableInputDelegate
+import formfield.FieldIdDelegate
+import formfield.FormField
+import formfield.LabelHintDelegate
+import formfield.MandatoryDelegate
 import app.binding.TimeFieldBinding
 import app.text.setDrawables
 import java.util.Calendar
@@ -118,7 +118,7 @@ class DateFormFieldView : LinearLayout, FormField {
                 val dateFormats = ViewUtils.getAppConfig(context).getSettings().dateFormats
                 binding.inputView.setText(
                     DateTimeUtil.convertDateFormat(
-                        value.value, "yyyy-MM-dd", Locale.US,
+                        value.data, "yyyy-MM-dd", Locale.US,
                         DateTimeUtil.getDisplayDatePattern(dateFormats), Locale.getDefault()
                     ),
                     TextView.BufferType.EDITABLE
@@ -127,7 +127,7 @@ class DateFormFieldView : LinearLayout, FormField {
         }
 
     private val enableInputDelegate: EnableInputDelegate = EnableInputDelegate(binding.inputView)
-    override var enableInput by enableInputDelegate
+    var enableInput by enableInputDelegate
 
     var showHint: Boolean = true
         set(show) {
@@ -175,7 +175,7 @@ class DateFormFieldView : LinearLayout, FormField {
             }
 
             val datePicker = DatePickerDialog.newInstance(view.datePickerCallback)
-            datePicker.M(
+            datePicker.setVersion(
                 ViewUtils.getAppConfig(view.context)
                     .getStyleSettings().datePickerStyle
             )
@@ -191,15 +191,15 @@ class DateFormFieldView : LinearLayout, FormField {
                 if (view.maxNotice >= 0) {
                     val calMax = Calendar.getInstance()
                     calMax.add(Calendar.DAY_OF_YEAR, view.maxNotice)
-                    datePicker.P(calMax)
+                    datePicker.setMaxDate(calMax)
                 }
                 if (view.minNotice != null) {
                     val calMin = Calendar.getInstance()
                     calMin.add(Calendar.DAY_OF_YEAR, view.minNotice!!)
-                    datePicker.Q(calMin)
+                    datePicker.setMinDate(calMin)
                 }
             } else {
-                datePicker.R(view.selectableDays)
+                datePicker.setSelectableDays(view.selectableDays)
             }
             // The attribute constructor never sets fragmentManager. Without it the touch is still
             // consumed but no dialog appears.
@@ -272,13 +272,13 @@ class DateFormFieldView : LinearLayout, FormField {
         }
     }
 
-    override fun hasMissingValue(): Boolean {
+    override val isInvalid: Boolean get() {
         // An optional field never reports a missing value, even when empty.
-        return isMandatory && !value.hasValue()
+        return isMandatory && !value.hasValue
     }
 
     override fun showError(message: String?) {
-        binding.warningLabelView.setLabel(
+        binding.warningLabelView.label = (
             message ?: resources.getString(
                 R.string.custom_field_error, label ?: binding.labelView.text
             )

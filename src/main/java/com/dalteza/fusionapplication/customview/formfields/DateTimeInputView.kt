@@ -123,7 +123,7 @@ class DateTimeInputView : LinearLayout, FormField {
     private val labelDelegate: LabelHintDelegate = LabelHintDelegate(
         labelView = binding.labelView,
         inputView = binding.inputView,
-        hintTextRes = R.string.custom_field_hint_select
+        hintResId = R.string.custom_field_hint_select
     )
     private val mandatoryDelegate: MandatoryDelegate = MandatoryDelegate(binding.labelView)
     private val boldDelegate: BoldDelegate = BoldDelegate(binding.labelView)
@@ -290,7 +290,7 @@ class DateTimeInputView : LinearLayout, FormField {
     }
 
     override fun showError(message: String?) {
-        binding.warningLabelView.setLabel(message ?: resources.getString(R.string.custom_field_error, label))
+        binding.warningLabelView.label = (message ?: resources.getString(R.string.custom_field_error, label))
         with(binding) {
             warningLabelView.visibility = View.VISIBLE
             inputView.background = ContextCompat.getDrawable(context, R.drawable.bg_custom_field_error)
@@ -298,7 +298,7 @@ class DateTimeInputView : LinearLayout, FormField {
         }
     }
 
-    override fun isInvalid(): Boolean = isMandatory && !value.hasValue()
+    override val isInvalid: Boolean get() = isMandatory && !value.hasValue
 
     override fun onSaveInstanceState(): Bundle {
         return bundleOf(

@@ -39,11 +39,11 @@ class EmailFormFieldView @JvmOverloads constructor(
             binding.inputView.hint = value
         }
 
-    override var fieldId: String by FieldIdDelegate(binding.inputView)
+    override var fieldId: String? by FieldIdDelegate(binding.inputView)
 
     override var label: CharSequence? by LabelHintDelegate(
         labelView = binding.labelView,
-        fieldView = binding.inputView,
+        inputView = binding.inputView,
         hintResId = R.string.custom_field_hint_enter
     )
 
@@ -62,7 +62,7 @@ class EmailFormFieldView @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         binding.inputView.apply {
-            inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             addTextChangedListener(object : TextWatcherAdapter() {
                 override fun onTextChanged(
                     charSequence: CharSequence?,

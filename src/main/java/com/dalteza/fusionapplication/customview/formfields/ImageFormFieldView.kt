@@ -17,13 +17,13 @@ import com.matter.uncommons.R
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Transformation
 import kotlin.properties.Delegates
-import m4.AccordionStyleables
-import u4.BoldDelegate
-import u4.EnableInputDelegate
-import u4.FieldIdDelegate
-import u4.FormField
-import u4.LabelHintDelegate
-import u4.MandatoryDelegate
+import styleable.AccordionStyleables
+import formfield.BoldDelegate
+import formfield.EnableInputDelegate
+import formfield.FieldIdDelegate
+import formfield.FormField
+import formfield.LabelHintDelegate
+import formfield.MandatoryDelegate
 import u4.SelectionItem
 import app.binding.ViewImageFormFieldBinding
 import z8.OrientationTransformation
@@ -51,8 +51,11 @@ class ImageFormFieldView : LinearLayout, FormField {
 
     private var mandatory: Boolean by mandatoryDelegate
 
-    val isMandatory: Boolean
+    override var isMandatory: Boolean
         get() = mandatory
+        set(m) {
+            mandatory = m
+        }
 
     private var currentValue : FormFieldValue = FormFieldValue.ImagesValue(
         arrayListOf(), arrayListOf(), ""
@@ -60,7 +63,7 @@ class ImageFormFieldView : LinearLayout, FormField {
 
     private val boldDelegate = BoldDelegate(binding.labelView)
 
-    private var bold : Boolean by boldDelegate
+    override var isBold : Boolean by boldDelegate
 
     private val enableInputDelegate = EnableInputDelegate(binding.btnAddPhoto)
 
@@ -71,7 +74,7 @@ class ImageFormFieldView : LinearLayout, FormField {
             binding.labelView.text = resources.getString(R.string.custom_field_max, this.label, newMax)
             // The mandatory state is applied again after the label text is replaced.
             if (this.isMandatory) {
-                setMandatory(true)
+                isMandatory = true
             }
 
             binding.btnAddPhoto.text = if (newMax == 1) {
@@ -83,11 +86,11 @@ class ImageFormFieldView : LinearLayout, FormField {
     }
 
     var textAreaLabel: String by Delegates.observable("") { _, _, newValue ->
-        binding.textArea.setLabel(newValue)
+        binding.textArea.label = newValue
     }
     var maximumCharacters: Int by Delegates.observable(0) { _, _, newValue ->
         if (newValue >= 1) {
-            binding.textArea.setMaximumCharacters(newValue)
+            binding.textArea.maximumCharacters = newValue
         }
     }
     var hasTextArea = false
@@ -122,7 +125,7 @@ class ImageFormFieldView : LinearLayout, FormField {
         }
 
         // Init max character limit for input field
-        binding.textArea.setMaximumCharacters(300)
+        binding.textArea.maximumCharacters = 300
     }
 
     private fun applyAttributes(attrs: AttributeSet?) {
@@ -134,7 +137,7 @@ class ImageFormFieldView : LinearLayout, FormField {
         // The indexes follow the order of the ImageFormFieldView styleable.
         label = ta.getString(0)
 
-        setMandatory(ta.getBoolean(1, false))
+        isMandatory = ta.getBoolean(1, false)
 
         max = ta.getInt(2, 1)
 
@@ -180,9 +183,6 @@ class ImageFormFieldView : LinearLayout, FormField {
 
         }
 
-    override fun setValue(value: FormFieldValue) {
-        currentValue2 = value
-    }
 
 
 
@@ -190,28 +190,28 @@ class ImageFormFieldView : LinearLayout, FormField {
      * Only mandatory fields can be invalid.
      */
     override val isInvalid: Boolean
-        get() = isMandatory && !value.hasValue()
+        get() = isMandatory && !value.hasValue
 
     override fun showError(message: String?) {
-        binding.imageWarningLabelView.setLabel(
+        binding.imageWarningLabelView.label = (
             message ?: resources.getString(R.string.custom_field_error, this.label)
         )
 
         binding.imageWarningLabelView.visibility = VISIBLE
     }
 
-    override fun hideWarning() {
+    override fun clearError() {
         binding.imageWarningLabelView.visibility = GONE
     }
 
-    override fun setMandatory(m: Boolean) {
-        mandatory = m
-    }
 
-    override val value : FormFieldValue
+    override var value : FormFieldValue
         get() = currentValue
+        set(value) {
+            currentValue2 = value
+        }
 
-    private fun addImageUris(imageUris: ArrayList<Uri>) {
+    internal fun addImageUris(imageUris: ArrayList<Uri>) {
 
         // This changes the caller's list. URIs that are already held are dropped, so picking the
         // same image twice does not toggle it back out.
@@ -246,8 +246,8 @@ class ImageFormFieldView : LinearLayout, FormField {
         toggleImageUri(uri)
         Picasso.get()
             .load(uri)
-            .s(width / 2, width / 2)
-            .a()
+            .resize(width / 2, width / 2)
+            .centerCrop()
             .transform(
                 listOf<Transformation>(
                     RoundedCornersTransformation(3f.dpToPx(context).toInt(), 0),
@@ -278,7 +278,7 @@ class ImageFormFieldView : LinearLayout, FormField {
             (value as FormFieldValue.ImagesValue).localFiles.add(uri)
         }
 
-        hideWarning()
+        clearError()
 
         // The text area is shown only while hasTextArea is set and at least one image is held.
         binding.textArea.visibility = if (hasTextArea && (value as FormFieldValue.ImagesValue).localFiles.isNotEmpty()) VISIBLE else GONE
@@ -312,7 +312,7 @@ class ImageFormFieldView : LinearLayout, FormField {
             // The value is restored before the base state so the thumbnails exist when the rest of
             // the view state is applied.
             val boxState : Parcelable? = bundle.getParcelable("customfield_value")
-            setValue(boxState as FormFieldValue)
+            value = boxState as FormFieldValue
 
             super.onRestoreInstanceState(bundle.getParcelable("view_state"))
         } else {
@@ -320,19 +320,16 @@ class ImageFormFieldView : LinearLayout, FormField {
         }
     }
 
-    override fun setBold(b: Boolean) {
-        bold = b
-    }
 
     /**
      * This keeps the current local files, replaces the remote ids and stores the current text area
      * content.
      */
     fun attachFileIds(fileIds: List<Long>) {
-        this.setValue(FormFieldValue.ImagesValue(
+        this.value = (FormFieldValue.ImagesValue(
             (value as FormFieldValue.ImagesValue).localFiles,
             fileIds.toCollection(arrayListOf()),
-            binding.textArea.getText()
+            (binding.textArea.value as? FormFieldValue.StringValue)?.data ?: ""
             ))
     }
 }

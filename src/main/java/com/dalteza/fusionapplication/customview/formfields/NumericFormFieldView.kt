@@ -13,14 +13,14 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import com.matter.uncommons.R
-import u4.BoldDelegate
-import u4.EnableInputDelegate
-import u4.FieldIdDelegate
-import u4.FormField
-import u4.LabelHintDelegate
-import u4.MandatoryDelegate
+import formfield.BoldDelegate
+import formfield.EnableInputDelegate
+import formfield.FieldIdDelegate
+import formfield.FormField
+import formfield.LabelHintDelegate
+import formfield.MandatoryDelegate
 import app.binding.TimeFieldBinding
-import y8.TextWatcherAdapter
+import textwatcher.TextWatcherAdapter
 
 /**
  * View representing text field which allows to enter only numeric value
@@ -36,7 +36,7 @@ import y8.TextWatcherAdapter
  * Functions:
  * - showError(errorMessage: String?) - shows the given error message under the field,
  * or a default one when none is given
- * - clearWarning() - hides the error message and restores the normal look of the field
+ * - clearError() - hides the error message and restores the normal look of the field
  * - isInvalid() - tells whether a mandatory field has no value
  */
 class NumericFormFieldView @JvmOverloads constructor(
@@ -67,7 +67,7 @@ class NumericFormFieldView @JvmOverloads constructor(
                 }
                 // This runs on every change. The max listener's afterTextChanged runs after it, so
                 // an over-max error set there still stays visible.
-                clearWarning()
+                clearError()
             }
         })
     }
@@ -77,7 +77,7 @@ class NumericFormFieldView @JvmOverloads constructor(
     override var value: FormFieldValue = FormFieldValue.EmptyValue
 
     override var label: CharSequence? by LabelHintDelegate(
-        binding.labelView, binding.inputView, hintId = R.string.custom_field_hint_enter
+        binding.labelView, binding.inputView, hintResId = R.string.custom_field_hint_enter
     )
 
     override var isMandatory: Boolean by MandatoryDelegate(binding.labelView)
@@ -105,7 +105,7 @@ class NumericFormFieldView @JvmOverloads constructor(
                         if (newValue < entered) {
                             showError(resources.getString(R.string.custom_field_max_number))
                         } else {
-                            clearWarning()
+                            clearError()
                         }
                 }
             }
@@ -127,7 +127,7 @@ class NumericFormFieldView @JvmOverloads constructor(
         binding.inputView.setTextColor(ContextCompat.getColor(context, R.color.error_text))
     }
 
-    override fun clearWarning() {
+    override fun clearError() {
         binding.warningLabelView.visibility = View.GONE
         binding.inputView.background =
             ContextCompat.getDrawable(context, R.drawable.bg_custom_field_input)
@@ -136,9 +136,9 @@ class NumericFormFieldView @JvmOverloads constructor(
         )
     }
 
-    override fun isInvalid(): Boolean {
+    override val isInvalid: Boolean get() {
         // Optional fields never count as invalid here, and entries over max are not checked.
-        return isMandatory && !value.hasValue()
+        return isMandatory && !value.hasValue
     }
 
     override fun onSaveInstanceState(): Bundle {

@@ -12,15 +12,15 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import com.matter.uncommons.R
-import m4.AccordionStyleables
-import u4.BoldDelegate
-import u4.EnableInputDelegate
-import u4.FieldIdDelegate
-import u4.FormField
-import u4.LabelHintDelegate
-import u4.MandatoryDelegate
+import styleable.AccordionStyleables
+import formfield.BoldDelegate
+import formfield.EnableInputDelegate
+import formfield.FieldIdDelegate
+import formfield.FormField
+import formfield.LabelHintDelegate
+import formfield.MandatoryDelegate
 import app.binding.TimeFieldBinding
-import y8.TextWatcherAdapter
+import textwatcher.TextWatcherAdapter
 
 /**
  * View representing text field which allows to enter phone number (digits and special characters)
@@ -37,7 +37,7 @@ import y8.TextWatcherAdapter
  * Functions:
  * - showError(errorMessage: String?) - shows the given error message under the field,
  * or detects a default one when none is given
- * - clearWarning() - hides the error message and restores the normal look of the field
+ * - clearError() - hides the error message and restores the normal look of the field
  * - isInvalid() - tells whether the field lacks required data or holds no text
  */
 class PhoneNumberFormFieldView : LinearLayout, FormField {
@@ -70,7 +70,7 @@ class PhoneNumberFormFieldView : LinearLayout, FormField {
                 if (!phoneNumber.isNullOrBlank()) {
                     // Stored trimmed, so " 555 " becomes "555".
                     value = FormFieldValue.StringValue(phoneNumber)
-                    clearWarning()
+                    clearError()
                 }
             }
         })
@@ -81,7 +81,7 @@ class PhoneNumberFormFieldView : LinearLayout, FormField {
     override var value: FormFieldValue = FormFieldValue.EmptyValue
 
     override var label: CharSequence? by LabelHintDelegate(
-        binding.labelView, binding.inputView, hintId = R.string.custom_field_hint_enter
+        binding.labelView, binding.inputView, hintResId = R.string.custom_field_hint_enter
     )
 
     override var isMandatory: Boolean by MandatoryDelegate(binding.labelView)
@@ -112,7 +112,7 @@ class PhoneNumberFormFieldView : LinearLayout, FormField {
         binding.inputView.setTextColor(ContextCompat.getColor(context, R.color.error_text))
     }
 
-    override fun clearWarning() {
+    override fun clearError() {
         binding.warningLabelView.visibility = View.GONE
         binding.inputView.background =
             ContextCompat.getDrawable(context, R.drawable.bg_custom_field_input)
@@ -122,11 +122,11 @@ class PhoneNumberFormFieldView : LinearLayout, FormField {
         )
     }
 
-    override fun isInvalid(): Boolean {
+    override val isInvalid: Boolean get() {
         // True when the field is mandatory with no value, or when it is mandatory or holds a value
         // while its text is blank. An untouched optional field gives false. An optional field
         // typed in and then erased keeps its value with blank text, so it gives true.
-        return (isMandatory || value.hasValue()) && (isMandatory && !value.hasValue() || !hasText())
+        return (isMandatory || value.hasValue) && (isMandatory && !value.hasValue || !hasText())
     }
 
     override fun onSaveInstanceState(): Bundle {

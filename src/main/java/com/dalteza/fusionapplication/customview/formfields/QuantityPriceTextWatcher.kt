@@ -4,7 +4,7 @@ import android.text.Editable
 import android.widget.TextView
 import com.dalteza.fusionapplication.utility.showToast
 import com.matter.uncommons.R
-import watcher.TextWatcherAdapter
+import textwatcher.TextWatcherAdapter
 
 internal class QuantityPriceTextWatcher(private val owner: QuantityPriceView) :
     TextWatcherAdapter() {
@@ -21,8 +21,8 @@ internal class QuantityPriceTextWatcher(private val owner: QuantityPriceView) :
             owner.quantity = 0
         } else {
             // First edit after a touch: keep only the last typed digit
-            if (QuantityPriceView.isTouched(owner)) {
-                QuantityPriceView.setTouched(owner, false)
+            if (owner.touched) {
+                owner.touched = false
                 value = value.last().toString()
             }
 

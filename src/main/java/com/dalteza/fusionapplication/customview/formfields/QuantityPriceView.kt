@@ -39,7 +39,7 @@ class QuantityPriceView(context: Context, attrs: AttributeSet) : LinearLayout(co
     lateinit var countLabel: EditText
     var listener: OnQuantityChangeListener? = null
     private var priceHidden = false
-    private var touched = false
+    internal var touched = false
     /**
      * A non-null max resets the quantity to 1, discarding any count already entered.
      */

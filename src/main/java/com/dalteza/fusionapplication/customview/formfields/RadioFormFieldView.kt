@@ -16,9 +16,9 @@ import formfield.EnableInputDelegate
 import formfield.FieldIdDelegate
 import formfield.FormField
 import formfield.MandatoryDelegate
-import formfield.ObservableTextProperty
+import delegates.ObservableTextProperty
 import formfield.RadioOptionView
-import res.Styleable
+import styleable.AccordionStyleables
 
 class RadioFormFieldView : LinearLayout, FormField {
     private var quantityEditable: Boolean = false
@@ -75,11 +75,11 @@ class RadioFormFieldView : LinearLayout, FormField {
                 return
 
             for (radio in radioOptions) {
-                radio.quantityView.setCurrencySymbol(value)
+                radio.quantityView.currencySymbol = value
             }
         }
 
-    override var fieldId: String by fieldIdDelegate
+    override var fieldId: String? by fieldIdDelegate
 
     override var label: CharSequence? by labelDelegate
 
@@ -135,10 +135,10 @@ class RadioFormFieldView : LinearLayout, FormField {
                 }
 
                 // quantity picker could be disabled via setQuantityEditable() before new quantity options are set
-                radio.quantityView.setEditable(quantityEditable)
+                radio.quantityView.setControlsEnabled(quantityEditable)
                 // Radios created after currencySymbol was set get it here. Earlier ones receive it
                 // through that setter.
-                currencySymbol?.let { radio.quantityView.setCurrencySymbol(it) }
+                currencySymbol?.let { radio.quantityView.currencySymbol = it }
 
                 radioOptions.add(radio)
                 (this@RadioFormFieldView as LinearLayout).addView(radio, indexOfChild(binding.warningLabelView))
@@ -186,7 +186,7 @@ class RadioFormFieldView : LinearLayout, FormField {
     }
 
     private fun applyAttributes(attrs: AttributeSet) {
-        val typedArray = context.obtainStyledAttributes(attrs, Styleable.RadioFormFieldView)
+        val typedArray = context.obtainStyledAttributes(attrs, AccordionStyleables.RadioFormFieldView)
         // index 0: label, index 1: mandatory flag
         label = typedArray.getString(0)
         isMandatory = typedArray.getBoolean(1, isMandatory)
@@ -194,7 +194,7 @@ class RadioFormFieldView : LinearLayout, FormField {
     }
 
     // true when a mandatory field has no value or a checked option has a quantity of zero
-    override fun hasValue(): Boolean = if (isMandatory && !value.hasValue()) {
+    override val isInvalid: Boolean get() = if (isMandatory && !value.hasValue) {
         true
     } else {
         radioOptions.any { option -> option.isOptionChecked() && option.quantityView.quantity == 0 }
@@ -212,7 +212,7 @@ class RadioFormFieldView : LinearLayout, FormField {
     fun setQuantityEditable(editable: Boolean) {
         quantityEditable = editable
         for (radio in radioOptions) {
-            radio.quantityView.setEditable(editable)
+            radio.quantityView.setControlsEnabled(editable)
         }
     }
 
@@ -244,7 +244,7 @@ class RadioFormFieldView : LinearLayout, FormField {
             resources.getString(R.string.custom_field_error, label)
         }
 
-        binding.warningLabelView.setLabel(errorLabel)
+        binding.warningLabelView.label = errorLabel
         binding.warningLabelView.visibility = View.VISIBLE
 
         val mandatoryRedColor = ContextCompat.getColor(context, R.color.error_text)

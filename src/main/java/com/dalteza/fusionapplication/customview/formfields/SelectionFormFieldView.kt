@@ -19,7 +19,7 @@ import app.binding.SelectionFieldBinding
 import extensions.formatSignedCurrency
 import extensions.setDrawables
 import com.dalteza.fusionapplication.common.SelectionDialogFragment
-import com.dalteza.fusionapplication.common.SelectionOption
+import com.dalteza.fusionapplication.common.Selection
 import com.dalteza.fusionapplication.utility.ViewUtils
 import com.matter.uncommons.R
 import styleable.AccordionStyleables
@@ -28,13 +28,13 @@ import formfield.EnableInputDelegate
 import formfield.FieldIdDelegate
 import formfield.FormField
 import formfield.MandatoryDelegate
-import formfield.ObservableTextProperty
+import delegates.ObservableTextProperty
 
 @SuppressLint("ClickableViewAccessibility")
 class SelectionFormFieldView : LinearLayout, FormField {
     private val binding: SelectionFieldBinding
     private var options: List<QuantityPriceOption> = emptyList()
-    private var choices: List<SelectionOption> = emptyList()
+    private var choices: List<Selection> = emptyList()
     var hint: String = ""
         set(hint) {
             field = hint
@@ -134,7 +134,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
 
                 // With no fragment manager nothing opens, but the touch is still consumed.
                 fragmentManager?.let {
-                    SelectionDialogFragment.newInstance(choices, -1, selectionListener)
+                    SelectionDialogFragment.create(choices, -1, selectionListener)
                         .show(it, null)
                 }
 
@@ -142,7 +142,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
             }
             false
         })
-        binding.quantityView.setListener(SelectionQuantityListener(binding, this))
+        binding.quantityView.listener = SelectionQuantityListener(binding, this)
         fieldIdProperty = FieldIdDelegate(binding.inputView)
         labelProperty = ObservableTextProperty(binding.labelView)
         mandatoryProperty = MandatoryDelegate(binding.labelView)
@@ -185,7 +185,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
                 }
 
                 this.fragmentManager?.let {
-                    SelectionDialogFragment.newInstance(choices, -1, selectionListener)
+                    SelectionDialogFragment.create(choices, -1, selectionListener)
                         .show(it, null)
                 }
 
@@ -193,7 +193,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
             }
             false
         })
-        binding.quantityView.setListener(SelectionQuantityListener(binding, this))
+        binding.quantityView.listener = SelectionQuantityListener(binding, this)
         fieldIdProperty = FieldIdDelegate(binding.inputView)
         labelProperty = ObservableTextProperty(binding.labelView)
         mandatoryProperty = MandatoryDelegate(binding.labelView)
@@ -218,10 +218,10 @@ class SelectionFormFieldView : LinearLayout, FormField {
         array.recycle()
     }
 
-    override fun hasError(): Boolean {
+    override val isInvalid: Boolean get() {
         // This reads as (mandatory and empty) or quantity zero, so a zero quantity is an error
         // even on an optional field.
-        return isMandatory && !value.hasValue() || quantityView.getQuantity() == 0
+        return isMandatory && !value.hasValue || quantityView.quantity == 0
     }
 
     override fun clearError() {
@@ -232,7 +232,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
     override fun showError(customError: String?) {
         // A custom message wins. Otherwise the zero-quantity message takes precedence over the
         // generic one.
-        val warningText = customError ?: if (quantityView.getQuantity() == 0) {
+        val warningText = customError ?: if (quantityView.quantity == 0) {
             resources.getString(R.string.custom_field_min_quantity_warning)
         } else {
             resources.getString(R.string.custom_field_error, label)
@@ -270,9 +270,9 @@ class SelectionFormFieldView : LinearLayout, FormField {
 
         // Choices keep the same order as options, so a dialog index is also an index into options.
         choices = options.map {
-            SelectionOption(
+            Selection(
                 title = it.title,
-                subText = it.price?.let { price -> price.formatSignedCurrency(currencySymbol) }
+                subtitle = it.price?.let { price -> price.formatSignedCurrency(currencySymbol) }
             )
         }
 
@@ -300,7 +300,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
             setMaxQuantity(options[index].maxQuantity ?: 1)
             // The requested quantity is applied only when options carry a max quantity. Otherwise
             // the quantity view keeps its own count.
-            quantityView.setQuantity(quantity)
+            quantityView.quantity = quantity
         }
 
         quantityView.setControlsEnabled(true)
@@ -310,11 +310,11 @@ class SelectionFormFieldView : LinearLayout, FormField {
     }
 
     fun setPrice(price: Float?) {
-        quantityView.setPrice(price)
+        quantityView.price = price
     }
 
     fun setMaxQuantity(maxQuantity: Int?) {
-        quantityView.setMaxQuantity(maxQuantity)
+        quantityView.maxQuantity = maxQuantity
     }
 
     fun setQuantityEnabled(isEnabled: Boolean) {
@@ -322,7 +322,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
     }
 
     fun getCost(): Float {
-        return quantityView.cost
+        return quantityView.getCost()
     }
 
     fun getCurrencySymbol(): String {

@@ -2,7 +2,7 @@ package com.dalteza.fusionapplication.customview.formfields
 
 import com.dalteza.fusionapplication.common.SelectionListener
 
-internal class SelectionSelectionListener (
+internal class SelectionDialogListener (
     private val view: SelectionFormFieldView
 ) : SelectionListener {
     /**

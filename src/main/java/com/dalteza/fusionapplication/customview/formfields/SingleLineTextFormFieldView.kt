@@ -13,15 +13,15 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import com.matter.uncommons.R
 import kotlin.properties.Delegates
-import m4.AccordionStyleables
-import u4.BoldDelegate
-import u4.EnableInputDelegate
-import u4.FieldIdDelegate
-import u4.FormField
-import u4.LabelHintDelegate
-import u4.MandatoryDelegate
+import styleable.AccordionStyleables
+import formfield.BoldDelegate
+import formfield.EnableInputDelegate
+import formfield.FieldIdDelegate
+import formfield.FormField
+import formfield.LabelHintDelegate
+import formfield.MandatoryDelegate
 import app.binding.TimeFieldBinding
-import y8.TextWatcherAdapter
+import textwatcher.TextWatcherAdapter
 
 class SingleLineTextFormFieldView : LinearLayout, FormField {
 
@@ -127,7 +127,7 @@ class SingleLineTextFormFieldView : LinearLayout, FormField {
         }
 
     override fun showError(error: String?) {
-        binding.warningLabelView.setLabel(
+        binding.warningLabelView.label = (
             error ?: resources.getString(
             R.string.custom_field_error, label ?: binding.labelView.text)
         )
@@ -146,8 +146,8 @@ class SingleLineTextFormFieldView : LinearLayout, FormField {
             ContextCompat.getColor(context, R.color.text_color))
     }
 
-    override fun hasMissingMandatoryValue(): Boolean {
-        return isMandatory && !value.hasValue()
+    override val isInvalid: Boolean get() {
+        return isMandatory && !value.hasValue
     }
 
     var text: String

@@ -227,9 +227,9 @@ class TimeFormFieldView : LinearLayout, FormField {
         clearError()
     }
 
-    override fun hasMissingValue(): Boolean {
+    override val isInvalid: Boolean get() {
         // A field that is not mandatory is never reported as missing.
-        return isMandatory && !value.hasValue()
+        return isMandatory && !value.hasValue
     }
 
     override fun showError(errorLabel: String?) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import theme.ThemeModel;
 
@@ -49,7 +49,7 @@ public class ImageSlider extends ConstraintLayout implements ImageSliderAdapter.
         titleView = findViewById(R.id.slide_title);
         subtitleView = findViewById(R.id.slide_subtitle);
 
-        new r_2().b(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
