@@ -49,7 +49,7 @@ class CompletedFieldView(context: Context?) : LinearLayout(context) {
     binding.imagesContainer.visibility = if (files.isNullOrEmpty()) GONE else VISIBLE
   }
 
-  interface OnImageClickListener {
+  fun interface OnImageClickListener {
 
     fun onImageClick(url: String)
   }

@@ -17,7 +17,7 @@ import com.dalteza.fusionapplication.utility.getCbreConfig
 import com.matter.uncommons.R
 import com.squareup.picasso.Picasso
 import app.binding.ToolbarBinding
-import extensions.nullIfBlank
+import app.text.nullIfBlank
 import theme.ThemeModel
 
 class CbreToolbar : FrameLayout {
@@ -107,6 +107,15 @@ class CbreToolbar : FrameLayout {
         binding.backButton.visibility = View.INVISIBLE
     }
 
+    fun showBackButton() {
+        binding.backButton.visibility = View.VISIBLE
+    }
+
+    fun hideMenuIcon() {
+        binding.menuIcon.visibility = View.GONE
+        binding.badge.visibility = View.GONE
+    }
+
     fun hideLogo(){
         binding.logo.visibility = View.GONE
     }
@@ -149,9 +158,11 @@ class CbreToolbar : FrameLayout {
         menuClickListener = listener
     }
 
-    fun setMenuIconEnabled(enabled: Boolean) {
-        binding.menuIcon.isEnabled = enabled
-    }
+    var isMenuIconEnabled: Boolean
+        get() = binding.menuIcon.isEnabled
+        set(enabled) {
+            binding.menuIcon.isEnabled = enabled
+        }
 
     fun setMenuIcon(@DrawableRes menuIconRes: Int) {
         // Zero means no icon: the icon keeps its prior state, yet the logo and menu text are still
@@ -220,7 +231,7 @@ class CbreToolbar : FrameLayout {
         binding.image.visibility = View.GONE
     }
 
-    fun setMenuIconTint(@ColorInt color:Int){
+    fun setMenuIconTintColor(@ColorInt color:Int){
         // Sets the background tint, unlike initView, which tints the icon image itself.
         binding.menuIcon.backgroundTintList = ColorStateList.valueOf(color)
     }

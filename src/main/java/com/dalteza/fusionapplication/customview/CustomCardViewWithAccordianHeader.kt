@@ -94,14 +94,14 @@ class CustomCardViewWithAccordianHeader(context: Context, attrs: AttributeSet?) 
 
     fun collapse() {
         expandedLayout.visibility = View.GONE
-        header.isExpanded = false
+        header.setExpanded(false)
         val d = this.mAccordianHideDrawable
         header.background = d
         this.hideCallback?.invoke()
     }
 
     fun expand() {
-        header.isExpanded = true
+        header.setExpanded(true)
         expandedLayout.visibility = View.VISIBLE
         val d = this.mAccordianShowDrawable
         header.background = d
@@ -125,6 +125,6 @@ class CustomCardViewWithAccordianHeader(context: Context, attrs: AttributeSet?) 
     }
 
     fun setHeaderText(text: String) {
-        header.findViewById<CustomTextView>(R.id.header_text).setText(text)
+        header.findViewById<CustomTextView>(R.id.title_text).setText(text)
     }
 }

@@ -7,7 +7,7 @@ import com.dalteza.fusionapplication.utility.ViewUtils
 
 class CustomRecyclerView(context: Context, attributeSet: AttributeSet?) : RecyclerView(context, attributeSet) {
     // read by the edge effect factory
-    private val theme = ViewUtils.getCbreConfig(context).theme
+    val themeModel = ViewUtils.getCbreConfig(context).theme
 
     init {
         // Overscroll glows come from this factory. It is given the view itself, not a fixed color.

@@ -12,7 +12,7 @@ import com.matter.uncommons.R
 import viewbinding.viewBinding
 import databinding.BottomSheetExternalLinksBinding
 import databinding.ItemExternalLinkBinding
-import extensions.linkIconRes
+import app.text.linkIconRes
 import extensions.setAdapterItems
 
 /**
@@ -35,7 +35,7 @@ class ExternalLinksSheet : CustomBottomSheet() {
         super.onViewCreated(view, savedInstanceState)
         val links = requireArguments().getParcelableArrayList<ExternalLinksFieldsModel>("links")!!
         val linkItems = links.map { link ->
-            LinkAdapterItem(link.btnText, linkIconRes(link)) {
+            LinkAdapterItem(link.btnText, link.linkIconRes()) {
                 listener?.onLinkSelected(link)
                 dismiss()
             }

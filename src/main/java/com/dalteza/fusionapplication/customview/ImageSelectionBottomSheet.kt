@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.FileProvider
-import activityresult.startActivityForResult
+import app.fragment.startActivityForResult
 import com.dalteza.fusionapplication.common.base.AppPreferences
 import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.utility.LocationPermissionHelper
@@ -108,7 +108,12 @@ class ImageSelectionBottomSheet : CustomBottomSheet() {
         pickPhoto.action = Intent.ACTION_GET_CONTENT
         startActivityForResult(
             pickPhoto,
-        ) { _, resultData: Intent ->
+        ) { resultOk, resultData: Intent? ->
+            // A cancelled pick comes back without data: nothing is selected.
+            if (!resultOk || resultData == null) {
+                dismiss()
+                return@startActivityForResult
+            }
             val uri: Uri? = resultData.data
             // A single pick arrives in data with no clipData. A multi pick arrives in clipData,
             // which wins whenever present. If both are null, the listener receives an empty list.
@@ -181,6 +186,9 @@ class ImageSelectionBottomSheet : CustomBottomSheet() {
                     // mark the new image as no longer pending
                     addPhotoToGalleryScoped(photoURI)
                     selectionListener?.onImagesSelected(arrayListOf(photoURI))
+                } else {
+                    // A cancelled capture leaves no empty photo row behind.
+                    context?.contentResolver?.delete(photoURI, null, null)
                 }
                 dismiss()
             }
@@ -246,7 +254,7 @@ class ImageSelectionBottomSheet : CustomBottomSheet() {
                         getStringFromResourceWrapper(com.hid.origo.R.string.app_name)
             )
             put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-            put(MediaStore.Images.Media.IS_PENDING, 0)
+            put(MediaStore.Images.Media.IS_PENDING, 1)
         }
         // return the newly created URI
         val volume = MediaStore.VOLUME_EXTERNAL

@@ -18,7 +18,7 @@ class ImageViewer(context: Context, attrs: AttributeSet?) : ConstraintLayout(
     context,
     attrs
 ) {
-    private val binding = ImageViewerBinding.inflate(LayoutInflater.from(context), this)
+    internal val binding = ImageViewerBinding.inflate(LayoutInflater.from(context), this)
 
     /**
      * Picasso keeps only a weak reference to a Target, so the target is held in a property to keep
@@ -39,7 +39,7 @@ class ImageViewer(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         // clicking outside to cancel
         binding.root.setOnClickListener {
             // The old image is cleared before hiding so that it is not shown during the next load.
-            binding.imageView.setImageDrawable(null)
+            binding.expandedImage.setImageDrawable(null)
             visibility = GONE
         }
     }

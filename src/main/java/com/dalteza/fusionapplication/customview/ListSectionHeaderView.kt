@@ -14,7 +14,7 @@ class ListSectionHeaderView(context: Context, attrs: AttributeSet?) : FrameLayou
 
     private val binding = SectionHeaderBinding.inflate(LayoutInflater.from(context), this, true)
 
-    interface ActionListener {
+    fun interface ActionListener {
         fun onClick()
     }
 

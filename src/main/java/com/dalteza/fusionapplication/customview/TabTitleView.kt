@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import binding.TabTitleBinding
-import text.colorString
+import app.text.colorString
 import com.dalteza.fusionapplication.utility.getCbreConfig
 import com.matter.uncommons.R
 import theme.ThemeModel

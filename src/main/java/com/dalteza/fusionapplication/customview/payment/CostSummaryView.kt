@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.binding.CostSummaryBinding
 import app.text.applyInfoText
 import app.text.colorString
-import app.text.isNotBlankText
+import extensions.isNotBlankText
 import com.matter.uncommons.R
 
 /**

@@ -10,9 +10,9 @@ import android.widget.FrameLayout
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
-import app.binding.PaymentDetailsBinding
+import app.binding.ViewPaymentDetailsBinding
 import app.text.findFragmentManager
-import app.text.isNotBlankText
+import extensions.isNotBlankText
 import com.dalteza.fusionapplication.customview.InfoLabelView
 import com.dalteza.fusionapplication.customview.ListSectionHeaderView
 import com.dalteza.fusionapplication.feature.payment.selectpayment.SelectPaymentMethodBottomSheet
@@ -40,7 +40,7 @@ class PaymentDetailsView(
      * Receives callbacks when the payment method changes.
      */
     var listener: PaymentMethodListener? = null
-    private val binding = PaymentDetailsBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = ViewPaymentDetailsBinding.inflate(LayoutInflater.from(context), this, true)
     private var payOnArrivalNote: String? = null
     private var infoLabelText: String? = null
 
@@ -185,12 +185,12 @@ class PaymentDetailsView(
         // The header action to change the method appears only once a method is selected, and it
         // opens the same sheet.
         binding.paymentDetailsLabel.populate(
-            headerLabel = resources.getString(R.string.payment_header),
-            actionLabel = if (paymentMethod != null) resources.getString(R.string.payment_action) else null,
+            header = resources.getString(R.string.payment_header),
+            actionTitle = if (paymentMethod != null) resources.getString(R.string.payment_action) else null,
             actionListener = if (paymentMethod == null) {
                 null
             } else {
-                { onHeaderActionClick(this) }
+                ListSectionHeaderView.ActionListener { onHeaderActionClick(this) }
             }
         )
     }
@@ -212,11 +212,13 @@ class PaymentDetailsView(
         SelectPaymentMethodBottomSheet
             .newInstance(paymentOptions, payOnArrivalNote, paymentMethod)
             .apply {
-                this.listener = { method ->
-                    onPaymentMethodPicked(
-                        this@PaymentDetailsView,
-                        method
-                    )
+                this.listener = object : SelectPaymentMethodBottomSheet.OnPaymentMethodSelectedListener {
+                    override fun onPaymentMethodSelected(method: PaymentMethod) {
+                        onPaymentMethodPicked(
+                            this@PaymentDetailsView,
+                            method
+                        )
+                    }
                 }
             }
             .show(fragmentManager, null)

@@ -63,10 +63,10 @@ class CustomFieldResponseContainer(context: Context, attrs: AttributeSet?) : Lin
               }
 
               completedFieldView.showCompletedField(
-                  fieldName = it.customField.name,
-                  fieldData = value,
+                  title = it.customField.name,
+                  subtitle = value,
                   options = it.options,
-                  details = it.details,
+                  files = it.details,
               ) { url -> urlClickListener?.onUrlClicked(url) }
               addView(completedFieldView)
           }

@@ -100,7 +100,7 @@ class ConciergeRequestsFragment : Hilt_ConciergeRequestsFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // ------------ Setup RecyclerView ------------ //
-        binding.requestsRecyclerView.addItemDecoration(SpaceItemDecoration(top = true))
+        binding.requestsRecyclerView.addItemDecoration(SpaceItemDecoration(includeEdges = true))
 
         // ------------ Fetch Requests ------------ //
         activity.runIfConnected { viewModel.fetchRequests() }

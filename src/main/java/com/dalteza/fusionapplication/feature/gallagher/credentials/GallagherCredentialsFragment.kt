@@ -43,7 +43,7 @@ class GallagherCredentialsFragment : CbreFragment(R.layout.fragment_gallagher_cr
             RecyclerViewUtils.addItemDecoration(
                 this,
                 SpaceItemDecoration(
-                    isVerticalMargin = true,
+                    includeEdges = true,
                 ),
             )
         }

@@ -37,9 +37,9 @@ abstract class BaseMobileAccessSettingsViewModel(
         val list = mutableListOf<BaseAdapterItem<*>>()
         list.add(
             SwitchSettingAdapterItem(
-                title = resources.getString(R.string.mobile_access_scan_for_doors),
-                checked = activated,
-                onCheckChange = {
+                label = resources.getString(R.string.mobile_access_scan_for_doors),
+                isEnabled = activated,
+                onSwitchChecked = {
                     // Toggling flips the state this list was built for
                     applyScanSetting(!activated)
                     list.filterIsInstance<TextAdapterItem>().firstOrNull()?.updateText(

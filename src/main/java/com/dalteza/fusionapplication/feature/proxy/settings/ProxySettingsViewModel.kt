@@ -41,9 +41,9 @@ class ProxySettingsViewModel(private val resources: ResourceProvider) : ViewMode
         val items = mutableListOf<BaseAdapterItem<*>>()
         
         //region Setting to enable mobile access
-        items.add(SwitchSettingAdapterItem(name = resources.getString(R.string.mobile_access_scan_for_doors),
+        items.add(SwitchSettingAdapterItem(label = resources.getString(R.string.mobile_access_scan_for_doors),
                                            isEnabled = ProxyManager.isStoredEnabled(),
-                                           onToggle = {
+                                           onSwitchChecked = {
                                                ProxyManager.setProxyEnabled(!ProxyManager.isStoredEnabled())
                                                
                                                // Update the description under the toggle
