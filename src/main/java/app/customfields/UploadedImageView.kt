@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.Px
 import app.binding.ViewUploadedImageBinding
-import app.image.CornerTransformation
-import app.text.loadImage
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation
+import extensions.loadImage
 import com.dalteza.fusionapplication.utility.ViewUtils
 
 class UploadedImageView(context: Context) : FrameLayout(context) {
@@ -20,7 +20,7 @@ class UploadedImageView(context: Context) : FrameLayout(context) {
   fun showImage(url: String, onImageClicked: (String) -> Unit) {
     // The 3dp corner radius becomes whole pixels, truncated; at density 3 it is 9px.
     @Px val radius = ViewUtils.dpToPx(3f, context).toInt()
-    val transformation = CornerTransformation(radius, 0)
+    val transformation = RoundedCornersTransformation(radius, 0)
     binding.imageThumbnail.loadImage(url, transformation = transformation)
     // A click passes back the same url that was loaded.
     binding.imageThumbnail.setOnClickListener { notifyImageClicked(onImageClicked, url, it) }

@@ -3,7 +3,7 @@ package com.dalteza.fusionapplication.customview
 import android.view.View
 import android.widget.TextView
 import binding.RowTextBinding
-import text.applyText
+import extensions.applyText
 import com.matter.uncommons.R
 import adapter.BaseAdapterItem
 

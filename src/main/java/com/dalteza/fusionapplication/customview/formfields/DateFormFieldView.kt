@@ -28,7 +28,7 @@ import formfield.FormField
 import formfield.LabelHintDelegate
 import formfield.MandatoryDelegate
 import app.binding.TimeFieldBinding
-import app.text.setDrawables
+import extensions.setDrawables
 import java.util.Calendar
 import java.util.Locale
 

@@ -27,7 +27,7 @@ import formfield.MandatoryDelegate
 import u4.SelectionItem
 import app.binding.ViewImageFormFieldBinding
 import z8.OrientationTransformation
-import z8.RoundedCornersTransformation
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation
 
 class ImageFormFieldView : LinearLayout, FormField {
     private val binding = ViewImageFormFieldBinding.inflate(LayoutInflater.from(context),this)

@@ -17,7 +17,7 @@ import com.dalteza.fusionapplication.utility.expandTouchArea
 import com.dalteza.fusionapplication.utility.getAppConfig
 import com.matter.uncommons.R
 import app.binding.QuantityPriceViewBinding
-import extensions.formatCurrency
+import app.text.formatCurrency
 import extensions.hideKeyboard
 import java.util.UUID
 import kotlin.math.abs

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.FragmentManager
 import app.binding.SelectionFieldBinding
-import extensions.formatSignedCurrency
+import app.text.formatSignedCurrency
 import extensions.setDrawables
 import com.dalteza.fusionapplication.common.SelectionDialogFragment
 import com.dalteza.fusionapplication.common.Selection
