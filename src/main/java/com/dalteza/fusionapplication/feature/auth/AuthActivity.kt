@@ -73,7 +73,7 @@ abstract class AuthActivity : CbreActivity(), AuthManager.AuthCallback {
                         if (ex == null) {
                             onAuthenticated()
                         } else {
-                            Timber.f(ex, "failed to refresh token")
+                            Timber.e(ex, "failed to refresh token")
 
                             displayAuthNetworkError()
                         }

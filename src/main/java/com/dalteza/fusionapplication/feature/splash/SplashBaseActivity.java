@@ -94,10 +94,10 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
 
         // Host selection only happens when it is enabled and no host URL is stored. Configurations
         // already saved are reused without a network call.
-        if (AppClientConfig.hostConfigEnabled && sharedPrefWrapper.getHostUrl() == null) {
-            if (sharedPrefWrapper.hasAppConfigurations()) {
+        if (AppClientConfig.hostConfigEnabled && sharedPrefWrapper.getAppConfiguration() == null) {
+            if (StringUtils.isNotEmptyList(sharedPrefWrapper.getAppConfigurations())) {
                 configItems = sharedPrefWrapper.getAppConfigurations();
-                selectedConfig = sharedPrefWrapper.getSelectedConfig();
+                selectedConfig = sharedPrefWrapper.getAppConfiguration();
                 makeCallToThemeAPI();
             } else {
                 determineHostConfiguration();
@@ -113,7 +113,7 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
         try {
             json.put("clientid", AppConsts.CLIENT_ID);
         } catch (JSONException e) {
-            Timber.f(e, "cannot form json for theme api request");
+            Timber.e(e, "cannot form json for theme api request");
         }
         ApiRequestManager.getInstance().requestClientTheme(this, json);
     }
@@ -133,8 +133,8 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
     }
 
     private void launchApp() {
-        userModel = cbreConfig.getUserModel();
-        model = cbreConfig.getBuildingDataModel();
+        userModel = cbreConfig.getUser();
+        model = cbreConfig.getBuilding();
         appMenuRepository = new AppMenuRepository();
         initControls();
 
@@ -220,13 +220,13 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
 
         // Offline start needs all five: a cached building model, its offline flag, offline data,
         // an auth model and a non-empty menu list. Otherwise the retry layout replaces the logo.
-        BuildingDataModel buildingDataModel = ViewUtils.getCbreConfig(this).getBuildingDataModel();
+        BuildingDataModel buildingDataModel = ViewUtils.getCbreConfig(this).getBuilding();
 
         // Offline: continue with the cached session if the building allows it
         if (buildingDataModel != null && buildingDataModel.offlineAccessEnabled
                 && AppSettingsLauncher.hasOfflineData(ViewUtils.getCbreConfig(this))
-                && ViewUtils.getCbreConfig(this).getAuthModel() != null
-                && StringUtils.isNotEmptyList(ViewUtils.getCbreConfig(this).getMenuList())) {
+                && ViewUtils.getCbreConfig(this).getAuth() != null
+                && StringUtils.isNotEmptyList(ViewUtils.getCbreConfig(this).getMenu())) {
 
             startApplication();
         } else {
@@ -258,12 +258,12 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
         if (splashDrawableIds != null) {
             int randIndex = new Random().nextInt(splashDrawableIds.length);
             int id = splashDrawableIds[randIndex];
-            Picasso.h()
-                    .l(id)
-                    .o()
-                    .h()
-                    .a()
-                    .j(ivBackground);
+            Picasso.get()
+                    .load(id)
+                    .fit()
+                    .centerCrop()
+                    .noFade()
+                    .into(ivBackground);
         }
     }
 
@@ -276,7 +276,7 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
         if (navigator != null) {
             intent.putExtra("NAVIGATOR_KEY", navigator);
         }
-        cbreConfig.saveAuthModel(authModel);
+        cbreConfig.setAuth(authModel);
         startActivity(intent);
         finish();
     }
@@ -313,7 +313,7 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
                     showError(themeModelResponse.message);
                 } else {
                     if (themeModelResponse.data != null) {
-                        cbreConfig.saveThemeData(themeModelResponse
+                        cbreConfig.setTheme(themeModelResponse
                                 .data);
                     }
                     makeClientAndListingAPIRequests();
@@ -325,7 +325,7 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
                 AppSettingsLauncher.saveUserDetails(cbreConfig, model.userFirstName, model.userLastName,
                         model.userMobileNumber, model.userEmail, model.userCanToggleBuilding);
                 AppSettingsLauncher.updateBuildingData(model);
-                cbreConfig.saveBuildingDataModel(model);
+                cbreConfig.setBuilding(model);
                 // 604: invalid auth key
                 if (model.statusCode == 604) {
                     Timber.d("buildingDataModel: STATUS_CODE_INVALID_AUTH_KEY");
@@ -346,7 +346,7 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
                             public void onSuccess(final AppMenuResponse data) {
                                 buildingInfoPostUpdate();
                                 if (data != null) {
-                                    cbreConfig.saveMenuList(data.menuList);
+                                    cbreConfig.setMenu(data.menuList);
                                 } else {
                                     Timber.d("getAppMenu data null");
                                 }
@@ -372,7 +372,7 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
                     showError(clientModel.message);
                 } else {
                     userModel.authToken = clientModel.authToken;
-                    cbreConfig.saveUserModel(userModel);
+                    cbreConfig.setUser(userModel);
                     makeWalkthroughRequest();
                 }
             }
@@ -402,12 +402,12 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
                 // update below still runs. It reads model, which must be non-null here: it comes
                 // from the cached config or a building-data update.
                 if (authModel.status.equalsIgnoreCase("success")) {
-                    UserModel userModel = cbreConfig.getUserModel();
+                    UserModel userModel = cbreConfig.getUser();
                     userModel.isEmailValidated = authModel.isEmailValidated;
-                    cbreConfig.saveUserModel(userModel);
+                    cbreConfig.setUser(userModel);
                     startApplication();
                     userModel.unreadNotices = model.unread_notice;
-                    cbreConfig.saveUserModel(userModel);
+                    cbreConfig.setUser(userModel);
                 } else {
                     Timber.d("AuthModel: " + authModel.status + " : " + authModel.message);
                 }
@@ -435,7 +435,7 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
             startApplication();
 
             userModel.unreadNotices = model.unread_notice;
-            cbreConfig.saveUserModel(userModel);
+            cbreConfig.setUser(userModel);
         }
     }
 
@@ -499,17 +499,17 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
     private void makeClientAPICall(Location location) {
         JSONObject json = new JSONObject();
         try {
-            json.put("userkey", cbreConfig.getDeviceKey());
+            json.put("userkey", cbreConfig.getAppUuid());
             json.put("clientid", AppConsts.CLIENT_ID);
             if (location != null) {
                 json.put("latitude", location.getLatitude());
                 json.put("longitude", location.getLongitude());
             }
         } catch (JSONException e) {
-            Timber.f(e, "makeClientAPICall failed: " + (location != null));
+            Timber.e(e, "makeClientAPICall failed: " + (location != null));
         }
 
-        ApiRequestManager.getInstance().requestClientBuildings(this, json, cbreConfig.getDeviceKey());
+        ApiRequestManager.getInstance().requestClientBuildings(this, json, cbreConfig.getAppUuid());
     }
 
     private void makeWalkthroughRequest() {
@@ -604,11 +604,11 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
 
     private void updateAppConfig(final String countryIso, final ArrayList<AppConfiguration> appConfigurations) {
         this.configItems = appConfigurations;
-        sharedPrefWrapper.setAppConfigurations(appConfigurations);
+        sharedPrefWrapper.saveAppConfigurations(appConfigurations);
 
         selectedConfig = determineConfig(countryIso, configItems);
         if (selectedConfig != null) {
-            sharedPrefWrapper.setSelectedConfig(selectedConfig);
+            sharedPrefWrapper.saveAppConfiguration(selectedConfig);
             AppSettingsLauncher.applyConfiguration(selectedConfig);
         }
     }
