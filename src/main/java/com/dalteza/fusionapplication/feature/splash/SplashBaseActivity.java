@@ -341,7 +341,7 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
                         // buildingInfoPostUpdate runs on both success and error, so a failed menu
                         // fetch never blocks startup. On success it runs before the menu list is
                         // saved.
-                        appMenuRepository.getAppMenu(new ResponseCallback<AppMenuResponse>() {
+                        appMenuRepository.fetchAppMenu(new ResponseCallback<AppMenuResponse>() {
                             @Override
                             public void onSuccess(final AppMenuResponse data) {
                                 buildingInfoPostUpdate();
