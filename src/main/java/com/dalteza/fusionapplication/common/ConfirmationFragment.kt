@@ -9,9 +9,9 @@ import com.dalteza.fusionapplication.common.base.CbreFragment
 import app.binding.FragmentCommonSuccessBinding
 import com.dalteza.fusionapplication.utility.FragmentUtil
 import com.matter.uncommons.R
-import delegates.viewBinding
-import extensions.colorString
-import extensions.isNotBlankText
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
+import app.text.colorString
+import app.text.isNotBlankText
 import extensions.setTextOrHide
 
 /**

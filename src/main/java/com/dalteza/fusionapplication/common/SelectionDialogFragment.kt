@@ -10,7 +10,7 @@ import com.dalteza.fusionapplication.common.base.CbreDialogFragment
 import app.binding.FragmentSelectionDialogBinding
 import app.binding.RowSelectionBinding
 import com.matter.uncommons.R
-import delegates.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import extensions.setItems
 import extensions.setTextOrHide
 

@@ -320,7 +320,7 @@ class CommonPaymentFragment : CbreFragment(R.layout.fragment_common_payment), Ob
     if (errorMessage == null) {
       showError(messageResId)
     } else {
-      val dialog = CbreModalDialog.createCustom(
+      val dialog = CbreModalDialog.newInstance(
         getStringFromResourceWrapper(R.string.common_payment_error),
         SpannableString(errorMessage),
         ContextCompat.getDrawable(requireContext(), R.drawable.ic_payment_error),

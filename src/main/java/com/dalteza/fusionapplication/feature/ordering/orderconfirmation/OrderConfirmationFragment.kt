@@ -96,7 +96,7 @@ class OrderConfirmationFragment : ConfirmationFragment() {
      * while dismissing the modal leaves the screen instead.
      */
     override fun onDismissPress() {
-        CbreModalDialog.create(CbreModalDialog.DisplayMode.CANCEL_ORDER).apply {
+        CbreModalDialog.newInstance(CbreModalDialog.DisplayMode.CANCEL_ORDER).apply {
             listener = object : CbreModalDialog.ModalListener {
                 override fun onCtaClick() {
                     ViewUtils.runOnActivity(activity) {

@@ -77,7 +77,7 @@ class OrderHistoryFragment : CbreFragment(R.layout.fragment_order_history), Orde
      * it was.
      */
     override fun presentCancelModal(orderId: String) {
-        CbreModalDialog.create(CbreModalDialog.DisplayMode.CANCEL_ORDER).apply {
+        CbreModalDialog.newInstance(CbreModalDialog.DisplayMode.CANCEL_ORDER).apply {
             listener = object : CbreModalDialog.ModalListener {
                 override fun onCtaClick() {
                     ViewUtils.runOnActivity(activity) {

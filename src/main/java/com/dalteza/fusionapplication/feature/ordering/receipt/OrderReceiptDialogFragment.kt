@@ -122,7 +122,7 @@ class OrderReceiptDialogFragment : CbreDialogFragment(), OrderReceiptPresenter.V
         // Cancelling is destructive, so the request is sent only after the user confirms in the
         // modal.
         binding.orderActionButton.setOnClickListener {
-          val modal = CbreModalDialog.create(CbreModalDialog.DisplayMode.CANCEL_ORDER)
+          val modal = CbreModalDialog.newInstance(CbreModalDialog.DisplayMode.CANCEL_ORDER)
           modal.listener =
             object : CbreModalDialog.ModalListener {
               override fun onCtaClick() {
@@ -150,7 +150,7 @@ class OrderReceiptDialogFragment : CbreDialogFragment(), OrderReceiptPresenter.V
   }
 
   override fun presentNoAvailableProducts() {
-    CbreModalDialog.create(CbreModalDialog.DisplayMode.NO_AVAILABLE_PRODUCTS, null).show(
+    CbreModalDialog.newInstance(CbreModalDialog.DisplayMode.NO_AVAILABLE_PRODUCTS, null).show(
       parentFragmentManager,
       "no_products",
     )
@@ -169,7 +169,7 @@ class OrderReceiptDialogFragment : CbreDialogFragment(), OrderReceiptPresenter.V
 
   override fun presentOrderAgainOrderChanged() {
     val modal =
-      CbreModalDialog.create(
+      CbreModalDialog.newInstance(
         CbreModalDialog.DisplayMode.ORDER_CHANGES,
         object : CbreModalDialog.ModalListener {
           // The user has accepted the changed order, so the same path as an unchanged reorder is

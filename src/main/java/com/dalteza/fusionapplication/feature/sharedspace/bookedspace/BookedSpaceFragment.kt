@@ -230,11 +230,11 @@ class BookedSpaceFragment : CbreFragment(R.layout.fragment_booked_space_details)
 
         val dialog = CbreModalDialog.newInstance(
             title = getStringFromResourceWrapper(R.string.space_cancel_alert_title),
-            subTitle = subtitle,
-            icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_event_cancel_alert),
-            ctaPrimary = getStringFromResourceWrapper(R.string.space_cancel_alert_Cancel),
-            ctaSecondary = getStringFromResourceWrapper(R.string.space_cancel_alert_keep),
-            destructivePrimaryCta = true,
+            subtitle = subtitle,
+            image = ContextCompat.getDrawable(requireContext(), R.drawable.ic_event_cancel_alert),
+            ctaText = getStringFromResourceWrapper(R.string.space_cancel_alert_Cancel),
+            dismissText = getStringFromResourceWrapper(R.string.space_cancel_alert_keep),
+            isDestructive = true,
             listener = object: CbreModalDialog.ModalListener {
                 override fun onCtaClick() {
                     ViewUtils.runOnConfirm(context) {
@@ -284,7 +284,7 @@ class BookedSpaceFragment : CbreFragment(R.layout.fragment_booked_space_details)
         when (resource) {
             is Resource.Success -> {
                 hideLoading()
-                CbreModalDialog.fromDisplayMode(
+                CbreModalDialog.newInstance(
                     CbreModalDialog.DisplayMode.ACCESS_GRANTED, null)
                     .show(parentFragmentManager, null)
             }
@@ -292,7 +292,7 @@ class BookedSpaceFragment : CbreFragment(R.layout.fragment_booked_space_details)
             is Resource.Failure -> {
                 hideLoading()
 
-                val dialog = CbreModalDialog.fromDisplayMode(
+                val dialog = CbreModalDialog.newInstance(
                     CbreModalDialog.DisplayMode.ACCESS_DENIED, null)
                 dialog.setListener(object : CbreModalDialog.ModalListener {
                     override fun onCtaClick() {
