@@ -70,7 +70,7 @@ open class ConfirmationFragment : CbreFragment(R.layout.fragment_common_success)
 
         view.setBackgroundColor(requireContext().getColor(co.proxy.sdk.R.color.white))
 
-        cbreToolbar.title = model.toolbarText
+        cbreToolbar.setTitle(model.toolbarText)
         binding.confirmationImage.setImageDrawable(ContextCompat.getDrawable(requireContext(), model.image))
         binding.confirmationTitle.setTextOrHide(model.titleText)
         binding.confirmationSubtitle.isVisible = model.subTitleText.isNotBlankText()
@@ -86,7 +86,7 @@ open class ConfirmationFragment : CbreFragment(R.layout.fragment_common_success)
         binding.dismissBtn.text = model.dismissBtnText
         binding.dismissBtn.isVisible = !model.dismissBtnText.isNullOrBlank()
 
-        cbreToolbar.onBackClickListener = { onBackPress() }
+        cbreToolbar.setOnBackClickListener { onBackPress() }
         binding.ctaBtn.setOnClickListener { onCtaPress() }
         binding.dismissBtn.setOnClickListener { onDismissPress() }
     }

@@ -3,7 +3,7 @@ package com.dalteza.fusionapplication.common
 /**
  * One dialog option. Its index in the list is what SelectionListener receives.
  */
-data class Selection(
+data class SelectionOption(
     val title: String,
     val subtitle: String?
 )

@@ -25,7 +25,7 @@ class SelectionDialogFragment : CbreDialogFragment(), SelectionListener {
      * These fields are set by create rather than stored in arguments. A recreated instance starts
      * with an empty list and -1.
      */
-    private var optionsList = emptyList<Selection>()
+    private var optionsList = emptyList<SelectionOption>()
     /**
      * Row positions are never negative, so -1 highlights no row.
      */
@@ -104,8 +104,8 @@ class SelectionDialogFragment : CbreDialogFragment(), SelectionListener {
     }
 
     companion object {
-        fun create(
-            optionsList: List<Selection>,
+        fun newInstance(
+            optionsList: List<SelectionOption>,
             selectedIndex: Int,
             listener: SelectionListener?
         ): SelectionDialogFragment = SelectionDialogFragment().apply {
