@@ -185,10 +185,10 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
      * empty bundle is shared by the home and menu fragments.
      */
     private void getDataFromModel() {
-        model = cbreConfig.getBuildingData();
-        themeModel = cbreConfig.getThemeModel();
-        userModel = cbreConfig.getUserModel();
-        authModel = cbreConfig.getAuthModel();
+        model = cbreConfig.getBuilding();
+        themeModel = cbreConfig.getTheme();
+        userModel = cbreConfig.getUser();
+        authModel = cbreConfig.getAuth();
 
         bundle = new Bundle();
     }
@@ -204,7 +204,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
 
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
-            userModel = cbreConfig.getUserModel();
+            userModel = cbreConfig.getUser();
             ExternalRequestManager externalRequest =  ExternalRequestManager.getInstance(MainActivity.this);
             clearFragmentStack();
             if (item.getItemId() == R.id.navigation_home) {
@@ -266,7 +266,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
      * With no menu items, an error message is shown instead of an empty menu.
      */
     public void launchMenu() {
-        if (StringUtils.hasItems(cbreConfig.getMenuList())) {
+        if (StringUtils.hasItems(cbreConfig.getMenu())) {
             startMenuFragment();
         } else {
             showError("No menu has been setup for this building. Please contact support.");
@@ -512,8 +512,8 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
         getDataFromModel();
 
         // The crash report key is set only when building data is present.
-        if (cbreConfig.getBuildingData() != null)
-            FirebaseCrashlytics.getInstance().setCustomKey("building_name", cbreConfig.getBuildingData().buildingName);
+        if (cbreConfig.getBuilding() != null)
+            FirebaseCrashlytics.getInstance().setCustomKey("building_name", cbreConfig.getBuilding().buildingName);
 
         initializeComponent();
         loadBottomNavigationIconsFromURL();
@@ -533,7 +533,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
         }
 
         appMenuRepository = new AppMenuRepository();
-        List<MenuModel> modelList = cbreConfig.getMenuList();
+        List<MenuModel> modelList = cbreConfig.getMenu();
         if (StringUtils.hasItems(modelList)) {
             // A cached menu list is used straight away, and no fetch is made in that case.
             processAppMenuData(modelList);
@@ -598,7 +598,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
                 loadTenantFragment();
 
             if (navigator != null) {
-                List<MenuModel> listMenu = cbreConfig.getMenuList();
+                List<MenuModel> listMenu = cbreConfig.getMenu();
                 switch (navigator.destination) {
                     case PRIVILEGES:
                         MenuModel privilegesMenu = ViewUtils.findMenu(this, "privilege");
@@ -662,9 +662,9 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
                             MenuModel menu = AppSettingsLauncher.findMenuByCategory("concierge", category, 0,
                                     listMenu);
                             startConciergeFragment(menu != null ? menu.title : NO_TITLE, itemId, category,
-                                    AppSettingsLauncher.shouldHideSecondTab(category, cbreConfig.getMenuList()));
+                                    AppSettingsLauncher.shouldHideSecondTab(category, cbreConfig.getMenu()));
                         } else
-                            startConciergeFragment(NO_TITLE, null, null, AppSettingsLauncher.shouldHideSecondTab(null, cbreConfig.getMenuList()));
+                            startConciergeFragment(NO_TITLE, null, null, AppSettingsLauncher.shouldHideSecondTab(null, cbreConfig.getMenu()));
                         break;
                     case NOTICE_BOARD: {
                         HashMap<String, String> hashMap6 = navigator.getParams();
@@ -903,7 +903,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
                 }
 
                 updateBottomNavigation();
-                cbreConfig.setAuthModel(authModel);
+                cbreConfig.setAuth(authModel);
 
                 //check if the navigator is available
                 if (navigator != null && navigator.destination != null &&
@@ -938,12 +938,12 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
             AuthModel authModel = (AuthModel) data;
             // The config is updated first. On success, only isEmailValidated is copied into the
             // stored user model, so the next tab tap sees the new verification state.
-            cbreConfig.updateAuthModel(authModel);
+            cbreConfig.setAuth(authModel);
             showError(authModel.message);
             if (authModel.status.equalsIgnoreCase("success")) {
-                UserModel userModel = cbreConfig.getUserModel();
+                UserModel userModel = cbreConfig.getUser();
                 userModel.isEmailValidated = authModel.isEmailValidated;
-                cbreConfig.setUserModel(userModel);
+                cbreConfig.setUser(userModel);
                 ViewUtils.dismissActiveDialog();
 
             }
@@ -1120,7 +1120,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
 
     @Override
     public void startConciergeFragment(String title, String itemId) {
-        startConciergeFragment(title, itemId, null, AppSettingsLauncher.shouldHideSecondTab(null, cbreConfig.getMenuList()));
+        startConciergeFragment(title, itemId, null, AppSettingsLauncher.shouldHideSecondTab(null, cbreConfig.getMenu()));
     }
 
     private void startLoadingBayFragment(final String title) {
@@ -1138,7 +1138,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
     }
 
     private void startScanEventFragment(String title) {
-        final boolean doesVendorEnableScan = cbreConfig.getBuildingData().enableConciergeQrScan;
+        final boolean doesVendorEnableScan = cbreConfig.getBuilding().enableConciergeQrScan;
         ScanServiceFragment.newInstance(doesVendorEnableScan, title).display(this);
     }
 
@@ -1376,7 +1376,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
         if (menuModel != null) {
             final String deepLink = menuModel.androidSchema;
             final String appLink = menuModel.androidUrl;
-            LinkHelper.openExternalApp(this, deepLink, appLink);
+            LinkHelper.openLinkOrFallback(this, deepLink, appLink);
         }
     }
 
@@ -1432,7 +1432,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
      * A started service keeps running until it is stopped, even after this activity unbinds.
      */
     private void startHidService() {
-        if (cbreConfig.getBuildingData().isHidEnabled ||
+        if (cbreConfig.getBuilding().isHidEnabled ||
                 ViewUtils.isMenuEnabled(this, "mobile_access")) {
             final Intent intent = HidScanController.createServiceIntent(this, null);
             startService(intent);
@@ -1458,7 +1458,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
      */
     private void bindHidService() {
 
-        if ((cbreConfig.getBuildingData().isHidEnabled ||
+        if ((cbreConfig.getBuilding().isHidEnabled ||
                 ViewUtils.isMenuEnabled(this, "mobile_access"))&& !hidServiceBound) {
             final Intent intent = HidScanController.createServiceIntent(this, null);
             bindService(intent, connection, Context.BIND_AUTO_CREATE);
@@ -1574,7 +1574,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
      * getOrigoScanConfiguration, which needs the factory set just above.
      */
     private void initializeHid() {
-        if (!(cbreConfig.getBuildingData().isHidEnabled ||
+        if (!(cbreConfig.getBuilding().isHidEnabled ||
                 ViewUtils.isMenuEnabled(this, "mobile_access"))) {
             return;
         }
@@ -1601,7 +1601,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
         appMenuRepository.fetchAppMenu(new ResponseCallback<AppMenuResponse>() {
             @Override
             public void onError(ApiError error) {
-                if (!StringUtils.hasItems(cbreConfig.getMenuList())) {
+                if (!StringUtils.hasItems(cbreConfig.getMenu())) {
                     new AlertDialog.Builder(MainActivity.this,
                             android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth)
                             .f(getResources().getString(R.string.error_get_menu_fail))
@@ -1617,7 +1617,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
             public void onSuccess(AppMenuResponse data) {
                 // The list is cached before it is processed, so launchMenu inside
                 // processAppMenuData sees the new list.
-                cbreConfig.setMenuList(data.menuList);
+                cbreConfig.setMenu(data.menuList);
                 processAppMenuData(data.menuList);
             }
         });
@@ -1633,7 +1633,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
             AppSettingsLauncher.setupMenus(menuModels, getApplicationContext(),
                     StringUtils.hasText(model.deeplink_schema) ? model.deeplink_schema : "hostapp", themeModel);
         }
-        if (navigator == null && cbreConfig.getBuildingData().launchMenuOnLoad) {
+        if (navigator == null && cbreConfig.getBuilding().launchMenuOnLoad) {
             launchMenu();
             navigation.getMenu().findItem(R.id.navigation_menu).setChecked(true);
         }

@@ -57,6 +57,13 @@ public class LinkHelper {
      */
     private static int cachedPosition;
 
+    /** The bottom navigation's height, as MainActivity last measured it. */
+    private static int bottomNavigationHeight;
+
+    public static void setBottomNavigationHeight(int height) {
+        bottomNavigationHeight = height;
+    }
+
     public static void openCustomTab(Context context, String url) {
         String link = ViewUtils.ensureScheme(url);
         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
