@@ -1251,7 +1251,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
             case "webview":
                 if (menuModel != null && StringUtils.hasText(menuModel.url))
                     startWebViewFragment(menuModel.url, menuModel.name,
-                            title);
+                            category);
                 break;
             case "building_info":
                 startBuildingInfoFragment();
