@@ -1410,7 +1410,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
                     if (frgScanFollowup != null && frgScanFollowup.isVisible()) {
                         frgScanFollowup.onScanResult(barcodeValue);
                     }
-                    FragmentScanMenu frgScanMenu = (FragmentScanMenu) fragmentManager.findFragmentByTag(FragmentScanMenu.class.getName());
+                    FragmentScanMenu frgScanMenu = (FragmentScanMenu) fragmentManager.findFragmentByTag(FragmentScanMenu.class.getSimpleName());
                     if (frgScanMenu != null && frgScanMenu.isVisible()) {
                         frgScanMenu.makeCallTOAfterScanAPI(barcodeValue);
                     }
