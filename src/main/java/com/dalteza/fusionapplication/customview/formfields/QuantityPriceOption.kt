@@ -2,6 +2,7 @@ package com.dalteza.fusionapplication.customview.formfields
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import java.util.UUID
 
 /**
@@ -25,7 +26,7 @@ class QuantityPriceOption(
     constructor(id: Int, title: String, subTitle: String, price: Float?, isAvailable: Boolean) :
             this(id, title, subTitle, price, null, false, isAvailable)
     constructor(title: String) : this(id = UUID.randomUUID().hashCode(), title = title)
-    constructor(id: Int, title: String, isDefault: Boolean) : this(id = id, title = title, isDefault = isDefault)
+    constructor(id: Int, title: String, isDefault: Boolean) : this(id = id, title = title, subTitle = null, isDefault = isDefault)
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
