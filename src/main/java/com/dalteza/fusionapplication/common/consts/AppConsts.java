@@ -17,6 +17,12 @@ public final class AppConsts {
     /** The same API for Retrofit (HostApi). */
     public static String BASE_URL_API = API_URL;
 
+    /** What taking a photo needs (Android 10 and later: the photo goes through MediaStore). */
+    public static final String[] CAMERA_PERMISSIONS = {android.Manifest.permission.CAMERA};
+    /** What taking a photo needs before Android 10 (the photo is written to the public DCIM folder). */
+    public static final String[] CAMERA_PERMISSIONS_LEGACY = {android.Manifest.permission.CAMERA,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE};
+
     public enum BUNDLE_ARGUMENT_KEYS {
         ITEM_ID_KEY("itemid"),
         CATEGORY_KEY("category");
