@@ -16,12 +16,6 @@ import com.squareup.picasso.Transformation
 fun CharSequence?.isNotBlankText(): Boolean = !this.isNullOrBlank()
 
 /** Shows text, or hides the view when it is null or blank. */
-fun TextView.setTextOrHide(text: CharSequence?) {
-    this.text = text
-    visibility = if (text.isNotBlankText()) View.VISIBLE else View.GONE
-}
-
-/** Shows text, or hides the view when it is null or blank. */
 fun TextView.applyText(text: CharSequence?) = setTextOrHide(text)
 
 /** Shows text, or hides the view when it is null or blank. */
