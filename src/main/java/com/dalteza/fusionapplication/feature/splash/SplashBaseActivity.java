@@ -95,7 +95,7 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
         // Host selection only happens when it is enabled and no host URL is stored. Configurations
         // already saved are reused without a network call.
         if (AppClientConfig.hostConfigEnabled && sharedPrefWrapper.getAppConfiguration() == null) {
-            if (StringUtils.isNotEmptyList(sharedPrefWrapper.getAppConfigurations())) {
+            if (StringUtils.hasItems(sharedPrefWrapper.getAppConfigurations())) {
                 configItems = sharedPrefWrapper.getAppConfigurations();
                 selectedConfig = sharedPrefWrapper.getAppConfiguration();
                 makeCallToThemeAPI();
@@ -226,7 +226,7 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
         if (buildingDataModel != null && buildingDataModel.offlineAccessEnabled
                 && AppSettingsLauncher.hasOfflineData(ViewUtils.getCbreConfig(this))
                 && ViewUtils.getCbreConfig(this).getAuth() != null
-                && StringUtils.isNotEmptyList(ViewUtils.getCbreConfig(this).getMenu())) {
+                && StringUtils.hasItems(ViewUtils.getCbreConfig(this).getMenu())) {
 
             startApplication();
         } else {
@@ -308,13 +308,13 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
                 final ThemeModelResponse themeModelResponse = (ThemeModelResponse) arg;
                 // status must be non-null; equalsIgnoreCase is called on it directly. The same
                 // holds for the building, client and auth models below.
-                if (themeModelResponse.status.equalsIgnoreCase("error")) {
-                    Timber.d("themeModel: " + themeModelResponse.status + " : " + themeModelResponse.message);
-                    showError(themeModelResponse.message);
+                if (themeModelResponse.getStatus().equalsIgnoreCase("error")) {
+                    Timber.d("themeModel: " + themeModelResponse.getStatus() + " : " + themeModelResponse.getMessage());
+                    showError(themeModelResponse.getMessage());
                 } else {
-                    if (themeModelResponse.data != null) {
+                    if (themeModelResponse.getData() != null) {
                         cbreConfig.setTheme(themeModelResponse
-                                .data);
+                                .getData());
                     }
                     makeClientAndListingAPIRequests();
                 }
@@ -382,7 +382,7 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
 
                 // Non-empty pages open the walkthrough. Null or empty pages skip straight to
                 // client selection.
-                if (StringUtils.isNotEmptyList(walkthroughModel.pages)) {
+                if (StringUtils.hasItems(walkthroughModel.pages)) {
                     ArrayList<WalkthroughViewModel> walkthroughViewModels = new ArrayList<>();
                     for (final WalkthroughPage walkthroughPage : walkthroughModel.pages) {
                         walkthroughViewModels.add(new WalkthroughViewModel(walkthroughPage.icon_url,
@@ -561,7 +561,7 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
             public void onSuccess(ArrayList<AppConfiguration> data) {
 
                 // Fall back to the bundled configuration
-                if (!StringUtils.isNotEmptyList(data)) {
+                if (!StringUtils.hasItems(data)) {
 
                     final Gson gson = new Gson();
                     data = gson.fromJson(loadJSONFromAsset(), typeToken);
@@ -570,7 +570,7 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
                 // On the success path, an empty list after the fallback ends the flow here with no
                 // theme request. The error path below always calls the theme API, even when no
                 // configuration could be loaded.
-                if (StringUtils.isNotEmptyList(data)) {
+                if (StringUtils.hasItems(data)) {
                     updateAppConfig(getCountryIso(), data);
 
                 } else {
