@@ -83,6 +83,7 @@ public final class StubServer {
         stubserver.routes.SettingsRoutes.register(this);
         stubserver.routes.IntegrationRoutes.register(this);
         stubserver.routes.MobileAccessRoutes.register(this);
+        stubserver.routes.HomeRoutes.register(this);
     }
 
     public Store store() {

@@ -5,48 +5,48 @@ import android.os.Parcelable;
 
 import com.dalteza.fusionapplication.data.model.response.LinkResponse;
 
-import dg.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable banner for the home screen. Fields are written and read in one fixed order.
  */
 public class BannerModel implements Parcelable {
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("image")
+    @SerializedName("image")
     public String imageURL;
 
-    @c_2("title")
+    @SerializedName("title")
     public String title;
 
-    @c_2("text")
+    @SerializedName("text")
     public String text;
 
-    @c_2("button_text")
+    @SerializedName("button_text")
     public String buttonText;
 
-    @c_2("link")
+    @SerializedName("link")
     public LinkResponse link;
 
-    @c_2("text_left")
+    @SerializedName("text_left")
     public String textLeft;
 
-    @c_2("text_right")
+    @SerializedName("text_right")
     public String textRight;
 
-    @c_2("item_category")
+    @SerializedName("item_category")
     public String itemCategory;
 
-    @c_2("video_url")
+    @SerializedName("video_url")
     public String videoUrl;
 
-    @c_2("use_weblink")
+    @SerializedName("use_weblink")
     public boolean useWeblink;
 
-    @c_2("use_internal_browser")
+    @SerializedName("use_internal_browser")
     public boolean useInternalBrowser;
 
-    @c_2("link_address")
+    @SerializedName("link_address")
     public String linkAddress;
 
     public BannerModel() {

@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.home.model;
 
-import dg.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,9 +9,9 @@ public class HomeModel implements Serializable {
     /**
      * Stays null until assigned. Each inner list is its own group of WhatsNewModel items.
      */
-    @c_2("whatson")
+    @SerializedName("whatson")
     public ArrayList<ArrayList<WhatsNewModel>> featured = null;
 
-    @c_2("banners")
+    @SerializedName("banners")
     public ArrayList<BannerModel> banners;
 }

@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.home.model;
 
-import dg.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,30 +8,30 @@ import java.io.Serializable;
  * Serializable holder whose fields are all strings. The date is kept as a String, not a date type.
  */
 public class WhatsNewModel implements Serializable {
-    @c_2("item_category")
+    @SerializedName("item_category")
     public String itemCategory;
 
-    @c_2("category_heading")
+    @SerializedName("category_heading")
     public String categoryHeading;
 
-    @c_2("id")
+    @SerializedName("id")
     public String id;
 
-    @c_2("title")
+    @SerializedName("title")
     public String title;
 
-    @c_2("date")
+    @SerializedName("date")
     public String date;
 
-    @c_2("link_to")
+    @SerializedName("link_to")
     public String linkTo;
 
-    @c_2("image")
+    @SerializedName("image")
     public String backgroundImageURL;
 
-    @c_2("type")
+    @SerializedName("type")
     public String type;
 
-    @c_2("EventType")
+    @SerializedName("EventType")
     public String eventType;
 }

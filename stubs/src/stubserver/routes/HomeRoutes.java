@@ -1,0 +1,46 @@
+// Stand-in for the app's backend (not here): the home feed, and the legacy account calls that answer a
+// plain status and message (create or update the user, delete the account, resend the e-mail validation).
+package stubserver.routes;
+
+import com.google.gson.JsonObject;
+import stubserver.StubServer;
+
+public final class HomeRoutes {
+
+    private HomeRoutes() {
+    }
+
+    public static void register(StubServer server) {
+        server.register("getHomeV3", call -> call.store.get("home"));
+        server.register("setAppUser", call -> {
+            JsonObject profile = new JsonObject();
+            call.params.entrySet().forEach(e -> profile.add(e.getKey(), e.getValue()));
+            call.store.put("profile", profile);
+            return plain("success", "Your details have been saved");
+        });
+        server.register("deleteMyAccount", call -> {
+            // The account is the caller's: the user whose token the request carries.
+            String token = call.headers.get("authtoken");
+            for (com.google.gson.JsonElement user : call.store.list("users")) {
+                if (user.getAsJsonObject().get("authToken").getAsString().equals(token)) {
+                    call.store.list("users").remove(user);
+                    call.store.put("profile", new JsonObject());
+                    return plain("success", "Your account has been deleted");
+                }
+            }
+            return plain("error", "Unknown user");
+        });
+        server.register("resendEmailValidation", call -> {
+            JsonObject profile = call.store.get("profile") == null ? null : call.store.get("profile").getAsJsonObject();
+            if (profile == null || !profile.has("email")) return plain("error", "No e-mail address to validate");
+            return plain("success", "We have sent a new validation e-mail to " + profile.get("email").getAsString());
+        });
+    }
+
+    private static StubServer.Raw plain(String status, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.addProperty("message", message);
+        return new StubServer.Raw(200, answer);
+    }
+}
