@@ -242,7 +242,7 @@ fun isSameTimeZone(value: String?): Boolean {
     if (value.isNullOrBlank()) return false
     val buildingTimeZone = TimeZone.getTimeZone(
         ViewUtils.buildingSource(
-            AppContextHolder.instance().context(),
+            AppContextHolder.getInstance().appContext,
         ).currentBuilding()
             .buildingTimeZone,
     )

@@ -3,6 +3,7 @@ package com.dalteza.fusionapplication.utility;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.dalteza.fusionapplication.common.base.AppContextHolder;
 import com.dalteza.fusionapplication.common.consts.AppConsts;
 import com.dalteza.fusionapplication.data.model.response.AppConfiguration;
 
@@ -34,5 +35,18 @@ public final class AppSettingsLauncher {
         if (!"error".equals(answer.optString("status")) || answer.optInt("statusCode") != 401) return false;
         Toast.makeText(context, answer.optString("message", answer.optString("errorMessage")), Toast.LENGTH_LONG).show();
         return true;
+    }
+
+    /** The app's version (its version name), or "0" while no application context is held. */
+    public static String getApiVersion() {
+        AppContextHolder holder = AppContextHolder.getInstance();
+        if (holder == null) return "0";
+        try {
+            Context context = holder.getAppContext();
+            String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return version == null ? "0" : version;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "0";
+        }
     }
 }

@@ -25,4 +25,6 @@ public class BuildingDataModel implements Serializable {
     public String deeplink_schema;
     public boolean launchMenuOnLoad;
     public com.dalteza.fusionapplication.data.model.response.DateFormats dateFormats;
+    public String softUpdateVersion;
+    public String buildingTimeZone;
 }

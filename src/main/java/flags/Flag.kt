@@ -1,0 +1,4 @@
+package flags
+
+/** A feature flag. */
+interface Flag

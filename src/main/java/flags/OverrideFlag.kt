@@ -1,0 +1,4 @@
+package flags
+
+/** A flag that overrides the default behaviour when set. */
+class OverrideFlag(val isOverridden: Boolean) : Flag
