@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (not here): the start's endpoints the core's AppRoutes leave out: the host
-// configurations, the building's app menu and the home screen (getHomeV3), seeded from start.json.
+// configurations and the building's app menu, seeded from start.json.
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -29,6 +29,5 @@ public final class StartRoutes {
             answer.add("menuList", call.store.list("menu"));
             return answer;
         });
-        server.register("getHomeV3", call -> call.store.get("home"));
     }
 }

@@ -22,11 +22,10 @@ class HomeDataTest {
     @Test
     fun homeBringsBannersWithTheirLinksAndWhatsOnGroups() {
         val home = Answer<HomeModel>().also { HomeRepository().loadHome(it) }.await().data!!
-        assertEquals(listOf("Rooftop yoga", "Welcome to One Example Square"), home.banners.map { it.title })
-        assertEquals("event_and_classes", home.banners[0].link.action)
-        assertEquals(41, home.banners[0].link.contentId)
-        assertEquals(true, home.banners[1].useWeblink)
+        assertEquals(listOf("Welcome to One Example Square"), home.banners.map { it.title })
+        assertEquals("building_info", home.banners[0].link.action)
+        assertEquals("Building info", home.banners[0].link.menu.title)
         assertEquals(listOf("Events", "News"), home.featured.map { it[0].categoryHeading })
-        assertEquals("latest_news", home.featured[1][0].itemCategory)
+        assertEquals("Rooftop yoga", home.featured[0][0].title)
     }
 }

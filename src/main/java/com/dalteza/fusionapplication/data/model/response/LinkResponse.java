@@ -4,15 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dalteza.fusionapplication.feature.menu.MenuModel;
+import com.google.gson.annotations.SerializedName;
 
-/**
- * An in-app link (a home banner's): the menu entry it belongs to, the action that opens its screen,
- * the item it shows (contentId, 0 or less for none) and the item's category.
- */
+/** Where a banner or link leads: the menu entry and action to open, with the content's id and category. */
 public class LinkResponse implements Parcelable {
+
+    @SerializedName("menu")
     public MenuModel menu;
+    @SerializedName("action")
     public String action;
+    @SerializedName("content_id")
     public int contentId;
+    @SerializedName("category")
     public String category;
 
     public LinkResponse() {
