@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.customview
 
-import adapters.BaseAdapterItem
+import adapter.BaseAdapterItem
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -47,8 +47,8 @@ class ExternalLinksSheet : CustomBottomSheet() {
     data class LinkAdapterItem(
         val title: String, val icon: Int, val onClick: () -> Unit
     ) : BaseAdapterItem<ItemExternalLinkBinding>() {
-        override val layoutRes: Int = R.layout.item_external_link
-        override val label: String = title
+        override fun getLayoutId(): Int = R.layout.item_external_link
+        override fun getLabel(): String = title
 
         override fun bind(
             viewBinding: ItemExternalLinkBinding, position: Int

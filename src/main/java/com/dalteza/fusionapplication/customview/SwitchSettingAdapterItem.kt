@@ -6,21 +6,21 @@ import com.matter.uncommons.R
 import adapter.BaseAdapterItem
 
 data class SwitchSettingAdapterItem(
-        val label: String,
+        val title: String,
         val isEnabled: Boolean,
         val onSwitchChecked: (String) -> Unit
 ) : BaseAdapterItem<ItemSettingSwitchBinding>() {
 
-    override val title: String = label
+    override fun getLabel(): String = title
 
-    override val layoutRes: Int = R.layout.item_setting_switch
+    override fun getLayoutId(): Int = R.layout.item_setting_switch
 
     override fun bind(viewBinding: ItemSettingSwitchBinding, position: Int) {
         with(viewBinding) {
             // Cleared first so setting isChecked while rebinding a recycled row does not fire the
             // previous item's callback.
             swSwitch.setOnCheckedChangeListener(null)
-            tvLabel.text = this@SwitchSettingAdapterItem.label
+            tvLabel.text = this@SwitchSettingAdapterItem.title
             swSwitch.isChecked = this@SwitchSettingAdapterItem.isEnabled
             // The callback receives the label, not the new checked state.
             swSwitch.setOnCheckedChangeListener { _, _ ->
@@ -30,7 +30,7 @@ data class SwitchSettingAdapterItem(
         }
     }
 
-    override fun initializeViewBinding(view: View) =
+    override fun createBinding(view: View) =
             ItemSettingSwitchBinding.bind(view)
 
 }

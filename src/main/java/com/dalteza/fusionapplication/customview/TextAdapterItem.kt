@@ -14,10 +14,9 @@ data class TextAdapterItem(
         private val text: String?
 ) : BaseAdapterItem<RowTextBinding>() {
 
-    override val title: String
-        get() = text ?: "text"
+    override fun getLabel(): String = text ?: "text"
 
-    override val layoutRes: Int = R.layout.row_text
+    override fun getLayoutId(): Int = R.layout.row_text
 
     private var textView: TextView? = null
 
@@ -31,7 +30,7 @@ data class TextAdapterItem(
         textView?.text = newText
     }
 
-    override fun initializeViewBinding(view: View): RowTextBinding {
+    override fun createBinding(view: View): RowTextBinding {
         return RowTextBinding.bind(view)
     }
 }

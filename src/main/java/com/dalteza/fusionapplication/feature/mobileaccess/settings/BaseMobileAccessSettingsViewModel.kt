@@ -37,7 +37,7 @@ abstract class BaseMobileAccessSettingsViewModel(
         val list = mutableListOf<BaseAdapterItem<*>>()
         list.add(
             SwitchSettingAdapterItem(
-                label = resources.getString(R.string.mobile_access_scan_for_doors),
+                title = resources.getString(R.string.mobile_access_scan_for_doors),
                 isEnabled = activated,
                 onSwitchChecked = {
                     // Toggling flips the state this list was built for

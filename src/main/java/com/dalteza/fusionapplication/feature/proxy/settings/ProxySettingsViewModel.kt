@@ -41,7 +41,7 @@ class ProxySettingsViewModel(private val resources: ResourceProvider) : ViewMode
         val items = mutableListOf<BaseAdapterItem<*>>()
         
         //region Setting to enable mobile access
-        items.add(SwitchSettingAdapterItem(label = resources.getString(R.string.mobile_access_scan_for_doors),
+        items.add(SwitchSettingAdapterItem(title = resources.getString(R.string.mobile_access_scan_for_doors),
                                            isEnabled = ProxyManager.isStoredEnabled(),
                                            onSwitchChecked = {
                                                ProxyManager.setProxyEnabled(!ProxyManager.isStoredEnabled())
