@@ -35,7 +35,9 @@ public class CustomImageView extends AppCompatImageView {
         // A missing attribute becomes "", so the switches below never receive null.
         styleName = custom_style.getString(0) == null ? "" : custom_style.getString(0);
         custom_style.recycle();
-        loadToolbarImage();
+        // With no theme stored yet there is no logo to load (as on attach).
+        if (styleConfig != null)
+            loadToolbarImage();
 
     }
     @Override
