@@ -1,0 +1,36 @@
+package com.dalteza.fusionapplication.common.base;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+/** The app's resources for screens and dialogs, read through the application context CbreApplication holds. */
+public final class ResourceWrapper {
+
+    private static final ResourceWrapper INSTANCE = new ResourceWrapper();
+
+    private ResourceWrapper() {
+    }
+
+    public static ResourceWrapper getInstance() {
+        return INSTANCE;
+    }
+
+    public String getString(int resourceId, Object... formatArgs) {
+        return formatArgs == null || formatArgs.length == 0
+                ? context().getString(resourceId)
+                : context().getString(resourceId, formatArgs);
+    }
+
+    public String getQuantityString(int resourceId, int quantity, Object... formatArgs) {
+        return context().getResources().getQuantityString(resourceId, quantity, formatArgs);
+    }
+
+    public int getColor(int resourceId) {
+        return ContextCompat.getColor(context(), resourceId);
+    }
+
+    private Context context() {
+        return AppContextHolder.getInstance().getAppContext();
+    }
+}
