@@ -40,6 +40,15 @@ public final class SettingsRoutes {
             }
             return call.store.list("interest_groups");
         });
+        server.register("setDeviceToken", call -> {
+            if (call.param("token") == null) throw new StubServer.Failure(400, "No token");
+            JsonObject device = new JsonObject();
+            device.addProperty("token", call.param("token"));
+            device.addProperty("platform", call.param("platform"));
+            device.addProperty("authtoken", call.headers.get("authtoken"));
+            call.store.list("device_tokens").add(device);
+            return call.param("token");
+        });
         server.register("getTenantFloorPlans", call -> call.store.list("floor_plans"));
         server.register("putCsatPollAnswer", call -> {
             JsonObject poll = LoadingBayRoutes.find(call.store.list("csat_polls"), call.param("id"));

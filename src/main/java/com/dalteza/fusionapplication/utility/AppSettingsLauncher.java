@@ -4,6 +4,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.dalteza.fusionapplication.common.base.AppContextHolder;
+import com.dalteza.fusionapplication.common.base.SessionManager;
+import com.dalteza.fusionapplication.data.model.UserModel;
 import com.dalteza.fusionapplication.common.consts.AppConsts;
 import com.dalteza.fusionapplication.data.model.response.AppConfiguration;
 
@@ -48,5 +50,11 @@ public final class AppSettingsLauncher {
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             return "0";
         }
+    }
+
+    /** The messaging token goes to the server once there is a signed-in user (one with an auth token) for it to belong to. */
+    public static boolean shouldSendFirebaseToken(SessionManager session) {
+        UserModel user = session.getUser();
+        return user != null && StringUtils.hasText(user.authToken);
     }
 }

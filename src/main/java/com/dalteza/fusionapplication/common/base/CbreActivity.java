@@ -126,10 +126,10 @@ public abstract class CbreActivity extends AppCompatActivity {
 
     private void sendFirebaseToken() {
         if (AppSettingsLauncher.shouldSendFirebaseToken(cbreConfig)) {
-            FirebaseInstanceId.k().l().c(it -> {
-                if (it.r()) {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(it -> {
+                if (it.isSuccessful()) {
                     TokenRepository tokenRepository = new TokenRepository();
-                    String firebaseToken = it.n().getToken();
+                    String firebaseToken = it.getResult().getToken();
 
                     tokenRepository.sendToken(firebaseToken, new ResponseCallback<String>() {
                         @Override
