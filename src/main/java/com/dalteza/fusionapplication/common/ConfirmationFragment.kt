@@ -113,7 +113,7 @@ open class ConfirmationFragment : CbreFragment(R.layout.fragment_common_success)
     protected fun handleBackPress(selectLast : Boolean = false) {
         FragmentUtil.findParentFragment(TabSelectable::class.java, this)
         with(requireActivity().supportFragmentManager) {
-            g0()
+            executePendingTransactions()
             // Only the first TabSelectable among the manager's fragments is notified. If there is
             // none, no tab is selected.
             fragments.firstOrNull { it is TabSelectable }.let {

@@ -253,7 +253,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
                 FragmentMenu frg = (FragmentMenu) fragmentManager.findFragmentByTag(
                         FragmentMenu.class.getSimpleName());
                 if (frg != null && frg.isVisible())
-                    fragmentManager.d1();
+                    fragmentManager.popBackStackImmediate();
                 else
                     launchMenu();
                 return true;
@@ -350,10 +350,10 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
 
     private void loadNavigationConciergeFragment() {
         clearFragmentStack();
-        FragmentTransaction trans = fragmentManager.n();
-        trans.c(co.proxy.sdk.R.id.content, FragmentConciergeServices.newInstance(model.conciergeURL),
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.add(co.proxy.sdk.R.id.content, FragmentConciergeServices.newInstance(model.conciergeURL),
                 FragmentConciergeServices.class.getSimpleName());
-        trans.k();
+        trans.commit();
 
         AnalyticsTracker.logEvent(getApplicationContext(), EventName.CONCIERGE_VIEWED.getKey(), EventCategory.CONCIERGE.getKey(), null);
     }
@@ -371,7 +371,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
     private void loadBottomNavigationIconsFromURL() {
         Resources res = getResources();
         navigation.getMenu().clear();
-        navigation.f(R.menu.navigation);
+        navigation.inflateMenu(R.menu.navigation);
 
         MenuItem menuItem = navigation.getMenu().findItem(R.id.navigation_home);
 
@@ -592,7 +592,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
         // check false the home screen is shown first, and any pending navigator destination then
         // opens on top of it.
         navigation.postDelayed(() -> {
-            if (fragmentManager.I0())
+            if (fragmentManager.isStateSaved())
                 return;
             if (!check)
                 loadTenantFragment();
@@ -789,7 +789,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
                 menuPressed = 1;
             } else {
                 fab.setImageResource(R.drawable.ic_list);
-                fragmentManager.d1();
+                fragmentManager.popBackStackImmediate();
                 menuPressed = 0;
             }
         } else if (view.getId() == R.id.rl_menu) {
@@ -856,7 +856,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
     private void clearFragmentStack() {
         int count = fragmentManager.getBackStackEntryCount();
         for (int i = 0; i < count; i++) {
-            fragmentManager.a1();
+            fragmentManager.popBackStack();
         }
     }
 
@@ -1037,12 +1037,12 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
      */
     private void startMenuFragment() {
         if (isResumed) {
-            FragmentTransaction trans = fragmentManager.n();
+            FragmentTransaction trans = fragmentManager.beginTransaction();
             FragmentMenu frgMenu = FragmentMenu.newInstance(bundle);
             trans.setCustomAnimations(R.anim.right_to_left, 0, 0, R.anim.left_to_right);
-            trans.v(co.proxy.sdk.R.id.content, frgMenu, FragmentMenu.class.getSimpleName());
-            trans.i(null);
-            trans.k();
+            trans.replace(co.proxy.sdk.R.id.content, frgMenu, FragmentMenu.class.getSimpleName());
+            trans.addToBackStack(null);
+            trans.commit();
         }
     }
 
@@ -1061,8 +1061,8 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
         if (menuParamsModel != null) {
             String comingSoon = menuParamsModel.comingSoon;
             if (comingSoon != null && comingSoon.equals("1")) {
-                new AlertDialog.Builder(this).e(R.string.this_feature_coming_soon)
-                        .setPositiveButton(android.R.string.ok, null).n();
+                new AlertDialog.Builder(this).setMessage(R.string.this_feature_coming_soon)
+                        .setPositiveButton(android.R.string.ok, null).show();
                 return;
             }
         }
@@ -1604,12 +1604,12 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
                 if (!StringUtils.hasItems(cbreConfig.getMenu())) {
                     new AlertDialog.Builder(MainActivity.this,
                             android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth)
-                            .f(getResources().getString(R.string.error_get_menu_fail))
+                            .setMessage(getResources().getString(R.string.error_get_menu_fail))
                             .setPositiveButton(R.string.common_retry, (dialog, which) -> {
                                 dialog.dismiss();
                                 updateAppMenu();
                             }
-                            ).n();
+                            ).show();
                 }
             }
 

@@ -81,8 +81,8 @@ public abstract class CbreFragment extends Fragment implements BasePresenter.Bas
         if (activity instanceof MainActivity) {
             FragmentManager fragmentManager = ((MainActivity) activity).getSupportFragmentManager();
 
-            for (int i = 0; i < fragmentManager.p0(); i++) {
-                fragmentManager.a1();
+            for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+                fragmentManager.popBackStack();
             }
             return true;
         }
@@ -111,10 +111,10 @@ public abstract class CbreFragment extends Fragment implements BasePresenter.Bas
         // after a logged exception, lets the activity run the default handling.
         FragmentManager fragmentManager = getFragmentManager();
 
-        if (fragmentManager != null && (fragmentManager.p0() > 0)) {
+        if (fragmentManager != null && (fragmentManager.getBackStackEntryCount() > 0)) {
             try {
-                fragmentManager.d1();
-                fragmentManager.g0();
+                fragmentManager.popBackStackImmediate();
+                fragmentManager.executePendingTransactions();
                 return true;
             } catch (Exception ex) {
                 Timber.e(ex);

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /** The values a menu entry hands to the screen it opens. */
 public class MenuParamsModel implements Serializable {
-    public boolean comingSoon;
+    public String comingSoon;
     public String category;
     public boolean hideSecondtab;
     public String url;
