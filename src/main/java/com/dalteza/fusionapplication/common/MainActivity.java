@@ -185,10 +185,10 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
      * empty bundle is shared by the home and menu fragments.
      */
     private void getDataFromModel() {
-        model = cbreConfig.getBuildingData();
-        themeModel = cbreConfig.getThemeModel();
-        userModel = cbreConfig.getUserModel();
-        authModel = cbreConfig.getAuthModel();
+        model = cbreConfig.getBuilding();
+        themeModel = cbreConfig.getTheme();
+        userModel = cbreConfig.getUser();
+        authModel = cbreConfig.getAuth();
 
         bundle = new Bundle();
     }
@@ -204,7 +204,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
 
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
-            userModel = cbreConfig.getUserModel();
+            userModel = cbreConfig.getUser();
             ExternalRequestManager externalRequest =  ExternalRequestManager.getInstance(MainActivity.this);
             clearFragmentStack();
             if (item.getItemId() == R.id.navigation_home) {
@@ -253,7 +253,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
                 FragmentMenu frg = (FragmentMenu) fragmentManager.findFragmentByTag(
                         FragmentMenu.class.getSimpleName());
                 if (frg != null && frg.isVisible())
-                    fragmentManager.d1();
+                    fragmentManager.popBackStackImmediate();
                 else
                     launchMenu();
                 return true;
@@ -266,7 +266,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
      * With no menu items, an error message is shown instead of an empty menu.
      */
     public void launchMenu() {
-        if (StringUtils.hasItems(cbreConfig.getMenuList())) {
+        if (StringUtils.hasItems(cbreConfig.getMenu())) {
             startMenuFragment();
         } else {
             showError("No menu has been setup for this building. Please contact support.");
@@ -350,10 +350,10 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
 
     private void loadNavigationConciergeFragment() {
         clearFragmentStack();
-        FragmentTransaction trans = fragmentManager.n();
-        trans.c(co.proxy.sdk.R.id.content, FragmentConciergeServices.newInstance(model.conciergeURL),
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.add(co.proxy.sdk.R.id.content, FragmentConciergeServices.newInstance(model.conciergeURL),
                 FragmentConciergeServices.class.getSimpleName());
-        trans.k();
+        trans.commit();
 
         AnalyticsTracker.logEvent(getApplicationContext(), EventName.CONCIERGE_VIEWED.getKey(), EventCategory.CONCIERGE.getKey(), null);
     }
@@ -371,7 +371,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
     private void loadBottomNavigationIconsFromURL() {
         Resources res = getResources();
         navigation.getMenu().clear();
-        navigation.f(R.menu.navigation);
+        navigation.inflateMenu(R.menu.navigation);
 
         MenuItem menuItem = navigation.getMenu().findItem(R.id.navigation_home);
 
@@ -512,8 +512,8 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
         getDataFromModel();
 
         // The crash report key is set only when building data is present.
-        if (cbreConfig.getBuildingData() != null)
-            FirebaseCrashlytics.getInstance().setCustomKey("building_name", cbreConfig.getBuildingData().buildingName);
+        if (cbreConfig.getBuilding() != null)
+            FirebaseCrashlytics.getInstance().setCustomKey("building_name", cbreConfig.getBuilding().buildingName);
 
         initializeComponent();
         loadBottomNavigationIconsFromURL();
@@ -533,7 +533,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
         }
 
         appMenuRepository = new AppMenuRepository();
-        List<MenuModel> modelList = cbreConfig.getMenuList();
+        List<MenuModel> modelList = cbreConfig.getMenu();
         if (StringUtils.hasItems(modelList)) {
             // A cached menu list is used straight away, and no fetch is made in that case.
             processAppMenuData(modelList);
@@ -592,13 +592,13 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
         // check false the home screen is shown first, and any pending navigator destination then
         // opens on top of it.
         navigation.postDelayed(() -> {
-            if (fragmentManager.I0())
+            if (fragmentManager.isStateSaved())
                 return;
             if (!check)
                 loadTenantFragment();
 
             if (navigator != null) {
-                List<MenuModel> listMenu = cbreConfig.getMenuList();
+                List<MenuModel> listMenu = cbreConfig.getMenu();
                 switch (navigator.destination) {
                     case PRIVILEGES:
                         MenuModel privilegesMenu = ViewUtils.findMenu(this, "privilege");
@@ -662,9 +662,9 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
                             MenuModel menu = AppSettingsLauncher.findMenuByCategory("concierge", category, 0,
                                     listMenu);
                             startConciergeFragment(menu != null ? menu.title : NO_TITLE, itemId, category,
-                                    AppSettingsLauncher.shouldHideSecondTab(category, cbreConfig.getMenuList()));
+                                    AppSettingsLauncher.shouldHideSecondTab(category, cbreConfig.getMenu()));
                         } else
-                            startConciergeFragment(NO_TITLE, null, null, AppSettingsLauncher.shouldHideSecondTab(null, cbreConfig.getMenuList()));
+                            startConciergeFragment(NO_TITLE, null, null, AppSettingsLauncher.shouldHideSecondTab(null, cbreConfig.getMenu()));
                         break;
                     case NOTICE_BOARD: {
                         HashMap<String, String> hashMap6 = navigator.getParams();
@@ -789,7 +789,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
                 menuPressed = 1;
             } else {
                 fab.setImageResource(R.drawable.ic_list);
-                fragmentManager.d1();
+                fragmentManager.popBackStackImmediate();
                 menuPressed = 0;
             }
         } else if (view.getId() == R.id.rl_menu) {
@@ -856,7 +856,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
     private void clearFragmentStack() {
         int count = fragmentManager.getBackStackEntryCount();
         for (int i = 0; i < count; i++) {
-            fragmentManager.a1();
+            fragmentManager.popBackStack();
         }
     }
 
@@ -903,7 +903,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
                 }
 
                 updateBottomNavigation();
-                cbreConfig.setAuthModel(authModel);
+                cbreConfig.setAuth(authModel);
 
                 //check if the navigator is available
                 if (navigator != null && navigator.destination != null &&
@@ -938,12 +938,12 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
             AuthModel authModel = (AuthModel) data;
             // The config is updated first. On success, only isEmailValidated is copied into the
             // stored user model, so the next tab tap sees the new verification state.
-            cbreConfig.updateAuthModel(authModel);
+            cbreConfig.setAuth(authModel);
             showError(authModel.message);
             if (authModel.status.equalsIgnoreCase("success")) {
-                UserModel userModel = cbreConfig.getUserModel();
+                UserModel userModel = cbreConfig.getUser();
                 userModel.isEmailValidated = authModel.isEmailValidated;
-                cbreConfig.setUserModel(userModel);
+                cbreConfig.setUser(userModel);
                 ViewUtils.dismissActiveDialog();
 
             }
@@ -1037,12 +1037,12 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
      */
     private void startMenuFragment() {
         if (isResumed) {
-            FragmentTransaction trans = fragmentManager.n();
+            FragmentTransaction trans = fragmentManager.beginTransaction();
             FragmentMenu frgMenu = FragmentMenu.newInstance(bundle);
             trans.setCustomAnimations(R.anim.right_to_left, 0, 0, R.anim.left_to_right);
-            trans.v(co.proxy.sdk.R.id.content, frgMenu, FragmentMenu.class.getSimpleName());
-            trans.i(null);
-            trans.k();
+            trans.replace(co.proxy.sdk.R.id.content, frgMenu, FragmentMenu.class.getSimpleName());
+            trans.addToBackStack(null);
+            trans.commit();
         }
     }
 
@@ -1061,8 +1061,8 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
         if (menuParamsModel != null) {
             String comingSoon = menuParamsModel.comingSoon;
             if (comingSoon != null && comingSoon.equals("1")) {
-                new AlertDialog.Builder(this).e(R.string.this_feature_coming_soon)
-                        .setPositiveButton(android.R.string.ok, null).n();
+                new AlertDialog.Builder(this).setMessage(R.string.this_feature_coming_soon)
+                        .setPositiveButton(android.R.string.ok, null).show();
                 return;
             }
         }
@@ -1120,7 +1120,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
 
     @Override
     public void startConciergeFragment(String title, String itemId) {
-        startConciergeFragment(title, itemId, null, AppSettingsLauncher.shouldHideSecondTab(null, cbreConfig.getMenuList()));
+        startConciergeFragment(title, itemId, null, AppSettingsLauncher.shouldHideSecondTab(null, cbreConfig.getMenu()));
     }
 
     private void startLoadingBayFragment(final String title) {
@@ -1138,7 +1138,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
     }
 
     private void startScanEventFragment(String title) {
-        final boolean doesVendorEnableScan = cbreConfig.getBuildingData().enableConciergeQrScan;
+        final boolean doesVendorEnableScan = cbreConfig.getBuilding().enableConciergeQrScan;
         ScanServiceFragment.newInstance(doesVendorEnableScan, title).display(this);
     }
 
@@ -1251,7 +1251,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
             case "webview":
                 if (menuModel != null && StringUtils.hasText(menuModel.url))
                     startWebViewFragment(menuModel.url, menuModel.name,
-                            title);
+                            category);
                 break;
             case "building_info":
                 startBuildingInfoFragment();
@@ -1376,7 +1376,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
         if (menuModel != null) {
             final String deepLink = menuModel.androidSchema;
             final String appLink = menuModel.androidUrl;
-            LinkHelper.openExternalApp(this, deepLink, appLink);
+            LinkHelper.openLinkOrFallback(this, deepLink, appLink);
         }
     }
 
@@ -1410,7 +1410,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
                     if (frgScanFollowup != null && frgScanFollowup.isVisible()) {
                         frgScanFollowup.onScanResult(barcodeValue);
                     }
-                    FragmentScanMenu frgScanMenu = (FragmentScanMenu) fragmentManager.findFragmentByTag(FragmentScanMenu.class.getName());
+                    FragmentScanMenu frgScanMenu = (FragmentScanMenu) fragmentManager.findFragmentByTag(FragmentScanMenu.class.getSimpleName());
                     if (frgScanMenu != null && frgScanMenu.isVisible()) {
                         frgScanMenu.makeCallTOAfterScanAPI(barcodeValue);
                     }
@@ -1432,7 +1432,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
      * A started service keeps running until it is stopped, even after this activity unbinds.
      */
     private void startHidService() {
-        if (cbreConfig.getBuildingData().isHidEnabled ||
+        if (cbreConfig.getBuilding().isHidEnabled ||
                 ViewUtils.isMenuEnabled(this, "mobile_access")) {
             final Intent intent = HidScanController.createServiceIntent(this, null);
             startService(intent);
@@ -1458,7 +1458,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
      */
     private void bindHidService() {
 
-        if ((cbreConfig.getBuildingData().isHidEnabled ||
+        if ((cbreConfig.getBuilding().isHidEnabled ||
                 ViewUtils.isMenuEnabled(this, "mobile_access"))&& !hidServiceBound) {
             final Intent intent = HidScanController.createServiceIntent(this, null);
             bindService(intent, connection, Context.BIND_AUTO_CREATE);
@@ -1574,7 +1574,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
      * getOrigoScanConfiguration, which needs the factory set just above.
      */
     private void initializeHid() {
-        if (!(cbreConfig.getBuildingData().isHidEnabled ||
+        if (!(cbreConfig.getBuilding().isHidEnabled ||
                 ViewUtils.isMenuEnabled(this, "mobile_access"))) {
             return;
         }
@@ -1601,15 +1601,15 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
         appMenuRepository.fetchAppMenu(new ResponseCallback<AppMenuResponse>() {
             @Override
             public void onError(ApiError error) {
-                if (!StringUtils.hasItems(cbreConfig.getMenuList())) {
+                if (!StringUtils.hasItems(cbreConfig.getMenu())) {
                     new AlertDialog.Builder(MainActivity.this,
                             android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth)
-                            .f(getResources().getString(R.string.error_get_menu_fail))
+                            .setMessage(getResources().getString(R.string.error_get_menu_fail))
                             .setPositiveButton(R.string.common_retry, (dialog, which) -> {
                                 dialog.dismiss();
                                 updateAppMenu();
                             }
-                            ).n();
+                            ).show();
                 }
             }
 
@@ -1617,7 +1617,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
             public void onSuccess(AppMenuResponse data) {
                 // The list is cached before it is processed, so launchMenu inside
                 // processAppMenuData sees the new list.
-                cbreConfig.setMenuList(data.menuList);
+                cbreConfig.setMenu(data.menuList);
                 processAppMenuData(data.menuList);
             }
         });
@@ -1633,7 +1633,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
             AppSettingsLauncher.setupMenus(menuModels, getApplicationContext(),
                     StringUtils.hasText(model.deeplink_schema) ? model.deeplink_schema : "hostapp", themeModel);
         }
-        if (navigator == null && cbreConfig.getBuildingData().launchMenuOnLoad) {
+        if (navigator == null && cbreConfig.getBuilding().launchMenuOnLoad) {
             launchMenu();
             navigation.getMenu().findItem(R.id.navigation_menu).setChecked(true);
         }

@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.customview
 
-import adapters.BaseAdapterItem
+import adapter.BaseAdapterItem
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,10 +9,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import com.dalteza.fusionapplication.data.model.ExternalLinksFieldsModel
 import com.matter.uncommons.R
-import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
+import viewbinding.viewBinding
 import databinding.BottomSheetExternalLinksBinding
 import databinding.ItemExternalLinkBinding
-import extensions.linkIconRes
+import app.text.linkIconRes
 import extensions.setAdapterItems
 
 /**
@@ -35,7 +35,7 @@ class ExternalLinksSheet : CustomBottomSheet() {
         super.onViewCreated(view, savedInstanceState)
         val links = requireArguments().getParcelableArrayList<ExternalLinksFieldsModel>("links")!!
         val linkItems = links.map { link ->
-            LinkAdapterItem(link.btnText, linkIconRes(link)) {
+            LinkAdapterItem(link.btnText, link.linkIconRes()) {
                 listener?.onLinkSelected(link)
                 dismiss()
             }
@@ -47,8 +47,8 @@ class ExternalLinksSheet : CustomBottomSheet() {
     data class LinkAdapterItem(
         val title: String, val icon: Int, val onClick: () -> Unit
     ) : BaseAdapterItem<ItemExternalLinkBinding>() {
-        override val layoutRes: Int = R.layout.item_external_link
-        override val label: String = title
+        override fun getLayoutId(): Int = R.layout.item_external_link
+        override fun getLabel(): String = title
 
         override fun bind(
             viewBinding: ItemExternalLinkBinding, position: Int

@@ -3,7 +3,7 @@ package com.dalteza.fusionapplication.customview
 import android.view.View
 import android.widget.TextView
 import binding.RowTextBinding
-import text.applyText
+import extensions.applyText
 import com.matter.uncommons.R
 import adapter.BaseAdapterItem
 
@@ -14,10 +14,9 @@ data class TextAdapterItem(
         private val text: String?
 ) : BaseAdapterItem<RowTextBinding>() {
 
-    override val title: String
-        get() = text ?: "text"
+    override fun getLabel(): String = text ?: "text"
 
-    override val layoutRes: Int = R.layout.row_text
+    override fun getLayoutId(): Int = R.layout.row_text
 
     private var textView: TextView? = null
 
@@ -31,7 +30,7 @@ data class TextAdapterItem(
         textView?.text = newText
     }
 
-    override fun initializeViewBinding(view: View): RowTextBinding {
+    override fun createBinding(view: View): RowTextBinding {
         return RowTextBinding.bind(view)
     }
 }

@@ -17,7 +17,7 @@ import com.dalteza.fusionapplication.utility.expandTouchArea
 import com.dalteza.fusionapplication.utility.getAppConfig
 import com.matter.uncommons.R
 import app.binding.QuantityPriceViewBinding
-import extensions.formatCurrency
+import app.text.formatCurrency
 import extensions.hideKeyboard
 import java.util.UUID
 import kotlin.math.abs
@@ -39,7 +39,7 @@ class QuantityPriceView(context: Context, attrs: AttributeSet) : LinearLayout(co
     lateinit var countLabel: EditText
     var listener: OnQuantityChangeListener? = null
     private var priceHidden = false
-    private var touched = false
+    internal var touched = false
     /**
      * A non-null max resets the quantity to 1, discarding any count already entered.
      */

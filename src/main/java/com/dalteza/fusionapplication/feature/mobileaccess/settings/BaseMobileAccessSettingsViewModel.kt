@@ -38,8 +38,8 @@ abstract class BaseMobileAccessSettingsViewModel(
         list.add(
             SwitchSettingAdapterItem(
                 title = resources.getString(R.string.mobile_access_scan_for_doors),
-                checked = activated,
-                onCheckChange = {
+                isEnabled = activated,
+                onSwitchChecked = {
                     // Toggling flips the state this list was built for
                     applyScanSetting(!activated)
                     list.filterIsInstance<TextAdapterItem>().firstOrNull()?.updateText(
