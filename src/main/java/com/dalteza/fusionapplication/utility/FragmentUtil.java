@@ -1,0 +1,60 @@
+package com.dalteza.fusionapplication.utility;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+/**
+ * Puts screens into an activity's container. Each fragment is tagged with its class's simple name,
+ * which is how MainActivity finds them again.
+ */
+public final class FragmentUtil {
+
+    /** How a modal screen comes in. */
+    public enum AnimationMode {
+        NONE
+    }
+
+    private FragmentUtil() {
+    }
+
+    /** Adds the fragment over the container's current one, on the back stack. */
+    public static void addFragment(Fragment fragment, FragmentActivity activity, int containerId) {
+        addFragmentAnimated(fragment, activity, containerId, true);
+    }
+
+    /** Adds the fragment over the container's current one, fading in; on the back stack when asked. */
+    public static void addFragmentAnimated(Fragment fragment, FragmentActivity activity, int containerId, boolean addToBackStack) {
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
+                .add(containerId, fragment, fragment.getClass().getSimpleName());
+        if (addToBackStack) transaction.addToBackStack(fragment.getClass().getSimpleName());
+        commit(activity, transaction);
+    }
+
+    /** Adds the fragment as a modal screen over the container, on the back stack, with no animation (AnimationMode.NONE). */
+    public static void addModalFragment(Fragment fragment, FragmentActivity activity, int containerId, AnimationMode mode) {
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.add(containerId, fragment, fragment.getClass().getSimpleName())
+                .addToBackStack(fragment.getClass().getSimpleName());
+        commit(activity, transaction);
+    }
+
+    /** The nearest parent fragment of the given type, or null. */
+    public static <T> T findParentFragment(Class<T> type, Fragment fragment) {
+        for (Fragment parent = fragment.getParentFragment(); parent != null; parent = parent.getParentFragment()) {
+            if (type.isInstance(parent)) return type.cast(parent);
+        }
+        return null;
+    }
+
+    private static void commit(FragmentActivity activity, FragmentTransaction transaction) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        if (manager.isStateSaved()) {
+            transaction.commitAllowingStateLoss();
+        } else {
+            transaction.commit();
+        }
+    }
+}
