@@ -43,12 +43,12 @@ public final class ViewUtils {
 
     /** Colours the status bar with the theme's header colour (its main colour when none), with dark icons on a light header. */
     public static void applyStatusBarTheme(Activity activity, ThemeModel theme) {
-        Integer header = theme.getHeaderBackgroundColor();
-        activity.getWindow().setStatusBarColor(header != null ? header : theme.getColorMainDark());
+        Integer header = theme.headerBackgroundColor;
+        activity.getWindow().setStatusBarColor(header != null ? header : theme.colorMainDark);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = activity.getWindow().getDecorView();
             int flags = decor.getSystemUiVisibility();
-            decor.setSystemUiVisibility(theme.getHeaderIsLightColor()
+            decor.setSystemUiVisibility(theme.headerIsLightColor
                     ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
