@@ -77,6 +77,9 @@ public final class StubServer {
     public StubServer() {
         store = Store.seeded();
         // Each area registers its endpoints here.
+        stubserver.routes.EventsRoutes.register(this);
+        stubserver.routes.SpacesRoutes.register(this);
+        stubserver.routes.ScanRoutes.register(this);
     }
 
     public Store store() {

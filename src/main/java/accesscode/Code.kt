@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName as c_2
 /**
  * The c_2 keys are snake_case strings, so renaming a property leaves them unchanged.
  */
-data class Code(
+data class AccessCode(
     @c_2("title") val title: String,
     @c_2("subtitle") val subtitle: String,
     @c_2("code") val code: String,

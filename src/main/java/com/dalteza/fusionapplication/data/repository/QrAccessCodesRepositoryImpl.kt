@@ -24,7 +24,7 @@ internal class QrAccessCodesRepositoryImpl(
 
         val responseType = QrAccessCodesResponseType().type
 
-        return hostApi.request("getMobileAccess", responseType, data)
+        return hostApi.makeRequest("getMobileAccess", responseType, data)
     }
 
     /**
