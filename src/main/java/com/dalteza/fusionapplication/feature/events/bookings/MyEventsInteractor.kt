@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.events.bookings
 
-import app.response.BookingsResponse
+import bookings.BookingsResponse
 import com.dalteza.fusionapplication.common.base.BaseInteractor
 import com.dalteza.fusionapplication.data.ResponseCallback
 import com.dalteza.fusionapplication.data.model.response.events.EventCancellationResponse
@@ -18,7 +18,7 @@ class MyEventsInteractor(private val repository: EventsRepository) : BaseInterac
 
     fun loadMyBookings() {
         repository.getMyBooking(object : ResponseCallback<BookingsResponse> {
-            override fun onFailure(errorResponse: ApiError) {
+            override fun onError(errorResponse: ApiError) {
                 onMyBookingsListCallbackListener.onBookingsError(errorResponse.message)
             }
 
@@ -28,9 +28,9 @@ class MyEventsInteractor(private val repository: EventsRepository) : BaseInterac
         })
     }
 
-    fun cancelBooking(bookingId: String?, productCode: String?, eventId: String?) {
-        repository.cancelEvents(bookingId, productCode, eventId, object : ResponseCallback<EventCancellationResponse> {
-            override fun onFailure(errorResponse: ApiError) {
+    fun cancelBooking(eventId: String?, sessionId: String?, sessionTime: String?) {
+        repository.cancelEvents(eventId, sessionId, sessionTime, object : ResponseCallback<EventCancellationResponse> {
+            override fun onError(errorResponse: ApiError) {
                 onCancelBookingCallbackListener.onCancelError(errorResponse.message)
             }
 

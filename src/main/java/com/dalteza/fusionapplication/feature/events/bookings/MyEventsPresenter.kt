@@ -2,7 +2,7 @@ package com.dalteza.fusionapplication.feature.events.bookings
 
 import app.booking.BookingListItem
 import app.mapper.toEventListAdapterItem
-import app.response.BookingsResponse
+import bookings.BookingsResponse
 import app.text.dateFormatToddmmyyyy
 import com.dalteza.fusionapplication.common.base.BasePresenter
 import com.dalteza.fusionapplication.data.model.BuildingDataModel
@@ -73,9 +73,9 @@ class MyEventsPresenter(
         myEventsInteractor.loadMyBookings()
     }
 
-    fun cancelBooking(bookingId: String?, productCode: String?, eventId: String?) {
+    fun cancelBooking(eventId: String?, sessionId: String?, sessionTime: String?) {
         view?.showLoading()
-        myEventsInteractor.cancelBooking(bookingId, productCode, eventId)
+        myEventsInteractor.cancelBooking(eventId, sessionId, sessionTime)
     }
 
     override fun onCancelSuccess(response: EventCancellationResponse?) {
@@ -83,17 +83,17 @@ class MyEventsPresenter(
         if (events.firstOrNull {
                 // The price is compared with "free" ignoring case. A null response, or no item
                 // with that EventId, falls through to the detail-screen branch.
-                it.EventId ==
-                        response?.EventID
+                it.eventId ==
+                        response?.eventID
             }?.priceText?.equals(
                 "free",
                 true) == true) {
             loadBookings()
         } else {
-            // Image and date come from the first item with the matching EventId; the date is
-            // formatted from that item's productCode. If none matches, both are null and the
+            // The event name and date come from the first item with the matching eventId; the date is
+            // formatted from that item's eventDate. If none matches, both are null and the
             // fragment shows nothing.
-            val (image, date) = Pair(events.firstOrNull { it.EventId == response?.EventID }?.imageUrl, events.firstOrNull { it.EventId == response?.EventID }?.productCode.dateFormatToddmmyyyy())
+            val (image, date) = Pair(events.firstOrNull { it.eventId == response?.eventID }?.eventName, events.firstOrNull { it.eventId == response?.eventID }?.eventDate.dateFormatToddmmyyyy())
             view?.displayEventCancelDetailScreen(image, date)
         }
         // Runs on both branches, after the reload or the detail screen has been triggered.

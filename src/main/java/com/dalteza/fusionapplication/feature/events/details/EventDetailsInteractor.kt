@@ -42,7 +42,7 @@ class EventDetailsInteractor(
      * Cancels a booking
      */
     fun cancelBooking(bookingId: String?, sessionId: String?, slotId: String?){
-        eventsRepository.cancelEventBooking(bookingId, sessionId, slotId, object : ResponseCallback<EventCancellationResponse>() {
+        eventsRepository.cancelEvents(bookingId, sessionId, slotId, object : ResponseCallback<EventCancellationResponse> {
             override fun onError(errorResponse: ApiError) {
                 Timber.d(errorResponse.message)
                 view?.showError(errorResponse.message)
@@ -59,8 +59,8 @@ class EventDetailsInteractor(
      * Fetches the details of an event
      */
     fun loadEventDetails(eventId: String, bookingId: String?, isCancelled: Boolean?, fromMyBookings: Boolean) {
-        eventsRepository.fetchEvents(null, eventId, object :
-            ResponseCallback<Events>() {
+        eventsRepository.getEvents(null, eventId, object :
+            ResponseCallback<Events> {
             override fun onError(errorResponse: ApiError) {
                 Timber.d(errorResponse.message)
                 view?.showError(errorResponse.message)
@@ -70,7 +70,7 @@ class EventDetailsInteractor(
                 val events: Events? = entity
                 // A null entity and an empty event list are treated the same way: showError(null),
                 // with no message. showEvent therefore always receives a non-empty list.
-                if (events?.eventList.isNullOrEmpty() || events == null) {
+                if (events?.eventDetails.isNullOrEmpty() || events == null) {
                     view?.showError(null)
                 } else {
                     view?.showEvent(events, bookingId, isCancelled, fromMyBookings)
@@ -84,9 +84,9 @@ class EventDetailsInteractor(
      * Requests the cost of an ad-hoc order
      */
     fun requestAdHocOrderCost(adHocOrderCostRequest: AdHocOrderCostRequest) {
-        adhocOrderRepository.calculateAdHocOrderCost(
+        adhocOrderRepository.postAdHocOrderCost(
             adHocOrderCostRequest,
-            object : ResponseCallback<AdHocOrderCostResponse?>() {
+            object : ResponseCallback<AdHocOrderCostResponse> {
                 // Reported through showCostError with no message, separate from showError, so the
                 // API error text is not used.
                 override fun onError(errorResponse: ApiError) {

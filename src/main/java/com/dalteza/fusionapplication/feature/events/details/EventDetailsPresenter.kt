@@ -50,7 +50,7 @@ class EventDetailsPresenter constructor(
     private val contextWrapper: AppContextHolder,
     private val themeModel: ThemeModel,
     private val buildingData: BuildingDataModel
-) : BasePresenter(), EventDetailsCallback {
+) : BasePresenter(), EventDetailsInteractor.EventDetailsCallback {
 
     // region EventDetailsView
     interface EventDetailsView : BasePresenter.BaseView {
@@ -133,7 +133,7 @@ class EventDetailsPresenter constructor(
 
     fun loadEvent() {
         view?.showLoading()
-        interactor.cancelBooking(eventKey, selectedSessionId, eventDate)
+        interactor.cancelBooking(eventDetails?.id, selectedSessionId, eventDetails?.sessions()?.firstOrNull { it.sessionId() == selectedSessionId }?.sessionTime)
     }
 
     fun bookSession(
@@ -177,7 +177,7 @@ class EventDetailsPresenter constructor(
 
     // region Events
     override fun showEvent(
-        events: Events?,
+        events: Events,
         eventKey: String?,
         hasDrawerOpen: Boolean?,
         bookNow: Boolean
@@ -186,11 +186,11 @@ class EventDetailsPresenter constructor(
 
         detailItems.clear()
 
-        val eventList = events?.items()?.mapTo(ArrayList(), EventItemMapper::toModelEventList)
+        val eventList = events.eventDetails?.mapTo(ArrayList(), EventItemMapper::toModelEventList)
         this.eventList = eventList
         // The first item is the one shown; an empty items list throws here, while a null events
         // value leaves eventDetails null and buildItems returns early.
-        eventDetails = events?.items()?.get(0)
+        eventDetails = events.eventDetails?.get(0)
 
         buildItems(hasDrawerOpen, bookNow)
     }

@@ -17,7 +17,7 @@ class EventRegistrationInteractor(private val repository: AdHocOrderRepository) 
     var callback: CostCallback? = null
 
     fun requestCost(adHocOrderCostRequest: AdHocOrderCostRequest) {
-        repository.fetchCost(adHocOrderCostRequest, object : ResponseCallback<AdHocOrderCostResponse> {
+        repository.postAdHocOrderCost(adHocOrderCostRequest, object : ResponseCallback<AdHocOrderCostResponse> {
             // ApiError details are not passed on; the caller only learns that the request failed.
             override fun onError(errorResponse: ApiError) {
                 callback?.onError()

@@ -100,7 +100,7 @@ class BookSpaceInteractor extends BaseInteractor {
         // onOrderCostLoaded already carries them.
         request.captureFields = FormFieldMapper.toCaptureFields(captureFields);
 
-        adHocOrderRepository.getOrderCost(bookSpaceRequest, new ResponseCallback<AdHocOrderCostResponse>() {
+        adHocOrderRepository.postAdHocOrderCost(bookSpaceRequest, new ResponseCallback<AdHocOrderCostResponse>() {
             @Override
             public void onError(@NonNull final ApiError error) {
                 if (view != null) view.onOrderCostError(error.message);

@@ -1,0 +1,11 @@
+package com.dalteza.fusionapplication.data.model.response.events
+
+import com.google.gson.annotations.SerializedName
+
+/** The attempt answer: the event whose code was scanned and the booking checked in. */
+class EventAttemptResponse(
+    @SerializedName("event_id") val eventId: String? = null,
+    @SerializedName("event_name") val eventName: String? = null,
+    @SerializedName("session_id") val sessionId: String? = null,
+    @SerializedName("booking_id") val bookingId: String? = null,
+)
