@@ -1,11 +1,10 @@
-// Stand-in for the app's backend (not here): the building access QR code, the visitor pass scan (sign in and
-// out) and the door opened by a scanned code, answered from the store.
+// Stand-in for the app's backend (not here): the visitor pass scan (sign in and out) and the door opened by a
+// scanned code, answered from the store.
 package stubserver.routes;
 
 import static stubserver.routes.EventsRoutes.find;
 import static stubserver.routes.EventsRoutes.str;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import stubserver.StubServer;
 import stubserver.StubServer.Call;
@@ -16,27 +15,8 @@ public final class ScanRoutes {
     }
 
     public static void register(StubServer server) {
-        server.register("getMobileAccess", ScanRoutes::mobileAccess);
         server.register("scanVisitorPass", ScanRoutes::scanVisitorPass);
         server.register("gallagherSpacesOpenDoor", ScanRoutes::openDoor);
-    }
-
-    /** The user's access code; refresh=1 issues a new one. A user without access gets no code. */
-    private static JsonObject mobileAccess(Call call) {
-        JsonObject access = call.store.get("qr_access").getAsJsonObject();
-        if ("1".equals(call.param("refresh"))) access.addProperty("code", "QRA-" + call.store.nextId() + "-" + Long.toHexString(System.nanoTime()));
-        JsonArray codes = new JsonArray();
-        if (access.get("has_access").getAsBoolean()) {
-            JsonObject code = new JsonObject();
-            for (String key : new String[] {"title", "subtitle", "code", "access_request_type"}) code.addProperty(key, str(access, key));
-            code.addProperty("show_refresh", access.get("show_refresh").getAsBoolean());
-            code.addProperty("show_contact_support", access.get("show_contact_support").getAsBoolean());
-            codes.add(code);
-        }
-        JsonObject data = new JsonObject();
-        data.add("codes", codes);
-        data.addProperty("access_request_type", str(access, "access_request_type"));
-        return data;
     }
 
     /** Signs the pass's visitor in or out; signing in twice, or out without being in, is refused. */

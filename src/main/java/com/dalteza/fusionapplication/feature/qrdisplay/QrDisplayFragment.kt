@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.qrdisplay
 
-import accesscode.AccessCode
+import accesscode.Code as AccessCode
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
