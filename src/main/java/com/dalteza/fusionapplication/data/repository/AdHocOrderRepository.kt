@@ -6,7 +6,8 @@ import com.dalteza.fusionapplication.data.ResponseCallback
 import com.dalteza.fusionapplication.data.ServerResponseModel
 import com.dalteza.fusionapplication.data.model.request.adhocorder.AdHocOrderCostRequest
 import com.dalteza.fusionapplication.data.model.response.adhocorder.AdHocOrderCostResponse
-import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
 
 /**
@@ -20,7 +21,8 @@ class AdHocOrderRepository : BaseRepository() {
 
     fun postAdHocOrderCost(request: AdHocOrderCostRequest, listener: ResponseCallback<AdHocOrderCostResponse>) {
         // The request's fields under their server names, as the signed body of a POST.
-        val gson = Gson()
+        // Numbers stay whole (a month of 12 is sent as 12, not 12.0).
+        val gson = GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
         val parameters: Map<String, Any?> = gson.fromJson(gson.toJson(request), object : TypeToken<Map<String, Any?>>() {}.type)
         val apiRequest = buildUrl(null, ORDER_COST_METHOD, listener)
             .let { url ->

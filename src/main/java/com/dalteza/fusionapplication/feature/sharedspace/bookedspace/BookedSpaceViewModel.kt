@@ -66,7 +66,7 @@ class BookedSpaceViewModel(private val repository: SharedSpaceRepository): ViewM
     fun unlockDoor(bookId: String) {
         // Each unlock, including a retry from the denied dialog, posts Loading first.
         unlockState.value = Resource.Loading()
-        repository.unlockDoor(bookId,
+        repository.unlockSpace(bookId,
             object : ResponseCallback<Any> {
                 override fun onError(errorResponse: ApiError) {
                     unlockState.value = Resource.Failure(Throwable(errorResponse.message))
