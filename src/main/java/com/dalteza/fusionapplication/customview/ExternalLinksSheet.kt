@@ -9,10 +9,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import com.dalteza.fusionapplication.data.model.ExternalLinksFieldsModel
 import com.matter.uncommons.R
-import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
+import viewbinding.viewBinding
 import databinding.BottomSheetExternalLinksBinding
 import databinding.ItemExternalLinkBinding
-import extensions.linkIconRes
+import app.text.linkIconRes
 import extensions.setAdapterItems
 
 /**
@@ -35,7 +35,7 @@ class ExternalLinksSheet : CustomBottomSheet() {
         super.onViewCreated(view, savedInstanceState)
         val links = requireArguments().getParcelableArrayList<ExternalLinksFieldsModel>("links")!!
         val linkItems = links.map { link ->
-            LinkAdapterItem(link.btnText, linkIconRes(link)) {
+            LinkAdapterItem(link.btnText, link.linkIconRes()) {
                 listener?.onLinkSelected(link)
                 dismiss()
             }
