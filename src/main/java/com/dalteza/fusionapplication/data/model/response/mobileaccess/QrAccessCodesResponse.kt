@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /** The user's QR access codes. */
 data class QrAccessCodesResponse(
-    @SerializedName("codes") val codes: List<QrAccessCode> = emptyList()
+    @SerializedName("codes") val codes: List<accesscode.Code> = emptyList()
 ) {
     data class QrAccessCode(
         @SerializedName("code") val code: String? = null,
