@@ -36,7 +36,9 @@ import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker;
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory;
 import com.dalteza.fusionapplication.utility.analytics.model.EventName;
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -47,7 +49,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.matter.uncommons.R;
 import com.squareup.picasso.Picasso;
 
-import app.text.PlayerControls;
+import playback.PlayerUtils;
 import app.text.RecyclerViewUtils;
 
 import kotlin.Unit;
@@ -84,12 +86,12 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
                 // volumeBtn gets a listener only when a player was built, so player is non-null
                 // here. The restore level is currentVolume, captured once in initMediaPlayer, not
                 // whatever level was last set.
-                PlayerControls.toggleVolume(player, volumeBtn, player.d1() == ZERO_VOLUME_VALUE, currentVolume);
+                PlayerUtils.updateVolumeButton(player, volumeBtn, player.getVolume() == ZERO_VOLUME_VALUE, currentVolume);
                 break;
             case R.id.exo_full_screen:
                 displayOnFullScreenView();
                 AnalyticsLogger.logVideoEvent(requireContext(), EventName.VIDEO_FULL_SCREEN, videoId, analyticBundle, null, null);
-                if (player.A()) {
+                if (player.isPlaying()) {
                     bannerMediaObserver.setMediaState(MediaUiState.STATE_PLAYING);
                 } else {
                     bannerMediaObserver.setMediaState(MediaUiState.STATE_PAUSE);
@@ -103,14 +105,15 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
                     } else {
                         if (URLUtil.isValidUrl(bannerModel.videoUrl)) {
                             DefaultDataSourceFactory dataSourceFactory =
-                                    new DefaultDataSourceFactory(requireContext(), Util.c0(requireContext(), getStringFromResourceWrapper(com.hid.origo.R.string.app_name)));
+                                    new DefaultDataSourceFactory(requireContext(), Util.getUserAgent(requireContext(), getStringFromResourceWrapper(R.string.app_name)));
                             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
-                                    .b(Uri.parse(bannerModel.videoUrl));
-                            player.h1(mediaSource);
+                                    .createMediaSource(MediaItem.fromUri(Uri.parse(bannerModel.videoUrl)));
+                            player.setMediaSource(mediaSource);
+                            player.prepare();
 
                             playerView.setVisibility(View.VISIBLE);
                             playBtnOnBanner.setVisibility(View.GONE);
-                            player.m(true);
+                            player.setPlayWhenReady(true);
                             AnalyticsLogger.logVideoEvent(requireContext(), EventName.VIDEO_PLAYED, videoId, analyticBundle, "homepage", null);
                             hideInfoUI();
                         }
@@ -121,19 +124,19 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
                 // bannerTitle's visibility stands for whether the info overlay is shown. The
                 // shared observer sets it to INVISIBLE on STATE_HIDE_INFO or STATE_PLAYING and to
                 // VISIBLE on STATE_DISPLAY_INFO. A GONE title would match neither branch.
-                if (!player.A() && bannerTitle.getVisibility() == View.VISIBLE) {
-                    playerView.post(() -> playerView.E());
+                if (!player.isPlaying() && bannerTitle.getVisibility() == View.VISIBLE) {
+                    playerView.post(() -> playerView.showController());
                     playBtnOnBanner.setVisibility(View.GONE);
                     hideInfoUI();
-                } else if (!player.A() && bannerTitle.getVisibility() == View.INVISIBLE) {
+                } else if (!player.isPlaying() && bannerTitle.getVisibility() == View.INVISIBLE) {
                     showBannerPlayButton();
                     showInfoUI();
-                } else if (player.A() && player.L() == Player.STATE_READY) {
+                } else if (player.isPlaying() && player.getPlaybackState() == Player.STATE_READY) {
                     // Toggle the player controls while the video is playing
-                    if (playerView.v()) {
-                        playerView.post(() -> playerView.u());
+                    if (playerView.isControllerVisible()) {
+                        playerView.post(() -> playerView.hideController());
                     } else {
-                        playerView.post(() -> playerView.E());
+                        playerView.post(() -> playerView.showController());
                     }
                 }
                 break;
@@ -169,10 +172,10 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
                     AnalyticsLogger.logVideoEvent(requireContext(), EventName.VIDEO_TITLE_PRESSED, videoId, analyticBundle, null, null);
                 }
 
-                // Any tap on the banner text or image stops inline playback via m(false), whether
+                // Any tap on the banner text or image stops inline playback via setPlayWhenReady(false), whether
                 // or not the user is authorized.
                 if (null != player) {
-                    player.m(false);
+                    player.setPlayWhenReady(false);
                 }
                 break;
         }
@@ -190,8 +193,8 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
         bannerMediaObserver.getMediaState().observe(this, state -> {
             // Both this branch and the one below can run for the same state. The pause check and
             // the info-overlay check are independent.
-            if (player != null && state == MediaUiState.STATE_PAUSE && player.A()) {
-                player.m(false);
+            if (player != null && state == MediaUiState.STATE_PAUSE && player.isPlaying()) {
+                player.setPlayWhenReady(false);
             } else if (state == MediaUiState.STATE_DISPLAY_INFO_FROM_HOME) {
                 showInfoUI();
             }
@@ -201,7 +204,7 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
             // exists.
             if (player != null && state == MediaUiState.STATE_DISPLAY_INFO) {
                 if (playerView != null) {
-                    playerView.post(() -> playerView.u());
+                    playerView.post(() -> playerView.hideController());
                 }
                 bannerTitle.setVisibility(View.VISIBLE);
                 bannerText.setVisibility(View.VISIBLE);
@@ -233,7 +236,7 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PlayerControls.releasePlayer(player);
+        PlayerUtils.release(player);
     }
 
     @Override
@@ -242,15 +245,15 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
         // The listener is non-null whenever player is, because both are set together in
         // initMediaPlayer. The player itself is released later, in onDestroy.
         if (null != player) {
-            player.m1(videoPlayerStateChangedListener);
-            videoPlayerStateChangedListener.release();
+            player.removeListener(videoPlayerStateChangedListener);
+            videoPlayerStateChangedListener.clearReferences();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PlayerControls.pausePlayer(player);
+        PlayerUtils.pause(player);
     }
 
     @Override
@@ -333,7 +336,7 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
     public void onVisibilityChange(int visibility) {
         // Only the controls appearing matters. Hiding them leaves the info overlay as it is.
         if (visibility == View.VISIBLE) {
-            if (player.A() || (player.V() > 0)) {
+            if (player.isPlaying() || (player.getCurrentPosition() > 0)) {
                 hideInfoUI();
             }
         }
@@ -342,13 +345,13 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
     private void displayOnFullScreenView() {
         // The callback runs when the full-screen activity reports back with a position in
         // milliseconds. Afterwards the controls are hidden, and the play button returns unless
-        // player.A() is true.
-        FullScreenVideoPlayerActivity.Companion.start(this, player.V(), currentVolume, player.d1() == 0,
+        // player.isPlaying() is true.
+        FullScreenVideoPlayerActivity.Companion.launchForResult(this, player.getCurrentPosition(), currentVolume, player.getVolume() == 0,
                 videoId, bannerModel.videoUrl, analyticBundle, (positionMs) -> {
-                    player.d(positionMs);
-                    playerView.post(() -> playerView.u());
+                    player.seekTo(positionMs);
+                    playerView.post(() -> playerView.hideController());
 
-                    if (!player.A()) {
+                    if (!player.isPlaying()) {
                         showBannerPlayButton();
                     }
                     return Unit.INSTANCE;
@@ -368,13 +371,13 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
 
     private void initMediaPlayer(@NonNull View contextView, @NonNull BannerModel bannerModel, Context context) {
         player = new ExoPlayer.Builder(context)
-                .z();
+                .build();
         // One listener per player; it is detached and released in onDestroyView.
         videoPlayerStateChangedListener = new PlayerStateListener(player, context) {
             private boolean wasPlaying = false;
 
             @Override
-            protected void onPlayingChanged(boolean wasAlreadyPlayed, int playbackState) {
+            protected void onPlaybackStateUpdated(boolean wasAlreadyPlayed, int playbackState) {
                 if (wasAlreadyPlayed) {
                     bannerMediaObserver.setMediaState(MediaUiState.STATE_PLAYING);
                     playBtnOnBanner.setVisibility(View.GONE);
@@ -390,24 +393,24 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
                 if (wasAlreadyPlayed) {
                     wasPlaying = true;
                 } else if (wasPlaying) {
-                    trackPlaybackPaused(context);
+                    logPauseAndProgress(context);
                     wasPlaying = false;
                 }
             }
 
             @Override
-            protected void onPlayerStopped(Context context, Player player) {
-                super.onPlayerStopped(context, player);
-                player.m(false);
+            protected void onVideoEnded(Context context, Player player) {
+                super.onVideoEnded(context, player);
+                player.setPlayWhenReady(false);
             }
 
             @Override
-            protected void onPlaybackFinished(Context ctx) {
+            protected void onVideoPaused(Context ctx) {
 
             }
 
             private void hidePlayerControls() {
-                playerView.u();
+                playerView.hideController();
             }
         };
         playerView = contextView.findViewById(R.id.playerView);
@@ -427,9 +430,9 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
         contextView.findViewById(R.id.videoContainer).setOnClickListener(this);
 
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                .c(1)
-                .b(3)
-                .a();
+                .setUsage(C.USAGE_MEDIA)
+                .setContentType(C.CONTENT_TYPE_MOVIE)
+                .build();
 
 
         videoId = bannerModel.id;
@@ -438,14 +441,14 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
         analyticBundle.putString(EventParameter.VIDEO_NAME.getKey(), bannerModel.title);
         analyticBundle.putString(EventParameter.VIDEO_URL.getKey(), bannerModel.videoUrl);
 
-        player.t1(audioAttributes, true);
+        player.setAudioAttributes(audioAttributes, true);
         // This level is taken after the audio attributes are set and is reused as the unmute level
         // for the rest of the player's life.
-        currentVolume = player.d1();
+        currentVolume = player.getVolume();
         // The bundle is filled first, so the listener gets the video id, name and URL before it is
         // attached.
-        videoPlayerStateChangedListener.setAnalyticsData(videoId, analyticBundle);
-        player.T0(videoPlayerStateChangedListener);
+        videoPlayerStateChangedListener.setVideoInfo(videoId, analyticBundle);
+        player.addListener(videoPlayerStateChangedListener);
     }
 
     /**

@@ -25,7 +25,7 @@ import java.util.Observer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import store.ScanMenuObservable;
+import observables.ScanMenuObservable;
 
 /**
  * Menu for event scans and visitor sign-in or sign-out scans. It observes ScanMenuObservable for

@@ -18,7 +18,7 @@ import com.matter.uncommons.R;
 import java.util.Observable;
 import java.util.Observer;
 
-import store.CreateUserStore;
+import observables.CreateUserStore;
 
 /**
  * Shows the person from a successful scan. Details come from a ScanMenuModel when present,

@@ -96,7 +96,7 @@ class FullScreenVideoPlayerActivity : AppCompatActivity() {
             .setContentType(C.CONTENT_TYPE_MOVIE)
             .build()
 
-        val userAgent = Util.getUserAgent(this, getString(com.hid.origo.R.string.app_name))
+        val userAgent = Util.getUserAgent(this, getString(R.string.app_name))
         dataSourceFactory = DefaultDataSourceFactory(this, userAgent)
         // A missing URL becomes an empty string, not null.
         mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(url))
@@ -104,6 +104,7 @@ class FullScreenVideoPlayerActivity : AppCompatActivity() {
         // Passing true lets ExoPlayer manage audio focus for media playback.
         player.setAudioAttributes(audioAttributes, true)
         player.setMediaSource(mediaSource)
+        player.prepare()
         player.playWhenReady = true
         player.addListener(stateChangedListener)
     }

@@ -33,7 +33,7 @@ import hx.j_2;
 import java.util.List;
 import java.util.Map;
 
-import pair.LabelColorPair;
+import app.common.LabelColorPair;
 import timber.log.Timber;
 
 /** Displays a calendar view for a collaboration space and it's availability by day. */
