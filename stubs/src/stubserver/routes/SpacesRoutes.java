@@ -269,16 +269,14 @@ public final class SpacesRoutes {
         return result;
     }
 
-    private static JsonObject acceptPolicies(Call call) {
+    private static String acceptPolicies(Call call) {
         JsonElement policies = call.params.get("policies");
         if (policies != null && policies.isJsonPrimitive()) policies = JsonParser.parseString(policies.getAsString());
         JsonArray accepted = call.store.list("accepted_policies");
         if (policies != null && policies.isJsonArray()) {
             for (JsonElement p : policies.getAsJsonArray()) accepted.add(p.isJsonObject() ? p.getAsJsonObject().get("id") : p);
         }
-        JsonObject data = new JsonObject();
-        data.add("accepted", accepted);
-        return data;
+        return accepted.size() + " policies accepted";
     }
 
     /** Why the space can't be booked then, or null when it can. */
