@@ -426,7 +426,7 @@ class EventcheckoutFragment :
         val event: EventDetails? = currentEvent
         val session: EventSession? = event?.sessions()?.get(sessionPosition)
         EventBookingSuccessFragment
-            .newInstance(refCode, refCode, event, session)
+            .newInstance(refCode, null, event, session)
             .display(getHostActivity())
         AnalyticsTracker.trackEventBooked(getHostActivity(), currentEvent)
     }
