@@ -60,7 +60,7 @@ class QrDisplayFragment : Hilt_QrDisplayFragment() {
         // accessRequestType.
         binding.contactBtn.setOnClickListener {
             MobileAccessTroubleRegisteringFragment.newInstance(
-                accessCode = item.accessRequestType,
+                errorCode = item.accessRequestType,
                 title = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
             ).display(requireActivity())
         }
@@ -78,7 +78,7 @@ class QrDisplayFragment : Hilt_QrDisplayFragment() {
             else -> {
                 // Plain API failures carry the server reason as their message, and that message is
                 // shown here.
-                showError(error = throwable?.localizedMessage)
+                showError(throwable?.localizedMessage)
             }
         }
     }

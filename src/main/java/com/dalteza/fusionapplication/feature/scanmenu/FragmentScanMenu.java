@@ -22,6 +22,8 @@ import com.matter.uncommons.R;
 import java.util.Observable;
 import java.util.Observer;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -104,9 +106,9 @@ public class FragmentScanMenu extends CbreFragment implements View.OnClickListen
     }
 
     private void startScanActivity() {
-        rg.a_2 scanner = new rg.a_2(g());
-        scanner.k(false);
-        scanner.g();
+        IntentIntegrator scanner = new IntentIntegrator(requireActivity());
+        scanner.setOrientationLocked(false);
+        scanner.initiateScan();
     }
 
     /**
@@ -132,7 +134,7 @@ public class FragmentScanMenu extends CbreFragment implements View.OnClickListen
                         // possibly without qr_hash or scan_type.
                         e.printStackTrace();
                     }
-                    ApiRequestManager.getInstance().requestScanMenu(g(), jsonObject);
+                    ApiRequestManager.getInstance().requestScanMenu(requireActivity(), jsonObject);
                 });
     }
 
@@ -178,7 +180,7 @@ public class FragmentScanMenu extends CbreFragment implements View.OnClickListen
         getDataFromIntent();
         addObserver();
         initControls();
-        AnalyticsTracker.trackScreen(g(), ScreenName.QR_SCAN_MENU.getKey());
+        AnalyticsTracker.trackScreen(requireActivity(), ScreenName.QR_SCAN_MENU.getKey());
     }
 
     @Override

@@ -45,7 +45,7 @@ public class FragmentScanResultTemp extends CbreFragment implements Observer {
 
     private void handleReturn()
     {
-        requireActivity().getSupportFragmentManager().d1();
+        requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -110,7 +110,6 @@ public class FragmentScanResultTemp extends CbreFragment implements Observer {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
-        super.onCreate(savedInstanceState);
         return inflater.inflate(R.layout.fragment_scan_result_temp, container, false);
     }
 
