@@ -20,7 +20,7 @@ public class Timer {
         minute = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0;
     }
 
-    private Timer(int minutesOfDay) {
+    public Timer(int minutesOfDay) {
         int minutes = ((minutesOfDay % (24 * 60)) + 24 * 60) % (24 * 60);
         hour = minutes / 60;
         minute = minutes % 60;

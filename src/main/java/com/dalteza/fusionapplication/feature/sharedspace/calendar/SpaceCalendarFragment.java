@@ -27,8 +27,8 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import decorator.DayDecorator;
-import hx.d_2;
-import hx.j_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
 
 import java.util.List;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
     private String screenTitle;
     private int daysInAdvance;
 
-    d_2 timeZonedToday;
+    LocalDate timeZonedToday;
 
     private static final int ANIM_DELAY = 125;
 
@@ -118,7 +118,7 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
 
         calendarView = view.findViewById(R.id.calendar_view);
         // Paging to another month requests that month's data for the decorators.
-        calendarView.setOnMonthChangedListener((widget, date) -> ViewUtils.runOnUiThread(getContext(), () -> viewModel.loadMonth(date.g(), date.f())));
+        calendarView.setOnMonthChangedListener((widget, date) -> ViewUtils.runOnUiThread(getContext(), () -> viewModel.loadMonth(date.getYear(), date.getMonth() + 1)));
         // Only selections trigger work. selectedDay is set before loadDay and updateDecorators
         // because the delayed list update and the decorator skip both compare against it.
         calendarView.setOnDateChangedListener((widget, date, selected) -> {
@@ -132,20 +132,20 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
         });
 
         BuildingDataModel buildingInfo = cbreConfig.getBuildingDataModel();
-        // If the building time zone cannot be resolved, the error is logged and d_2.g0() is used
+        // If the building time zone cannot be resolved, the error is logged and LocalDate.now() is used
         // instead, so the screen still opens.
         try {
-            timeZonedToday = d_2.i0(j_2.n(buildingInfo.buildingTimeZone));
+            timeZonedToday = LocalDate.now(ZoneId.of(buildingInfo.buildingTimeZone));
         } catch (Exception err) {
             Timber.e(err);
-            timeZonedToday = d_2.g0();
+            timeZonedToday = LocalDate.now();
         }
-        final CalendarDay currentDay = CalendarDay.b(timeZonedToday);
+        final CalendarDay currentDay = toCalendarDay(timeZonedToday);
 
         if (selectedDay == null) selectedDay = currentDay;
         calendarView.setSelectedDate(currentDay);
         calendarView.setCurrentDate(currentDay);
-        calendarView.O().g().l(currentDay).g();
+        calendarView.state().edit().setMinimumDate(currentDay).commit();
         calendarView.setSelectionColor(cbreConfig.getThemeColors().accentColor);
         calendarView.setWeekDayTextAppearance(R.style.CalendarDayTextAppearance_WeekDay);
         calendarView.setHeaderTextAppearance(R.style.CalendarDayTextAppearance);
@@ -159,7 +159,7 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
 
         // The first load covers the shown month and the selected day, both taken from currentDay.
         ViewUtils.runOnUiThread(getContext(), () -> {
-            viewModel.loadMonth(currentDay.g(), currentDay.f());
+            viewModel.loadMonth(currentDay.getYear(), currentDay.getMonth() + 1);
             viewModel.loadDay(currentDay);
         });
     }
@@ -196,8 +196,8 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
     private void showNoAvailabilityText() {
         // Does nothing until the views from onViewCreated exist and a day is selected.
         if (spaceAvailabilityList != null && noAvailabilityText != null && selectedDay != null) {
-            final d_2 maxBookingDate = timeZonedToday.q0(daysInAdvance);
-            boolean isSelectedDateRestricted = selectedDay.c().q(maxBookingDate);
+            final LocalDate maxBookingDate = timeZonedToday.plusDays(daysInAdvance);
+            boolean isSelectedDateRestricted = selectedDay.isAfter(toCalendarDay(maxBookingDate));
             if (isSelectedDateRestricted) {
                 String text = getStringFromResourceWrapper(R.string.space_unavailable_message,
                         daysInAdvance,
@@ -216,13 +216,13 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
     }
 
     /**
-     * The update runs ANIM_DELAY (125 ms) later. It applies only if selectedDay.e() still equals
+     * The update runs ANIM_DELAY (125 ms) later. It applies only if selectedDay.getDay() still equals
      * the day the data came with, so data for a day the user has left is dropped.
      */
     private void showAvailabilityList(final int day, final List<SpaceAvailabilityItem> availabilities) {
         calendarView.postDelayed(() -> {
             if (spaceAvailabilityList != null && noAvailabilityText != null) {
-                if (selectedDay != null && selectedDay.e() == day) {
+                if (selectedDay != null && selectedDay.getDay() == day) {
                     spaceAvailabilityList.setVisibility(View.VISIBLE);
                     noAvailabilityText.setVisibility(View.GONE);
                     unavailableWarning.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
      * with selectedDay.toString(), so they must use that same string form for the skip to match.
      */
     private void updateDecorators() {
-        calendarView.G();
+        calendarView.removeDecorators();
         if (dayDecorators != null) {
             for (Map.Entry<String, DayDecorator> entry : dayDecorators.entrySet()) {
                 if (selectedDay != null && entry.getKey().equals(selectedDay.toString())) {
@@ -261,7 +261,7 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
                     continue;
                 }
 
-                calendarView.j(entry.getValue());
+                calendarView.addDecorator(entry.getValue());
             }
         }
     }
@@ -269,6 +269,11 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
     /**
      * The map is kept so later selections can redraw decorators without another request.
      */
+    /** material-calendarview counts months from 0, LocalDate from 1. */
+    private static CalendarDay toCalendarDay(LocalDate date) {
+        return CalendarDay.from(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+    }
+
     private void showCalendarCapacity(Map<String, DayDecorator> dayDecorators) {
         this.dayDecorators = dayDecorators;
         updateDecorators();
