@@ -139,7 +139,7 @@ public class FragmentScanMenu extends CbreFragment implements View.OnClickListen
     }
 
     @Override
-    protected boolean onBackPressed() {
+    public boolean onBackPressed() {
         // Marks Home on the bottom bar before the default back handling.
         setBottomNavigationbarHomeChecked();
         return super.onBackPressed();

@@ -106,7 +106,7 @@ public class BookSpaceFragment extends CbreFragment implements BookSpacePresente
     }
 
     @Override
-    protected boolean onBackPressed() {
+    public boolean onBackPressed() {
         // Goes back to SharedSpaceFragment when popBackTo succeeds; otherwise the default back
         // handling applies.
         return FragmentUtil.popBackTo(SharedSpaceFragment.class, this) || super.onBackPressed();
@@ -146,7 +146,7 @@ public class BookSpaceFragment extends CbreFragment implements BookSpacePresente
         if (cbreToolbar != null)
             cbreToolbar.setTitle(screenTitle);
 
-        ViewUtils.runWithContext(getContext(), () -> presenter.loadSpace());
+        ViewUtils.runWithContext(getContext(), () -> presenter.loadSelectedSpace());
 
         cvSpaceContainer = view.findViewById(R.id.cv_space);
         customFieldsContainer = view.findViewById(R.id.customFieldsContainer);
@@ -211,7 +211,7 @@ public class BookSpaceFragment extends CbreFragment implements BookSpacePresente
                     if (date != null) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(date);
-                        presenter.loadAvailability(calendar);
+                        presenter.onDateSelected(calendar);
                     }
                 } catch (Exception e) {
                     Timber.e(e);
@@ -345,10 +345,10 @@ public class BookSpaceFragment extends CbreFragment implements BookSpacePresente
                 customFieldsContainer.confirmFields(
                         getParentFragmentManager(), () -> {
                             if(requiresPayment) {
-                                presenter.bookSpace(sharedSpaceBookingFormView.getFormData(),
+                                presenter.submitBooking(sharedSpaceBookingFormView.getFormData(),
                                         customFieldsContainer.getData(), BookSpaceRequest.PaymentMethod.NOW);
                             } else {
-                                presenter.bookSpace(sharedSpaceBookingFormView.getFormData(),
+                                presenter.submitBooking(sharedSpaceBookingFormView.getFormData(),
                                         customFieldsContainer.getData(), BookSpaceRequest.PaymentMethod.BOOK_NOW);
                             }
                         }));

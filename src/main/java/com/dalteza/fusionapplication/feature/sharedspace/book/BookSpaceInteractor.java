@@ -36,7 +36,7 @@ class BookSpaceInteractor extends BaseInteractor {
     @NonNull private final SharedSpaceRepository spaceRepository;
     @NonNull private final AdHocOrderRepository adHocOrderRepository;
     @NonNull private final DateFormats dateFormats;
-    @NonNull private final String timeZone;
+    @NonNull private final String currencySymbol;
     @NonNull private final String spaceId;
     @NonNull
     private final PolicyRepository policyRepository;
@@ -48,14 +48,14 @@ class BookSpaceInteractor extends BaseInteractor {
     private BookSpaceCallbacks view;
 
     BookSpaceInteractor(@NonNull String spaceId,
-                        @NonNull String timeZone,
+                        @NonNull String currencySymbol,
                         @NonNull SharedSpaceRepository spaceRepository,
                         @NonNull AdHocOrderRepository adHocOrderRepository,
                         @NonNull DateFormats dateFormats,
                         @NonNull PolicyRepository policyRepository) {
 
         this.spaceRepository = spaceRepository;
-        this.timeZone = timeZone;
+        this.currencySymbol = currencySymbol;
         this.spaceId = spaceId;
         this.adHocOrderRepository = adHocOrderRepository;
         this.dateFormats = dateFormats;
@@ -171,7 +171,7 @@ class BookSpaceInteractor extends BaseInteractor {
                 }
                 // The item is cached for bookSpace, getBookSpaceItem and the presenter's approval
                 // and pay-now steps.
-                bookSpaceItem = space.toBookSpaceItem(space.timeSpanInMinutes, timeZone);
+                bookSpaceItem = space.toBookSpaceItem(space.timeSpanInMinutes, currencySymbol);
                 view.onSpaceLoaded(bookSpaceItem);
             }
         });

@@ -4,12 +4,12 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class FilterSelections(
-    val date: String,
-    val startTime: String,
-    val durationMinutes: Int,
-    val capacity: Int?,
-    val features: List<Int>,
-    val category: Int?
+    @JvmField val date: String,
+    @JvmField val startTime: String,
+    @JvmField val durationMinutes: Int,
+    @JvmField val capacity: Int?,
+    @JvmField val features: List<Int>,
+    @JvmField val category: Int?
 ) : Parcelable {
 
     override fun describeContents() = 0
