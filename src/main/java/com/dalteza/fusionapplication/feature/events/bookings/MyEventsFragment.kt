@@ -102,7 +102,7 @@ class MyEventsFragment : CbreFragment(R.layout.fragment_events_mybookings_list),
         isCancelled: Boolean?
     ) {
         // No navigation happens without an eventId.
-        eventId?.let { EventDetailsFragment.newInstance(it, bookingId, sessionId, isCancelled, true).display(activity) }
+        eventId?.let { EventDetailsFragment.newBookingInstance(it, bookingId, sessionId, isCancelled, true).display(activity) }
     }
 
     override fun displayEventCancelDetailScreen(cancelImage: String?, formatedDate: String?) {

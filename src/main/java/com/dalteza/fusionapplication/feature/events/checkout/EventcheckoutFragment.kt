@@ -38,7 +38,7 @@ import dividers.DividerRowItem
 import extensions.PaymentResultListener
 import app.text.RecyclerViewUtils
 import extensions.StripeResultHandler
-import extensions.formatCurrency
+import app.text.formatCurrency
 import javax.inject.Inject
 import sectionheaders.ListSectionHeaderItem
 import timber.log.Timber

@@ -29,8 +29,8 @@ import com.matter.uncommons.R
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import app.text.ActivityUtils
 import app.text.RecyclerViewUtils
-import extensions.boldString
-import extensions.concatSpannable
+import app.text.boldString
+import app.text.concatSpannable
 
 /**
  * Screen for one event, opened with an event id and optionally with an existing booking. Results

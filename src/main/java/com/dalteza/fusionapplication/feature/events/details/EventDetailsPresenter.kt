@@ -11,19 +11,19 @@ import app.events.items.EventSessionViewModel
 import app.events.items.ExternalLinkItemViewModel
 import app.events.items.HeaderWithIconViewModel
 import app.events.items.ImageHeaderViewModel
-import text.colorSpan
-import text.colorSpannable
-import text.colorText
-import text.concatSpannable
-import text.copySpannable
-import text.evaluate
-import text.formatShortWeekdayDate
-import text.formatWeekdayDate
-import text.isNotNullOrBlank
-import text.isSameTimeZone
-import text.parseDate
-import text.strikethrough
-import text.underlineString
+import app.text.colorSpan
+import app.text.colorSpannable
+import app.text.colorText
+import app.text.concatSpannable
+import app.text.copySpannable
+import app.text.string
+import app.text.formatShortWeekdayDate
+import app.text.formatWeekdayDate
+import app.text.isNotBlankText
+import app.text.isSameTimeZone
+import app.text.parseDate
+import app.text.strikethrough
+import app.text.underlineString
 import com.dalteza.fusionapplication.common.base.AppContextHolder
 import com.dalteza.fusionapplication.common.base.BasePresenter
 import com.dalteza.fusionapplication.common.base.ResourceWrapper
@@ -291,7 +291,7 @@ class EventDetailsPresenter constructor(
         if (location.isNotEmpty() || !eventDetails.venueAddress().isNullOrEmpty()) {
             detailItems.add(
                 HeaderWithIconViewModel(
-                    evaluate { copySpannable(location) },
+                    string { copySpannable(location) },
                     eventDetails.venueAddress(),
                     R.drawable.ic_location,
                     viewAll = false,
@@ -319,7 +319,7 @@ class EventDetailsPresenter constructor(
 
         // The calendar action needs a booking (non-blank id or bookingType "1") and a BOOKED
         // status.
-        if (selectedSession?.bookingId().isNotNullOrBlank() ||
+        if (selectedSession?.bookingId().isNotBlankText() ||
             selectedSession?.bookingType() == "1"
         ) {
             if (status == EventSessionStatus.BOOKED) {
@@ -364,7 +364,7 @@ class EventDetailsPresenter constructor(
             return EventSessionStatus.CANCELLING                            // Cancelling status must be the first
         } else if (selected?.isCancelled == true && (payStatus.equals("refunded", true) || payStatus.equals("rejected", true))) {
             return EventSessionStatus.CANCELLED
-        } else if (selected?.bookingType() == "1" && selected?.bookingId().isNotNullOrBlank() && selected?.isCancelled == false) {
+        } else if (selected?.bookingType() == "1" && selected?.bookingId().isNotBlankText() && selected?.isCancelled == false) {
             return EventSessionStatus.BOOKED
         } else if (selected?.isFull == true) {
             return EventSessionStatus.SOLD_OUT
@@ -435,8 +435,8 @@ class EventDetailsPresenter constructor(
     // region View Models
     private fun addSessionToCalendar(selectedSession: EventSession?) {
         if (selectedSession != null) {
-            val start = selectedSession.startDateTime()?.let { parseDate(it) }
-            val end = selectedSession.endDateTime()?.let { parseDate(it) }
+            val start = selectedSession.startDateTime()?.parseDate()
+            val end = selectedSession.endDateTime()?.parseDate()
             // Both times must parse; otherwise nothing is sent to the calendar. Each is shifted by
             // the session's own time zone.
             if (start != null && end != null) {
@@ -477,7 +477,7 @@ class EventDetailsPresenter constructor(
         var roomName: String? = null
         // The room name is only added to the label when the session's time zone differs from the
         // one isSameTimeZone compares against.
-        if (!selectedSession?.timeZone().isSameTimeZone()) {
+        if (!isSameTimeZone(selectedSession?.timeZone())) {
             roomName = selectedSession?.roomName()
         }
         dateLabel = BookingFormatter.format(
@@ -489,7 +489,7 @@ class EventDetailsPresenter constructor(
         selectedSessionId = selectedSession?.sessionId()
 
         return HeaderWithIconViewModel(
-            evaluate { copySpannable(selectedSession?.sessionName() ?: "") },
+            string { copySpannable(selectedSession?.sessionName() ?: "") },
             dateLabel, R.drawable.ic_calendar, viewAll = false, canceled = selectedSession?.isCancelled == true, key = "date",
             status = null, subtitle = null, strike = null
         )
@@ -504,12 +504,10 @@ class EventDetailsPresenter constructor(
         // Without a discount only the price label is shown. With one, for example "Price  $20
         // $15", the original price is grey and struck through and the discounted price is green.
         val cost = if (eventDetails.discountedPrice().isBlank()) {
-            evaluate { copySpannable(eventDetails.priceLabel()) }
+            string { copySpannable(eventDetails.priceLabel()) }
         } else {
-            evaluate {
-                concatSpannable(
-                    concatSpannable(
-                        copySpannable(eventDetails.priceLabel() + "  "),
+            string {
+                copySpannable(eventDetails.priceLabel() + "  ").concatSpannable(
                         colorSpannable(
                             ContextCompat.getColor(
                                 contextWrapper.context(),
@@ -517,7 +515,7 @@ class EventDetailsPresenter constructor(
                             ),
                             strikethrough(eventDetails.originalPrice())
                         )
-                    ),
+                    ).concatSpannable(
                     colorText(
                         ContextCompat.getColor(contextWrapper.context(), R.color.success_green),
                         "  " + eventDetails.discountedPrice()

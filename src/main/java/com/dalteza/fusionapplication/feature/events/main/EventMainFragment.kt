@@ -18,7 +18,7 @@ import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import com.matter.uncommons.R
 import databinding.FragmentEventMainBinding
-import text.isNotBlankText
+import app.text.isNotBlankText
 import viewbinding.viewBinding
 
 class EventMainFragment : CbreFragment(R.layout.fragment_event_main) {
