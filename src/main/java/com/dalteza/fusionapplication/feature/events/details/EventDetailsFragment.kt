@@ -245,11 +245,11 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
         }
     }
 
-    override fun presentEventList(items: List<BaseAdapterItem<*>>, eventDetails: EventDetails, location: String, startEndTime: String) {
+    override fun presentEventList(items: List<BaseAdapterItem<*>>, eventDetails: EventDetails?, location: String?, startEndTime: String?) {
         RecyclerViewUtils.setItems(binding.eventRecyclerView, items)
         // The footer, checkout and payload all read currentEvent. Before this runs they see null.
         currentEvent = eventDetails
-        eventLocation = location
+        eventLocation = location ?: ""
     }
 
     override fun showErrorMsg() {
@@ -261,8 +261,8 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
             .display(requireActivity())
     }
 
-    override fun presentMeetingLinkTapped(meetingLink: String) {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(meetingLink))
+    override fun presentMeetingLinkTapped(meetingLink: String?) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(meetingLink ?: return))
         ActivityUtils.startActivity(intent, requireContext())
     }
 
@@ -273,7 +273,7 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
         }
     }
 
-    override fun addBookingToCalendar(eventTitle: String?, eventLocation: String, eventDescription: String, startTimeMillis: Long, endTimeMillis: Long) {
+    override fun addBookingToCalendar(eventTitle: String?, eventLocation: String?, eventDescription: String?, startTimeMillis: Long, endTimeMillis: Long) {
         AppSettingsLauncher.addEventToCalendar(
             context,
             eventTitle,

@@ -83,7 +83,7 @@ class EventDetailsPresenter constructor(
 
         fun presentCheckoutScreen(
             adHocOrder: AdHocOrderCostItem,
-            payloadData: Map<String, Any>
+            payloadData: Map<String, Any?>
         )
 
         fun addBookingToCalendar(
@@ -120,7 +120,7 @@ class EventDetailsPresenter constructor(
     /**
      * Insertion order of the payload keys is kept until a new order is submitted.
      */
-    private var checkoutPartialPayload: Map<String, Any> = LinkedHashMap()
+    private var checkoutPartialPayload: Map<String, Any?> = LinkedHashMap()
 
 
     fun getView(): EventDetailsView? = view
@@ -155,7 +155,7 @@ class EventDetailsPresenter constructor(
         )
     }
 
-    fun submitAdHocOrder(payLoadData: Map<String, Any>) {
+    fun submitAdHocOrder(payLoadData: Map<String, Any?>) {
         // Kept until the cost response arrives, so showAdHocOrderCost can hand the same payload to
         // the checkout screen.
         checkoutPartialPayload = payLoadData
