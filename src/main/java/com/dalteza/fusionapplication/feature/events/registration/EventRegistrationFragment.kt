@@ -108,7 +108,7 @@ class EventRegistrationFragment : CbreFragment(layout.fragment_event_registratio
         if (binding.customFieldsContainer.getData().isNullOrEmpty()){
             payLoad["capture_fields"] = arrayListOf<CaptureFieldsModel>()
         } else {
-            payLoad["capture_fields"] = FormFieldMapper.map(binding.customFieldsContainer.getData())
+            payLoad["capture_fields"] = FormFieldMapper.toCaptureFields(binding.customFieldsContainer.getData())
         }
 
 

@@ -25,7 +25,7 @@ import com.dalteza.fusionapplication.data.repository.PolicyRepository;
 import com.dalteza.fusionapplication.data.repository.SharedSpaceRepository;
 import com.dalteza.fusionapplication.feature.concierge.request.AdHocOrderCostItem;
 import com.dalteza.fusionapplication.feature.sharedspace.calendar.SpaceAvailabilityItem;
-import forms.FormFieldMapper;
+import mapper.FormFieldMapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
