@@ -113,7 +113,7 @@ class BookingListItem(
             // text.
             statusLabel.setBackgroundTintList(
                 ColorStateList.valueOf(
-                    BookingFormatter.statusLabelColor(
+                    BookingFormatter.getLabelColors(
                         viewBinding.root.context,
                         status,
                         false,
@@ -122,7 +122,7 @@ class BookingListItem(
                 )
             )
             statusLabel.setTextColor(
-                BookingFormatter.statusLabelColor(
+                BookingFormatter.getLabelColors(
                     viewBinding.root.context,
                     status,
                     false,

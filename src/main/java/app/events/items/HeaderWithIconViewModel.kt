@@ -5,7 +5,7 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import app.adapter.BaseAdapterItem
 import app.binding.HeaderWithIconBinding
-import app.booking.BookingFormatter
+import app.format.BookingFormatter
 import app.text.setTextOrGone
 import com.matter.uncommons.R
 

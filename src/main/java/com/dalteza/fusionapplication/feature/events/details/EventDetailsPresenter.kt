@@ -39,7 +39,7 @@ import com.dalteza.fusionapplication.feature.events.ModelEventList
 import com.dalteza.fusionapplication.utility.AppSettingsLauncher
 import com.dalteza.fusionapplication.utility.StringUtils
 import com.matter.uncommons.R
-import mappers.BookingFormatter
+import app.format.BookingFormatter
 import mappers.EventItemMapper
 import adapter.BaseAdapterItem
 import theme.ThemeModel
