@@ -132,11 +132,10 @@ class MyEventsFragment : CbreFragment(R.layout.fragment_events_mybookings_list),
             }
             val dialog = newInstance(
                 title = getStringFromResourceWrapper(R.string.event_cancel_alert_title),
-                description = eventNameTitleAndTime,
-                imageDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_event_cancel_alert),
+                subtitle = eventNameTitleAndTime,
+                image = ContextCompat.getDrawable(requireContext(), R.drawable.ic_event_cancel_alert),
                 ctaText = getStringFromResourceWrapper(R.string.cancel_booking),
-                altCtaText = getStringFromResourceWrapper(R.string.event_cancel_alert_keep),
-                showLogo = true,
+                dismissText = getStringFromResourceWrapper(R.string.event_cancel_alert_keep),
                 listener = object : CbreModalDialog.ModalListener {
                     // Only the primary button cancels. The booking values are captured from this
                     // dialog's arguments.

@@ -302,7 +302,7 @@ class EventcheckoutFragment :
         if (errorMessage == null) {
             showError(fallback)
         } else {
-            val dialog = CbreModalDialog.create(
+            val dialog = CbreModalDialog.newInstance(
                 getStringFromResourceWrapper(R.string.common_something_went_wrong),
                 SpannableString(errorMessage),
                 ContextCompat.getDrawable(requireContext(), R.drawable.ic_event_cancel_cross),
@@ -402,7 +402,7 @@ class EventcheckoutFragment :
 
     override fun presentUnknownPaymentProvider() {
         Timber.d("UnknownPaymentProvider")
-        CbreModalDialog.forMode(
+        CbreModalDialog.newInstance(
             CbreModalDialog.DisplayMode.UPDATE_REQUIRED,
             object : CbreModalDialog.ModalListener {
                 override fun onCtaClick() {

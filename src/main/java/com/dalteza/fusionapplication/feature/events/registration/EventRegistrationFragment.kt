@@ -172,11 +172,11 @@ class EventRegistrationFragment : CbreFragment(layout.fragment_event_registratio
     private fun showAlertDialog(title: String) {
         val dialog = CbreModalDialog.newInstance(
                 title = getStringFromResourceWrapper(string.edit_details_alert_title),
-                detail = SpannableString(getStringFromResourceWrapper(string.edit_details_alert_sub)),
+                subtitle = SpannableString(getStringFromResourceWrapper(string.edit_details_alert_sub)),
                 image = ContextCompat.getDrawable(requireContext(), drawable.ic_event_cancel_alert),
                 ctaText = getStringFromResourceWrapper(string.leave_to_update_details),
                 dismissText = getStringFromResourceWrapper(string.stay_and_book_event),
-                false,
+                isDestructive = false,
                 listener = AlertDialogListener(title,this))
         dialog.show(parentFragmentManager, dialog.tag)
     }

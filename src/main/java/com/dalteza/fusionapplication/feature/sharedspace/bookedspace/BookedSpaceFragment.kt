@@ -97,7 +97,7 @@ class BookedSpaceFragment : CbreFragment(R.layout.fragment_booked_space_details)
     }
 
     private fun displaySpace(item: BookedSpaceItem) {
-        binding.spaceHeader.setDetails(item.imageSlider, item.title, item.location)
+        binding.spaceHeader.bindWithSubtitle(item.imageSlider, item.title, item.location)
 
         when (item.status) {
             SpaceApprovalStatus.PENDING -> {
@@ -136,7 +136,7 @@ class BookedSpaceFragment : CbreFragment(R.layout.fragment_booked_space_details)
         // durationMins.
         val time = "${item.displayTime} (${DateTimeUtil.formatDuration(this.context, item.durationMins)})"
 
-        binding.rowSpaceDateTime.bind(
+        binding.rowSpaceDateTime.setHeader(
             item.date,
             time,
             R.drawable.ic_calendar
@@ -145,7 +145,7 @@ class BookedSpaceFragment : CbreFragment(R.layout.fragment_booked_space_details)
         // The cutoff-passed check comes first, so a positive cutoff still shows "not allowed" once
         // it has passed. A cutoff of zero or less with the cutoff not passed hides the row.
         if (item.isPastCancellationCutOff) {
-            binding.rowCancellation.bind(
+            binding.rowCancellation.setHeader(
                 getStringFromResourceWrapper(R.string.spaces_cancellation_not_allowed),
                 null,
                 R.drawable.ic_calendar_remove
@@ -153,7 +153,7 @@ class BookedSpaceFragment : CbreFragment(R.layout.fragment_booked_space_details)
         } else if (item.cancellationCutoffMinutes > 0) {
             val cuttoff =
                 DateTimeUtil.formatDuration(this.context, item.cancellationCutoffMinutes)
-            binding.rowCancellation.bind(
+            binding.rowCancellation.setHeader(
                 getStringFromResourceWrapper(R.string.cancellation_allowed),
                 getStringFromResourceWrapper(R.string.spaces_cancel_within, cuttoff),
                 R.drawable.ic_calendar_remove
@@ -163,7 +163,7 @@ class BookedSpaceFragment : CbreFragment(R.layout.fragment_booked_space_details)
             binding.rowCancellation.isVisible = false
         }
 
-        binding.rowSeats.bind(
+        binding.rowSeats.setHeader(
             getStringFromResourceWrapper(R.string.spaces_seats_upto, item.seats),
             null,
             R.drawable.ic_user_add
@@ -187,7 +187,7 @@ class BookedSpaceFragment : CbreFragment(R.layout.fragment_booked_space_details)
             updateViewDetails()
         }
 
-        binding.cancelButton.buttonView.setStyle(ButtonStyle.DESTRUCTIVE)
+        binding.cancelButton.buttonView.applyStyle(ButtonStyle.DESTRUCTIVE)
         binding.cancelButton.setOnClickListener {
             // Uses the item captured when this listener was set. Each refresh calls displaySpace
             // again, which resets the listener with the new item.
@@ -230,11 +230,11 @@ class BookedSpaceFragment : CbreFragment(R.layout.fragment_booked_space_details)
 
         val dialog = CbreModalDialog.newInstance(
             title = getStringFromResourceWrapper(R.string.space_cancel_alert_title),
-            subTitle = subtitle,
-            icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_event_cancel_alert),
-            ctaPrimary = getStringFromResourceWrapper(R.string.space_cancel_alert_Cancel),
-            ctaSecondary = getStringFromResourceWrapper(R.string.space_cancel_alert_keep),
-            destructivePrimaryCta = true,
+            subtitle = subtitle,
+            image = ContextCompat.getDrawable(requireContext(), R.drawable.ic_event_cancel_alert),
+            ctaText = getStringFromResourceWrapper(R.string.space_cancel_alert_Cancel),
+            dismissText = getStringFromResourceWrapper(R.string.space_cancel_alert_keep),
+            isDestructive = true,
             listener = object: CbreModalDialog.ModalListener {
                 override fun onCtaClick() {
                     ViewUtils.runOnConfirm(context) {
@@ -284,7 +284,7 @@ class BookedSpaceFragment : CbreFragment(R.layout.fragment_booked_space_details)
         when (resource) {
             is Resource.Success -> {
                 hideLoading()
-                CbreModalDialog.fromDisplayMode(
+                CbreModalDialog.newInstance(
                     CbreModalDialog.DisplayMode.ACCESS_GRANTED, null)
                     .show(parentFragmentManager, null)
             }
@@ -292,7 +292,7 @@ class BookedSpaceFragment : CbreFragment(R.layout.fragment_booked_space_details)
             is Resource.Failure -> {
                 hideLoading()
 
-                val dialog = CbreModalDialog.fromDisplayMode(
+                val dialog = CbreModalDialog.newInstance(
                     CbreModalDialog.DisplayMode.ACCESS_DENIED, null)
                 dialog.setListener(object : CbreModalDialog.ModalListener {
                     override fun onCtaClick() {
