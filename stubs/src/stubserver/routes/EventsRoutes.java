@@ -25,7 +25,6 @@ public final class EventsRoutes {
         server.register("getMyBooking", call -> myBookings(call.store));
         server.register("bookEvents", EventsRoutes::book);
         server.register("cancelEvents", EventsRoutes::cancel);
-        server.register("getEventCategories", call -> call.store.list("event_categories"));
         server.register("attempt", EventsRoutes::attempt);
     }
 
