@@ -90,7 +90,7 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
                 break;
             case R.id.exo_full_screen:
                 displayOnFullScreenView();
-                AnalyticsLogger.logVideoEvent(requireContext(), EventName.VIDEO_FULL_SCREEN, videoId, analyticBundle, null, null);
+                AnalyticsLogger.logEvent(requireContext(), EventName.VIDEO_FULL_SCREEN, videoId, analyticBundle, null, null);
                 if (player.isPlaying()) {
                     bannerMediaObserver.setMediaState(MediaUiState.STATE_PLAYING);
                 } else {
@@ -114,7 +114,7 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
                             playerView.setVisibility(View.VISIBLE);
                             playBtnOnBanner.setVisibility(View.GONE);
                             player.setPlayWhenReady(true);
-                            AnalyticsLogger.logVideoEvent(requireContext(), EventName.VIDEO_PLAYED, videoId, analyticBundle, "homepage", null);
+                            AnalyticsLogger.logEvent(requireContext(), EventName.VIDEO_PLAYED, videoId, analyticBundle, "homepage", null);
                             hideInfoUI();
                         }
                     }
@@ -169,7 +169,7 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
                 // videoId is set only for banners with a player, so image-only banners skip this
                 // event.
                 if (StringUtils.isNotEmpty(videoId) && null != analyticBundle) {
-                    AnalyticsLogger.logVideoEvent(requireContext(), EventName.VIDEO_TITLE_PRESSED, videoId, analyticBundle, null, null);
+                    AnalyticsLogger.logEvent(requireContext(), EventName.VIDEO_TITLE_PRESSED, videoId, analyticBundle, null, null);
                 }
 
                 // Any tap on the banner text or image stops inline playback via setPlayWhenReady(false), whether

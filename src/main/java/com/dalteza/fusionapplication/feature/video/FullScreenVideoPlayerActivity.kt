@@ -60,7 +60,7 @@ class FullScreenVideoPlayerActivity : AppCompatActivity() {
 
         // The exit button sets the result before finishing, so the caller gets the current
         // position.
-        binding.playerView.findViewById<ImageButton>(R.id.exo_full_screen).apply {
+        binding.playerView.findViewById<ImageButton>(R.id.exo_full_screen)!!.apply {
             setImageDrawable(ContextCompat.getDrawable(this@FullScreenVideoPlayerActivity, R.drawable.ic_fullscreen_exit))
             setOnClickListener {
                 minimise()
@@ -68,7 +68,7 @@ class FullScreenVideoPlayerActivity : AppCompatActivity() {
             }
         }
 
-        val btnVolume = binding.playerView.findViewById<ImageButton>(R.id.exo_volume).also {
+        val btnVolume = binding.playerView.findViewById<ImageButton>(R.id.exo_volume)!!.also {
             PlayerUtils.updateVolumeButton(
                 player,
                 it,
