@@ -129,6 +129,8 @@ public final class EventsRoutes {
         booking.addProperty("cancelled", false);
         booking.addProperty("payment_status", expected == 0 ? "" : "pay_later".equals(timing) ? "pending" : "paid");
         booking.addProperty("cost", expected);
+        booking.addProperty("customer_name", call.param("customer_name"));
+        booking.addProperty("customer_company", call.param("customer_company"));
         booking.add("capture_fields", call.params.get("capture_fields"));
         call.store.list("event_bookings").add(booking);
         session.addProperty("booked", booked + 1);
@@ -161,7 +163,7 @@ public final class EventsRoutes {
         return data;
     }
 
-    /** The event scan: the code read at the door is a session's code; the user's booking of it is checked in. */
+    /** The event scan: the code read at the door is a session's code; its booking is checked in and its guest named. */
     private static JsonObject attempt(Call call) throws Failure {
         String code = call.param("hash");
         for (JsonElement e : call.store.list("events")) {
@@ -177,6 +179,8 @@ public final class EventsRoutes {
                 data.addProperty("event_name", str(event, "title"));
                 data.addProperty("session_id", str(session, "id"));
                 data.addProperty("booking_id", str(booking, "booking_id"));
+                data.addProperty("customer_name", str(booking, "customer_name"));
+                data.addProperty("customer_company", str(booking, "customer_company"));
                 return data;
             }
         }
