@@ -62,11 +62,12 @@ class SharedSpaceRepositoryTest {
 
     @Test
     fun paidSpaceNeedsPaymentAndItsPendingBookingIsNeitherOpenedNorCancelledInsideTheCutoff() {
-        val tomorrow = LocalDate.now().plusDays(1)
-        val free = Answer<BookSpaceResponse>().also { spaces.bookSpace(booking("302", tomorrow, "08:00", BookSpaceRequest.PaymentMethod.BOOK_NOW), it) }.await()
+        // Today at 19:00 is always inside the boardroom's one-day cancellation cut-off.
+        val today = LocalDate.now()
+        val free = Answer<BookSpaceResponse>().also { spaces.bookSpace(booking("302", today, "19:00", BookSpaceRequest.PaymentMethod.BOOK_NOW), it) }.await()
         assertEquals("This space must be paid for", free.error!!.message)
 
-        val paid = Answer<BookSpaceResponse>().also { spaces.bookSpace(booking("302", tomorrow, "08:00", BookSpaceRequest.PaymentMethod.NOW), it) }.await().data!!
+        val paid = Answer<BookSpaceResponse>().also { spaces.bookSpace(booking("302", today, "19:00", BookSpaceRequest.PaymentMethod.NOW), it) }.await().data!!
         assertEquals(SpaceApprovalStatus.PENDING, paid.approvalStatus())
         assertEquals(403, Answer<Any>().also { spaces.unlockSpace(paid.bookId, it) }.await().error!!.statusCode)
         val refused = Answer<Any>().also { spaces.cancelSpace(CancelSpaceRequest(paid.bookId!!), it) }.await()
