@@ -25,15 +25,15 @@ class HeaderViewsTest {
         val header = HeaderWithIconView(context)
         header.setHeaderWithStatus("Desk 4", " ", R.drawable.ic_calendar, true)
 
-        assertEquals("Desk 4", header.requireViewById<TextView>(R.id.title).text.toString())
-        assertEquals(View.GONE, header.requireViewById<TextView>(R.id.subtitle).visibility)
-        val status = header.requireViewById<TextView>(R.id.statusLabel)
+        assertEquals("Desk 4", header.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(View.GONE, header.findViewById<TextView>(R.id.subtitle).visibility)
+        val status = header.findViewById<TextView>(R.id.statusLabel)
         assertEquals(View.VISIBLE, status.visibility)
         assertEquals(context.getString(R.string.event_paid), status.text.toString())
 
         header.setHeader("Desk 5", "Level 2", R.drawable.ic_calendar)
         assertEquals(View.GONE, status.visibility)
-        assertEquals("Level 2", header.requireViewById<TextView>(R.id.subtitle).text.toString())
+        assertEquals("Level 2", header.findViewById<TextView>(R.id.subtitle).text.toString())
     }
 
     @Test
@@ -41,15 +41,15 @@ class HeaderViewsTest {
         val header = AdjustableImageHeaderView(context, null)
         header.setHeaderDrawable("Yoga", "Monday 9:00", ColorDrawable(0xFF00FF00.toInt()), "Room 3")
 
-        val subtitle = header.requireViewById<TextView>(R.id.headerSubtitle)
-        val subtitleTwo = header.requireViewById<TextView>(R.id.headerSubtitleTwo)
+        val subtitle = header.findViewById<TextView>(R.id.headerSubtitle)
+        val subtitleTwo = header.findViewById<TextView>(R.id.headerSubtitleTwo)
         assertEquals(1, subtitle.maxLines)
         assertEquals("Room 3", subtitleTwo.text.toString())
-        assertNotNull(header.requireViewById<ImageView>(R.id.headerImage).drawable)
+        assertNotNull(header.findViewById<ImageView>(R.id.headerImage).drawable)
 
         header.setHeaderContent("Yoga")
         assertEquals(View.GONE, subtitle.visibility)
         assertEquals(View.GONE, subtitleTwo.visibility)
-        assertNull(header.requireViewById<ImageView>(R.id.headerImage).drawable)
+        assertNull(header.findViewById<ImageView>(R.id.headerImage).drawable)
     }
 }

@@ -97,13 +97,13 @@ class TimeFormFieldView : LinearLayout, FormField {
             inputType = InputType.TYPE_NULL
             isFocusableInTouchMode = false
             isFocusable = false
-            setDrawableRight(right = ContextCompat.getDrawable(context, R.drawable.ic_clock))
-            compoundDrawablePadding = dpToPx(8f, context).toInt()
+            setDrawableRight(right = ContextCompat.getDrawable(this.context, R.drawable.ic_clock))
+            compoundDrawablePadding = dpToPx(8f, this.context).toInt()
             TextViewCompat.setCompoundDrawableTintList(
                 this,
                 ColorStateList.valueOf(
                     ContextCompat.getColor(
-                        context,
+                        this.context,
                         R.color.event_info_icon
                     )
                 )
@@ -139,13 +139,13 @@ class TimeFormFieldView : LinearLayout, FormField {
             inputType = InputType.TYPE_NULL
             isFocusableInTouchMode = false
             isFocusable = false
-            setDrawableRight(right = ContextCompat.getDrawable(context, R.drawable.ic_clock))
-            compoundDrawablePadding = dpToPx(8f, context).toInt()
+            setDrawableRight(right = ContextCompat.getDrawable(this.context, R.drawable.ic_clock))
+            compoundDrawablePadding = dpToPx(8f, this.context).toInt()
             TextViewCompat.setCompoundDrawableTintList(
                 this,
                 ColorStateList.valueOf(
                     ContextCompat.getColor(
-                        context,
+                        this.context,
                         R.color.event_info_icon
                     )
                 )
