@@ -89,6 +89,9 @@ public final class StubServer {
         stubserver.routes.MobileAccessRoutes.register(this);
         stubserver.routes.HomeRoutes.register(this);
         stubserver.routes.StartRoutes.register(this);
+        stubserver.routes.EventsRoutes.register(this);
+        stubserver.routes.SpacesRoutes.register(this);
+        stubserver.routes.ScanRoutes.register(this);
     }
 
     public Store store() {

@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.qrdisplay
 
-import accesscode.AccessCode
+import accesscode.Code as AccessCode
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

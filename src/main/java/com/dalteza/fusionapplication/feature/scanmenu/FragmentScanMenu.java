@@ -22,10 +22,12 @@ import com.matter.uncommons.R;
 import java.util.Observable;
 import java.util.Observer;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import store.ScanMenuObservable;
+import observables.ScanMenuObservable;
 
 /**
  * Menu for event scans and visitor sign-in or sign-out scans. It observes ScanMenuObservable for
@@ -104,9 +106,9 @@ public class FragmentScanMenu extends CbreFragment implements View.OnClickListen
     }
 
     private void startScanActivity() {
-        rg.a_2 scanner = new rg.a_2(g());
-        scanner.k(false);
-        scanner.g();
+        IntentIntegrator scanner = new IntentIntegrator(requireActivity());
+        scanner.setOrientationLocked(false);
+        scanner.initiateScan();
     }
 
     /**
@@ -132,12 +134,12 @@ public class FragmentScanMenu extends CbreFragment implements View.OnClickListen
                         // possibly without qr_hash or scan_type.
                         e.printStackTrace();
                     }
-                    ApiRequestManager.getInstance().requestScanMenu(g(), jsonObject);
+                    ApiRequestManager.getInstance().requestScanMenu(requireActivity(), jsonObject);
                 });
     }
 
     @Override
-    protected boolean onBackPressed() {
+    public boolean onBackPressed() {
         // Marks Home on the bottom bar before the default back handling.
         setBottomNavigationbarHomeChecked();
         return super.onBackPressed();
@@ -178,7 +180,7 @@ public class FragmentScanMenu extends CbreFragment implements View.OnClickListen
         getDataFromIntent();
         addObserver();
         initControls();
-        AnalyticsTracker.trackScreen(g(), ScreenName.QR_SCAN_MENU.getKey());
+        AnalyticsTracker.trackScreen(requireActivity(), ScreenName.QR_SCAN_MENU.getKey());
     }
 
     @Override

@@ -38,7 +38,7 @@ import dividers.DividerRowItem
 import extensions.PaymentResultListener
 import app.text.RecyclerViewUtils
 import extensions.StripeResultHandler
-import extensions.formatCurrency
+import app.text.formatCurrency
 import javax.inject.Inject
 import sectionheaders.ListSectionHeaderItem
 import timber.log.Timber
@@ -426,7 +426,7 @@ class EventcheckoutFragment :
         val event: EventDetails? = currentEvent
         val session: EventSession? = event?.sessions()?.get(sessionPosition)
         EventBookingSuccessFragment
-            .newInstance(refCode, refCode, event, session)
+            .newInstance(refCode, null, event, session)
             .display(getHostActivity())
         AnalyticsTracker.trackEventBooked(getHostActivity(), currentEvent)
     }

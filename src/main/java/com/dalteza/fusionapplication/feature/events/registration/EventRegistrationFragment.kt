@@ -108,7 +108,7 @@ class EventRegistrationFragment : CbreFragment(layout.fragment_event_registratio
         if (binding.customFieldsContainer.getData().isNullOrEmpty()){
             payLoad["capture_fields"] = arrayListOf<CaptureFieldsModel>()
         } else {
-            payLoad["capture_fields"] = FormFieldMapper.map(binding.customFieldsContainer.getData())
+            payLoad["capture_fields"] = FormFieldMapper.toCaptureFields(binding.customFieldsContainer.getData())
         }
 
 
@@ -176,7 +176,7 @@ class EventRegistrationFragment : CbreFragment(layout.fragment_event_registratio
                 image = ContextCompat.getDrawable(requireContext(), drawable.ic_event_cancel_alert),
                 ctaText = getStringFromResourceWrapper(string.leave_to_update_details),
                 dismissText = getStringFromResourceWrapper(string.stay_and_book_event),
-                false,
+                isDestructive = false,
                 listener = AlertDialogListener(title,this))
         dialog.show(parentFragmentManager, dialog.tag)
     }
