@@ -19,7 +19,7 @@ import app.binding.SelectionFieldBinding
 import app.text.formatSignedCurrency
 import extensions.setDrawables
 import com.dalteza.fusionapplication.common.SelectionDialogFragment
-import com.dalteza.fusionapplication.common.Selection
+import com.dalteza.fusionapplication.common.SelectionOption
 import com.dalteza.fusionapplication.utility.ViewUtils
 import com.matter.uncommons.R
 import styleable.AccordionStyleables
@@ -34,7 +34,7 @@ import delegates.ObservableTextProperty
 class SelectionFormFieldView : LinearLayout, FormField {
     private val binding: SelectionFieldBinding
     private var options: List<QuantityPriceOption> = emptyList()
-    private var choices: List<Selection> = emptyList()
+    private var choices: List<SelectionOption> = emptyList()
     var hint: String = ""
         set(hint) {
             field = hint
@@ -134,7 +134,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
 
                 // With no fragment manager nothing opens, but the touch is still consumed.
                 fragmentManager?.let {
-                    SelectionDialogFragment.create(choices, -1, selectionListener)
+                    SelectionDialogFragment.newInstance(choices, -1, selectionListener)
                         .show(it, null)
                 }
 
@@ -185,7 +185,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
                 }
 
                 this.fragmentManager?.let {
-                    SelectionDialogFragment.create(choices, -1, selectionListener)
+                    SelectionDialogFragment.newInstance(choices, -1, selectionListener)
                         .show(it, null)
                 }
 
@@ -270,7 +270,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
 
         // Choices keep the same order as options, so a dialog index is also an index into options.
         choices = options.map {
-            Selection(
+            SelectionOption(
                 title = it.title,
                 subtitle = it.price?.let { price -> price.formatSignedCurrency(currencySymbol) }
             )
