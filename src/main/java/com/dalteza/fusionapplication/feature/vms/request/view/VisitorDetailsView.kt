@@ -100,7 +100,7 @@ class VisitorDetailsView : FrameLayout {
         var valid = true
         // Every check runs without returning early, so all invalid fields show their errors at
         // once.
-        if (binding.nameField.hasMissingMandatoryValue()) {
+        if (binding.nameField.isInvalid) {
             binding.nameField.showError()
             valid = false
         }
@@ -108,7 +108,7 @@ class VisitorDetailsView : FrameLayout {
             binding.emailField.showError()
             valid = false
         }
-        if (binding.companyField.hasMissingMandatoryValue()) {
+        if (binding.companyField.isInvalid) {
             binding.companyField.showError()
             valid = false
         }
