@@ -71,12 +71,14 @@ public final class StubServer {
     public static final Gson GSON = new Gson();
 
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Route> integrations = new HashMap<>();
     private final Store store;
     private HttpServer server;
 
     public StubServer() {
         store = Store.seeded();
         // Each area registers its endpoints here.
+        stubserver.routes.BuildingServicesRoutes.register(this);
     }
 
     public Store store() {
@@ -85,6 +87,16 @@ public final class StubServer {
 
     public void register(String action, Route route) {
         routes.put(action, route);
+    }
+
+    /** Registers one handler of the shared "integration" action, which the request's "handler" parameter picks. */
+    public void registerIntegration(String handler, Route route) {
+        integrations.put(handler, route);
+        routes.put("integration", call -> {
+            Route picked = integrations.get(call.param("handler"));
+            if (picked == null) throw new Failure(404, "Unknown integration handler " + call.param("handler"));
+            return picked.handle(call);
+        });
     }
 
     /** Starts on 127.0.0.1 at port (0 picks a free one) and returns the port it listens on. */
@@ -168,6 +180,8 @@ public final class StubServer {
         if (!body.isEmpty()) {
             if (type != null && type.contains("json")) {
                 spread(params, body);
+            } else if (type != null && type.startsWith("multipart/")) {
+                params.addProperty("parts", body.split("filename=", -1).length - 1);
             } else {
                 addFields(params, body);
             }
