@@ -21,7 +21,7 @@ import com.dalteza.fusionapplication.data.policy.Policy;
 import com.dalteza.fusionapplication.utility.ViewUtils;
 import com.matter.uncommons.R;
 
-import store.PoliciesStore;
+import policy.PoliciesStore;
 
 /**
  * Shows one policy's page in a WebView. Unless the mode is READ, it lets the user accept or

@@ -29,7 +29,7 @@ import com.dalteza.fusionapplication.utility.analytics.model.ScreenName;
 import com.dalteza.fusionapplication.utility.ViewUtils;
 import com.matter.uncommons.R;
 
-import store.PoliciesStore;
+import policy.PoliciesStore;
 
 import java.util.ArrayList;
 import java.util.List;

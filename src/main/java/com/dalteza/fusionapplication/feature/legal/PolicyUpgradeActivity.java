@@ -10,7 +10,7 @@ import com.dalteza.fusionapplication.utility.StringUtils;
 
 import java.util.List;
 
-import store.PoliciesStore;
+import policy.PoliciesStore;
 
 /**
  * This is a non visual activity.

@@ -79,7 +79,7 @@ class LoadingBayMainFragment : CbreFragment(R.layout.fragment_loading_bay_main),
         }
         val tabItems = listOf(
             TabAdapter.TabItem(
-                LoadingBayListFragment.newInstance(),
+                LoadingBayListFragment.create(),
                 getStringFromResourceWrapper(R.string.loading_bay_new_requests)
             ),
             TabAdapter.TabItem(

@@ -28,7 +28,7 @@ import com.matter.uncommons.R;
 
 import app.text.RecyclerViewUtils;
 
-import rxview.RxViews;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.disposables.Disposable;
 
@@ -37,7 +37,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import schedulers.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Registration step that matches the typed text to a tenant of the current building. It then opens
@@ -233,7 +233,7 @@ public class ActivityChooseTenant extends TransparentStatusBarActivity {
    @Override
    protected void onResume() {
       super.onResume();
-      this.disposable = RxViews.clicks(this.btn_continue).R0(3L, TimeUnit.SECONDS).j0(RxSchedulers.scheduler())
-            .E0(click -> this.validateTenantName(this.et_tenant.getText().toString().trim()));
+      this.disposable = RxView.clicks(this.btn_continue).throttleFirst(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(click -> this.validateTenantName(this.et_tenant.getText().toString().trim()));
    }
 }

@@ -21,7 +21,7 @@ import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker;
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName;
 import com.matter.uncommons.R;
 
-import rxview.RxViews;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.disposables.Disposable;
 
@@ -29,7 +29,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import schedulers.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Collects first name, last name and email. It passes them, with the tenant position, to the
@@ -155,7 +155,7 @@ public class ActivityPersonalDetails extends TransparentStatusBarActivity {
       super.onResume();
       // Every return to this screen marks registration as not complete.
       this.sharedPrefWrapper.setRegistrationComplete(false);
-      this.disposable = RxViews.clicks(this.btn_continue).R0(3L, TimeUnit.SECONDS).j0(RxSchedulers.scheduler())
-            .E0(click -> this.validateData());
+      this.disposable = RxView.clicks(this.btn_continue).throttleFirst(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(click -> this.validateData());
    }
 }

@@ -22,13 +22,13 @@ import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker;
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName;
 import com.matter.uncommons.R;
 
-import rxview.RxViews;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import schedulers.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Residential registration step. It checks a building PIN through the presenter and, on success,
@@ -127,8 +127,8 @@ public class BuildingPinActivity extends TransparentStatusBarActivity implements
    @Override
    protected void onResume() {
       super.onResume();
-      this.disposable = RxViews.clicks(this.continueBtn).R0(3L, TimeUnit.SECONDS).j0(RxSchedulers.scheduler())
-            .E0(click -> ViewUtils.runAction(this, () -> {
+      this.disposable = RxView.clicks(this.continueBtn).throttleFirst(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(click -> ViewUtils.runAction(this, () -> {
                // Ignore taps while a check is already running.
                if (this.progressBar.getVisibility() != View.VISIBLE && this.presenter != null && this.buildingDataModel != null) {
                   this.progressBar.setVisibility(View.VISIBLE);

@@ -170,9 +170,9 @@ public class TenancyPinActivity extends TransparentStatusBarActivity implements 
         super.onResume();
 
         // Subscribed on every resume. onPause disposes it, so at most one subscription is live.
-        disposable = aj.a_2.a(continueBtn)
-                .R0(3, TimeUnit.SECONDS)
-                .j0(km.a_2.a()).E0(o -> {
+        disposable = com.jakewharton.rxbinding2.view.RxView.clicks(continueBtn)
+                .throttleFirst(3, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(o -> {
                     // The visible progress bar serves as the in-flight flag, so a tap while a
                     // check is pending does nothing. Taps are also ignored when there is no
                     // building data.

@@ -5,5 +5,5 @@ package com.dalteza.fusionapplication.feature.vms.invitations;
  * Hilt_VmsInvitationListFragment.inject.
  */
 public interface VmsInvitationListComponent {
-    void inject(VmsInvitationListFragment vmsInvitationListFragment);
+    void injectVmsInvitationListFragment(VmsInvitationListFragment vmsInvitationListFragment);
 }
