@@ -71,13 +71,18 @@ public final class StubServer {
     public static final Gson GSON = new Gson();
 
     private final Map<String, Route> routes = new HashMap<>();
-    private final Map<String, Route> integrations = new HashMap<>();
     private final Store store;
     private HttpServer server;
 
     public StubServer() {
         store = Store.seeded();
         // Each area registers its endpoints here.
+        stubserver.routes.AppRoutes.register(this);
+        stubserver.routes.LoadingBayRoutes.register(this);
+        stubserver.routes.PaymentRoutes.register(this);
+        stubserver.routes.SettingsRoutes.register(this);
+        stubserver.routes.IntegrationRoutes.register(this);
+        stubserver.routes.MobileAccessRoutes.register(this);
         stubserver.routes.BuildingServicesRoutes.register(this);
     }
 
@@ -87,16 +92,6 @@ public final class StubServer {
 
     public void register(String action, Route route) {
         routes.put(action, route);
-    }
-
-    /** Registers one handler of the shared "integration" action, which the request's "handler" parameter picks. */
-    public void registerIntegration(String handler, Route route) {
-        integrations.put(handler, route);
-        routes.put("integration", call -> {
-            Route picked = integrations.get(call.param("handler"));
-            if (picked == null) throw new Failure(404, "Unknown integration handler " + call.param("handler"));
-            return picked.handle(call);
-        });
     }
 
     /** Starts on 127.0.0.1 at port (0 picks a free one) and returns the port it listens on. */

@@ -1,15 +1,12 @@
-// Stand-in for the app's backend (not here): the building-services endpoints (registration PINs, visitors,
-// documents, loading bays, taxis, floor plans, URL redirects, uploads, policies, profile settings) and the
-// main shell's news, notice board, IT service, feedback and QR code endpoints, answered from the store.
+// Stand-in for the app's backend (not here): the building-services endpoints (registration PINs, the profile,
+// visitors, documents, loading bay requests, taxi stands, floor plans, URL redirects, uploads, policies) and
+// the main shell's news, notice board, IT service, feedback and QR code endpoints, answered from the store.
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
-import java.util.HashSet;
-import java.util.Set;
 import stubserver.StubServer;
 import stubserver.StubServer.Call;
 import stubserver.StubServer.Failure;
@@ -44,19 +41,17 @@ public final class BuildingServicesRoutes {
         server.register("getLibrary", call -> legacy(call.store.get("documentLibrary").getAsJsonObject()));
         server.register("downloadDocument", BuildingServicesRoutes::downloadDocument);
 
-        // Loading bays
-        server.register("getLoadingBays", call -> call.store.list("loadingBays"));
+        // Loading bays: the bays are core's (LoadingBayRoutes); the requests carry what the request screens show
         server.register("getMyLoadingBayRequests", call -> {
             JsonObject requests = new JsonObject();
-            requests.add("requests", call.store.list("bayRequests"));
+            requests.add("requests", call.store.list("bay_requests"));
             return requests;
         });
         server.register("bookLoadingBay", BuildingServicesRoutes::bookBay);
         server.register("cancelLoadingBayRequest", BuildingServicesRoutes::cancelBayRequest);
 
-        // Taxis and the WinHMS ledger share the "integration" action, told apart by their handler
-        server.registerIntegration("fetchMotherAppv2", call -> call.store.list("taxiStands"));
-        server.registerIntegration("getLedger", call -> call.store.get("ledger"));
+        // Taxi stands, told apart from the other integrations by their handler
+        IntegrationRoutes.handler("fetchMotherAppv2", call -> call.store.list("taxiStands"));
 
         // Building info, URL redirects, uploads
         server.register("getTenantFloorPlans", call -> call.store.list("floorPlans"));
@@ -75,21 +70,6 @@ public final class BuildingServicesRoutes {
             }
             return "updated";
         });
-
-        // Profile settings
-        server.register("getAppUserFloors", call -> {
-            JsonObject floors = new JsonObject();
-            floors.add("floors", call.store.list("floors"));
-            floors.add("defaultFloorId", call.store.get("defaultFloorId"));
-            return floors;
-        });
-        server.register("getInterestGroups", call -> {
-            JsonObject groups = new JsonObject();
-            groups.add("groups", call.store.list("interestGroups"));
-            return groups;
-        });
-        server.register("updateUserSetting", BuildingServicesRoutes::updateSetting);
-        server.register("subscribeToInterestGroup", BuildingServicesRoutes::subscribe);
 
         // The main shell's screens (news, notice board, IT service, feedback, QR code)
         server.register("news", call -> {
@@ -233,50 +213,47 @@ public final class BuildingServicesRoutes {
     }
 
     private static Object bookBay(Call call) throws Failure {
-        JsonObject bay = find(call.store.list("loadingBays"), "id", call.param("loading_bay_id"));
+        JsonObject bay = find(call.store.list("loading_bays"), "id", call.param("loading_bay_id"));
         if (bay == null) throw new Failure(404, "No loading bay " + call.param("loading_bay_id"));
-        if (!bay.get("open").getAsBoolean()) throw new Failure(400, bay.get("name").getAsString() + " is closed");
+        if (!bay.get("is_open").getAsBoolean()) throw new Failure(400, bay.get("name").getAsString() + " is closed");
         JsonObject profile = call.store.get("profile").getAsJsonObject();
         JsonObject request = new JsonObject();
         int id = call.store.nextId();
         request.addProperty("id", id);
-        request.add("loadingBayId", bay.get("id"));
-        JsonObject requestedBay = new JsonObject();
-        requestedBay.add("id", bay.get("id"));
-        requestedBay.add("name", bay.get("name"));
-        requestedBay.add("open", bay.get("open"));
-        request.add("loadingBay", requestedBay);
+        request.add("loading_bay_id", bay.get("id"));
+        request.add("loading_bay", bay.deepCopy());
         request.addProperty("status", "pending");
         JsonObject type = new JsonObject();
         type.addProperty("id", "delivery");
         type.addProperty("label", "Delivery");
         request.add("type", type);
-        request.addProperty("createdBy", profile.get("firstName").getAsString() + " " + profile.get("lastName").getAsString());
-        request.addProperty("timeRemainingToCancel", 120);
-        request.addProperty("adminNote", "");
-        request.add("building", bay.get("building"));
+        request.addProperty("created_by", profile.get("firstName").getAsString() + " " + profile.get("lastName").getAsString());
+        request.addProperty("time_remaining_to_cancel", 120);
+        request.addProperty("admin_note", "");
+        request.add("building", call.store.get("building").getAsJsonObject().get("buildingName"));
         request.addProperty("location", "Level " + call.param("floor") + ", suite " + call.param("suite"));
         request.addProperty("purpose", call.param("delivery_company_name"));
-        request.addProperty("date", call.param("access_date"));
-        request.addProperty("time", call.param("start_time"));
-        request.addProperty("vehicleInfo", call.param("vehicle_type") + ", " + call.param("registration_number"));
+        request.addProperty("access_date", call.param("access_date"));
+        request.addProperty("start_time", call.param("start_time"));
+        request.addProperty("vehicle_info", call.param("vehicle_type") + ", " + call.param("registration_number"));
         request.addProperty("driver", call.param("delivery_company_name"));
-        String comments = call.param("comments");
-        request.addProperty("comments", comments == null ? "" : comments);
-        request.addProperty("canCancel", true);
-        call.store.list("bayRequests").add(request);
+        request.addProperty("comments", call.param("comments"));
+        request.addProperty("can_cancel", true);
+        call.store.list("bay_requests").add(request);
         JsonObject booking = message("Your request for " + bay.get("name").getAsString() + " was sent");
-        booking.addProperty("id", id);
+        booking.addProperty("request_id", id);
         return booking;
     }
 
     private static Object cancelBayRequest(Call call) throws Failure {
-        JsonObject request = find(call.store.list("bayRequests"), "id", call.param("request_id"));
+        JsonObject request = find(call.store.list("bay_requests"), "id", call.param("request_id"));
         if (request == null) throw new Failure(404, "No request " + call.param("request_id"));
-        if (!request.get("canCancel").getAsBoolean()) throw new Failure(400, "This request can no longer be cancelled");
+        if (!request.get("can_cancel").getAsBoolean()) throw new Failure(400, "This request can no longer be cancelled");
         request.addProperty("status", "cancelled");
-        request.addProperty("canCancel", false);
-        return message("Request cancelled");
+        request.addProperty("can_cancel", false);
+        JsonObject cancelled = message("Request cancelled");
+        cancelled.add("request_id", request.get("id"));
+        return cancelled;
     }
 
     private static Object redirect(Call call) throws Failure {
@@ -306,24 +283,6 @@ public final class BuildingServicesRoutes {
         JsonObject policy = find(store.list("policies"), "id", id);
         if (policy == null) throw new Failure(404, "No policy " + id);
         policy.addProperty("status", accepted ? "accepted" : "declined");
-    }
-
-    private static Object updateSetting(Call call) {
-        String setting = call.param("setting");
-        String value = call.param("value");
-        call.store.get("userSettings").getAsJsonObject().addProperty(setting, value);
-        if ("default_floor".equals(setting)) call.store.put("defaultFloorId", new JsonPrimitive(value));
-        return new JsonObject();
-    }
-
-    private static Object subscribe(Call call) {
-        Set<String> ids = new HashSet<>();
-        for (JsonElement id : array(call.params.get("interest_group_ids"))) ids.add(id.getAsString());
-        for (JsonElement group : call.store.list("interestGroups")) {
-            JsonObject interestGroup = group.getAsJsonObject();
-            interestGroup.addProperty("subscribed", ids.contains(interestGroup.get("id").getAsString()));
-        }
-        return new JsonObject();
     }
 
     private static int unreadNotices(Store store) {

@@ -95,8 +95,8 @@ class RequestDetailsDialogFragment : CbreDialogFragment() {
             binding.e.isVisible = request.canCancel
             binding.c.isGone = request.adminNote.isBlank()
             binding.b.isGone = request.adminNote.isBlank()
-            binding.h.isGone = request.comments.isBlank()
-            binding.g.isGone = request.comments.isBlank()
+            binding.h.isGone = request.comments.isNullOrBlank()
+            binding.g.isGone = request.comments.isNullOrBlank()
         }
     }
 }
