@@ -27,8 +27,8 @@ class ChubbCredentialItem(
 
     override fun bind(viewBinding: AccessCardBinding, position: Int) {
         with(viewBinding) {
-            userName.text = this@ChubbCredentialItem.userName
-            tenantName.text = this@ChubbCredentialItem.tenantName
+            labelUserName.text = this@ChubbCredentialItem.userName
+            labelTenantName.text = this@ChubbCredentialItem.tenantName
         }
     }
 

@@ -70,7 +70,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
      */
     private void downloadDocument(int position, View v) {
         // The spinner is shown before the request, and the details fragment hides it on the next
-        // DocumentDetailObservable notification.
+        // DownloadStore notification.
         detailsFragment.showProgressBar();
         ApiRequestManager.getInstance().downloadFile(documents.get(position).url);
 

@@ -22,11 +22,11 @@ import com.matter.uncommons.R;
 import java.util.Observable;
 import java.util.Observer;
 
-import observable.DocumentDetailObservable;
+import observables.DownloadStore;
 
 /**
  * Shows the documents of one category picked on the library screen, and hides its spinner when
- * DocumentDetailObservable reports back after a download.
+ * DownloadStore reports back after a download.
  */
 public class FragmentDocumentLibraryDetails extends CbreFragment implements Observer {
 
@@ -53,7 +53,7 @@ public class FragmentDocumentLibraryDetails extends CbreFragment implements Obse
     }
 
     private void addObserver() {
-        DocumentDetailObservable.getInstance().addObserver(this);
+        DownloadStore.getInstance().addObserver(this);
     }
 
     /**
@@ -108,7 +108,7 @@ public class FragmentDocumentLibraryDetails extends CbreFragment implements Obse
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DocumentDetailObservable.getInstance().deleteObserver(this);
+        DownloadStore.getInstance().deleteObserver(this);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class FragmentDocumentLibraryDetails extends CbreFragment implements Obse
     }
 
     /**
-     * Called by DocumentListAdapter when a download starts. Any DocumentDetailObservable
+     * Called by DocumentListAdapter when a download starts. Any DownloadStore
      * notification hides it again.
      */
     public void showProgressBar() {
@@ -131,7 +131,7 @@ public class FragmentDocumentLibraryDetails extends CbreFragment implements Obse
     public void update(Observable o, Object arg) {
         // The spinner is hidden for every notification. A null arg stops there, and anything else
         // is cast to ResponseModel and its message shown as an error.
-        if (o instanceof DocumentDetailObservable) {
+        if (o instanceof DownloadStore) {
             progressBar_doc.setVisibility(View.GONE);
             if (arg == null)
                 return;

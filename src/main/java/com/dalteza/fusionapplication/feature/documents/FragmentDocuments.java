@@ -28,7 +28,7 @@ import com.matter.uncommons.R;
 import java.util.Observable;
 import java.util.Observer;
 
-import observable.DocumentLibraryStore;
+import observables.DocumentLibraryStore;
 
 /**
  * Top-level library screen. It requests the library when its view is created and renders it when
@@ -116,7 +116,7 @@ public class FragmentDocuments extends CbreFragment implements Observer {
     }
 
     @Override
-    protected boolean onBackPressed() {
+    public boolean onBackPressed() {
         // Checks the home tab before the base back handling runs.
         setBottomNavigationbarHomeChecked();
         return super.onBackPressed();

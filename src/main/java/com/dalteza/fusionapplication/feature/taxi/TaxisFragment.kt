@@ -73,10 +73,10 @@ class TaxisFragment : Hilt_TaxisFragment(R.layout.fragment_taxis) {
             is Resource.Loading -> {
                 // The same empty-state view serves as the loading indicator and the error screen.
                 binding.emptyStateView.visibility = View.VISIBLE
-                binding.emptyStateView.show(
+                binding.emptyStateView.update(
                     ContextCompat.getDrawable(requireContext(), R.drawable.ic_building_empty_state),
-                    getStringFromResourceWrapper(resString = R.string.common_loading),
-                    progressEnabled = true,
+                    getStringFromResourceWrapper(R.string.common_loading),
+                    showLoader = true,
                 )
             }
             is Resource.Failure -> handleError(state.throwable)
@@ -91,12 +91,12 @@ class TaxisFragment : Hilt_TaxisFragment(R.layout.fragment_taxis) {
         binding.refreshLayout.isRefreshing = false
     }
 
-    private fun handleError(throwable: Throwable) {
+    private fun handleError(throwable: Throwable?) {
         binding.emptyStateView.visibility = View.VISIBLE
-        binding.emptyStateView.show(
+        binding.emptyStateView.update(
             image = ContextCompat.getDrawable(requireContext(), R.drawable.ic_no_notice),
             title = getStringFromResourceWrapper(R.string.taxi_empty_state_title),
-            description = getStringFromResourceWrapper(R.string.taxi_empty_state_subtitle),
+            subtitle = getStringFromResourceWrapper(R.string.taxi_empty_state_subtitle),
         )
         // Logs the error after the error screen is shown.
         Timber.e(throwable)

@@ -76,18 +76,18 @@ class TaxisViewModel(
      * The click handler posts this stand's streamUrl, which the fragment opens.
      */
     private fun TaxiDataModel.toAdapterItem(): TaxiStandAdapterItem = TaxiStandAdapterItem(
-        taxiStandId = markerId,
-        taxiStandImage = imageUrl,
+        itemId = markerId,
+        imageUrl = imageUrl,
         status = toStationStatus(),
-        taxiStandTitle = name,
-        taxiStandAddress = address,
+        building = name,
+        location = address,
         updatedAt = if (timestamp > 0) {
             // Date reads timestamp as epoch milliseconds. Zero or negative gives a null updatedAt.
             val formatted = DateTimeUtil.convertToShortDateAndTime(Date(timestamp), dateFormats)
             resources.getString(R.string.taxi_updated_at, formatted)
         } else null,
-        taxiCountDescription = taxiCountDescription,
-        peopleCountDescription = peopleCountDescription,
-        onItemClicked = { _navigationUrl.value = streamUrl },
+        taxiCount = taxiCountDescription,
+        peopleCount = peopleCountDescription,
+        onClick = { _navigationUrl.value = streamUrl },
     )
 }

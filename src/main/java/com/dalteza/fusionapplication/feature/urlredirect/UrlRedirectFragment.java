@@ -155,7 +155,7 @@ public class UrlRedirectFragment extends CbreFragment implements UrlRedirectPres
         if (!StringUtils.isNotEmpty(title)) title = "";
 
         FragmentToolbarWebView fragment = FragmentToolbarWebView.newInstance(url, noHeader, true, title);
-        fragment.display(getDisplayHost(), false);
+        fragment.display(requireActivity(), false);
 
     }
 }

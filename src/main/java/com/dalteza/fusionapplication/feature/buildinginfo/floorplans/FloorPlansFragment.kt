@@ -98,7 +98,7 @@ class FloorPlansFragment : CbreFragment(R.layout.fragment_floor_plans) {
         }
     }
 
-    private fun handleError(throwable: Throwable) {
+    private fun handleError(throwable: Throwable?) {
         binding.loadingIndicator.isVisible = false
         Timber.e(throwable)
     }
@@ -116,7 +116,7 @@ class FloorPlansFragment : CbreFragment(R.layout.fragment_floor_plans) {
             } else if (data.size > 1) {
                 floorPlans = data
                 selectionField.options = data.map { fp ->
-                    QuantityPriceOption(fp.name)
+                    QuantityPriceOption(title = fp.name)
                 }
                 // Preselects the first plan.
                 selectionField.selectOption(0)

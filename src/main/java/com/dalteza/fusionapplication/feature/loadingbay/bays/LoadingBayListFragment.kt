@@ -51,12 +51,12 @@ internal class LoadingBayListFragment :
         RecyclerViewUtils.setItems(binding.recyclerView, data)
     }
 
-    private fun handleError(throwable: Throwable) {
+    private fun handleError(throwable: Throwable?) {
         binding.emptyStateView.isVisible = true
         val icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_truck)
         val title = getStringFromResourceWrapper(R.string.loading_bay_empty_state_title)
         val message = getStringFromResourceWrapper(R.string.loading_bay_empty_state_subtitle)
-        binding.emptyStateView.setContent(icon, title, message, null, false, null)
+        binding.emptyStateView.update(icon, title, message, null, false, null)
         Timber.e(throwable)
     }
 
@@ -66,7 +66,7 @@ internal class LoadingBayListFragment :
             is Resource.Failure -> handleError(resource.throwable)
             is Resource.Loading -> {
                 binding.emptyStateView.isVisible = true
-                binding.emptyStateView.setContent(
+                binding.emptyStateView.update(
                     ContextCompat.getDrawable(
                         requireContext(),
                         R.drawable.ic_building_empty_state

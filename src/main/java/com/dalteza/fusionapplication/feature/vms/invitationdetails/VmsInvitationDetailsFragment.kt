@@ -75,7 +75,7 @@ class VmsInvitationDetailsFragment : Hilt_VmsInvitationDetailsFragment(R.layout.
         val invite = arguments?.getParcelable<Invite>(EXTRA_INVITE) ?: return onBackPressed()
 
         with(binding) {
-            imageHeader.setup(visitorSettings.buildingName, null, imageUrl = visitorSettings.imageUrl)
+            imageHeader.setHeaderImageUrl(visitorSettings.buildingName, null, imageUrl = visitorSettings.imageUrl)
             imageHeader.setTextSize(AdjustableImageHeaderView.ImageHeaderTextSize.BIG)
 
             val status = invite.status
