@@ -23,14 +23,14 @@ import kotlinx.coroutines.launch
 class TaxiFragment : Hilt_TaxiFragment(R.layout.fragment_taxi_list) {
 
     @Inject
-    lateinit var api: HostApi
+    lateinit var hostApi: HostApi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         arguments?.getString(ARG_TITLE)?.let { cbreToolbar?.setTitle(it) }
         view.findViewById<View>(R.id.loadingIndicator).isVisible = true
         viewLifecycleOwner.lifecycleScope.launch {
-            val result = TaxiRepositoryImpl(api).fetchTaxisAsync()
+            val result = TaxiRepositoryImpl(hostApi).fetchTaxisAsync()
             view.findViewById<View>(R.id.loadingIndicator).isVisible = false
             when (result) {
                 is HostApi.ApiResult.Success -> {

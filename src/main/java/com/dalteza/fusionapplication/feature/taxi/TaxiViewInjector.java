@@ -1,8 +1,6 @@
 package com.dalteza.fusionapplication.feature.taxi;
 
-/**
- * The fragment component's entry for TaxisFragment (BaseFragment lists it; AppComponent implements it).
- */
+/** The fragment component's injection for this package's screens (what Hilt generates; kept by hand). AppComponent implements it. */
 public interface TaxiViewInjector {
     void injectTaxisFragment(TaxisFragment taxisFragment);
 }

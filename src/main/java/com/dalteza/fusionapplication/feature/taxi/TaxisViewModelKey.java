@@ -1,9 +1,8 @@
 package com.dalteza.fusionapplication.feature.taxi;
 
-/**
- * The key AppComponent files TaxisViewModel under among the view models it builds: its class name.
- */
+/** The key of TaxisViewModel in the view model map (what Hilt generates; kept by hand, no annotation processor runs). */
 public final class TaxisViewModelKey {
+
     private TaxisViewModelKey() {
     }
 

@@ -1,9 +1,8 @@
 package com.dalteza.fusionapplication.feature.loadingbay.bays;
 
-/**
- * The key AppComponent files LoadingBaysViewModel under among the view models it builds: its class name.
- */
+/** The key of LoadingBaysViewModel in the view model map (what Hilt generates; kept by hand, no annotation processor runs). */
 public final class LoadingBaysViewModelKey {
+
     private LoadingBaysViewModelKey() {
     }
 

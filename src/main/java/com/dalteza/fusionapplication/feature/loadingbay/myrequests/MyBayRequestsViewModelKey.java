@@ -1,9 +1,8 @@
 package com.dalteza.fusionapplication.feature.loadingbay.myrequests;
 
-/**
- * The key AppComponent files MyBayRequestsViewModel under among the view models it builds: its class name.
- */
+/** The key of MyBayRequestsViewModel in the view model map (what Hilt generates; kept by hand, no annotation processor runs). */
 public final class MyBayRequestsViewModelKey {
+
     private MyBayRequestsViewModelKey() {
     }
 

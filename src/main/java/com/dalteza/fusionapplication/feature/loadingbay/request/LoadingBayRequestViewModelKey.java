@@ -1,9 +1,8 @@
 package com.dalteza.fusionapplication.feature.loadingbay.request;
 
-/**
- * The key AppComponent files LoadingBayRequestViewModel under among the view models it builds: its class name.
- */
+/** The key of LoadingBayRequestViewModel in the view model map (what Hilt generates; kept by hand, no annotation processor runs). */
 public final class LoadingBayRequestViewModelKey {
+
     private LoadingBayRequestViewModelKey() {
     }
 

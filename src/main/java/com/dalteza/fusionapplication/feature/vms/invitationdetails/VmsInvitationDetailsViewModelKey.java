@@ -1,9 +1,8 @@
 package com.dalteza.fusionapplication.feature.vms.invitationdetails;
 
-/**
- * The key AppComponent files VmsInvitationDetailsViewModel under among the view models it builds: its class name.
- */
+/** The key of VmsInvitationDetailsViewModel in the view model map (what Hilt generates; kept by hand, no annotation processor runs). */
 public final class VmsInvitationDetailsViewModelKey {
+
     private VmsInvitationDetailsViewModelKey() {
     }
 

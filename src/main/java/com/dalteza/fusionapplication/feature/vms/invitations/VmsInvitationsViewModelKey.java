@@ -1,9 +1,8 @@
 package com.dalteza.fusionapplication.feature.vms.invitations;
 
-/**
- * The key AppComponent files VmsInvitationsViewModel under among the view models it builds: its class name.
- */
+/** The key of VmsInvitationsViewModel in the view model map (what Hilt generates; kept by hand, no annotation processor runs). */
 public final class VmsInvitationsViewModelKey {
+
     private VmsInvitationsViewModelKey() {
     }
 

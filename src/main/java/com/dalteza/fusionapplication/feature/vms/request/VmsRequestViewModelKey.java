@@ -1,9 +1,8 @@
 package com.dalteza.fusionapplication.feature.vms.request;
 
-/**
- * The key AppComponent files VmsRequestViewModel under among the view models it builds: its class name.
- */
+/** The key of VmsRequestViewModel in the view model map (what Hilt generates; kept by hand, no annotation processor runs). */
 public final class VmsRequestViewModelKey {
+
     private VmsRequestViewModelKey() {
     }
 
