@@ -25,4 +25,9 @@ public class BuildingDataModel implements Serializable {
     public String deeplink_schema;
     public boolean launchMenuOnLoad;
     public com.dalteza.fusionapplication.data.model.response.DateFormats dateFormats;
+    public int clientHintChars;
+    public String visitorTenantId;
+    public String visitorTenantName;
+    public java.util.List<com.dalteza.fusionapplication.feature.registration.CompanyModel> tenantList = new java.util.ArrayList<>();
+    public String tenant;
 }

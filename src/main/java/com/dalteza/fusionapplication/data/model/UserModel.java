@@ -8,4 +8,7 @@ public class UserModel implements Serializable {
     public String isEmailValidated;
     public String unreadNotices;
     public String emailAddress;
+    public String firstName;
+    public String lastName;
+    public String mobileNumber;
 }

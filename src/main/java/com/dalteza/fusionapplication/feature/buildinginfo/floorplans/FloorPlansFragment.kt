@@ -11,6 +11,7 @@ import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.TipBarView
 import com.dalteza.fusionapplication.customview.TransformableImageView
 import com.dalteza.fusionapplication.customview.formfields.QuantityPriceOption
+import com.dalteza.fusionapplication.customview.formfields.SelectionFormFieldView
 import com.dalteza.fusionapplication.data.repository.TenantFloorPlansRepository
 import app.binding.FragmentFloorPlansBinding
 import com.dalteza.fusionapplication.utility.executeWithInternetCheck
@@ -73,12 +74,12 @@ class FloorPlansFragment : CbreFragment(R.layout.fragment_floor_plans) {
                 imageViewHeight = imageContainer.height
             }
 
-            selectionField.setFragmentManager(parentFragmentManager)
-            selectionField.setHideQuantityAndPriceControls(true)
+            selectionField.fragmentManager = parentFragmentManager
+            selectionField.hideQuantityAndPriceControls = true
             // The listener receives an index into floorPlans, which matches the options built in
             // handleData.
-            selectionField.listener = {
-                setFloorPlanImage(floorPlans[it].imageUrl)
+            selectionField.listener = object : SelectionFormFieldView.OptionSelectionListener {
+                override fun onOptionSelected(index: Int) = setFloorPlanImage(floorPlans[index].imageUrl)
             }
 
              tipBarView.apply {
@@ -115,9 +116,9 @@ class FloorPlansFragment : CbreFragment(R.layout.fragment_floor_plans) {
                 setFloorPlanImage(data.single().imageUrl)
             } else if (data.size > 1) {
                 floorPlans = data
-                selectionField.options = data.map { fp ->
+                selectionField.setOptions(data.map { fp ->
                     QuantityPriceOption(title = fp.name)
-                }
+                })
                 // Preselects the first plan.
                 selectionField.selectOption(0)
             }
