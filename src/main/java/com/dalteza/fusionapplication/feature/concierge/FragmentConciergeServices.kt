@@ -20,7 +20,7 @@ class FragmentConciergeServices : FragmentWebView(R.layout.fragment_webview) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         cbreToolbar?.setTitle(getStringFromResourceWrapper(R.string.concierge_services_title))
-        progressBar = view.findViewById(R.id.webViewProgressBar)
+        progressBar = view.findViewById(R.id.webViewProgressBar)!!
         initializeWebView()
         loadWebSiteInWebView()
     }

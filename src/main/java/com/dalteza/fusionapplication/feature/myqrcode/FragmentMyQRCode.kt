@@ -28,7 +28,7 @@ class FragmentMyQRCode : CbreFragment(R.layout.fragment_my_qr_code), Observer {
         super.onViewCreated(view, savedInstanceState)
         cbreToolbar?.setTitle(getStringFromResourceWrapper(R.string.my_qr_code_title))
         QrCodeStore.getInstance().addObserver(this)
-        view.findViewById<View>(R.id.loadingIndicator).isVisible = true
+        view.findViewById<View>(R.id.loadingIndicator)!!.isVisible = true
         ApiRequestManager.getInstance().requestQrCode(requireContext(), JSONObject())
     }
 
@@ -39,14 +39,14 @@ class FragmentMyQRCode : CbreFragment(R.layout.fragment_my_qr_code), Observer {
 
     override fun update(observable: Observable?, arg: Any?) {
         val view = view ?: return
-        view.findViewById<View>(R.id.loadingIndicator).isVisible = false
+        view.findViewById<View>(R.id.loadingIndicator)!!.isVisible = false
         val code = (arg as ResponseModel?)?.message
         if (code.isNullOrEmpty()) {
             showError(R.string.common_something_went_wrong)
             return
         }
-        view.findViewById<TextView>(R.id.qrCodeText).text = code
-        view.findViewById<ImageView>(R.id.qrCodeImage).setImageBitmap(draw(code))
+        view.findViewById<TextView>(R.id.qrCodeText)!!.text = code
+        view.findViewById<ImageView>(R.id.qrCodeImage)!!.setImageBitmap(draw(code))
     }
 
     private fun draw(code: String): Bitmap {

@@ -28,7 +28,7 @@ class FragmentNews : CbreFragment(R.layout.fragment_news), Observer {
         val args = requireArguments()
         cbreToolbar?.setTitle(args.getString(ARG_TITLE) ?: getStringFromResourceWrapper(R.string.news_title))
         NewsStore.getInstance().addObserver(this)
-        view.findViewById<View>(R.id.loadingIndicator).isVisible = true
+        view.findViewById<View>(R.id.loadingIndicator)!!.isVisible = true
         val payload = JSONObject()
         args.getString(ARG_ITEM_ID)?.let { payload.put("itemId", it) }
         args.getString(ARG_CATEGORY)?.let { payload.put("category", it) }
@@ -42,7 +42,7 @@ class FragmentNews : CbreFragment(R.layout.fragment_news), Observer {
 
     override fun update(observable: Observable?, arg: Any?) {
         val view = view ?: return
-        view.findViewById<View>(R.id.loadingIndicator).isVisible = false
+        view.findViewById<View>(R.id.loadingIndicator)!!.isVisible = false
         val model = arg as NewsModel?
         if (model == null) {
             showError(R.string.common_something_went_wrong)
@@ -50,10 +50,10 @@ class FragmentNews : CbreFragment(R.layout.fragment_news), Observer {
         }
         news = model.news
         rows = news.map { TextRowAdapter.Row(it.title, it.date, it.description, it.isRead) }
-        val empty = view.findViewById<TextView>(R.id.emptyLabel)
+        val empty = view.findViewById<TextView>(R.id.emptyLabel)!!
         empty.setText(R.string.news_empty)
         empty.isVisible = news.isEmpty()
-        view.findViewById<RecyclerView>(R.id.itemsList).adapter = TextRowAdapter(rows, ::read)
+        view.findViewById<RecyclerView>(R.id.itemsList)!!.adapter = TextRowAdapter(rows, ::read)
     }
 
     private fun read(position: Int) {

@@ -20,10 +20,10 @@ class TextRowAdapter(
     data class Row(val title: String, val date: String, val description: String, var isRead: Boolean)
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = view.findViewById(R.id.itemTitle)
-        val date: TextView = view.findViewById(R.id.itemDate)
-        val description: TextView = view.findViewById(R.id.itemDescription)
-        val unread: View = view.findViewById(R.id.itemUnread)
+        val title: TextView = view.findViewById(R.id.itemTitle)!!
+        val date: TextView = view.findViewById(R.id.itemDate)!!
+        val description: TextView = view.findViewById(R.id.itemDescription)!!
+        val unread: View = view.findViewById(R.id.itemUnread)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

@@ -29,7 +29,7 @@ class FragmentNoticeBoard : CbreFragment(R.layout.fragment_notice_board), Observ
         val args = requireArguments()
         cbreToolbar?.setTitle(args.getString(ARG_TITLE) ?: getStringFromResourceWrapper(R.string.notice_board_title))
         NoticeBoardStore.getInstance().addObserver(this)
-        view.findViewById<View>(R.id.loadingIndicator).isVisible = true
+        view.findViewById<View>(R.id.loadingIndicator)!!.isVisible = true
         val payload = JSONObject()
         args.getString(ARG_ITEM_ID)?.let { payload.put("itemId", it) }
         ApiRequestManager.getInstance().requestNoticeBoard(requireContext(), payload)
@@ -42,7 +42,7 @@ class FragmentNoticeBoard : CbreFragment(R.layout.fragment_notice_board), Observ
 
     override fun update(observable: Observable?, arg: Any?) {
         val view = view ?: return
-        view.findViewById<View>(R.id.loadingIndicator).isVisible = false
+        view.findViewById<View>(R.id.loadingIndicator)!!.isVisible = false
         val model = arg as NoticeBoardModel?
         if (model == null) {
             showError(R.string.common_something_went_wrong)
@@ -50,10 +50,10 @@ class FragmentNoticeBoard : CbreFragment(R.layout.fragment_notice_board), Observ
         }
         notices = model.notices
         rows = notices.map { TextRowAdapter.Row(it.title, it.date, it.description, it.isRead) }
-        val empty = view.findViewById<TextView>(R.id.emptyLabel)
+        val empty = view.findViewById<TextView>(R.id.emptyLabel)!!
         empty.setText(R.string.notice_board_empty)
         empty.isVisible = notices.isEmpty()
-        view.findViewById<RecyclerView>(R.id.itemsList).adapter = TextRowAdapter(rows, ::read)
+        view.findViewById<RecyclerView>(R.id.itemsList)!!.adapter = TextRowAdapter(rows, ::read)
     }
 
     private fun read(position: Int) {

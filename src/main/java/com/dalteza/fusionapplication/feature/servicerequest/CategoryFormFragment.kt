@@ -43,7 +43,7 @@ abstract class CategoryFormFragment(layoutId: Int) : CbreFragment(layoutId), Obs
         cbreToolbar?.setTitle(arguments?.getString(ARG_TITLE) ?: getStringFromResourceWrapper(defaultTitle))
         CategoryStore.getInstance().addObserver(this)
         ItServiceStore.getInstance().addObserver(this)
-        view.findViewById<View>(R.id.sendButton).setOnClickListener { send() }
+        view.findViewById<View>(R.id.sendButton)!!.setOnClickListener { send() }
         setLoading(true)
         requestCategories()
     }
@@ -56,8 +56,8 @@ abstract class CategoryFormFragment(layoutId: Int) : CbreFragment(layoutId), Obs
 
     private fun send() {
         val view = view ?: return
-        val category = view.findViewById<Spinner>(R.id.categorySpinner).selectedItem as ServiceCategory?
-        val text = view.findViewById<EditText>(R.id.descriptionInput).text.toString().trim()
+        val category = view.findViewById<Spinner>(R.id.categorySpinner)!!.selectedItem as ServiceCategory?
+        val text = view.findViewById<EditText>(R.id.descriptionInput)!!.text.toString().trim()
         if (category == null || text.isEmpty()) {
             showError(emptyTextMessage)
             return
@@ -74,13 +74,13 @@ abstract class CategoryFormFragment(layoutId: Int) : CbreFragment(layoutId), Obs
             arg == null -> showError(R.string.common_something_went_wrong)
             observable is ItServiceStore -> {
                 val answer = arg as ResponseModel
-                view.findViewById<TextView>(R.id.resultLabel).text = answer.message
+                view.findViewById<TextView>(R.id.resultLabel)!!.text = answer.message
                 if ("success".equals(answer.status, ignoreCase = true)) {
-                    view.findViewById<EditText>(R.id.descriptionInput).text.clear()
+                    view.findViewById<EditText>(R.id.descriptionInput)!!.text.clear()
                 }
             }
             else -> categoriesOf(arg)?.let { categories ->
-                view.findViewById<Spinner>(R.id.categorySpinner).adapter =
+                view.findViewById<Spinner>(R.id.categorySpinner)!!.adapter =
                     ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, categories)
             }
         }

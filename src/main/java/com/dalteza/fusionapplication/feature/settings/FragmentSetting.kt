@@ -38,11 +38,11 @@ class FragmentSetting : CbreFragment(R.layout.fragment_setting), SettingsPresent
         super.onViewCreated(view, savedInstanceState)
         arguments?.getString(ARG_TITLE)?.let { cbreToolbar?.setTitle(it) }
         val user = cbreConfig.user
-        view.findViewById<EditText>(R.id.settingsFirstName).setText(user?.firstName)
-        view.findViewById<EditText>(R.id.settingsLastName).setText(user?.lastName)
-        view.findViewById<EditText>(R.id.settingsMobile).setText(user?.mobileNumber)
-        view.findViewById<View>(R.id.saveProfileButton).setOnClickListener { saveProfile() }
-        view.findViewById<View>(R.id.saveGroupsButton).setOnClickListener { saveGroups() }
+        view.findViewById<EditText>(R.id.settingsFirstName)!!.setText(user?.firstName)
+        view.findViewById<EditText>(R.id.settingsLastName)!!.setText(user?.lastName)
+        view.findViewById<EditText>(R.id.settingsMobile)!!.setText(user?.mobileNumber)
+        view.findViewById<View>(R.id.saveProfileButton)!!.setOnClickListener { saveProfile() }
+        view.findViewById<View>(R.id.saveGroupsButton)!!.setOnClickListener { saveGroups() }
         presenter.setView(this)
         presenter.loadFloors()
         presenter.loadGroups()
@@ -52,9 +52,9 @@ class FragmentSetting : CbreFragment(R.layout.fragment_setting), SettingsPresent
     private fun saveProfile() {
         val view = requireView()
         val profile = JSONObject()
-            .put("first_name", view.findViewById<EditText>(R.id.settingsFirstName).text.toString().trim())
-            .put("last_name", view.findViewById<EditText>(R.id.settingsLastName).text.toString().trim())
-            .put("mobile", view.findViewById<EditText>(R.id.settingsMobile).text.toString().trim())
+            .put("first_name", view.findViewById<EditText>(R.id.settingsFirstName)!!.text.toString().trim())
+            .put("last_name", view.findViewById<EditText>(R.id.settingsLastName)!!.text.toString().trim())
+            .put("mobile", view.findViewById<EditText>(R.id.settingsMobile)!!.text.toString().trim())
             .put("email", cbreConfig.user?.emailAddress)
         showLoading()
         ApiRequestManager.getInstance().createUser(requireContext(), profile, true)
@@ -70,15 +70,15 @@ class FragmentSetting : CbreFragment(R.layout.fragment_setting), SettingsPresent
         }
         val view = view ?: return
         val user = cbreConfig.user
-        user.firstName = view.findViewById<EditText>(R.id.settingsFirstName).text.toString().trim()
-        user.lastName = view.findViewById<EditText>(R.id.settingsLastName).text.toString().trim()
-        user.mobileNumber = view.findViewById<EditText>(R.id.settingsMobile).text.toString().trim()
+        user.firstName = view.findViewById<EditText>(R.id.settingsFirstName)!!.text.toString().trim()
+        user.lastName = view.findViewById<EditText>(R.id.settingsLastName)!!.text.toString().trim()
+        user.mobileNumber = view.findViewById<EditText>(R.id.settingsMobile)!!.text.toString().trim()
         cbreConfig.user = user
         answer.message?.let { showShortToast(it) }
     }
 
     private fun saveGroups() {
-        val container = view?.findViewById<LinearLayout>(R.id.groupsContainer) ?: return
+        val container = view?.findViewById<LinearLayout>(R.id.groupsContainer)!! ?: return
         val chosen = groups.filterIndexed { index, _ -> (container.getChildAt(index) as CheckBox).isChecked }
         presenter.saveGroups(chosen.mapNotNull { it.id })
     }
@@ -86,8 +86,8 @@ class FragmentSetting : CbreFragment(R.layout.fragment_setting), SettingsPresent
     override fun showFloors(floors: List<Floor>, defaultFloorId: String?) {
         val view = view ?: return
         this.floors = floors
-        view.findViewById<View>(R.id.floorsError).isVisible = false
-        val spinner = view.findViewById<Spinner>(R.id.floorSpinner)
+        view.findViewById<View>(R.id.floorsError)!!.isVisible = false
+        val spinner = view.findViewById<Spinner>(R.id.floorSpinner)!!
         spinner.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, floors.map { it.name })
         spinner.setSelection(floors.indexOfFirst { it.id == defaultFloorId }.coerceAtLeast(0), false)
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -107,8 +107,8 @@ class FragmentSetting : CbreFragment(R.layout.fragment_setting), SettingsPresent
     override fun showGroups(groups: List<Group>) {
         val view = view ?: return
         this.groups = groups
-        view.findViewById<View>(R.id.groupsError).isVisible = false
-        val container = view.findViewById<LinearLayout>(R.id.groupsContainer)
+        view.findViewById<View>(R.id.groupsError)!!.isVisible = false
+        val container = view.findViewById<LinearLayout>(R.id.groupsContainer)!!
         container.removeAllViews()
         groups.forEach { group ->
             container.addView(CheckBox(requireContext()).apply { text = group.name; isChecked = group.subscribed })
@@ -125,16 +125,16 @@ class FragmentSetting : CbreFragment(R.layout.fragment_setting), SettingsPresent
 
     override fun showLedger(winHmsLedgerResponse: WinHmsLedgerResponse) {
         val view = view ?: return
-        view.findViewById<View>(R.id.ledgerError).isVisible = false
-        view.findViewById<TextView>(R.id.ledgerBalance).text =
+        view.findViewById<View>(R.id.ledgerError)!!.isVisible = false
+        view.findViewById<TextView>(R.id.ledgerBalance)!!.text =
             getStringFromResourceWrapper(R.string.settings_ledger_balance, winHmsLedgerResponse.balance.orEmpty())
-        val container = view.findViewById<LinearLayout>(R.id.ledgerContainer)
+        val container = view.findViewById<LinearLayout>(R.id.ledgerContainer)!!
         container.removeAllViews()
         winHmsLedgerResponse.entries.forEach { entry ->
             val row = LayoutInflater.from(requireContext()).inflate(R.layout.row_ledger_entry, container, false)
-            row.findViewById<TextView>(R.id.entryDate).text = entry.date
-            row.findViewById<TextView>(R.id.entryDescription).text = entry.description
-            row.findViewById<TextView>(R.id.entryAmount).text = entry.amount
+            row.findViewById<TextView>(R.id.entryDate)!!.text = entry.date
+            row.findViewById<TextView>(R.id.entryDescription)!!.text = entry.description
+            row.findViewById<TextView>(R.id.entryAmount)!!.text = entry.amount
             container.addView(row)
         }
     }

@@ -28,20 +28,20 @@ class TaxiFragment : Hilt_TaxiFragment(R.layout.fragment_taxi_list) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         arguments?.getString(ARG_TITLE)?.let { cbreToolbar?.setTitle(it) }
-        view.findViewById<View>(R.id.loadingIndicator).isVisible = true
+        view.findViewById<View>(R.id.loadingIndicator)!!.isVisible = true
         viewLifecycleOwner.lifecycleScope.launch {
             val result = TaxiRepositoryImpl(hostApi).fetchTaxisAsync()
-            view.findViewById<View>(R.id.loadingIndicator).isVisible = false
+            view.findViewById<View>(R.id.loadingIndicator)!!.isVisible = false
             when (result) {
                 is HostApi.ApiResult.Success -> {
                     val rows = result.value.map {
                         TextRowAdapter.Row(it.name, it.status, "${it.taxiCountDescription}\n${it.peopleCountDescription}", true)
                     }
-                    view.findViewById<TextView>(R.id.emptyLabel).apply {
+                    view.findViewById<TextView>(R.id.emptyLabel)!!.apply {
                         setText(R.string.taxi_empty_state_title)
                         isVisible = rows.isEmpty()
                     }
-                    view.findViewById<RecyclerView>(R.id.itemsList).adapter = TextRowAdapter(rows) {}
+                    view.findViewById<RecyclerView>(R.id.itemsList)!!.adapter = TextRowAdapter(rows) {}
                 }
                 is HostApi.ApiResult.Failure -> showError(result.reason.message)
             }

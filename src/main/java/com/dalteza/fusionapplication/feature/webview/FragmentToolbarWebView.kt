@@ -22,7 +22,7 @@ class FragmentToolbarWebView : FragmentWebView(R.layout.fragment_webview) {
         val args = requireArguments()
         args.getString(ARG_TITLE)?.let { cbreToolbar?.setTitle(it) }
         if (args.getBoolean(ARG_NO_HEADER)) cbreToolbar?.visibility = View.GONE
-        progressBar = view.findViewById(R.id.webViewProgressBar)
+        progressBar = view.findViewById(R.id.webViewProgressBar)!!
         initializeWebView()
         loadWebSiteInWebView()
     }

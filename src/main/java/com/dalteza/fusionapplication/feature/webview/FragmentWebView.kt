@@ -29,7 +29,7 @@ abstract class FragmentWebView(layoutId: Int) : CbreFragment(layoutId) {
 
     @SuppressLint("SetJavaScriptEnabled")
     protected fun initializeWebView() {
-        val view = webView ?: requireView().findViewById<WebView>(R.id.webView).also { webView = it }
+        val view = webView ?: requireView().findViewById<WebView>(R.id.webView)!!.also { webView = it }
         view.settings.javaScriptEnabled = true
         view.settings.domStorageEnabled = true
         view.webViewClient = object : WebViewClient() {

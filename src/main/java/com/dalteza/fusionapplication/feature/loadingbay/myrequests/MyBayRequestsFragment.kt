@@ -38,7 +38,7 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_my_ba
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener { viewModel.refresh(requireContext()) }
+        view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setOnRefreshListener { viewModel.refresh(requireContext()) }
     }
 
     override fun onResume() {
@@ -48,8 +48,8 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_my_ba
 
     private fun handleState(state: Resource<List<BayRequestAdapterItem>>) {
         val view = view ?: return
-        view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = state is Resource.Loading
-        val emptyState = view.findViewById<EmptyStateView>(R.id.emptyStateView)
+        view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = state is Resource.Loading
+        val emptyState = view.findViewById<EmptyStateView>(R.id.emptyStateView)!!
         when (state) {
             is Resource.Loading -> Unit
             is Resource.Success -> {
@@ -60,7 +60,7 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_my_ba
                         getStringFromResourceWrapper(R.string.loading_bay_no_requests)
                     )
                 }
-                RecyclerViewUtils.setItems(view.findViewById<RecyclerView>(R.id.recyclerView), state.data)
+                RecyclerViewUtils.setItems(view.findViewById<RecyclerView>(R.id.recyclerView)!!, state.data)
             }
             is Resource.Failure -> {
                 Timber.e(state.throwable)

@@ -32,10 +32,10 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
         super.onViewCreated(view, savedInstanceState)
         cbreToolbar?.setTitle(getStringFromResourceWrapper(R.string.loading_bay_request_title, bay.name.orEmpty()))
         (arguments?.getSerializable(ARG_REQUEST) as BayRequest?)?.let { earlier ->
-            view.findViewById<EditText>(R.id.companyInput).setText(earlier.driver)
-            view.findViewById<EditText>(R.id.commentsInput).setText(earlier.comments)
+            view.findViewById<EditText>(R.id.companyInput)!!.setText(earlier.driver)
+            view.findViewById<EditText>(R.id.commentsInput)!!.setText(earlier.comments)
         }
-        view.findViewById<View>(R.id.submitButton).setOnClickListener { submit() }
+        view.findViewById<View>(R.id.submitButton)!!.setOnClickListener { submit() }
     }
 
     private fun submit() {
@@ -43,12 +43,12 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
         val fields = listOf(
             R.id.floorInput, R.id.suiteInput, R.id.accessDateInput, R.id.companyInput,
             R.id.vehicleTypeInput, R.id.registrationInput, R.id.startTimeInput
-        ).map { view.findViewById<EditText>(it).text.toString().trim() }
+        ).map { view.findViewById<EditText>(it)!!.text.toString().trim() }
         if (fields.any { it.isEmpty() }) {
             showError(R.string.loading_bay_missing_fields)
             return
         }
-        val comments = view.findViewById<EditText>(R.id.commentsInput).text.toString()
+        val comments = view.findViewById<EditText>(R.id.commentsInput)!!.text.toString()
         val buildingId = cbreConfig.building.buildingID.toInt()
         viewModel.book(bay.id, buildingId, fields[0], fields[1], fields[2], fields[3], fields[4], fields[5], fields[6], comments)
     }

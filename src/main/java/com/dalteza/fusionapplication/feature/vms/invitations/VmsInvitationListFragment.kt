@@ -81,9 +81,9 @@ class VmsInvitationListFragment : Hilt_VmsInvitationListFragment(R.layout.fragme
         RecyclerView.Adapter<InvitationAdapter.Holder>() {
 
         inner class Holder(view: View) : RecyclerView.ViewHolder(view) {
-            val title: TextView = view.findViewById(R.id.invitationTitle)
-            val dates: TextView = view.findViewById(R.id.invitationDates)
-            val status: TextView = view.findViewById(R.id.invitationStatus)
+            val title: TextView = view.findViewById(R.id.invitationTitle)!!
+            val dates: TextView = view.findViewById(R.id.invitationDates)!!
+            val status: TextView = view.findViewById(R.id.invitationStatus)!!
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

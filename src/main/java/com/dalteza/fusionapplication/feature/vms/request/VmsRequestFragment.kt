@@ -38,32 +38,32 @@ class VmsRequestFragment : Hilt_VmsRequestFragment(R.layout.fragment_vms_request
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         cbreToolbar?.setTitle(getStringFromResourceWrapper(R.string.vms_create_new))
-        view.findViewById<Spinner>(R.id.visitTypeSpinner).adapter = ArrayAdapter(
+        view.findViewById<Spinner>(R.id.visitTypeSpinner)!!.adapter = ArrayAdapter(
             requireContext(), android.R.layout.simple_spinner_dropdown_item,
             VisitType.values().map { it.label(resourceWrapper) }
         )
-        val floors = view.findViewById<LinearLayout>(R.id.floorsContainer)
+        val floors = view.findViewById<LinearLayout>(R.id.floorsContainer)!!
         settings.floors.forEach { floor ->
             floors.addView(CheckBox(requireContext()).apply { text = floor.label; tag = floor.id })
         }
         visitorViews.clear()
         addVisitor()
-        view.findViewById<View>(R.id.addVisitorButton).setOnClickListener { addVisitor() }
-        view.findViewById<View>(R.id.sendButton).setOnClickListener { send() }
+        view.findViewById<View>(R.id.addVisitorButton)!!.setOnClickListener { addVisitor() }
+        view.findViewById<View>(R.id.sendButton)!!.setOnClickListener { send() }
     }
 
     private fun addVisitor() {
         val visitor = VisitorDetailsView(requireContext())
         visitor.listener = this
         visitorViews.add(visitor)
-        requireView().findViewById<LinearLayout>(R.id.visitorsContainer).addView(visitor)
+        requireView().findViewById<LinearLayout>(R.id.visitorsContainer)!!.addView(visitor)
         renumber()
     }
 
     override fun onRemoveRequested(view: VisitorDetailsView?) {
         if (view == null || visitorViews.size == 1) return
         visitorViews.remove(view)
-        requireView().findViewById<LinearLayout>(R.id.visitorsContainer).removeView(view)
+        requireView().findViewById<LinearLayout>(R.id.visitorsContainer)!!.removeView(view)
         renumber()
     }
 
@@ -77,8 +77,8 @@ class VmsRequestFragment : Hilt_VmsRequestFragment(R.layout.fragment_vms_request
     private fun send() {
         val view = requireView()
         val texts = listOf(R.id.arrivalDate, R.id.arrivalTime, R.id.validUntilDate, R.id.validUntilTime)
-            .map { view.findViewById<EditText>(it).text.toString().trim() }
-        val floorsContainer = view.findViewById<LinearLayout>(R.id.floorsContainer)
+            .map { view.findViewById<EditText>(it)!!.text.toString().trim() }
+        val floorsContainer = view.findViewById<LinearLayout>(R.id.floorsContainer)!!
         val floors = (0 until floorsContainer.childCount).map { floorsContainer.getChildAt(it) as CheckBox }
             .filter { it.isChecked }.map { it.tag as Int }
         val details = visitorViews.map { it.getDetails() }
@@ -87,7 +87,7 @@ class VmsRequestFragment : Hilt_VmsRequestFragment(R.layout.fragment_vms_request
             return
         }
         if (details.any { it == null }) return
-        val visitType = VisitType.values()[view.findViewById<Spinner>(R.id.visitTypeSpinner).selectedItemPosition]
+        val visitType = VisitType.values()[view.findViewById<Spinner>(R.id.visitTypeSpinner)!!.selectedItemPosition]
         val invite = {
             viewModel.sendInvite(visitType, texts[0], texts[1], texts[2], texts[3], details.filterNotNull(), floors)
         }

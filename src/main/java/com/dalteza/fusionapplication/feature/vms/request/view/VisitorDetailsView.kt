@@ -45,7 +45,7 @@ class VisitorDetailsView : FrameLayout {
     }
 
     fun isValid(): Boolean {
-        return !binding.nameField.value.hasValue() && !binding.phoneField.value.hasValue() && !binding.emailField.value.hasValue() && !binding.companyField.value.hasValue()
+        return !binding.nameField.value.hasValue && !binding.phoneField.value.hasValue && !binding.emailField.value.hasValue && !binding.companyField.value.hasValue
     }
 
     fun isExpanded(): Boolean {
@@ -101,15 +101,15 @@ class VisitorDetailsView : FrameLayout {
         // Every check runs without returning early, so all invalid fields show their errors at
         // once.
         if (binding.nameField.hasMissingMandatoryValue()) {
-            binding.nameField.showError()
+            binding.nameField.showError(null)
             valid = false
         }
         if (binding.emailField.isInvalid) {
-            binding.emailField.showError()
+            binding.emailField.showError(null)
             valid = false
         }
         if (binding.companyField.hasMissingMandatoryValue()) {
-            binding.companyField.showError()
+            binding.companyField.showError(null)
             valid = false
         }
         if (!valid) return null
