@@ -1,0 +1,104 @@
+package com.dalteza.fusionapplication.data.repository
+
+import org.robolectric.RuntimeEnvironment
+import com.dalteza.fusionapplication.common.base.AppPreferences
+import com.dalteza.fusionapplication.common.consts.AppConsts
+import com.dalteza.fusionapplication.data.HeaderInterceptor
+import com.dalteza.fusionapplication.data.HostApi
+import com.dalteza.fusionapplication.data.HostApiImpl
+import com.dalteza.fusionapplication.data.Answer
+import com.dalteza.fusionapplication.data.StubBackend
+import com.dalteza.fusionapplication.data.model.response.floorplans.FloorPlanResponse
+import com.dalteza.fusionapplication.data.model.response.floorplans.FloorPlanType
+import com.dalteza.fusionapplication.data.model.response.loadingbay.BayRequestStatus
+import com.dalteza.fusionapplication.data.model.response.urlredirect.UrlRedirectResponse
+import com.dalteza.fusionapplication.data.policy.Policies
+import com.dalteza.fusionapplication.data.policy.Policy
+import com.google.gson.Gson
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import policy.PoliciesStore
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Issue 10, the building services' server calls that run before their screens come in: the
+ * registration PIN checks (job 1), a loading bay request's details and its cancellation (job 4), a
+ * policy answered (job 10), the URL redirect (job 8) and the floor plans (job 7), through the app's
+ * repositories against the stub server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BuildingServicesRepositoryTest {
+
+    private val backend = StubBackend()
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun pinsAreCheckedByTheServerAndLockAfterFiveWrongTries() {
+        val building = BuildingRepository()
+        assertNull(Answer<Any>().also { building.validateBuildingPin("2468", "12", it) }.await().error)
+        assertNull(Answer<Any>().also { building.verifyTenancyPin("1357", "12", "11", it) }.await().error)
+        val codes = (1..6).map { Answer<Any>().also { building.validateBuildingPin("0000", "12", it) }.await().error!!.code }
+        assertEquals(listOf(400, 400, 400, 400, 400, 515), codes)
+    }
+
+    @Test
+    fun answeredPolicyLeavesTheUpgradeQueueAndIsStoredByTheServer() {
+        val store = PoliciesStore(AppPreferences(RuntimeEnvironment.getApplication()), PolicyRepository())
+        store.setPolicies(Policies(listOf(
+            Policy("p1", "https://policies.example/privacy", true, true, Policy.STATUS_PENDING, "Privacy policy"),
+            Policy("p2", "https://policies.example/terms", false, true, Policy.STATUS_PENDING, "Terms of use")
+        )))
+        val privacy = store.forceUpgradePolicies.first()
+        privacy.isAccepted = true
+        Answer<String>().also { store.updatePolicy(privacy, it) }.await()
+
+        assertEquals(listOf("p2"), store.pendingPolicies.map { it.id })
+        val onServer = backend.server.store().list("policies").map { it.asJsonObject }.first { it["id"].asString == "p1" }
+        assertEquals("accepted", onServer["status"].asString)
+    }
+
+    @Test
+    fun redirectGivesThePageAndAnUnknownPlaceIsAnError() {
+        val redirects = UrlRedirectRepository()
+        val page = Answer<UrlRedirectResponse>().also { redirects.getRedirect("parking", it) }.await()
+        assertEquals("https://parking.example/book", page.data!!.webviewUrl)
+        assertEquals(404, Answer<UrlRedirectResponse>().also { redirects.getRedirect("roof", it) }.await().error!!.code)
+    }
+
+    @Test
+    fun floorPlansComeWithTheirKinds() {
+        val plans = Answer<List<FloorPlanResponse>>().also { TenantFloorPlansRepository().loadFloorPlans(it) }.await()
+        assertEquals(listOf(FloorPlanType.DEFAULT, FloorPlanType.DEFAULT, null), plans.data!!.map { it.type })
+    }
+
+    @Test
+    fun bookedBayRequestCarriesItsDetailsAndCancelsOnce() = runBlocking {
+        val hostApi: HostApi = HostApiImpl(
+            Gson(),
+            Retrofit.Builder().baseUrl(AppConsts.BASE_URL_API)
+                .client(OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).build())
+                .addConverterFactory(GsonConverterFactory.create()).build()
+        )
+        val bays = LoadingBayRepositoryImpl(hostApi)
+        val booked = bays.bookBay(1, 12, "3", "301", "2026-12-20", "Movers Ltd", "van", "AB12CDE", "08:30", "Two pallets")
+        val id = (booked as HostApi.ApiResult.Success).value.requestId
+        fun mine() = (runBlocking { bays.getMyBayRequests() } as HostApi.ApiResult.Success).value.requests.single { it.id == id }
+
+        assertEquals(listOf("Bay A", "van, AB12CDE", "Level 3, suite 301", "Two pallets"),
+            mine().let { listOf(it.loadingBay.name, it.vehicleInfo, it.location, it.comments) })
+        assertEquals(BayRequestStatus.PENDING, mine().status)
+        assertTrue(bays.cancelBayRequest(id) is HostApi.ApiResult.Success)
+        assertEquals(BayRequestStatus.CANCELLED to false, mine().let { it.status to it.canCancel })
+        assertTrue(bays.cancelBayRequest(id) is HostApi.ApiResult.Failure)
+    }
+}
