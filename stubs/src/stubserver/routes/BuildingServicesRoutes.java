@@ -1,6 +1,6 @@
-// Stand-in for the app's backend (not here): the building-services endpoints (registration PINs, the profile,
-// visitors, documents, loading bay requests, taxi stands, floor plans, URL redirects, uploads, policies) and
-// the main shell's news, notice board, IT service, feedback and QR code endpoints, answered from the store.
+// Stand-in for the app's backend (not here): the building-services endpoints (registration PINs, visitors,
+// documents, loading bay requests, taxi stands, floor plans, URL redirects, uploads, policies) and the main
+// shell's news, notice board, IT service, feedback and QR code endpoints, answered from the store.
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -25,7 +25,6 @@ public final class BuildingServicesRoutes {
         // Registration
         server.register("validateBuildingPin", call -> checkPin(call, "buildingPins", call.param("buildingid")));
         server.register("verifyTenancyPin", call -> checkPin(call, "tenancyPins", call.param("tenantid")));
-        server.register("setAppUser", BuildingServicesRoutes::saveProfile);
 
         // Visitors
         server.register("acxGetVisitorSettings", call -> call.store.get("visitorSettings"));
@@ -136,21 +135,6 @@ public final class BuildingServicesRoutes {
         return message("PIN accepted");
     }
 
-    private static Object saveProfile(Call call) {
-        JsonObject profile = call.store.get("profile").getAsJsonObject();
-        copy(call, profile, "first_name", "firstName");
-        copy(call, profile, "last_name", "lastName");
-        copy(call, profile, "email", "emailAddress");
-        copy(call, profile, "mobile", "mobileNumber");
-        copy(call, profile, "tenant_id", "tenantId");
-        return legacy(message("Profile saved"));
-    }
-
-    private static void copy(Call call, JsonObject into, String param, String field) {
-        String value = call.param(param);
-        if (value != null) into.addProperty(field, value);
-    }
-
     private static Object createInvite(Call call) throws Failure {
         JsonArray visitors = array(call.params.get("visitors"));
         if (visitors.isEmpty()) throw new Failure(400, "Add at least one visitor");
@@ -216,7 +200,7 @@ public final class BuildingServicesRoutes {
         JsonObject bay = find(call.store.list("loading_bays"), "id", call.param("loading_bay_id"));
         if (bay == null) throw new Failure(404, "No loading bay " + call.param("loading_bay_id"));
         if (!bay.get("is_open").getAsBoolean()) throw new Failure(400, bay.get("name").getAsString() + " is closed");
-        JsonObject profile = call.store.get("profile").getAsJsonObject();
+        JsonObject building = call.store.get("building").getAsJsonObject();
         JsonObject request = new JsonObject();
         int id = call.store.nextId();
         request.addProperty("id", id);
@@ -227,10 +211,10 @@ public final class BuildingServicesRoutes {
         type.addProperty("id", "delivery");
         type.addProperty("label", "Delivery");
         request.add("type", type);
-        request.addProperty("created_by", profile.get("firstName").getAsString() + " " + profile.get("lastName").getAsString());
+        request.addProperty("created_by", building.get("userFirstName").getAsString() + " " + building.get("userLastName").getAsString());
         request.addProperty("time_remaining_to_cancel", 120);
         request.addProperty("admin_note", "");
-        request.add("building", call.store.get("building").getAsJsonObject().get("buildingName"));
+        request.add("building", building.get("buildingName"));
         request.addProperty("location", "Level " + call.param("floor") + ", suite " + call.param("suite"));
         request.addProperty("purpose", call.param("delivery_company_name"));
         request.addProperty("access_date", call.param("access_date"));
