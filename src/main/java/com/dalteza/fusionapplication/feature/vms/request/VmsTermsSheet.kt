@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import app.binding.FragmentVmsTermsBinding
-import app.viewbinding.FragmentViewBindings
 import com.dalteza.fusionapplication.customview.CustomBottomSheet
 import com.matter.uncommons.R
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class VmsTermsSheet : CustomBottomSheet() {
 
-    private val binding by FragmentViewBindings.viewBinding(this, FragmentVmsTermsBinding::bind)
+    private val binding by viewBinding(FragmentVmsTermsBinding::bind)
 
     var listener: AcceptListener? = null
 
