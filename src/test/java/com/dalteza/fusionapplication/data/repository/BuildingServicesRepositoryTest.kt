@@ -1,6 +1,7 @@
 package com.dalteza.fusionapplication.data.repository
 
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import com.dalteza.fusionapplication.common.base.AppPreferences
 import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.data.HeaderInterceptor
@@ -8,12 +9,15 @@ import com.dalteza.fusionapplication.data.HostApi
 import com.dalteza.fusionapplication.data.HostApiImpl
 import com.dalteza.fusionapplication.data.Answer
 import com.dalteza.fusionapplication.data.StubBackend
-import com.dalteza.fusionapplication.data.model.response.floorplans.FloorPlanResponse
-import com.dalteza.fusionapplication.data.model.response.floorplans.FloorPlanType
 import com.dalteza.fusionapplication.data.model.response.loadingbay.BayRequestStatus
 import com.dalteza.fusionapplication.data.model.response.urlredirect.UrlRedirectResponse
 import com.dalteza.fusionapplication.data.policy.Policies
 import com.dalteza.fusionapplication.data.policy.Policy
+import android.os.Looper
+import com.dalteza.fusionapplication.feature.buildinginfo.floorplans.FloorPlansViewModel
+import com.dalteza.fusionapplication.feature.buildinginfo.floorplans.FloorPlansViewModelFactory
+import com.dalteza.fusionapplication.feature.registration.BuildingPinPresenter
+import com.dalteza.fusionapplication.feature.registration.PresenterDependencies
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -27,12 +31,13 @@ import org.robolectric.RobolectricTestRunner
 import policy.PoliciesStore
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import theme.Resource
 
 /**
- * Issue 10, the building services' server calls that run before their screens come in: the
- * registration PIN checks (job 1), a loading bay request's details and its cancellation (job 4), a
- * policy answered (job 10), the URL redirect (job 8) and the floor plans (job 7), through the app's
- * repositories against the stub server.
+ * Issue 10, the building services' parts that run before their screens come in: the registration
+ * PIN checks through the PIN presenter (job 1), a loading bay request's details and its cancellation
+ * (job 4), the floor plans the floor plan view model keeps (job 7), the URL redirect (job 8) and a
+ * policy answered through PoliciesStore (job 10), against the stub server.
  */
 @RunWith(RobolectricTestRunner::class)
 class BuildingServicesRepositoryTest {
@@ -44,11 +49,32 @@ class BuildingServicesRepositoryTest {
 
     @Test
     fun pinsAreCheckedByTheServerAndLockAfterFiveWrongTries() {
-        val building = BuildingRepository()
-        assertNull(Answer<Any>().also { building.validateBuildingPin("2468", "12", it) }.await().error)
-        assertNull(Answer<Any>().also { building.verifyTenancyPin("1357", "12", "11", it) }.await().error)
-        val codes = (1..6).map { Answer<Any>().also { building.validateBuildingPin("0000", "12", it) }.await().error!!.code }
-        assertEquals(listOf(400, 400, 400, 400, 400, 515), codes)
+        val answers = mutableListOf<Pair<String?, Int>>()
+        val presenter = BuildingPinPresenter(object : BuildingPinPresenter.BuildingPinView {
+            override fun onSuccess() {
+                answers += null to 200
+            }
+
+            override fun onError(message: String, code: Int) {
+                answers += message to code
+            }
+        }, PresenterDependencies(BuildingRepository()))
+        fun check(pin: String): Pair<String?, Int> {
+            val before = answers.size
+            presenter.validatePin(pin, "12")
+            val end = System.currentTimeMillis() + 10_000
+            while (answers.size == before && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            return answers.last()
+        }
+
+        assertEquals(null to 200, check("2468"))
+        assertEquals("Incorrect PIN" to 400, check("0000"))
+        repeat(4) { check("0000") }
+        assertEquals(515, check("2468").second)
+        assertNull(Answer<Any>().also { BuildingRepository().verifyTenancyPin("1357", "12", "11", it) }.await().error)
     }
 
     @Test
@@ -76,9 +102,18 @@ class BuildingServicesRepositoryTest {
     }
 
     @Test
-    fun floorPlansComeWithTheirKinds() {
-        val plans = Answer<List<FloorPlanResponse>>().also { TenantFloorPlansRepository().loadFloorPlans(it) }.await()
-        assertEquals(listOf(FloorPlanType.DEFAULT, FloorPlanType.DEFAULT, null), plans.data!!.map { it.type })
+    fun floorPlansKeepTheNamedDefaultPlansWithImages() {
+        val viewModel = FloorPlansViewModelFactory(TenantFloorPlansRepository()).create(FloorPlansViewModel::class.java)
+        viewModel.floorPlansLiveData.observeForever { }
+        viewModel.loadFloorPlans()
+        val end = System.currentTimeMillis() + 10_000
+        while (viewModel.floorPlansLiveData.value !is Resource.Success && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        val plans = (viewModel.floorPlansLiveData.value as Resource.Success).data
+        assertEquals(listOf("Level 3", "Level 4"), plans.map { it.name })
+        assertEquals("http://127.0.0.1/images/level3.png", plans.first().imageUrl)
     }
 
     @Test
