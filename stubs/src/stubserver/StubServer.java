@@ -92,6 +92,7 @@ public final class StubServer {
         stubserver.routes.EventsRoutes.register(this);
         stubserver.routes.SpacesRoutes.register(this);
         stubserver.routes.ScanRoutes.register(this);
+        stubserver.routes.BuildingServicesRoutes.register(this);
     }
 
     public Store store() {
@@ -211,6 +212,8 @@ public final class StubServer {
         if (!body.isEmpty()) {
             if (type != null && type.contains("json")) {
                 spread(params, body);
+            } else if (type != null && type.startsWith("multipart/")) {
+                params.addProperty("parts", body.split("filename=", -1).length - 1);
             } else {
                 addFields(params, body);
             }

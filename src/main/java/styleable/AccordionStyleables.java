@@ -45,4 +45,6 @@ public final class AccordionStyleables {
     public static final int[] EmptyStateView = R.styleable.EmptyStateView;
     /** 0: showCounter, 1: footerText */
     public static final int[] FooterButton = R.styleable.FooterButton;
+    /** 0: label */
+    public static final int[] DetailsItemView = R.styleable.DetailsItemView;
 }

@@ -39,7 +39,7 @@ class HostApiTest {
         val requestId = (booked as HostApi.ApiResult.Success).value.requestId
         val mine = (bays.getMyBayRequests() as HostApi.ApiResult.Success).value.requests
         val made = mine.single { it.id == requestId }
-        assertEquals("Bay A", made.loadingBay)
+        assertEquals("Bay A", made.loadingBay.name)
         assertEquals(null, made.comments) // a blank comment is not sent
 
         val payments = PaymentRepositoryImpl(hostApi)

@@ -27,4 +27,9 @@ public class BuildingDataModel implements Serializable {
     public com.dalteza.fusionapplication.data.model.response.DateFormats dateFormats;
     public String softUpdateVersion;
     public String buildingTimeZone;
+    public int clientHintChars;
+    public String visitorTenantId;
+    public String visitorTenantName;
+    public java.util.List<com.dalteza.fusionapplication.feature.registration.CompanyModel> tenantList = new java.util.ArrayList<>();
+    public String tenant;
 }

@@ -1,7 +1,20 @@
 package com.dalteza.fusionapplication.data.policy
 
-/** The building's policies; pending ones are those the user has yet to accept. */
-data class Policies(val policies: List<Policy> = emptyList()) {
-    val pendingPolicies: List<Policy>
-        get() = policies.filter { it.userStatus != "accepted" }
+import java.io.Serializable
+
+/**
+ * The building's policies and the vendors' terms, as the building data delivers them.
+ */
+class Policies(
+    @JvmField val policies: List<Policy> = emptyList(),
+    @JvmField val vendorPolicies: List<VendorPolicy> = emptyList()
+) : Serializable {
+
+    fun areAllAccepted(): Boolean = vendorPolicies.all { it.isAccepted }
+
+    fun setAllAccepted(accepted: Boolean) {
+        vendorPolicies.forEach { it.isAccepted = accepted }
+    }
+
+    fun getPolicyForVendor(vendorId: String): Policy? = vendorPolicies.firstOrNull { it.vendorId == vendorId }
 }

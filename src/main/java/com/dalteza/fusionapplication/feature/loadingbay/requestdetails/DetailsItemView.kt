@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.binding.ViewDetailsItemBinding
 import delegates.ObservableTextProperty
-import res.AccordionStyleables
+import styleable.AccordionStyleables
 
 /**
  * Label comes from the layout attribute and field from code. Both are written through

@@ -2,9 +2,9 @@ package com.dalteza.fusionapplication.data.model.response.floorplans
 
 import com.google.gson.annotations.SerializedName
 
-/** A tenant floor plan document. */
+/** A tenant floor plan: its kind, name and image. */
 data class FloorPlanResponse(
-    @SerializedName("id") val id: String? = null,
-    @SerializedName("title") val title: String? = null,
-    @SerializedName("url") val url: String? = null
+    @SerializedName("type") val type: FloorPlanType? = null,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("imageurl") val imageurl: String? = null
 )

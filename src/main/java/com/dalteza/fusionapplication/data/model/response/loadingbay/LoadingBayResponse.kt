@@ -1,6 +1,7 @@
 package com.dalteza.fusionapplication.data.model.response.loadingbay
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /** A loading bay of the building. */
 data class LoadingBayResponse(
@@ -8,4 +9,4 @@ data class LoadingBayResponse(
     @SerializedName("name") val name: String? = null,
     @SerializedName("location") val location: String? = null,
     @SerializedName("is_open") val isOpen: Boolean = false
-)
+) : Serializable

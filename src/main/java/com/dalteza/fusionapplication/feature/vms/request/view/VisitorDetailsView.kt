@@ -45,7 +45,7 @@ class VisitorDetailsView : FrameLayout {
     }
 
     fun isValid(): Boolean {
-        return !binding.nameField.value.hasValue() && !binding.phoneField.value.hasValue() && !binding.emailField.value.hasValue() && !binding.companyField.value.hasValue()
+        return !binding.nameField.value.hasValue && !binding.phoneField.value.hasValue && !binding.emailField.value.hasValue && !binding.companyField.value.hasValue
     }
 
     fun isExpanded(): Boolean {
@@ -105,7 +105,7 @@ class VisitorDetailsView : FrameLayout {
             valid = false
         }
         if (binding.emailField.isInvalid) {
-            binding.emailField.showError()
+            binding.emailField.showError(null)
             valid = false
         }
         if (binding.companyField.isInvalid) {
