@@ -106,8 +106,8 @@ class MobileAccessTroubleRegisteringFragment :
                 // Without a formatter for the error code the bare comment is sent
                 val message = formatter?.format(
                         user.name,
-                        binding.name.text,
                         binding.mobile.text,
+                        binding.name.text,
                         binding.comments.text
                 ) ?: binding.comments.text
                 viewModel.submitDetails(message, errorCode, errorMessage, binding.proxyCardField.text)
