@@ -77,6 +77,7 @@ public final class StubServer {
     public StubServer() {
         store = Store.seeded();
         // Each area registers its endpoints here.
+        stubserver.routes.MobileAccessRoutes.register(this);
     }
 
     public Store store() {

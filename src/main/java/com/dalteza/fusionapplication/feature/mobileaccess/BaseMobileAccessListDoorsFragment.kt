@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.recyclerview.widget.RecyclerView
 import app.text.ActivityUtils
 import app.text.RecyclerViewUtils
-import com.dalteza.fusionapplication.common.base.BaseFragment
+import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.utility.BluetoothObserver
 import com.dalteza.fusionapplication.utility.LocationPermissionHelper
 import com.dalteza.fusionapplication.utility.LocationPermissionsObserver
@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * attached. Any left null are skipped.
  */
 @AndroidEntryPoint
-abstract class BaseMobileAccessListDoorsFragment(@LayoutRes contentLayoutId: Int) : BaseFragment(contentLayoutId) {
+abstract class BaseMobileAccessListDoorsFragment(@LayoutRes contentLayoutId: Int) : CbreFragment(contentLayoutId) {
 
     protected var locationPermissionsObserver: LocationPermissionsObserver? = null
     protected var bluetoothObserver: BluetoothObserver? = null

@@ -28,8 +28,8 @@ class MobileAccessRepository(val api: HostApi) : BaseRepository(), AccessApi {
      */
     override suspend fun openGallagherDoor(jwt: String?): HostApi.ApiResult<Any?, ApiError> = api.makeRequest(
         endpoint = ENDPOINT_GALLAGHER_OPEN_DOOR,
-        type = object : TypeToken<Any>() {}.type,
-        params = mapOf(
+        responseType = object : TypeToken<Any>() {}.type,
+        payload = mapOf(
             Pair("jwt", jwt),
         ),
         requestType = HostApi.RequestType.POST,
@@ -47,8 +47,8 @@ class MobileAccessRepository(val api: HostApi) : BaseRepository(), AccessApi {
      */
     override suspend fun requestAccessHelp(comment: String?, errorCode: String?, errorMessage: String?, proxyId: String?): HostApi.ApiResult<Any?, ApiError> = api.makeRequest(
         endpoint = ENDPOINT_REQUEST_ACCESS_HELP,
-        type = object : TypeToken<Any>() {}.type,
-        params = mapOf(
+        responseType = object : TypeToken<Any>() {}.type,
+        payload = mapOf(
             Pair("comment", comment),
             Pair("error_code", errorCode),
             Pair("error_message", errorMessage),

@@ -19,7 +19,6 @@ import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.customview.ButtonStyle
 import com.dalteza.fusionapplication.feature.mobileaccess.BaseMobileAccessViewModel
 import com.matter.uncommons.R
-import f1.a_2
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -83,15 +82,15 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
      */
     private val deviceItems: Flow<List<OpenpathManager.DoorInfo>> = manager.items.map { doorInfos -> doorInfos.filter { it.isInRange } }
 
-    private val deviceErrorItems: Flow<List<BaseAdapterItem<out a_2>>> = combine(bleState, locationEnabled, requiredPermissions) { bleOn, locationOn, permissions ->
+    private val deviceErrorItems: Flow<List<BaseAdapterItem<*>>> = combine(bleState, locationEnabled, requiredPermissions) { bleOn, locationOn, permissions ->
         when {
-            !bleOn -> listOf(loadingButton, errorState)
-            !locationOn -> listOf(unlockButton, locationError)
+            !bleOn -> listOf(bluetoothError, bluetoothItem)
+            !locationOn -> listOf(locationError, locationItem)
             // The permissions list is matched by equality with each constant. Any other non-empty
             // combination yields no error items.
             permissions.isNotEmpty() -> when (permissions) {
-                AppConsts.BLUETOOTH_PERMISSIONS -> listOf(lockedState, failedButton)
-                AppConsts.LOCATION_PERMISSIONS -> listOf(permissionErrorState, failedButton)
+                AppConsts.BLUETOOTH_PERMISSIONS -> listOf(bluetoothError, locationSettingsItem)
+                AppConsts.LOCATION_PERMISSIONS -> listOf(locationPermissionError, locationSettingsItem)
                 else -> emptyList()
             }
             else -> emptyList()
@@ -102,7 +101,7 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
      * Bursts from the four sources are coalesced by the 125 ms debounce, so only the last list in
      * a burst reaches the adapter.
      */
-    private val items: LiveData<List<BaseAdapterItem<out a_2>>> = combine(doorStatuses, selectedDoor, deviceErrorItems, deviceItems) { doorStates, selected, errorItems, doorInfos ->
+    private val items: LiveData<List<BaseAdapterItem<*>>> = combine(doorStatuses, selectedDoor, deviceErrorItems, deviceItems) { doorStates, selected, errorItems, doorInfos ->
         when {
             // Error items take priority over both the empty state and the door list.
             errorItems.isNotEmpty() -> errorItems
@@ -118,7 +117,7 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
                         { supportRequests.postValue(Unit) }))
             else -> {
                 // The door list is framed by the spacer first and the contact support button last.
-                val overTheAllDoorList = mutableListOf<BaseAdapterItem<out a_2>>()
+                val overTheAllDoorList = mutableListOf<BaseAdapterItem<*>>()
                 overTheAllDoorList.add(spacerItem)
                 overTheAllDoorList.addAll(doorInfos.map {
                     createDoorItem(it,
@@ -136,7 +135,7 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
 
     private val supportRequests = MutableLiveData<Unit>()
 
-    override val accessItems: LiveData<List<BaseAdapterItem<out a_2>>>
+    override val accessItems: LiveData<List<BaseAdapterItem<*>>>
         get() = items
 
     /**
@@ -207,12 +206,12 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
      * The item id joins type and id, e.g. type "A" with id 12 gives "A12".
      */
     private fun createDoorItem(doorInfo: OpenpathManager.DoorInfo, status: DoorStatus, isExpanded: Boolean) = DoorInfoItem(
-        id = "${doorInfo.type}${doorInfo.id}",
+        itemId = "${doorInfo.type}${doorInfo.id}",
         type = doorInfo.type,
-        doorId = doorInfo.id,
+        id = doorInfo.id,
         isExpanded = isExpanded,
         status = status,
-        data = when (status) {
+        viewData = when (status) {
             // A locked door offers unlock, but nothing is scheduled to restore it.
             DoorStatus.STATE_LOCKED -> DoorInfoItem.ViewData(
                 doorInfo.name,

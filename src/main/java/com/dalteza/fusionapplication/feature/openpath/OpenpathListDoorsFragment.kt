@@ -7,6 +7,7 @@ import cards.ActionItem
 import com.dalteza.fusionapplication.customview.CustomRecyclerView
 import com.dalteza.fusionapplication.customview.SpaceItemDecoration
 import com.dalteza.fusionapplication.databinding.FragmentOpenpathListDoorsBinding
+import com.dalteza.fusionapplication.feature.mobileaccess.BaseMobileAccessListDoorsFragment
 import com.dalteza.fusionapplication.feature.mobileaccess.BaseMobileAccessViewModel
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment
 import com.dalteza.fusionapplication.utility.BluetoothObserver
@@ -20,7 +21,7 @@ import theme.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint
-class OpenpathListDoorsFragment : MobileAccessListDoorsFragment(R.layout.fragment_openpath_list_doors) {
+class OpenpathListDoorsFragment : BaseMobileAccessListDoorsFragment(R.layout.fragment_openpath_list_doors) {
 
 	private val binding: FragmentOpenpathListDoorsBinding by viewBinding(FragmentOpenpathListDoorsBinding::bind)
 
@@ -30,20 +31,20 @@ class OpenpathListDoorsFragment : MobileAccessListDoorsFragment(R.layout.fragmen
         val context = requireContext()
 
 		// All three observers are assigned before the superclass call at the end of this method.
-		bluetoothObserver = BluetoothObserver(context, listDoorViewModel::bluetoothCallback)
+		bluetoothObserver = BluetoothObserver(context, listDoorViewModel::onBleStateChanged)
 
 		locationServicesObserver =
-			LocationServicesObserver(context, listDoorViewModel::locationServicesCallback)
+			LocationServicesObserver(context, listDoorViewModel::setLocationEnabled)
 
 		locationPermissionsObserver =
-			LocationPermissionsObserver(context, listDoorViewModel::locationPermissionsCallback)
+			LocationPermissionsObserver(context, listDoorViewModel::setRequiredPermissions)
 
         super.addLocationObservers()
     }
 
 	val listDoorViewModel: OpenpathListDoorViewModel by viewModels()
 
-	override fun getViewModel(): BaseMobileAccessViewModel = listDoorViewModel
+	override val viewModel: BaseMobileAccessViewModel get() = listDoorViewModel
 
 	val provisioningViewModel: OpenpathProvisioningViewModel by viewModels()
 
@@ -82,11 +83,11 @@ class OpenpathListDoorsFragment : MobileAccessListDoorsFragment(R.layout.fragmen
 			}
 		}
 
-		listDoorViewModel.supportRequests.observe(this) {
+		listDoorViewModel.getSupportRequests().observe(this) {
 			// Each emission opens another support screen.
 			MobileAccessTroubleRegisteringFragment.newInstance(
 				"requestOpenpath",
-				contactSupportText = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
+				title = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
 			)
 				.display(requireActivity())
 		}
@@ -106,7 +107,7 @@ class OpenpathListDoorsFragment : MobileAccessListDoorsFragment(R.layout.fragmen
 
 	override fun onDestroy() {
 		listDoorViewModel.refreshState.removeObservers(this)
-		listDoorViewModel.supportRequests.removeObservers(this)
+		listDoorViewModel.getSupportRequests().removeObservers(this)
 		super.onDestroy()
 	}
 

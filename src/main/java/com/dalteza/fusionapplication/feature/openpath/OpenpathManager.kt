@@ -20,7 +20,7 @@ import timber.log.Timber
 /**
  * Wraps the core singleton and turns its callbacks into state flows that the UI observes.
  */
-internal class OpenpathManager : OpenpathEventAdapter() {
+class OpenpathManager : OpenpathEventAdapter() {
     private var initialized = false
     private val core = OpenpathMobileAccessCore.getInstance()
 
@@ -206,6 +206,10 @@ internal class OpenpathManager : OpenpathEventAdapter() {
 
         @JvmStatic
         val tag: String get() = TAG
+
+        /** The data-store key of the Openpath scan setting: the tag initialize listens on. */
+        @JvmStatic
+        fun preferenceKey() = tag
     }
 
     data class DoorInfo(

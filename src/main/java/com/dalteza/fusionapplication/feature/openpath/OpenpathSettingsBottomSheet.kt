@@ -1,18 +1,18 @@
 package com.dalteza.fusionapplication.feature.openpath
 
 import androidx.fragment.app.viewModels
+import com.dalteza.fusionapplication.feature.mobileaccess.settings.BaseMobileAccessSettingsBottomSheet
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class OpenpathSettingsBottomSheet : MobileAccessSettingsBottomSheet() {
+class OpenpathSettingsBottomSheet : BaseMobileAccessSettingsBottomSheet() {
 
     private val settingsViewModel: OpenpathSettingsViewModel by viewModels()
     /**
      * The base bottom sheet takes its view model from here, so it uses Openpath settings.
      */
-    public override fun getViewModel(): OpenpathSettingsViewModel {
-        return settingsViewModel
-    }
+    override val viewModel: OpenpathSettingsViewModel
+        get() = settingsViewModel
 
     companion object {
         fun create() = OpenpathSettingsBottomSheet()

@@ -16,13 +16,13 @@ class OpenpathSettingsViewModel(
      * Reuses the Openpath preference key, so the stored scan setting and the foreground-service
      * toggle refer to the same entry.
      */
-    override fun getPreferenceKey() = OpenpathManager.preferenceKey()
+    override val preferenceKey: String get() = OpenpathManager.preferenceKey()
 
     override fun applyScanSetting(enabled: Boolean) {
         viewModelScope.launch {
             // Persists the choice before starting or stopping the foreground service. Both steps
             // run in viewModelScope and stop if the ViewModel is cleared.
-            scanDataStore.setScanEnabled(getPreferenceKey(), enabled)
+            scanDataStore.saveToDataStore(preferenceKey, enabled)
             manager.setForegroundService(enabled)
         }
     }

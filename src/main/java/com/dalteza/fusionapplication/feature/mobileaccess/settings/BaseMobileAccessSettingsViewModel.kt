@@ -28,7 +28,7 @@ abstract class BaseMobileAccessSettingsViewModel(
      * This runs during base construction, before subclass initialisers, so preferenceKey must not
      * depend on subclass state set in a backing field.
      */
-    private val isActivatedFlow = dataStore.scanEnabledFlow(preferenceKey)
+    private val isActivatedFlow = dataStore.getFlowFromDataStore(preferenceKey)
 
     /**
      * Items to be displayed in the view
@@ -37,9 +37,9 @@ abstract class BaseMobileAccessSettingsViewModel(
         val list = mutableListOf<BaseAdapterItem<*>>()
         list.add(
             SwitchSettingAdapterItem(
-                title = resources.getString(R.string.mobile_access_scan_for_doors),
-                checked = activated,
-                onCheckChange = {
+                label = resources.getString(R.string.mobile_access_scan_for_doors),
+                isEnabled = activated,
+                onSwitchChecked = {
                     // Toggling flips the state this list was built for
                     applyScanSetting(!activated)
                     list.filterIsInstance<TextAdapterItem>().firstOrNull()?.updateText(

@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -45,6 +46,16 @@ class MobileAccessScanForDoorsDataStore(context: Context) {
     }
 
     fun getKey(key: String) = booleanPreferencesKey(key)
+
+    /**
+     * Calls action with the key's value now and on each change, on an IO thread, for as long as the
+     * process lives.
+     */
+    fun addListener(key: String, action: (Boolean) -> Unit) {
+        CoroutineScope(Dispatchers.IO).launch {
+            getFlowFromDataStore(key).distinctUntilChanged().collect { action(it) }
+        }
+    }
 
     suspend fun saveToDataStore(key: String, value: Boolean) {
         dataStore.edit { preferences ->
