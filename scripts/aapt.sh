@@ -8,7 +8,7 @@ fw=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$target/aar-res" "$target/generated-sources/r"
 mkdir -p "$target/aar-res" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=()
-packages=(co.proxy.sdk com.dallanex.kastlesdk)
+packages=(co.proxy.sdk com.dallanex.kastlesdk com.hid.origo)
 for lib in "$target"/aar/*/; do
   name=$(basename "$lib")
   if [ -f "$lib/AndroidManifest.xml" ]; then

@@ -91,8 +91,8 @@ class DallanexPINUnlockDialogFragment(
         ViewUtils.appTheme(requireContext()).colors().accentColor?.let {
             binding.accentTextView.setTextColor(it)
         }
-        binding.unlockButton.setOnClickListener { presenter.onOpenWithPincodeScanPressed(binding.pinEditText.text.toString()) }
-        binding.regeneratePinButton.setOnClickListener { presenter.onRegeneratePinCodePressed() }
+        binding.unlockButton.setOnClickListener { presenter.validatePin(binding.pinEditText.text.toString()) }
+        binding.regeneratePinButton.setOnClickListener { presenter.onResetPinClicked() }
         binding.closeButton.setOnClickListener { dismiss() }
     }
 

@@ -350,19 +350,19 @@ class DallanexPresenceFragment :
             AppConsts.FOREGROUND_LOCATION_PERMISSIONS,
         )
 
-        // True when the foreground location permissions are granted. Also true when mode of
+        // True when the foreground location permissions are missing. Also true when mode of
         // operation 1 is in use on Android Q or later and the background location permissions are
-        // granted. This flag also hides the reader panels through isReaderVisible.
+        // missing. This flag also hides the reader panels through isReaderVisible.
         shouldShowLocationPermissionWarning =
-            basicLocationPermissionsEnabled ||
+            !basicLocationPermissionsEnabled ||
                 (usingBackgroundMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-                    LocationPermissionHelper.hasPermissions(context, AppConsts.BACKGROUND_LOCATION_PERMISSIONS))
+                    !LocationPermissionHelper.hasPermissions(context, AppConsts.BACKGROUND_LOCATION_PERMISSIONS))
 
         // The first matching branch wins, so the foreground case takes precedence over the
         // background case.
         binding.cvLocationPermissionWarning.setLabel(
             when {
-                basicLocationPermissionsEnabled -> context.getText(R.string.mobile_access_location_warning)
+                !basicLocationPermissionsEnabled -> context.getText(R.string.mobile_access_location_warning)
                 shouldShowLocationPermissionWarning -> context.getText(R.string.mobile_access_location_bg_warning)
                 else -> getStringFromResourceWrapper(R.string.mobile_access_location_warning)
             },

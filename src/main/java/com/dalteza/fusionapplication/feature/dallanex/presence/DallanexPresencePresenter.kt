@@ -46,10 +46,12 @@ class DallanexPresencePresenter(val context: Context?, private val activity: Fra
         errString: CharSequence
       ) {
         super.onAuthenticationError(errorCode, errString)
-        if (errorCode != BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
-          view?.showPinDialog(currentReader)
+        mainHandler.post {
+          if (errorCode != BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
+            view?.showPinDialog(currentReader)
+          }
+          cancelBiometric()
         }
-        cancelBiometric()
       }
 
       override fun onAuthenticationSucceeded(

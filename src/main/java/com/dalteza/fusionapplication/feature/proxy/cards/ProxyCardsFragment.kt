@@ -142,21 +142,20 @@ class ProxyCardsFragment : Hilt_ProxyCardsFragment(R.layout.fragment_proxy_cards
             )
         )
 
-        // Below Android Q this counts as not granted, so those devices fall through to the last
-        // branch.
+        // Below Android Q there is no separate background permission: it counts as granted.
         val hasBackgroundPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             LocationPermissionHelper.hasPermissions(
                 context = requireContext(),
                 permissions = AppConsts.BACKGROUND_LOCATION_PERMISSIONS
             )
-        } else false
+        } else true
         // Only the first matching branch runs, so the background branch is reached only when the
-        // foreground location permissions are not held.
+        // foreground location permissions are held.
         when {
-            hasPermission -> {
+            !hasPermission -> {
                 viewModel.setWarningMessage(R.string.mobile_access_location_warning)
             }
-            hasBackgroundPermission -> {
+            !hasBackgroundPermission -> {
                 viewModel.setWarningMessage(R.string.mobile_access_location_bg_warning)
                 // BLE services start only when the sync signal is enabled. Otherwise only the
                 // warning changes.
