@@ -31,7 +31,7 @@ class DallanexOtpEntryFragment :
     override fun clearDallanexError() {
         binding.run {
             etPin.background =
-                e.a_2.d(requireContext(), R.drawable.edittext_border_password)
+                androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.edittext_border_password)
             errorRootLayout.visibility = View.GONE
         }
     }
@@ -47,7 +47,7 @@ class DallanexOtpEntryFragment :
             deviceRegisteredText.visibility = View.GONE
             errorDescription.text = error
             etPin.background =
-                e.a_2.d(requireContext(), R.drawable.edittext_border_error)
+                androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.edittext_border_error)
         }
     }
 
@@ -64,7 +64,7 @@ class DallanexOtpEntryFragment :
         pinFlow: PinFlow
     ) {
         DallanexNewPinFragment.newInstance(model, pinFlow).display(
-            parentFragmentManager,
+            requireActivity(),
             false
         )
     }

@@ -117,10 +117,10 @@ class DallanexPresenceFragment :
         lifecycle.addObserver(
             LocationServicesObserver(
                 requireContext(),
-                presenter::locationServicesEnabled
+                presenter::onLocationServicesChanged
             )
         )
-        lifecycle.addObserver(BluetoothObserver(requireContext(), presenter::bluetoothCallback))
+        lifecycle.addObserver(BluetoothObserver(requireContext(), presenter::onBluetoothStateChanged))
     }
 
     override fun onDismissDialog() {
@@ -129,8 +129,8 @@ class DallanexPresenceFragment :
             return
         }
         DallanexUtils.addCallback {
-            cbreToolbar.isMenuIconEnabled = true
-            cbreToolbar.setMenuIconTintColor(ContextCompat.getColor(requireContext(), co.proxy.sdk.R.color.white))
+            binding.toolbar.setMenuIconEnabled(true)
+            binding.toolbar.setMenuIconTint(ContextCompat.getColor(requireContext(), co.proxy.sdk.R.color.white))
         }
     }
 
@@ -138,7 +138,7 @@ class DallanexPresenceFragment :
         super.onPause()
         // Detaches the view so presenter callbacks that arrive after pausing do not touch the
         // binding. Scanning stops here and restarts in onResume.
-        presenter.setView(null)
+        presenter.view = null
         DallanexUtils.stopScanning()
     }
 
@@ -158,7 +158,7 @@ class DallanexPresenceFragment :
         super.onResume()
         // The view is attached before the validation and scanning below, so their results can
         // reach it.
-        presenter.setView(this)
+        presenter.view = this
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
 
         checkLocationPermission()
@@ -176,7 +176,7 @@ class DallanexPresenceFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter.setView(this)
+        presenter.view = this
         // Keeps the fragment instance across configuration changes, so onCreate is not run again
         // and the same presenter is reused.
         retainInstance = true
@@ -198,12 +198,12 @@ class DallanexPresenceFragment :
 
         binding.apply {
             refreshButton.text = spannableString
-            toolbar.title = getStringFromResourceWrapper(R.string.dallanex_registered_access)
-            toolbar.menuIcon = R.drawable.ic_settings_cog
+            toolbar.setTitle(getStringFromResourceWrapper(R.string.dallanex_registered_access))
+            toolbar.setMenuIcon(R.drawable.ic_settings_cog)
             // The settings icon stays disabled and greyed until the DallanexUtils callback below
             // re-enables it.
-            toolbar.isMenuIconEnabled = false
-            toolbar.setMenuIconTintColor(
+            toolbar.setMenuIconEnabled(false)
+            toolbar.setMenuIconTint(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.button_disabled
@@ -211,9 +211,9 @@ class DallanexPresenceFragment :
             )
             // Disables the icon while the settings dialog is open. onDismissDialog re-enables it
             // through the same callback.
-            toolbar.onMenuClickListener = {
-                toolbar.isMenuIconEnabled = false
-                toolbar.setMenuIconTintColor(
+            toolbar.setOnMenuClickListener {
+                toolbar.setMenuIconEnabled(false)
+                toolbar.setMenuIconTint(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.button_disabled
@@ -232,8 +232,8 @@ class DallanexPresenceFragment :
         // requireContext throwing.
         DallanexUtils.addCallback {
             if (activity != null) {
-                cbreToolbar.isMenuIconEnabled = true
-                cbreToolbar.setMenuIconTintColor(ContextCompat.getColor(requireContext(), co.proxy.sdk.R.color.white))
+                binding.toolbar.setMenuIconEnabled(true)
+                binding.toolbar.setMenuIconTint(ContextCompat.getColor(requireContext(), co.proxy.sdk.R.color.white))
 
                 // Store mode of operation 1 when another mode is saved
                 DallanexUtils.getUserPreferences()?.let { preferences ->
@@ -327,13 +327,10 @@ class DallanexPresenceFragment :
         binding.readerIdText.text = readerID
     }
 
-    override fun showReaderInRange(dallanexReaderModel: KSBLEReaderModel?) {
-        // A null model is ignored, so the loading state stays as it is.
-        dallanexReaderModel?.let {
-            hideLoading()
-            binding.readerInRange.isVisible = isReaderVisible()
-            binding.noReaderInRange.isGone = true
-        }
+    override fun showReaderInRange(dallanexReaderModel: KSBLEReaderModel) {
+        hideLoading()
+        binding.readerInRange.isVisible = isReaderVisible()
+        binding.noReaderInRange.isGone = true
     }
 
     override fun showReaderTitle(title: String) {

@@ -83,7 +83,7 @@ class DallanexRegisterFragment : CbreFragment(R.layout.fragment_mobile_access_re
 
     override fun navigateToPinEntryFragment() {
         DallanexOtpEntryFragment.newInstance(DallanexUtils.PinFlow.REGISTRATION_PINFLOW)
-            .display(getHostActivity(), false)
+            .display(requireActivity(), false)
     }
 
     override fun troubleRegistering(errCode: String) {

@@ -96,11 +96,11 @@ internal class DallanexResetPinConfirmationDialog : DialogFragment(), ResetPinPr
     }
 
     override fun navigateToOtpEntryScreen() {
-        // The dialog closes first, then the OTP entry screen is shown through the same parent
-        // fragment manager.
+        // The dialog closes first, then the OTP entry screen is shown in the same activity.
+        val activity = requireActivity()
         dismiss()
 
-        DallanexOtpEntryFragment.newInstance(DallanexUtils.PinFlow.RESET_PINFLOW).display(parentFragmentManager)
+        DallanexOtpEntryFragment.newInstance(DallanexUtils.PinFlow.RESET_PINFLOW).display(activity)
     }
 
     override fun showLoading() {

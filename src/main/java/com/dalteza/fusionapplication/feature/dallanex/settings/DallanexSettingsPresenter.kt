@@ -254,6 +254,11 @@ internal class DallanexSettingsPresenter : BasePresenter() {
         return if (hour < 12) "AM" else "PM"
     }
 
+    /** Chooses the reader mode of operation that applyMode then stores. */
+    fun selectMode(mode: Int) {
+        pendingMode = mode
+    }
+
     fun applyMode() {
         if (pendingMode != 0) {
             preferences?.modeOfOperation = pendingMode

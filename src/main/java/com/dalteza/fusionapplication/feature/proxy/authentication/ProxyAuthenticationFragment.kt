@@ -34,9 +34,9 @@ class ProxyAuthenticationFragment : Hilt_ProxyAuthenticationFragment(R.layout.fr
         Timber.e(throwable)
         // Only InvalidPin shows the inline error card. Other failures hide it and open a modal,
         // and a null throwable just hides it.
-        binding.cvInvalidPIN.visibility = if (throwable is ProxyManager.InvalidPin) View.VISIBLE else View.GONE
+        binding.errorRootLayout.visibility = if (throwable is ProxyManager.InvalidPin) View.VISIBLE else View.GONE
         if (throwable is ProxyManager.InvalidPin) {
-            binding.tvInvalidPIN.setText(getStringFromResourceWrapper(R.string.mobile_access_unlock_pin_error))
+            binding.errorDescription.setText(getStringFromResourceWrapper(R.string.mobile_access_unlock_pin_error))
         } else if (throwable != null) {
             CbreModalDialog.newInstance(
                 CbreModalDialog.DisplayMode.MOBILE_ACCESS_ERROR,
@@ -62,7 +62,7 @@ class ProxyAuthenticationFragment : Hilt_ProxyAuthenticationFragment(R.layout.fr
 
     private fun handleSuccess() {
         hideLoading()
-        binding.cvInvalidPIN.visibility = View.GONE
+        binding.errorRootLayout.visibility = View.GONE
         ProxyCardsFragment.newInstance().display(activity, false)
     }
 
@@ -79,14 +79,14 @@ class ProxyAuthenticationFragment : Hilt_ProxyAuthenticationFragment(R.layout.fr
 
         // Prefill only an empty field, so coming back to this screen never overwrites a PIN the
         // user has already typed.
-        if (binding.etPinEntry.text.toString().isBlank()) {
+        if (binding.etPin.text.toString().isBlank()) {
 
             // A non-blank invitation code takes priority; a missing or blank one falls back to
             // focusing the field and checking the clipboard.
             arguments?.getString("invitation_code")?.takeIf { it.isNotBlank() }?.also {
-                binding.etPinEntry.setText(it)
+                binding.etPin.setText(it)
             } ?: run {
-                binding.etPinEntry.requestFocus()
+                binding.etPin.requestFocus()
                 //  Prefill the PIN from the clipboard when it holds a 4-character code
                 Handler().postDelayed({
                     // The callback runs 100 ms after posting, so the activity may already be gone;
@@ -96,9 +96,9 @@ class ProxyAuthenticationFragment : Hilt_ProxyAuthenticationFragment(R.layout.fr
                         // Pattern.matches needs the whole clip to match, so only a text of exactly
                         // four letters, digits or underscores is pasted; anything else is ignored.
                         it.getItemAt(0).coerceToText(context).takeIf { clip -> Pattern.matches("\\w{4}", clip) }?.also {
-                            binding.etPinEntry.setText(it)
+                            binding.etPin.setText(it)
                             //  Move cursor to last char
-                            binding.etPinEntry.setSelection(it.length)
+                            binding.etPin.setSelection(it.length)
                         }
                     }
                 }, 100)
@@ -110,14 +110,14 @@ class ProxyAuthenticationFragment : Hilt_ProxyAuthenticationFragment(R.layout.fr
         super.onViewCreated(view, savedInstanceState)
         view.setBackgroundColor(Color.WHITE)
         val binding = this.binding
-        binding.tvDescription.setText(
+        binding.pinVerificationDescription.setText(
             getStringFromResourceWrapper(R.string.proxy_pin_verification_description)
         )
-        binding.etPinEntry.setHint(getStringFromResourceWrapper(R.string.proxy_pin_hint))
+        binding.etPin.setHint(getStringFromResourceWrapper(R.string.proxy_pin_hint))
         // Adding to the existing filters keeps them, and the four-character cap matches the length
         // that enables Continue.
-        binding.etPinEntry.filters += InputFilter.LengthFilter(4)
-        binding.etPinEntry.addTextChangedListener(object : TextWatcherAdapter() {
+        binding.etPin.filters += InputFilter.LengthFilter(4)
+        binding.etPin.addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable?) {
                 super.afterTextChanged(editable)
                 // Continue is enabled only at exactly four characters.
@@ -126,7 +126,7 @@ class ProxyAuthenticationFragment : Hilt_ProxyAuthenticationFragment(R.layout.fr
         })
         binding.btnContinue.setOnClickListener {
             binding.btnContinue.applyDelay()
-            viewModel.verifyPin(binding.etPinEntry.text.toString())
+            viewModel.verifyPin(binding.etPin.text.toString())
         }
     }
 

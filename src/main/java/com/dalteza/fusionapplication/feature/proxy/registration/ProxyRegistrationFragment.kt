@@ -40,11 +40,11 @@ class ProxyRegistrationFragment
     
         view.setBackgroundColor(Color.WHITE)
     
-        binding.emailText.setText(cbreConfig.getUser().emailAddress)
+        binding.input.setText(cbreConfig.getUser().emailAddress)
     
-        binding.requestAccessButton.isEnabled = true
-        binding.requestAccessButton.setOnClickListener { viewModel.requestProxyAccess() }
-        binding.authenticationButton.setOnClickListener { goToAuthenticationScreen() }
+        binding.loginButton.isEnabled = true
+        binding.loginButton.setOnClickListener { viewModel.requestProxyAccess() }
+        binding.nextButton.setOnClickListener { goToAuthenticationScreen() }
     }
     
     private fun handleState(state: Resource<Unit>) = when (state) {
