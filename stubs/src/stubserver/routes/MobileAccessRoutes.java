@@ -39,6 +39,22 @@ public final class MobileAccessRoutes {
             call.store.list("gallagherDoorsOpened").add(opened);
             return opened;
         });
+        // A Gallagher invitation, by its code: the credential SDK fetches it (GET, answered as it is, without the
+        // envelope), then posts the credentials it registered for it (POST), which uses the invitation up.
+        server.register("gallagherInvitation", call -> {
+            String code = call.param("code");
+            JsonObject invitations = object(call, "gallagherInvitations");
+            if (code == null || !invitations.has(code)) {
+                return new StubServer.Raw(404, "{\"error\":\"Unknown invitation\"}");
+            }
+            if ("GET".equals(call.verb)) return new StubServer.Raw(200, invitations.get(code));
+            JsonObject registered = new JsonObject();
+            registered.addProperty("code", code);
+            registered.add("invitation", invitations.remove(code));
+            registered.add("credentials", call.params.get("credentials"));
+            call.store.list("gallagherCredentials").add(registered);
+            return new StubServer.Raw(200, "{}");
+        });
         // Whether the user is a Proxy user, and the token to sign in with when the server holds one.
         server.register("proxyIsUser", call -> call.store.get("proxyUser"));
         // Integrations: the Openpath mobile token of the building.

@@ -43,7 +43,7 @@ class GallagherCredentialsFragment : CbreFragment(R.layout.fragment_gallagher_cr
             RecyclerViewUtils.addItemDecoration(
                 this,
                 SpaceItemDecoration(
-                    isVerticalMargin = true,
+                    includeEdges = true,
                 ),
             )
         }
@@ -191,7 +191,7 @@ class GallagherCredentialsFragment : CbreFragment(R.layout.fragment_gallagher_cr
 
     private fun contactSupport() {
         MobileAccessTroubleRegisteringFragment.newInstance(
-            source = "requestGallagherAccess",
+            errorCode = "requestGallagherAccess",
             title = getStringFromResourceWrapper(R.string.mobile_access_contact_support),
         ).display(requireActivity())
     }

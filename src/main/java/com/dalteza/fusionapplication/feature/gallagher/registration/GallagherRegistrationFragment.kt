@@ -227,7 +227,7 @@ class GallagherRegistrationFragment : CbreFragment(R.layout.fragment_gallagher_r
     is Resource.Failure -> handleError(state.throwable)
   }
 
-  private fun handleError(e: Throwable) {
+  private fun handleError(e: Throwable?) {
     hideLoading()
 
     Timber.e(e)
