@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import theme.Resource
 
 @AndroidEntryPoint
-class OpenpathCheckUserFragment : MobileAccessCheckUserFragment() {
+class OpenpathCheckUserFragment : Hilt_OpenpathCheckUserFragment() {
 
 	val provisioningViewModel: OpenpathProvisioningViewModel by viewModels()
 

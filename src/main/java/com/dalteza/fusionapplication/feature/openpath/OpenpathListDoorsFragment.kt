@@ -7,7 +7,6 @@ import cards.ActionItem
 import com.dalteza.fusionapplication.customview.CustomRecyclerView
 import com.dalteza.fusionapplication.customview.SpaceItemDecoration
 import com.dalteza.fusionapplication.databinding.FragmentOpenpathListDoorsBinding
-import com.dalteza.fusionapplication.feature.mobileaccess.BaseMobileAccessListDoorsFragment
 import com.dalteza.fusionapplication.feature.mobileaccess.BaseMobileAccessViewModel
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment
 import com.dalteza.fusionapplication.utility.BluetoothObserver
@@ -21,7 +20,7 @@ import theme.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint
-class OpenpathListDoorsFragment : BaseMobileAccessListDoorsFragment(R.layout.fragment_openpath_list_doors) {
+class OpenpathListDoorsFragment : Hilt_OpenpathListDoorsFragment(R.layout.fragment_openpath_list_doors) {
 
 	private val binding: FragmentOpenpathListDoorsBinding by viewBinding(FragmentOpenpathListDoorsBinding::bind)
 

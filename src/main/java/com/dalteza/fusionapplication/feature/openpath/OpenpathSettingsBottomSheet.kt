@@ -1,11 +1,10 @@
 package com.dalteza.fusionapplication.feature.openpath
 
 import androidx.fragment.app.viewModels
-import com.dalteza.fusionapplication.feature.mobileaccess.settings.BaseMobileAccessSettingsBottomSheet
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class OpenpathSettingsBottomSheet : BaseMobileAccessSettingsBottomSheet() {
+class OpenpathSettingsBottomSheet : Hilt_OpenpathSettingsBottomSheet() {
 
     private val settingsViewModel: OpenpathSettingsViewModel by viewModels()
     /**

@@ -167,7 +167,7 @@ object ProxyManager {
         // The flow is chosen once, at creation. A later auth change does not swap the returned
         // fragment.
         return if (isAuthenticated) {
-            ProxyCardsFragment.newInstance()
+            ProxyCardsFragment.create()
         } else ProxyCheckUserFragment.newInstance()
     }
 
@@ -535,7 +535,7 @@ object ProxyManager {
     }
 
     /** Listener surface for scanner errors. */
-    interface ScannerErrorListener {
+    fun interface ScannerErrorListener {
         fun onScannerError2(e: ReaderError)
     }
 }

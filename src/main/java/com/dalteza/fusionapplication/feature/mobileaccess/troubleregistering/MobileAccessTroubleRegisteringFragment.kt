@@ -6,7 +6,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import com.dalteza.fusionapplication.common.base.AppContextHolder
-import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.databinding.FragmentMobileAccessTroubleRegisteringBinding
 import com.dalteza.fusionapplication.utility.ViewUtils
 import com.matter.uncommons.R
@@ -17,7 +16,7 @@ import timber.log.Timber
 
 @AndroidEntryPoint
 class MobileAccessTroubleRegisteringFragment :
-    CbreFragment(R.layout.fragment_mobile_access_trouble_registering) {
+    Hilt_MobileAccessTroubleRegisteringFragment(R.layout.fragment_mobile_access_trouble_registering) {
     companion object {
         // Error codes whose comment is turned into a formatted message before it is submitted
         private val FORMATTERS: Map<String, MessageFormatter> = mapOf(

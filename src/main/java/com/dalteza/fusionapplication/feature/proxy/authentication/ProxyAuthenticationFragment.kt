@@ -44,7 +44,7 @@ class ProxyAuthenticationFragment : Hilt_ProxyAuthenticationFragment(R.layout.fr
                     override fun onDismissClick() {
                         // Dismissing the error modal opens the trouble-registering screen with the
                         // failure message.
-                        MobileAccessTroubleRegisteringFragment.newInstance(functionality = "requestProxyAccess", throwable.message)
+                        MobileAccessTroubleRegisteringFragment.newInstance(errorCode = "requestProxyAccess", errorMessage = throwable.message)
                                 .display(requireActivity())
                     }
                 }
@@ -63,7 +63,7 @@ class ProxyAuthenticationFragment : Hilt_ProxyAuthenticationFragment(R.layout.fr
     private fun handleSuccess() {
         hideLoading()
         binding.errorRootLayout.visibility = View.GONE
-        ProxyCardsFragment.newInstance().display(activity, false)
+        ProxyCardsFragment.create().display(activity, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -45,8 +45,8 @@ class ProxyCardsFragment : Hilt_ProxyCardsFragment(R.layout.fragment_proxy_cards
         val dialog = CbreModalDialog.newInstance(CbreModalDialog.DisplayMode.MOBILE_ACCESS_ERROR, object : CbreModalDialog.ModalListener {
             override fun onDismissClick() {
                 MobileAccessTroubleRegisteringFragment.newInstance(
-                    readerError.code,
-                    readerError.detail,
+                    readerError.errorCode,
+                    readerError.errorType,
                     getStringFromResourceWrapper(R.string.mobile_access_contact_support)
                 ).display(requireActivity())
             }
@@ -101,7 +101,7 @@ class ProxyCardsFragment : Hilt_ProxyCardsFragment(R.layout.fragment_proxy_cards
         ) {
             MobileAccessTroubleRegisteringFragment.newInstance(
                 "requestProxyAccess",
-                supportMessage = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
+                title = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
             ).display(
                 requireActivity()
             )
@@ -110,10 +110,10 @@ class ProxyCardsFragment : Hilt_ProxyCardsFragment(R.layout.fragment_proxy_cards
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        RecyclerViewUtils.addItemDecoration(binding.cardsList, SpaceItemDecoration(true))
+        RecyclerViewUtils.addItemDecoration(binding.cardsList, SpaceItemDecoration(includeEdges = true))
         binding.header.setMenuIcon(R.drawable.ic_settings_cog)
         binding.header.setOnMenuClickListener {
-            ProxySettingsBottomSheet.newInstance().show(parentFragmentManager, null)
+            ProxySettingsBottomSheet.create().show(parentFragmentManager, null)
         }
     }
 
@@ -121,7 +121,7 @@ class ProxyCardsFragment : Hilt_ProxyCardsFragment(R.layout.fragment_proxy_cards
         super.onPause()
         // Clearing the listener while paused keeps scanner errors from opening dialogs over a
         // fragment that is not in front. onResume registers it again.
-        ProxyManager.setErrorListener(null)
+        ProxyManager.errorListener = null
     }
 
     override fun onResume() {
@@ -130,7 +130,7 @@ class ProxyCardsFragment : Hilt_ProxyCardsFragment(R.layout.fragment_proxy_cards
         viewModel.refreshCards()
         checkLocationPermission()
         // The listener is registered last, after the refresh and the permission check have run.
-        ProxyManager.setErrorListener(errorListener)
+        ProxyManager.errorListener = errorListener
     }
 
     private fun checkLocationPermission() {

@@ -44,10 +44,10 @@ class ProxyCheckUserFragment : Hilt_ProxyCheckUserFragment() {
         when (state) {
             is Resource.Success -> {
                 hideLoading()
-                // Either result replaces this screen through parentFragmentManager.
+                // Either result replaces this screen.
                 when (state.data) {
-                    CheckUserState.ShowCards -> ProxyCardsFragment.newInstance().display(parentFragmentManager, false)
-                    CheckUserState.ShowRegistration -> ProxyRegistrationFragment.newInstance().display(parentFragmentManager, false)
+                    CheckUserState.ShowCards -> ProxyCardsFragment.create().display(requireActivity(), false)
+                    CheckUserState.ShowRegistration -> ProxyRegistrationFragment.create().display(requireActivity(), false)
                 }
             }
             is Resource.Loading -> showLoading()
@@ -56,7 +56,7 @@ class ProxyCheckUserFragment : Hilt_ProxyCheckUserFragment() {
                 Timber.e(state.throwable)
                 // Every failure, including a user who is not a proxy user, leads to the
                 // request-access screen.
-                MobileAccessRequestAccessFragment.newInstance("requestProxyAccess").display(parentFragmentManager, false)
+                MobileAccessRequestAccessFragment.newInstance("requestProxyAccess").display(requireActivity(), false)
             }
         }
     }

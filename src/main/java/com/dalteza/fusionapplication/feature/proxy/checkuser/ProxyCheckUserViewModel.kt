@@ -36,7 +36,7 @@ class ProxyCheckUserViewModel @Inject constructor(
         }
         ProxyManager.requestToken(
             token,
-            onFailure = { throwable ->
+            onError = { throwable ->
                 if(throwable is UnknownHostException) {
                     // Only an unknown host is retried. The wait grows with each attempt: 1 s, then
                     // 2 s, then 3 s before the call that reports failure.

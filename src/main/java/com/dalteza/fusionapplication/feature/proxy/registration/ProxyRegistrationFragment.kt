@@ -75,6 +75,6 @@ class ProxyRegistrationFragment
     
     // The `false` argument to display is passed as is.
     private fun goToAuthenticationScreen() {
-        ProxyAuthenticationFragment.newInstance().display(hostFragmentManager(), false)
+        ProxyAuthenticationFragment.newInstance().display(requireActivity(), false)
     }
 }

@@ -25,7 +25,7 @@ class ProxySettingsViewModel(private val resources: ResourceProvider) : ViewMode
      * Describes what toggling would do: while stored as enabled, it shows the disable message.
      */
     private fun scanToggleMessage(): String {
-        return if (ProxyManager.isStoredEnabled()) {
+        return if (ProxyManager.isStoredEnabled) {
             resources.getString(R.string.mobile_access_scan_disable_msg)
         }
         else {
@@ -41,10 +41,10 @@ class ProxySettingsViewModel(private val resources: ResourceProvider) : ViewMode
         val items = mutableListOf<BaseAdapterItem<*>>()
         
         //region Setting to enable mobile access
-        items.add(SwitchSettingAdapterItem(name = resources.getString(R.string.mobile_access_scan_for_doors),
-                                           isEnabled = ProxyManager.isStoredEnabled(),
-                                           onToggle = {
-                                               ProxyManager.setProxyEnabled(!ProxyManager.isStoredEnabled())
+        items.add(SwitchSettingAdapterItem(label = resources.getString(R.string.mobile_access_scan_for_doors),
+                                           isEnabled = ProxyManager.isStoredEnabled,
+                                           onSwitchChecked = {
+                                               ProxyManager.setProxyEnabled(!ProxyManager.isStoredEnabled)
                                                
                                                // Update the description under the toggle
                                                items.filterIsInstance<TextAdapterItem>().firstOrNull()?.let {
