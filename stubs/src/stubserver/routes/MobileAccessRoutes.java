@@ -1,16 +1,14 @@
-// Stand-in for the app's backend (not here): the mobile access endpoints (contact support, Gallagher door, Proxy
-// user check, the Openpath mobile token, the Dallanex setting and reset-PIN code).
+// Stand-in for the app's backend (not here): the mobile access endpoints (contact support, Gallagher door and
+// invitations, whether the user has a Proxy account, the QR access codes, the Openpath mobile token).
 package stubserver.routes;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import java.security.SecureRandom;
 import stubserver.StubServer;
 import stubserver.StubServer.Failure;
 
 public final class MobileAccessRoutes {
-    private static final SecureRandom random = new SecureRandom();
-
     private MobileAccessRoutes() {
     }
 
@@ -55,14 +53,30 @@ public final class MobileAccessRoutes {
             call.store.list("gallagherCredentials").add(registered);
             return new StubServer.Raw(200, "{}");
         });
-        // Whether the user is a Proxy user, and the token to sign in with when the server holds one.
-        server.register("proxyIsUser", call -> call.store.get("proxyUser"));
-        // Integrations: the Openpath mobile token of the building.
-        server.register("integration", call -> {
+        // Whether the user has a Proxy account, and the token to sign in with when the server holds one.
+        server.register("proxyIsUser", call -> {
+            JsonObject answer = new JsonObject();
+            answer.add("is_user", call.store.get("proxy_user"));
+            answer.add("token", call.store.get("proxy_token"));
+            return answer;
+        });
+        server.register("getMobileAccess", call -> {
+            JsonArray codes = call.store.list("qr_codes");
+            if ("1".equals(call.param("refresh"))) {
+                // A refresh issues each code anew.
+                for (JsonElement code : codes) {
+                    code.getAsJsonObject().addProperty("code", "QR-" + call.store.nextId());
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("codes", codes);
+            return answer;
+        });
+        // The integration endpoint's Openpath request: the building's mobile token.
+        IntegrationRoutes.handler("getMobileToken", call -> {
             String type = call.param("integrationType");
-            String request = call.param("requestType");
-            if (!"Openpath".equals(type) || !"getMobileToken".equals(request)) {
-                throw new Failure(400, "Unknown integration request " + type + "/" + request);
+            if (!"Openpath".equals(type)) {
+                throw new Failure(400, "Unknown integration " + type);
             }
             JsonObject tokens = call.store.get("openpathTokens").getAsJsonObject();
             String buildingId = call.param("buildingId");
@@ -73,44 +87,6 @@ public final class MobileAccessRoutes {
             answer.addProperty("token", tokens.get(buildingId).getAsString());
             return answer;
         });
-        // A user setting, e.g. setting=dallanex value=false when the user may not use Dallanex.
-        server.register("updateUserSetting", call -> {
-            String setting = call.param("setting");
-            if (setting == null) throw new Failure(400, "No setting");
-            JsonObject settings = settings(call);
-            settings.addProperty(setting, call.param("value"));
-            return settings;
-        });
-        // A reset-PIN code for the purpose, sent to the user (kept in the store's pinCodes), then checked once.
-        server.register("getPin", call -> {
-            String purpose = purpose(call);
-            String code = String.format("%06d", random.nextInt(1_000_000));
-            JsonObject codes = object(call, "pinCodes");
-            codes.addProperty(purpose, code);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("success", true);
-            return answer;
-        });
-        server.register("validatePin", call -> {
-            String purpose = purpose(call);
-            JsonObject codes = object(call, "pinCodes");
-            String pin = call.param("pin");
-            boolean valid = codes.has(purpose) && codes.get(purpose).getAsString().equals(pin);
-            if (valid) codes.remove(purpose);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("valid", valid);
-            return answer;
-        });
-    }
-
-    private static String purpose(StubServer.Call call) throws Failure {
-        String purpose = call.param("purpose");
-        if (purpose == null || purpose.isEmpty()) throw new Failure(400, "No purpose");
-        return purpose;
-    }
-
-    private static JsonObject settings(StubServer.Call call) {
-        return object(call, "userSettings");
     }
 
     private static JsonObject object(StubServer.Call call, String name) {

@@ -17,7 +17,7 @@ abstract class OpenpathEventAdapter : OpenpathMobileAccessCore.OpenpathEventHand
     override fun onUnprovisionResponse(response: OpenpathUnprovisionResponse?) {
         // Unprovisioning is the only event logged by default. The response is nullable, so its
         // fields are read null-safely.
-        Timber.a("onUnprovisionResponse ${response?.userOpal} ${response?.reasonDescription}")
+        Timber.d("onUnprovisionResponse ${response?.userOpal} ${response?.reasonDescription}")
     }
     override fun onFeedbackResponse(response: OpenpathResponse?) {}
     override fun onLocationStatusChanged(status: OpenpathLocationStatus?) {}

@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.os.Handler
 import android.os.SystemClock
 import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
@@ -26,7 +27,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import t.h_2
 import theme.ThemeModel
 import java.util.concurrent.ConcurrentSkipListSet
 
@@ -38,7 +38,7 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
     private val theme: ThemeModel = context.applicationContext.let { (it as CbreApplication).cbreConfig }.theme
 
     private val emptyState = ErrorBannerState(
-        h_2.f(resources, R.drawable.ic_mobile_access_empty_list, null),
+        ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_empty_list, null),
         resources.getString(R.string.mobile_access_empty_list_title),
         resources.getString(R.string.mobile_access_empty_list_text))
 
@@ -110,9 +110,9 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
                     emptyState,
                     ButtonItem(resources.getString(R.string.mobile_access_empty_list_refresh),
                         null,
-                        theme.buttonTextColor ?: h_2.d(resources, co.proxy.sdk.R.color.white, null),
+                        theme.buttonTextColor ?: ResourcesCompat.getColor(resources, co.proxy.sdk.R.color.white, null),
                         theme.buttonBackgroundColor ?: Color.WHITE,
-                        h_2.d(resources, R.color.mobile_access_empty_list_button_refreshing, null),
+                        ResourcesCompat.getColor(resources, R.color.mobile_access_empty_list_button_refreshing, null),
                         { viewModelScope.launch { refreshDoors() } },
                         { supportRequests.postValue(Unit) }))
             else -> {
@@ -216,12 +216,12 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
             DoorStatus.STATE_LOCKED -> DoorInfoItem.ViewData(
                 doorInfo.name,
                 expandedDrawables[isExpanded]!!,
-                h_2.f(resources, R.drawable.ic_mobile_access_locked, null),
+                ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_locked, null),
                 resources.getString(R.string.mobile_access_status_label_locked),
-                h_2.d(resources, R.color.mobile_access_locked_status_text, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_locked_status_text, null),
                 null,
                 resources.getString(R.string.mobile_access_status_button_locked),
-                theme.buttonTextColor ?: h_2.d(resources, co.proxy.sdk.R.color.white, null),
+                theme.buttonTextColor ?: ResourcesCompat.getColor(resources, co.proxy.sdk.R.color.white, null),
                 theme.buttonBackgroundColor ?: Color.WHITE,
                 ::updateExpandedDoor,
                 null,
@@ -230,13 +230,13 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
             DoorStatus.STATE_UNLOCKED -> DoorInfoItem.ViewData(
                 doorInfo.name,
                 expandedDrawables[isExpanded]!!,
-                h_2.f(resources, R.drawable.ic_mobile_access_unlocked, null),
+                ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_unlocked, null),
                 resources.getString(R.string.mobile_access_status_label_unlocked),
-                h_2.d(resources, R.color.mobile_access_unlocked_status_text, null),
-                h_2.f(resources, R.drawable.ic_mobile_access_unlocked_button, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_unlocked_status_text, null),
+                ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_unlocked_button, null),
                 resources.getString(R.string.mobile_access_status_button_unlocked),
-                h_2.d(resources, R.color.mobile_access_unlocked_button_text, null),
-                h_2.d(resources, R.color.mobile_access_unlocked_button_background, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_unlocked_button_text, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_unlocked_button_background, null),
                 ::updateExpandedDoor,
                 ::scheduleRestoreLockedDoor,
                 null)
@@ -244,13 +244,13 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
             DoorStatus.STATE_FAILED -> DoorInfoItem.ViewData(
                 doorInfo.name,
                 expandedDrawables[isExpanded]!!,
-                h_2.f(resources, R.drawable.ic_mobile_access_failed, null),
+                ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_failed, null),
                 resources.getString(R.string.mobile_access_status_label_failed),
-                h_2.d(resources, R.color.mobile_access_failed_status_text, null),
-                h_2.f(resources, R.drawable.ic_mobile_access_failed_button, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_failed_status_text, null),
+                ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_failed_button, null),
                 resources.getString(R.string.mobile_access_status_button_failed),
-                h_2.d(resources, R.color.mobile_access_failed_button_text, null),
-                h_2.d(resources, R.color.mobile_access_failed_button_background, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_failed_button_text, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_failed_button_background, null),
                 ::updateExpandedDoor,
                 ::scheduleRestoreLockedDoor,
                 ::unlockDoor)
@@ -260,11 +260,11 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
                 expandedDrawables[isExpanded]!!,
                 null,
                 resources.getString(R.string.mobile_access_status_label_connecting),
-                h_2.d(resources, R.color.mobile_access_connecting_status_text, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_connecting_status_text, null),
                 null,
                 resources.getString(R.string.mobile_access_status_button_connecting),
-                h_2.d(resources, R.color.mobile_access_connecting_button_text, null),
-                h_2.d(resources, R.color.mobile_access_connecting_button_background, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_connecting_button_text, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_connecting_button_background, null),
                 ::updateExpandedDoor,
                 null,
                 null)

@@ -57,11 +57,11 @@ class OpenpathListDoorsFragment : Hilt_OpenpathListDoorsFragment(R.layout.fragme
 			when (val status = it.second) {
 				is Resource.Success -> {
 					// On success the data pairs an Int with a String, both logged.
-					Timber.a("User sync process succeeded: ${status.data.first} ${status.data.second}")
+					Timber.d("User sync process succeeded: ${status.data.first} ${status.data.second}")
 				}
 
 				is Resource.Failure -> {
-					Timber.f(status.throwable, "User sync process failed")
+					Timber.e(status.throwable, "User sync process failed")
 				}
 
 				else -> {}

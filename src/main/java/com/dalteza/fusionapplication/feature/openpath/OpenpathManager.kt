@@ -51,7 +51,7 @@ class OpenpathManager : OpenpathEventAdapter() {
 
     override fun onItemsUpdated(items: java.util.ArrayList<OpenpathItem>?) {
         items?.forEachIndexed { i, it ->
-            Timber.a("items [${i}] updated = ${it.id} ${it.isRemoteUnlockAvailable} ${it.isInRange}")
+            Timber.d("items [${i}] updated = ${it.id} ${it.isRemoteUnlockAvailable} ${it.isInRange}")
         }
 
         // A null list becomes empty. Doors are sorted by name in ascending order.
@@ -63,7 +63,7 @@ class OpenpathManager : OpenpathEventAdapter() {
         ordering: java.util.ArrayList<OpenpathOrderingItem>?
     ) {
         items?.forEachIndexed { i, it ->
-            Timber.a("items [${i}] updated = ${it.id} ${it.isRemoteUnlockAvailable} ${it.isInRange}")
+            Timber.d("items [${i}] updated = ${it.id} ${it.isRemoteUnlockAvailable} ${it.isInRange}")
         }
 
         // The ordering argument is not applied. Items are sorted by name, the same as in
@@ -111,12 +111,12 @@ class OpenpathManager : OpenpathEventAdapter() {
     }
 
     override fun onEvent(value: JSONObject?) {
-        Timber.a("onEvent ${value?.toString().orEmpty()}")
+        Timber.d("onEvent ${value?.toString().orEmpty()}")
     }
 
 
     override fun onInit() {
-        Timber.a("onInit ${core.userOpal}")
+        Timber.d("onInit ${core.userOpal}")
         // A blank opal means no provisioned user yet, so there is nothing to sync.
         if (core.userOpal.orEmpty().isNotBlank())
             core.syncUser()
@@ -127,14 +127,14 @@ class OpenpathManager : OpenpathEventAdapter() {
         val environment = response.environment
         val entryCount = response.entryCount
 
-        Timber.a("onProvisionResponse $user $environment $entryCount")
+        Timber.d("onProvisionResponse $user $environment $entryCount")
 
         // On success the chain is: switchUser, then onSwitchUserResponse, then syncUser, then
         // onSyncUserResponse.
         when {
             response.hasError() -> {
                 val status = response.error
-                Timber.f(status.exception, "onProvisionError $status")
+                Timber.e(status.exception, "onProvisionError $status")
                 mutableError.value = response.error.message
             }
 
@@ -157,7 +157,7 @@ class OpenpathManager : OpenpathEventAdapter() {
     }
 
     override fun onUnlockResponse(response: OpenpathRequestResponse) {
-        Timber.a("onUnlockResponse [${response.itemId}] = ${response.intCode} ${response.description}")
+        Timber.d("onUnlockResponse [${response.itemId}] = ${response.intCode} ${response.description}")
 
         // Only the exact string "Success" counts as unlocked. Any other result is treated as
         // failed.

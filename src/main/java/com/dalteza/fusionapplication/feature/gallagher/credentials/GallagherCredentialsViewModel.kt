@@ -92,7 +92,7 @@ class GallagherCredentialsViewModel(
             )
             items += action("location_permission", resourceWrapper.getString(R.string.mobile_access_open_settings), ButtonStyle.FILLED, requestLocationPermissionEvent)
         }
-        val user = buildConfigMetadata.getContext().let { com.dalteza.fusionapplication.utility.ViewUtils.getCbreConfig(it).getUser() }
+        val user = buildConfigMetadata.appContext.let { com.dalteza.fusionapplication.utility.ViewUtils.getCbreConfig(it).getUser() }
         MobileAccessProvider.getInstance().mobileCredentials.forEach { credential ->
             items += ChubbCredentialItem("${user.firstName} ${user.lastName}", credential.facilityName)
         }
@@ -113,7 +113,7 @@ class GallagherCredentialsViewModel(
         )
     }
 
-    private fun icon() = ResourcesCompat.getDrawable(buildConfigMetadata.getContext().resources, R.drawable.ic_mobile_access_empty_list, null)
+    private fun icon() = ResourcesCompat.getDrawable(buildConfigMetadata.appContext.resources, R.drawable.ic_mobile_access_empty_list, null)
 
     private fun action(id: String, text: String, style: ButtonStyle, event: MutableLiveData<Unit>) = ActionItem(
         id = id,

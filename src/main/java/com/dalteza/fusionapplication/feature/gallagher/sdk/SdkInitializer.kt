@@ -14,7 +14,7 @@ object SdkInitializer {
 
     /** The scan mode the user chose: whether readers are looked for in the background. */
     fun getBluetoothScanMode(): BluetoothScanMode =
-        gallagher.SdkInitializer.getBluetoothScanMode(AppPreferences(AppContextHolder.getInstance().getContext()))
+        gallagher.SdkInitializer.getBluetoothScanMode(AppPreferences(AppContextHolder.getInstance().appContext))
 
     fun initialize(context: Application) {
         gallagher.SdkInitializer.initialize(context)
