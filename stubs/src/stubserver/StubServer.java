@@ -86,6 +86,7 @@ public final class StubServer {
         stubserver.routes.IntegrationRoutes.register(this);
         stubserver.routes.MobileAccessRoutes.register(this);
         stubserver.routes.AccessRoutes.register(this);
+        stubserver.routes.GallagherRoutes.register(this);
     }
 
     public Store store() {

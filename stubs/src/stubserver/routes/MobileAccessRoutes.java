@@ -1,5 +1,5 @@
-// Stand-in for the app's backend (not here): the mobile access endpoints (contact support, Gallagher door and
-// invitations, whether the user has a Proxy account, the QR access codes, the Openpath mobile token).
+// Stand-in for the app's backend (not here): the mobile access endpoints (contact support, Gallagher door,
+// whether the user has a Proxy account, the QR access codes, the Openpath mobile token).
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -36,22 +36,6 @@ public final class MobileAccessRoutes {
             opened.addProperty("jwt", jwt);
             call.store.list("gallagherDoorsOpened").add(opened);
             return opened;
-        });
-        // A Gallagher invitation, by its code: the credential SDK fetches it (GET, answered as it is, without the
-        // envelope), then posts the credentials it registered for it (POST), which uses the invitation up.
-        server.register("gallagherInvitation", call -> {
-            String code = call.param("code");
-            JsonObject invitations = object(call, "gallagherInvitations");
-            if (code == null || !invitations.has(code)) {
-                return new StubServer.Raw(404, "{\"error\":\"Unknown invitation\"}");
-            }
-            if ("GET".equals(call.verb)) return new StubServer.Raw(200, invitations.get(code));
-            JsonObject registered = new JsonObject();
-            registered.addProperty("code", code);
-            registered.add("invitation", invitations.remove(code));
-            registered.add("credentials", call.params.get("credentials"));
-            call.store.list("gallagherCredentials").add(registered);
-            return new StubServer.Raw(200, "{}");
         });
         // Whether the user has a Proxy account, and the token to sign in with when the server holds one.
         server.register("proxyIsUser", call -> {

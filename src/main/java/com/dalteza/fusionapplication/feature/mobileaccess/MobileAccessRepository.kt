@@ -2,6 +2,7 @@ package com.dalteza.fusionapplication.feature.mobileaccess
 
 import com.dalteza.fusionapplication.data.BaseRepository
 import com.dalteza.fusionapplication.data.HostApi
+import com.dalteza.fusionapplication.data.ServerResponseModel
 import com.google.gson.reflect.TypeToken
 import theme.ApiError
 
@@ -28,7 +29,7 @@ class MobileAccessRepository(val api: HostApi) : BaseRepository(), AccessApi {
      */
     override suspend fun openGallagherDoor(jwt: String?): HostApi.ApiResult<Any?, ApiError> = api.makeRequest(
         endpoint = ENDPOINT_GALLAGHER_OPEN_DOOR,
-        responseType = object : TypeToken<Any>() {}.type,
+        responseType = object : TypeToken<ServerResponseModel<Any>>() {}.type,
         payload = mapOf(
             Pair("jwt", jwt),
         ),
@@ -47,7 +48,7 @@ class MobileAccessRepository(val api: HostApi) : BaseRepository(), AccessApi {
      */
     override suspend fun requestAccessHelp(comment: String?, errorCode: String?, errorMessage: String?, proxyId: String?): HostApi.ApiResult<Any?, ApiError> = api.makeRequest(
         endpoint = ENDPOINT_REQUEST_ACCESS_HELP,
-        responseType = object : TypeToken<Any>() {}.type,
+        responseType = object : TypeToken<ServerResponseModel<Any>>() {}.type,
         payload = mapOf(
             Pair("comment", comment),
             Pair("error_code", errorCode),

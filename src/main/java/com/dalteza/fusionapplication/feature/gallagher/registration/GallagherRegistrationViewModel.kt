@@ -11,8 +11,6 @@ import com.mellarel.security.mobileaccess.MobileAccessProvider
 import com.mellarel.security.mobileaccess.MobileCredential
 import com.mellarel.security.mobileaccess.RegistrationListener
 import com.mellarel.security.mobileaccess.SecondFactorAuthenticationType
-import java.net.URI
-import java.net.URLEncoder
 import theme.Resource
 
 /**
@@ -39,8 +37,8 @@ class GallagherRegistrationViewModel(private val resourceWrapper: ResourceWrappe
 
     fun submitInvitationCode(code: String) {
         mutableState.value = Resource.Loading()
-        val uri = URI.create(AppConsts.API_URL + INVITATION_ENDPOINT + "?code=" + URLEncoder.encode(code, "UTF-8"))
-        MobileAccessProvider.getInstance().registerCredential(uri, this)
+        val mobileAccess = MobileAccessProvider.getInstance()
+        mobileAccess.registerCredential(mobileAccess.resolveInvitationUri(AppConsts.API_URL, code), this)
     }
 
     fun selectAuthenticationType(type: SecondFactorAuthenticationType) {
@@ -60,9 +58,9 @@ class GallagherRegistrationViewModel(private val resourceWrapper: ResourceWrappe
 
     override fun onRegistrationError(error: Throwable?) {
         val message = error?.message.orEmpty()
-        // The server refuses an unknown or used invitation with a 4xx status; anything else is a
-        // failure to reach it or to register.
-        val failure = if (message.contains("Invitation not accepted")) {
+        // The portal refuses an unknown or used invitation with a 4xx status, which ends the
+        // message as "(404)"; anything else is a failure to reach it or to register.
+        val failure = if (REFUSED.containsMatchIn(message)) {
             GallagherRegistrationError.InvitationError(ERROR_INVITATION, R.string.gallagher_invalid_invitation)
         } else {
             GallagherRegistrationError.GenericError(ERROR_REGISTRATION, R.string.gallagher_registration_failed, R.string.gallagher_registration_failed_title)
@@ -71,7 +69,7 @@ class GallagherRegistrationViewModel(private val resourceWrapper: ResourceWrappe
     }
 
     companion object {
-        const val INVITATION_ENDPOINT = "gallagherInvitation"
+        private val REFUSED = Regex("\\(4\\d\\d\\)$")
 
         /** The error codes the support request carries. */
         const val ERROR_INVITATION = "gallagherInvalidInvitation"
