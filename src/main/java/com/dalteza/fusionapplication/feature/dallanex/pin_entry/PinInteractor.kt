@@ -28,7 +28,7 @@ class PinInteractor(private val repository: DallanexRepository) : BaseInteractor
 
     fun validatePin(pin: String) {
         val request = ValidatePINRequest(pin)
-        repository.validatePin(request, object : ResponseCallback<ValidatePINResponse>() {
+        repository.validatePin(request, object : ResponseCallback<ValidatePINResponse> {
             override fun onError(errorResponse: ApiError) {
                 listener?.run {
                     // Errors with a null message are not forwarded, and the listener receives no

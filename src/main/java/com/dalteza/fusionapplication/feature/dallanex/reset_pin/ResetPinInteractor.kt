@@ -13,7 +13,7 @@ internal class ResetPinInteractor(private val repository: DallanexRepository) : 
     private var listener: ResetPinListener? = null
 
     fun fetchPinStatus() {
-        repository.fetchPin(object : ResponseCallback<GetPinResponse?>() {
+        repository.fetchPin(object : ResponseCallback<GetPinResponse> {
             override fun onError(errorResponse: ApiError) {
                 val errorMessage = errorResponse.errorMessage
                 // An error without a message produces no callback at all.
