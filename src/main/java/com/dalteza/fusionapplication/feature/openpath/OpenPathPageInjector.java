@@ -1,8 +1,6 @@
 package com.dalteza.fusionapplication.feature.openpath;
 
-/**
- * Hilt_OpenpathSettingsBottomSheet casts its generated component to this type to inject itself.
- */
+/** The fragment component's injection for this package's screens (what Hilt generates; kept by hand). AppComponent implements it. */
 public interface OpenPathPageInjector {
-   void injectOpenpathSettingsBottomSheet(OpenpathSettingsBottomSheet fragment);
+    void injectOpenpathSettingsBottomSheet(OpenpathSettingsBottomSheet openpathSettingsBottomSheet);
 }

@@ -1,8 +1,6 @@
 package com.dalteza.fusionapplication.feature.openpath;
 
-/**
- * Hilt_OpenpathListDoorsFragment casts its generated component to this type to inject itself.
- */
+/** The fragment component's injection for this package's screens (what Hilt generates; kept by hand). AppComponent implements it. */
 public interface OpenPathViewInjector {
-   void injectOpenpathListDoorsFragment(OpenpathListDoorsFragment fragment);
+    void injectOpenpathListDoorsFragment(OpenpathListDoorsFragment openpathListDoorsFragment);
 }

@@ -1,8 +1,6 @@
 package com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering;
 
-/**
- * Hilt_MobileAccessTroubleRegisteringFragment casts its generated component to this type to inject itself.
- */
+/** The fragment component's injection for this package's screens (what Hilt generates; kept by hand). AppComponent implements it. */
 public interface TroubleRegisteringInjector {
-   void injectMobileAccessTroubleRegisteringFragment(MobileAccessTroubleRegisteringFragment fragment);
+    void injectMobileAccessTroubleRegisteringFragment(MobileAccessTroubleRegisteringFragment mobileAccessTroubleRegisteringFragment);
 }

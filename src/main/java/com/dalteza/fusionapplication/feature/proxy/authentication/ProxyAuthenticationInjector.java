@@ -1,8 +1,6 @@
 package com.dalteza.fusionapplication.feature.proxy.authentication;
 
-/**
- * Hilt_ProxyAuthenticationFragment casts its generated component to this type to inject itself.
- */
+/** The fragment component's injection for this package's screens (what Hilt generates; kept by hand). AppComponent implements it. */
 public interface ProxyAuthenticationInjector {
-   void injectProxyAuthenticationFragment(ProxyAuthenticationFragment fragment);
+    void injectProxyAuthenticationFragment(ProxyAuthenticationFragment proxyAuthenticationFragment);
 }

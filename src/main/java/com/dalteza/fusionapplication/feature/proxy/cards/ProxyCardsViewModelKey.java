@@ -1,13 +1,12 @@
 package com.dalteza.fusionapplication.feature.proxy.cards;
 
-/**
- * The key ProxyCardsViewModel is kept under in the component's view model map.
- */
+/** The key of ProxyCardsViewModel in the view model map (what Hilt generates; kept by hand, no annotation processor runs). */
 public final class ProxyCardsViewModelKey {
-   private ProxyCardsViewModelKey() {
-   }
 
-   public static String provide() {
-      return "com.dalteza.fusionapplication.feature.proxy.cards.ProxyCardsViewModel";
-   }
+    private ProxyCardsViewModelKey() {
+    }
+
+    public static String provide() {
+        return "com.dalteza.fusionapplication.feature.proxy.cards.ProxyCardsViewModel";
+    }
 }

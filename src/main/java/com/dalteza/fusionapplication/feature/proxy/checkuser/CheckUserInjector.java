@@ -1,8 +1,6 @@
 package com.dalteza.fusionapplication.feature.proxy.checkuser;
 
-/**
- * Hilt_ProxyCheckUserFragment casts its generated component to this type to inject itself.
- */
+/** The fragment component's injection for this package's screens (what Hilt generates; kept by hand). AppComponent implements it. */
 public interface CheckUserInjector {
-   void injectProxyCheckUserFragment(ProxyCheckUserFragment fragment);
+    void injectProxyCheckUserFragment(ProxyCheckUserFragment proxyCheckUserFragment);
 }

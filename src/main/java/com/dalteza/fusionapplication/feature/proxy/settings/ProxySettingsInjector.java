@@ -1,8 +1,6 @@
 package com.dalteza.fusionapplication.feature.proxy.settings;
 
-/**
- * Hilt_ProxySettingsBottomSheet casts its generated component to this type to inject itself.
- */
+/** The fragment component's injection for this package's screens (what Hilt generates; kept by hand). AppComponent implements it. */
 public interface ProxySettingsInjector {
-   void injectProxySettingsBottomSheet(ProxySettingsBottomSheet fragment);
+    void injectProxySettingsBottomSheet(ProxySettingsBottomSheet proxySettingsBottomSheet);
 }

@@ -1,13 +1,12 @@
 package com.dalteza.fusionapplication.feature.proxy.settings;
 
-/**
- * The key ProxySettingsViewModel is kept under in the component's view model map.
- */
+/** The key of ProxySettingsViewModel in the view model map (what Hilt generates; kept by hand, no annotation processor runs). */
 public final class ProxySettingsViewModelKey {
-   private ProxySettingsViewModelKey() {
-   }
 
-   public static String provide() {
-      return "com.dalteza.fusionapplication.feature.proxy.settings.ProxySettingsViewModel";
-   }
+    private ProxySettingsViewModelKey() {
+    }
+
+    public static String provide() {
+        return "com.dalteza.fusionapplication.feature.proxy.settings.ProxySettingsViewModel";
+    }
 }
