@@ -19,6 +19,11 @@ public final class AppConsts {
 
     /** What taking a photo needs (Android 10 and later: the photo goes through MediaStore). */
     public static final String[] CAMERA_PERMISSIONS = {android.Manifest.permission.CAMERA};
+    // Door access: location (foreground, then background from Android 10), and Bluetooth scan/connect from Android 12
+    public static final String[] FOREGROUND_LOCATION_PERMISSIONS = {android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION};
+    public static final String[] BACKGROUND_LOCATION_PERMISSIONS = {"android.permission.ACCESS_BACKGROUND_LOCATION"};
+    public static final String[] LOCATION_PERMISSIONS = FOREGROUND_LOCATION_PERMISSIONS;
+    public static final String[] BLUETOOTH_PERMISSIONS = android.os.Build.VERSION.SDK_INT >= 31 ? new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"} : new String[]{android.Manifest.permission.BLUETOOTH, android.Manifest.permission.BLUETOOTH_ADMIN};
     /** What taking a photo needs before Android 10 (the photo is written to the public DCIM folder). */
     public static final String[] CAMERA_PERMISSIONS_LEGACY = {android.Manifest.permission.CAMERA,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE};

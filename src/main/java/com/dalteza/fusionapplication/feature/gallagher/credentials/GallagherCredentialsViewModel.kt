@@ -60,8 +60,8 @@ class GallagherCredentialsViewModel(
         refresh()
     }
 
-    fun nfcCallback(enabled: Boolean) {
-        nfcOn = enabled
+    fun nfcCallback(nfcState: State) {
+        nfcOn = nfcState == State.STATE_ON
         refresh()
     }
 
