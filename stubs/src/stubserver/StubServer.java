@@ -87,6 +87,7 @@ public final class StubServer {
         stubserver.routes.MobileAccessRoutes.register(this);
         stubserver.routes.AccessRoutes.register(this);
         stubserver.routes.GallagherRoutes.register(this);
+        stubserver.routes.HomeRoutes.register(this);
     }
 
     public Store store() {
