@@ -25,7 +25,7 @@ public final class IntegrationRoutes {
             return ledger;
         });
         server.register("integration", call -> {
-            StubServer.Route route = HANDLERS.get(call.param("handler"));
+            StubServer.Route route = HANDLERS.get(call.param("handler") != null ? call.param("handler") : call.param("requestType"));
             if (route == null) throw new StubServer.Failure(404, "Unknown handler " + call.param("handler"));
             return route.handle(call);
         });

@@ -1,20 +1,47 @@
-// Stand-in for the app's backend (not here): whether the user has a Proxy account, and the QR access codes.
+// Stand-in for the app's backend (not here): the mobile access endpoints (contact support, Gallagher door,
+// whether the user has a Proxy account, the QR access codes, the Openpath mobile token).
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import stubserver.StubServer;
+import stubserver.StubServer.Failure;
 
 public final class MobileAccessRoutes {
-
     private MobileAccessRoutes() {
     }
 
     public static void register(StubServer server) {
+        // A help request for building access (also the Gallagher, Openpath, Proxy and Dallanex access requests,
+        // told apart by error_code): kept, and answered with its id.
+        server.register("requestBuildingAccessHelp", call -> {
+            String comment = call.param("comment");
+            if (comment == null || comment.trim().isEmpty()) throw new Failure(400, "Please add a comment");
+            JsonObject request = new JsonObject();
+            request.addProperty("id", call.store.nextId());
+            request.addProperty("comment", comment);
+            request.addProperty("error_code", call.param("error_code"));
+            request.addProperty("error_message", call.param("error_message"));
+            JsonElement ids = call.params.get("id_array");
+            request.add("id_array", ids == null ? new JsonObject() : ids);
+            call.store.list("accessHelpRequests").add(request);
+            return request;
+        });
+        server.register("gallagherSpacesOpenDoor", call -> {
+            String jwt = call.param("jwt");
+            if (jwt == null || jwt.split("\\.").length != 3) throw new Failure(400, "Invalid door token");
+            JsonObject opened = new JsonObject();
+            opened.addProperty("id", call.store.nextId());
+            opened.addProperty("jwt", jwt);
+            call.store.list("gallagherDoorsOpened").add(opened);
+            return opened;
+        });
+        // Whether the user has a Proxy account, and the token to sign in with when the server holds one.
         server.register("proxyIsUser", call -> {
             JsonObject answer = new JsonObject();
             answer.add("is_user", call.store.get("proxy_user"));
+            answer.add("token", call.store.get("proxy_token"));
             return answer;
         });
         server.register("getMobileAccess", call -> {
@@ -29,5 +56,29 @@ public final class MobileAccessRoutes {
             answer.add("codes", codes);
             return answer;
         });
+        // The integration endpoint's Openpath request: the building's mobile token.
+        IntegrationRoutes.handler("getMobileToken", call -> {
+            String type = call.param("integrationType");
+            if (!"Openpath".equals(type)) {
+                throw new Failure(400, "Unknown integration " + type);
+            }
+            JsonObject tokens = call.store.get("openpathTokens").getAsJsonObject();
+            String buildingId = call.param("buildingId");
+            if (buildingId == null || !tokens.has(buildingId)) {
+                throw new Failure(404, "Openpath is not set up for this building");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("token", tokens.get(buildingId).getAsString());
+            return answer;
+        });
+    }
+
+    private static JsonObject object(StubServer.Call call, String name) {
+        JsonElement value = call.store.get(name);
+        if (value == null || !value.isJsonObject()) {
+            value = new JsonObject();
+            call.store.put(name, value);
+        }
+        return value.getAsJsonObject();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the HID Origo mobile keys SDK (not served): what hands out the mobile keys API's parts (the app implements it).
+// Stand-in for the HID Origo mobile keys SDK (not served): what hands out the mobile keys, the scan configuration and the reader connection controller.
 package com.hid.origo;
 
 import com.hid.origo.api.OrigoMobileKeys;

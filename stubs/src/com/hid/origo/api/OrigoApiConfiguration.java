@@ -1,36 +1,23 @@
-// Stand-in for the HID Origo mobile keys SDK (not served): the application's id and description and the NFC settings.
+// Stand-in for the HID Origo mobile keys SDK (not served): the SDK's configuration.
 package com.hid.origo.api;
 
 import com.hid.origo.api.hce.OrigoNfcConfiguration;
 
 public class OrigoApiConfiguration {
+    public final String applicationId;
+    public final String applicationDescription;
+    public final OrigoNfcConfiguration nfcConfiguration;
 
-    private final String applicationId;
-    private final String applicationDescription;
-    private final OrigoNfcConfiguration nfcParameters;
-
-    private OrigoApiConfiguration(Builder builder) {
+    OrigoApiConfiguration(Builder builder) {
         applicationId = builder.applicationId;
         applicationDescription = builder.applicationDescription;
-        nfcParameters = builder.nfcParameters;
-    }
-
-    public String getApplicationId() {
-        return applicationId;
-    }
-
-    public String getApplicationDescription() {
-        return applicationDescription;
-    }
-
-    public OrigoNfcConfiguration getNfcParameters() {
-        return nfcParameters;
+        nfcConfiguration = builder.nfcConfiguration;
     }
 
     public static class Builder {
         private String applicationId;
         private String applicationDescription;
-        private OrigoNfcConfiguration nfcParameters;
+        private OrigoNfcConfiguration nfcConfiguration;
 
         public Builder setApplicationId(String applicationId) {
             this.applicationId = applicationId;
@@ -42,8 +29,8 @@ public class OrigoApiConfiguration {
             return this;
         }
 
-        public Builder setNfcParameters(OrigoNfcConfiguration nfcParameters) {
-            this.nfcParameters = nfcParameters;
+        public Builder setNfcParameters(OrigoNfcConfiguration nfcConfiguration) {
+            this.nfcConfiguration = nfcConfiguration;
             return this;
         }
 

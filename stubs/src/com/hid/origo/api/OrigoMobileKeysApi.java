@@ -1,39 +1,36 @@
-// Stand-in for the HID Origo mobile keys SDK (not served): the SDK's entry point: initialising keeps the configurations and makes the keys and reader controller from them.
+// Stand-in for the HID Origo mobile keys SDK (not served): the SDK's entry point: holds the keys endpoint and the reader connection controller.
 package com.hid.origo.api;
 
 import android.content.Context;
-
 import com.hid.origo.api.ble.OrigoScanConfiguration;
 
 public class OrigoMobileKeysApi {
-
-    private static final OrigoMobileKeysApi INSTANCE = new OrigoMobileKeysApi();
+    private static OrigoMobileKeysApi instance;
 
     private OrigoMobileKeys mobileKeys;
-    private OrigoReaderConnectionController readerConnectionController;
+    private OrigoReaderConnectionController controller;
+    private OrigoApiConfiguration configuration;
 
-    public static OrigoMobileKeysApi getInstance() {
-        return INSTANCE;
+    public static synchronized OrigoMobileKeysApi getInstance() {
+        if (instance == null) instance = new OrigoMobileKeysApi();
+        return instance;
     }
 
-    public synchronized void initialize(Context context, OrigoApiConfiguration apiConfiguration,
-                                        OrigoScanConfiguration scanConfiguration, String packageName) {
-        if (apiConfiguration == null || scanConfiguration == null || packageName == null) {
-            throw new IllegalArgumentException("configuration missing");
-        }
-        mobileKeys = new OrigoMobileKeys(apiConfiguration);
-        readerConnectionController = new OrigoReaderConnectionController(scanConfiguration);
+    public void initialize(Context context, OrigoApiConfiguration configuration, OrigoScanConfiguration scanConfiguration, String applicationId) {
+        this.configuration = configuration;
+        mobileKeys = new OrigoMobileKeys(context.getSharedPreferences("origo_" + applicationId, Context.MODE_PRIVATE));
+        controller = new OrigoReaderConnectionController(mobileKeys, scanConfiguration);
     }
 
-    public synchronized boolean isInitialized() {
+    public boolean isInitialized() {
         return mobileKeys != null;
     }
 
-    public synchronized OrigoMobileKeys getMobileKeys() {
+    public OrigoMobileKeys getMobileKeys() {
         return mobileKeys;
     }
 
-    public synchronized OrigoReaderConnectionController getOrigiReaderConnectionController() {
-        return readerConnectionController;
+    public OrigoReaderConnectionController getOrigiReaderConnectionController() {
+        return controller;
     }
 }

@@ -2,6 +2,5 @@
 package com.hid.origo.api.ble;
 
 public enum OrigoBluetoothMode {
-    STANDARD,
-    DUAL
+    SINGLE, DUAL
 }

@@ -1,10 +1,12 @@
 // Stand-in for the HID Origo mobile keys SDK (not served): the Tap opening gesture.
 package com.hid.origo.api.ble;
 
-import android.content.Context;
+public class OrigoTapOpeningTrigger extends OrigoOpeningTrigger {
+    public OrigoTapOpeningTrigger(android.content.Context context) {
+    }
 
-public class OrigoTapOpeningTrigger implements OrigoOpeningTrigger {
-
-    public OrigoTapOpeningTrigger(Context context) {
+    @Override
+    public OrigoOpeningType getOpeningType() {
+        return OrigoOpeningType.PROXIMITY;
     }
 }

@@ -1,10 +1,12 @@
 // Stand-in for the HID Origo mobile keys SDK (not served): the TwistAndGo opening gesture.
 package com.hid.origo.api.ble;
 
-import android.content.Context;
+public class OrigoTwistAndGoOpeningTrigger extends OrigoOpeningTrigger {
+    public OrigoTwistAndGoOpeningTrigger(android.content.Context context) {
+    }
 
-public class OrigoTwistAndGoOpeningTrigger implements OrigoOpeningTrigger {
-
-    public OrigoTwistAndGoOpeningTrigger(Context context) {
+    @Override
+    public OrigoOpeningType getOpeningType() {
+        return OrigoOpeningType.MOTION;
     }
 }

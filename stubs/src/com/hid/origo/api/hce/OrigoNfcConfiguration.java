@@ -1,16 +1,11 @@
-// Stand-in for the HID Origo mobile keys SDK (not served): the NFC (card emulation) settings.
+// Stand-in for the HID Origo mobile keys SDK (not served): the NFC (card emulation) configuration.
 package com.hid.origo.api.hce;
 
 public class OrigoNfcConfiguration {
+    public final boolean attemptNfcWithScreenOff;
 
-    private final boolean attemptNfcWithScreenOff;
-
-    private OrigoNfcConfiguration(boolean attemptNfcWithScreenOff) {
+    OrigoNfcConfiguration(boolean attemptNfcWithScreenOff) {
         this.attemptNfcWithScreenOff = attemptNfcWithScreenOff;
-    }
-
-    public boolean isAttemptNfcWithScreenOff() {
-        return attemptNfcWithScreenOff;
     }
 
     public static class Builder {

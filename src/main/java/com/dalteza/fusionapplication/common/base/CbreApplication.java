@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import policy.PoliciesStore;
-import scanner.HidScanController;
+import hidscan.HidScanController;
 import startup.SdkInitializer;
 import theme.CustomFieldUserDao;
 import timber.log.Timber;

@@ -1,9 +1,12 @@
 package com.dalteza.fusionapplication.feature.dallanex
 
-/** The user's registration with the Dallanex lock service, as the app stores it. */
+/**
+ * The Dallanex (Kastle) registration of this device: the card the SDK issued, and the PIN the user
+ * chose for PIN readers (null until set). Kept in AppPreferences as JSON.
+ */
 data class DallanexUserModel(
-    val userId: String?,
-    val deviceId: String?,
-    val credential: String?,
-    val pin: String?
-)
+    val externalNumber: String?,
+    val cardId: String?,
+    val virtualCard: String?,
+    var pin: String?,
+) : java.io.Serializable

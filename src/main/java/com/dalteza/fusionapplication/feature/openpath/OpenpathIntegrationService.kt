@@ -1,8 +1,8 @@
 package com.dalteza.fusionapplication.feature.openpath
 
 import com.dalteza.fusionapplication.data.ServerResponseModel
-import ox.o_2
-import ox.t_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Query as t_2
 import retrofit2.Response
 
 /**

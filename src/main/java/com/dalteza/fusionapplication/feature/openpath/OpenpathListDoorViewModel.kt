@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.os.Handler
 import android.os.SystemClock
 import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
@@ -19,7 +20,6 @@ import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.customview.ButtonStyle
 import com.dalteza.fusionapplication.feature.mobileaccess.BaseMobileAccessViewModel
 import com.matter.uncommons.R
-import f1.a_2
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,7 +27,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import t.h_2
 import theme.ThemeModel
 import java.util.concurrent.ConcurrentSkipListSet
 
@@ -39,7 +38,7 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
     private val theme: ThemeModel = context.applicationContext.let { (it as CbreApplication).cbreConfig }.theme
 
     private val emptyState = ErrorBannerState(
-        h_2.f(resources, R.drawable.ic_mobile_access_empty_list, null),
+        ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_empty_list, null),
         resources.getString(R.string.mobile_access_empty_list_title),
         resources.getString(R.string.mobile_access_empty_list_text))
 
@@ -83,15 +82,15 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
      */
     private val deviceItems: Flow<List<OpenpathManager.DoorInfo>> = manager.items.map { doorInfos -> doorInfos.filter { it.isInRange } }
 
-    private val deviceErrorItems: Flow<List<BaseAdapterItem<out a_2>>> = combine(bleState, locationEnabled, requiredPermissions) { bleOn, locationOn, permissions ->
+    private val deviceErrorItems: Flow<List<BaseAdapterItem<*>>> = combine(bleState, locationEnabled, requiredPermissions) { bleOn, locationOn, permissions ->
         when {
-            !bleOn -> listOf(loadingButton, errorState)
-            !locationOn -> listOf(unlockButton, locationError)
+            !bleOn -> listOf(bluetoothError, bluetoothItem)
+            !locationOn -> listOf(locationError, locationItem)
             // The permissions list is matched by equality with each constant. Any other non-empty
             // combination yields no error items.
             permissions.isNotEmpty() -> when (permissions) {
-                AppConsts.BLUETOOTH_PERMISSIONS -> listOf(lockedState, failedButton)
-                AppConsts.LOCATION_PERMISSIONS -> listOf(permissionErrorState, failedButton)
+                AppConsts.BLUETOOTH_PERMISSIONS -> listOf(bluetoothError, locationSettingsItem)
+                AppConsts.LOCATION_PERMISSIONS -> listOf(locationPermissionError, locationSettingsItem)
                 else -> emptyList()
             }
             else -> emptyList()
@@ -102,7 +101,7 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
      * Bursts from the four sources are coalesced by the 125 ms debounce, so only the last list in
      * a burst reaches the adapter.
      */
-    private val items: LiveData<List<BaseAdapterItem<out a_2>>> = combine(doorStatuses, selectedDoor, deviceErrorItems, deviceItems) { doorStates, selected, errorItems, doorInfos ->
+    private val items: LiveData<List<BaseAdapterItem<*>>> = combine(doorStatuses, selectedDoor, deviceErrorItems, deviceItems) { doorStates, selected, errorItems, doorInfos ->
         when {
             // Error items take priority over both the empty state and the door list.
             errorItems.isNotEmpty() -> errorItems
@@ -111,14 +110,14 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
                     emptyState,
                     ButtonItem(resources.getString(R.string.mobile_access_empty_list_refresh),
                         null,
-                        theme.buttonTextColor ?: h_2.d(resources, co.proxy.sdk.R.color.white, null),
+                        theme.buttonTextColor ?: ResourcesCompat.getColor(resources, co.proxy.sdk.R.color.white, null),
                         theme.buttonBackgroundColor ?: Color.WHITE,
-                        h_2.d(resources, R.color.mobile_access_empty_list_button_refreshing, null),
+                        ResourcesCompat.getColor(resources, R.color.mobile_access_empty_list_button_refreshing, null),
                         { viewModelScope.launch { refreshDoors() } },
                         { supportRequests.postValue(Unit) }))
             else -> {
                 // The door list is framed by the spacer first and the contact support button last.
-                val overTheAllDoorList = mutableListOf<BaseAdapterItem<out a_2>>()
+                val overTheAllDoorList = mutableListOf<BaseAdapterItem<*>>()
                 overTheAllDoorList.add(spacerItem)
                 overTheAllDoorList.addAll(doorInfos.map {
                     createDoorItem(it,
@@ -136,7 +135,7 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
 
     private val supportRequests = MutableLiveData<Unit>()
 
-    override val accessItems: LiveData<List<BaseAdapterItem<out a_2>>>
+    override val accessItems: LiveData<List<BaseAdapterItem<*>>>
         get() = items
 
     /**
@@ -207,22 +206,22 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
      * The item id joins type and id, e.g. type "A" with id 12 gives "A12".
      */
     private fun createDoorItem(doorInfo: OpenpathManager.DoorInfo, status: DoorStatus, isExpanded: Boolean) = DoorInfoItem(
-        id = "${doorInfo.type}${doorInfo.id}",
+        itemId = "${doorInfo.type}${doorInfo.id}",
         type = doorInfo.type,
-        doorId = doorInfo.id,
+        id = doorInfo.id,
         isExpanded = isExpanded,
         status = status,
-        data = when (status) {
+        viewData = when (status) {
             // A locked door offers unlock, but nothing is scheduled to restore it.
             DoorStatus.STATE_LOCKED -> DoorInfoItem.ViewData(
                 doorInfo.name,
                 expandedDrawables[isExpanded]!!,
-                h_2.f(resources, R.drawable.ic_mobile_access_locked, null),
+                ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_locked, null),
                 resources.getString(R.string.mobile_access_status_label_locked),
-                h_2.d(resources, R.color.mobile_access_locked_status_text, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_locked_status_text, null),
                 null,
                 resources.getString(R.string.mobile_access_status_button_locked),
-                theme.buttonTextColor ?: h_2.d(resources, co.proxy.sdk.R.color.white, null),
+                theme.buttonTextColor ?: ResourcesCompat.getColor(resources, co.proxy.sdk.R.color.white, null),
                 theme.buttonBackgroundColor ?: Color.WHITE,
                 ::updateExpandedDoor,
                 null,
@@ -231,13 +230,13 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
             DoorStatus.STATE_UNLOCKED -> DoorInfoItem.ViewData(
                 doorInfo.name,
                 expandedDrawables[isExpanded]!!,
-                h_2.f(resources, R.drawable.ic_mobile_access_unlocked, null),
+                ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_unlocked, null),
                 resources.getString(R.string.mobile_access_status_label_unlocked),
-                h_2.d(resources, R.color.mobile_access_unlocked_status_text, null),
-                h_2.f(resources, R.drawable.ic_mobile_access_unlocked_button, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_unlocked_status_text, null),
+                ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_unlocked_button, null),
                 resources.getString(R.string.mobile_access_status_button_unlocked),
-                h_2.d(resources, R.color.mobile_access_unlocked_button_text, null),
-                h_2.d(resources, R.color.mobile_access_unlocked_button_background, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_unlocked_button_text, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_unlocked_button_background, null),
                 ::updateExpandedDoor,
                 ::scheduleRestoreLockedDoor,
                 null)
@@ -245,13 +244,13 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
             DoorStatus.STATE_FAILED -> DoorInfoItem.ViewData(
                 doorInfo.name,
                 expandedDrawables[isExpanded]!!,
-                h_2.f(resources, R.drawable.ic_mobile_access_failed, null),
+                ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_failed, null),
                 resources.getString(R.string.mobile_access_status_label_failed),
-                h_2.d(resources, R.color.mobile_access_failed_status_text, null),
-                h_2.f(resources, R.drawable.ic_mobile_access_failed_button, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_failed_status_text, null),
+                ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_failed_button, null),
                 resources.getString(R.string.mobile_access_status_button_failed),
-                h_2.d(resources, R.color.mobile_access_failed_button_text, null),
-                h_2.d(resources, R.color.mobile_access_failed_button_background, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_failed_button_text, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_failed_button_background, null),
                 ::updateExpandedDoor,
                 ::scheduleRestoreLockedDoor,
                 ::unlockDoor)
@@ -261,11 +260,11 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
                 expandedDrawables[isExpanded]!!,
                 null,
                 resources.getString(R.string.mobile_access_status_label_connecting),
-                h_2.d(resources, R.color.mobile_access_connecting_status_text, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_connecting_status_text, null),
                 null,
                 resources.getString(R.string.mobile_access_status_button_connecting),
-                h_2.d(resources, R.color.mobile_access_connecting_button_text, null),
-                h_2.d(resources, R.color.mobile_access_connecting_button_background, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_connecting_button_text, null),
+                ResourcesCompat.getColor(resources, R.color.mobile_access_connecting_button_background, null),
                 ::updateExpandedDoor,
                 null,
                 null)

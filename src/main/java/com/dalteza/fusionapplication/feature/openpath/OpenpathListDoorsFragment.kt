@@ -20,7 +20,7 @@ import theme.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint
-class OpenpathListDoorsFragment : MobileAccessListDoorsFragment(R.layout.fragment_openpath_list_doors) {
+class OpenpathListDoorsFragment : Hilt_OpenpathListDoorsFragment(R.layout.fragment_openpath_list_doors) {
 
 	private val binding: FragmentOpenpathListDoorsBinding by viewBinding(FragmentOpenpathListDoorsBinding::bind)
 
@@ -30,20 +30,20 @@ class OpenpathListDoorsFragment : MobileAccessListDoorsFragment(R.layout.fragmen
         val context = requireContext()
 
 		// All three observers are assigned before the superclass call at the end of this method.
-		bluetoothObserver = BluetoothObserver(context, listDoorViewModel::bluetoothCallback)
+		bluetoothObserver = BluetoothObserver(context, listDoorViewModel::onBleStateChanged)
 
 		locationServicesObserver =
-			LocationServicesObserver(context, listDoorViewModel::locationServicesCallback)
+			LocationServicesObserver(context, listDoorViewModel::setLocationEnabled)
 
 		locationPermissionsObserver =
-			LocationPermissionsObserver(context, listDoorViewModel::locationPermissionsCallback)
+			LocationPermissionsObserver(context, listDoorViewModel::setRequiredPermissions)
 
         super.addLocationObservers()
     }
 
 	val listDoorViewModel: OpenpathListDoorViewModel by viewModels()
 
-	override fun getViewModel(): BaseMobileAccessViewModel = listDoorViewModel
+	override val viewModel: BaseMobileAccessViewModel get() = listDoorViewModel
 
 	val provisioningViewModel: OpenpathProvisioningViewModel by viewModels()
 
@@ -57,11 +57,11 @@ class OpenpathListDoorsFragment : MobileAccessListDoorsFragment(R.layout.fragmen
 			when (val status = it.second) {
 				is Resource.Success -> {
 					// On success the data pairs an Int with a String, both logged.
-					Timber.a("User sync process succeeded: ${status.data.first} ${status.data.second}")
+					Timber.d("User sync process succeeded: ${status.data.first} ${status.data.second}")
 				}
 
 				is Resource.Failure -> {
-					Timber.f(status.throwable, "User sync process failed")
+					Timber.e(status.throwable, "User sync process failed")
 				}
 
 				else -> {}
@@ -82,11 +82,11 @@ class OpenpathListDoorsFragment : MobileAccessListDoorsFragment(R.layout.fragmen
 			}
 		}
 
-		listDoorViewModel.supportRequests.observe(this) {
+		listDoorViewModel.getSupportRequests().observe(this) {
 			// Each emission opens another support screen.
 			MobileAccessTroubleRegisteringFragment.newInstance(
 				"requestOpenpath",
-				contactSupportText = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
+				title = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
 			)
 				.display(requireActivity())
 		}
@@ -106,7 +106,7 @@ class OpenpathListDoorsFragment : MobileAccessListDoorsFragment(R.layout.fragmen
 
 	override fun onDestroy() {
 		listDoorViewModel.refreshState.removeObservers(this)
-		listDoorViewModel.supportRequests.removeObservers(this)
+		listDoorViewModel.getSupportRequests().removeObservers(this)
 		super.onDestroy()
 	}
 

@@ -20,7 +20,7 @@ import timber.log.Timber
 /**
  * Wraps the core singleton and turns its callbacks into state flows that the UI observes.
  */
-internal class OpenpathManager : OpenpathEventAdapter() {
+class OpenpathManager : OpenpathEventAdapter() {
     private var initialized = false
     private val core = OpenpathMobileAccessCore.getInstance()
 
@@ -51,7 +51,7 @@ internal class OpenpathManager : OpenpathEventAdapter() {
 
     override fun onItemsUpdated(items: java.util.ArrayList<OpenpathItem>?) {
         items?.forEachIndexed { i, it ->
-            Timber.a("items [${i}] updated = ${it.id} ${it.isRemoteUnlockAvailable} ${it.isInRange}")
+            Timber.d("items [${i}] updated = ${it.id} ${it.isRemoteUnlockAvailable} ${it.isInRange}")
         }
 
         // A null list becomes empty. Doors are sorted by name in ascending order.
@@ -63,7 +63,7 @@ internal class OpenpathManager : OpenpathEventAdapter() {
         ordering: java.util.ArrayList<OpenpathOrderingItem>?
     ) {
         items?.forEachIndexed { i, it ->
-            Timber.a("items [${i}] updated = ${it.id} ${it.isRemoteUnlockAvailable} ${it.isInRange}")
+            Timber.d("items [${i}] updated = ${it.id} ${it.isRemoteUnlockAvailable} ${it.isInRange}")
         }
 
         // The ordering argument is not applied. Items are sorted by name, the same as in
@@ -111,12 +111,12 @@ internal class OpenpathManager : OpenpathEventAdapter() {
     }
 
     override fun onEvent(value: JSONObject?) {
-        Timber.a("onEvent ${value?.toString().orEmpty()}")
+        Timber.d("onEvent ${value?.toString().orEmpty()}")
     }
 
 
     override fun onInit() {
-        Timber.a("onInit ${core.userOpal}")
+        Timber.d("onInit ${core.userOpal}")
         // A blank opal means no provisioned user yet, so there is nothing to sync.
         if (core.userOpal.orEmpty().isNotBlank())
             core.syncUser()
@@ -127,14 +127,14 @@ internal class OpenpathManager : OpenpathEventAdapter() {
         val environment = response.environment
         val entryCount = response.entryCount
 
-        Timber.a("onProvisionResponse $user $environment $entryCount")
+        Timber.d("onProvisionResponse $user $environment $entryCount")
 
         // On success the chain is: switchUser, then onSwitchUserResponse, then syncUser, then
         // onSyncUserResponse.
         when {
             response.hasError() -> {
                 val status = response.error
-                Timber.f(status.exception, "onProvisionError $status")
+                Timber.e(status.exception, "onProvisionError $status")
                 mutableError.value = response.error.message
             }
 
@@ -157,7 +157,7 @@ internal class OpenpathManager : OpenpathEventAdapter() {
     }
 
     override fun onUnlockResponse(response: OpenpathRequestResponse) {
-        Timber.a("onUnlockResponse [${response.itemId}] = ${response.intCode} ${response.description}")
+        Timber.d("onUnlockResponse [${response.itemId}] = ${response.intCode} ${response.description}")
 
         // Only the exact string "Success" counts as unlocked. Any other result is treated as
         // failed.
@@ -206,6 +206,10 @@ internal class OpenpathManager : OpenpathEventAdapter() {
 
         @JvmStatic
         val tag: String get() = TAG
+
+        /** The data-store key of the Openpath scan setting: the tag initialize listens on. */
+        @JvmStatic
+        fun preferenceKey() = tag
     }
 
     data class DoorInfo(

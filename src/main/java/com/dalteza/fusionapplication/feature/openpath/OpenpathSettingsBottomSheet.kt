@@ -4,15 +4,14 @@ import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class OpenpathSettingsBottomSheet : MobileAccessSettingsBottomSheet() {
+class OpenpathSettingsBottomSheet : Hilt_OpenpathSettingsBottomSheet() {
 
     private val settingsViewModel: OpenpathSettingsViewModel by viewModels()
     /**
      * The base bottom sheet takes its view model from here, so it uses Openpath settings.
      */
-    public override fun getViewModel(): OpenpathSettingsViewModel {
-        return settingsViewModel
-    }
+    override val viewModel: OpenpathSettingsViewModel
+        get() = settingsViewModel
 
     companion object {
         fun create() = OpenpathSettingsBottomSheet()

@@ -28,7 +28,7 @@ abstract class BaseMobileAccessSettingsViewModel(
      * This runs during base construction, before subclass initialisers, so preferenceKey must not
      * depend on subclass state set in a backing field.
      */
-    private val isActivatedFlow = dataStore.scanEnabledFlow(preferenceKey)
+    private val isActivatedFlow = dataStore.getFlowFromDataStore(preferenceKey)
 
     /**
      * Items to be displayed in the view

@@ -45,8 +45,8 @@ class ProxyCardsFragment : Hilt_ProxyCardsFragment(R.layout.fragment_proxy_cards
         val dialog = CbreModalDialog.newInstance(CbreModalDialog.DisplayMode.MOBILE_ACCESS_ERROR, object : CbreModalDialog.ModalListener {
             override fun onDismissClick() {
                 MobileAccessTroubleRegisteringFragment.newInstance(
-                    readerError.code,
-                    readerError.detail,
+                    readerError.errorCode,
+                    readerError.errorType,
                     getStringFromResourceWrapper(R.string.mobile_access_contact_support)
                 ).display(requireActivity())
             }
@@ -101,7 +101,7 @@ class ProxyCardsFragment : Hilt_ProxyCardsFragment(R.layout.fragment_proxy_cards
         ) {
             MobileAccessTroubleRegisteringFragment.newInstance(
                 "requestProxyAccess",
-                supportMessage = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
+                title = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
             ).display(
                 requireActivity()
             )
@@ -110,10 +110,10 @@ class ProxyCardsFragment : Hilt_ProxyCardsFragment(R.layout.fragment_proxy_cards
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        RecyclerViewUtils.addItemDecoration(binding.cardsList, SpaceItemDecoration(true))
+        RecyclerViewUtils.addItemDecoration(binding.cardsList, SpaceItemDecoration(includeEdges = true))
         binding.header.setMenuIcon(R.drawable.ic_settings_cog)
         binding.header.setOnMenuClickListener {
-            ProxySettingsBottomSheet.newInstance().show(parentFragmentManager, null)
+            ProxySettingsBottomSheet.create().show(parentFragmentManager, null)
         }
     }
 
@@ -121,7 +121,7 @@ class ProxyCardsFragment : Hilt_ProxyCardsFragment(R.layout.fragment_proxy_cards
         super.onPause()
         // Clearing the listener while paused keeps scanner errors from opening dialogs over a
         // fragment that is not in front. onResume registers it again.
-        ProxyManager.setErrorListener(null)
+        ProxyManager.errorListener = null
     }
 
     override fun onResume() {
@@ -130,7 +130,7 @@ class ProxyCardsFragment : Hilt_ProxyCardsFragment(R.layout.fragment_proxy_cards
         viewModel.refreshCards()
         checkLocationPermission()
         // The listener is registered last, after the refresh and the permission check have run.
-        ProxyManager.setErrorListener(errorListener)
+        ProxyManager.errorListener = errorListener
     }
 
     private fun checkLocationPermission() {
@@ -142,21 +142,20 @@ class ProxyCardsFragment : Hilt_ProxyCardsFragment(R.layout.fragment_proxy_cards
             )
         )
 
-        // Below Android Q this counts as not granted, so those devices fall through to the last
-        // branch.
+        // Below Android Q there is no separate background permission: it counts as granted.
         val hasBackgroundPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             LocationPermissionHelper.hasPermissions(
                 context = requireContext(),
                 permissions = AppConsts.BACKGROUND_LOCATION_PERMISSIONS
             )
-        } else false
+        } else true
         // Only the first matching branch runs, so the background branch is reached only when the
-        // foreground location permissions are not held.
+        // foreground location permissions are held.
         when {
-            hasPermission -> {
+            !hasPermission -> {
                 viewModel.setWarningMessage(R.string.mobile_access_location_warning)
             }
-            hasBackgroundPermission -> {
+            !hasBackgroundPermission -> {
                 viewModel.setWarningMessage(R.string.mobile_access_location_bg_warning)
                 // BLE services start only when the sync signal is enabled. Otherwise only the
                 // warning changes.

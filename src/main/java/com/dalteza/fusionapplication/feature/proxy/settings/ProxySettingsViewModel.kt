@@ -25,7 +25,7 @@ class ProxySettingsViewModel(private val resources: ResourceProvider) : ViewMode
      * Describes what toggling would do: while stored as enabled, it shows the disable message.
      */
     private fun scanToggleMessage(): String {
-        return if (ProxyManager.isStoredEnabled()) {
+        return if (ProxyManager.isStoredEnabled) {
             resources.getString(R.string.mobile_access_scan_disable_msg)
         }
         else {
@@ -42,9 +42,9 @@ class ProxySettingsViewModel(private val resources: ResourceProvider) : ViewMode
         
         //region Setting to enable mobile access
         items.add(SwitchSettingAdapterItem(title = resources.getString(R.string.mobile_access_scan_for_doors),
-                                           isEnabled = ProxyManager.isStoredEnabled(),
+                                           isEnabled = ProxyManager.isStoredEnabled,
                                            onSwitchChecked = {
-                                               ProxyManager.setProxyEnabled(!ProxyManager.isStoredEnabled())
+                                               ProxyManager.setProxyEnabled(!ProxyManager.isStoredEnabled)
                                                
                                                // Update the description under the toggle
                                                items.filterIsInstance<TextAdapterItem>().firstOrNull()?.let {

@@ -4,5 +4,6 @@ import com.google.gson.annotations.SerializedName
 
 /** Whether the user has a Proxy account. */
 data class IsProxyUserResponse(
-    @SerializedName("is_user") val isUser: Boolean = false
+    @SerializedName("is_user") val isUser: Boolean = false,
+    @SerializedName("token") val token: String = ""
 )
