@@ -11,7 +11,7 @@ import java.util.Map;
 public final class Store {
 
     /** The seed files, one an area, each a JSON object of named collections and values. */
-    private static final String[] SEEDS = {};
+    private static final String[] SEEDS = {"ordering", "payment", "concierge", "tsr", "csat", "subscription"};
 
     private final JsonObject data = new JsonObject();
     private int lastId = 1000;

@@ -77,6 +77,12 @@ public final class StubServer {
     public StubServer() {
         store = Store.seeded();
         // Each area registers its endpoints here.
+        stubserver.routes.OrderingRoutes.register(this);
+        stubserver.routes.PaymentRoutes.register(this);
+        stubserver.routes.ConciergeRoutes.register(this);
+        stubserver.routes.TsrRoutes.register(this);
+        stubserver.routes.CsatRoutes.register(this);
+        stubserver.routes.SubscriptionRoutes.register(this);
     }
 
     public Store store() {
@@ -85,6 +91,11 @@ public final class StubServer {
 
     public void register(String action, Route route) {
         routes.put(action, route);
+    }
+
+    /** The route registered for an action, or null: an area sharing an action (e.g. "integration") hands on to it. */
+    public Route route(String action) {
+        return routes.get(action);
     }
 
     /** Starts on 127.0.0.1 at port (0 picks a free one) and returns the port it listens on. */
