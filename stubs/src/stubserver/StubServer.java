@@ -77,11 +77,15 @@ public final class StubServer {
     public StubServer() {
         store = Store.seeded();
         // Each area registers its endpoints here.
-        stubserver.routes.OrderingRoutes.register(this);
+        stubserver.routes.AppRoutes.register(this);
+        stubserver.routes.LoadingBayRoutes.register(this);
         stubserver.routes.PaymentRoutes.register(this);
+        stubserver.routes.SettingsRoutes.register(this);
+        stubserver.routes.IntegrationRoutes.register(this);
+        stubserver.routes.MobileAccessRoutes.register(this);
+        stubserver.routes.OrderingRoutes.register(this);
         stubserver.routes.ConciergeRoutes.register(this);
         stubserver.routes.TsrRoutes.register(this);
-        stubserver.routes.CsatRoutes.register(this);
         stubserver.routes.SubscriptionRoutes.register(this);
     }
 
@@ -91,11 +95,6 @@ public final class StubServer {
 
     public void register(String action, Route route) {
         routes.put(action, route);
-    }
-
-    /** The route registered for an action, or null: an area sharing an action (e.g. "integration") hands on to it. */
-    public Route route(String action) {
-        return routes.get(action);
     }
 
     /** Starts on 127.0.0.1 at port (0 picks a free one) and returns the port it listens on. */

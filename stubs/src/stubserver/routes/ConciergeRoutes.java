@@ -53,7 +53,7 @@ public final class ConciergeRoutes {
             String timing = first(call, "payment_timing", "paymentTiming");
             if (number(service, "cost") > 0 && "pay_now".equals(timing)) {
                 String card = first(call, "card_id", "cardId");
-                if (card == null || find(call.store.list("cards"), "cardId", card) == null) {
+                if (card == null || find(call.store.list("cards"), "card_id", card) == null) {
                     throw new StubServer.Failure(402, "The payment card was not found");
                 }
             }

@@ -51,7 +51,7 @@ public final class OrderingRoutes {
             JsonObject totals = price(call.store, order);
             JsonObject vendor = vendor(call.store, text(order, "vendor"));
             if ("pay_now".equals(text(order, "payment_type"))
-                    && find(call.store.list("cards"), "cardId", String.valueOf(text(order, "card"))) == null) {
+                    && find(call.store.list("cards"), "card_id", String.valueOf(text(order, "card"))) == null) {
                 throw new StubServer.Failure(400, "The payment card was not found");
             }
             int id = call.store.nextId();
@@ -98,13 +98,6 @@ public final class OrderingRoutes {
             order.addProperty("status", "cancelled");
             order.addProperty("isCancellable", false);
             return order;
-        });
-        server.register("finalisePayment", call -> {
-            JsonObject body = object(call, "payload") != null ? object(call, "payload") : call.params;
-            JsonObject order = find(call.store.list("orders"), "orderId", String.valueOf(text(body, "id")));
-            if (order == null) throw new StubServer.Failure(404, "Payment not found");
-            order.addProperty("paid", true);
-            return new JsonObject();
         });
     }
 

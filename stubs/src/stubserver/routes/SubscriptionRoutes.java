@@ -30,7 +30,7 @@ public final class SubscriptionRoutes {
         server.register("updateSubscriptionCard", call -> {
             JsonObject subscription = subscription(call);
             String cardId = required(call, "card_id");
-            if (find(call.store.list("cards"), "cardId", cardId) == null) throw new StubServer.Failure(404, "Card not found");
+            if (find(call.store.list("cards"), "card_id", cardId) == null) throw new StubServer.Failure(404, "Card not found");
             subscription.addProperty("cardId", cardId);
             return subscription;
         });

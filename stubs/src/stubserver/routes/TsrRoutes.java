@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (not here): the tenant service request handlers of the "integration" action
-// (TsrRepositoryImpl's getFormVariables/sendTsr/fetchTsrs, the old wizard's get_form_variables/send_tsr),
-// answered from the forms and requests in stubs/data/tsr.json. Other handlers go on to the route registered before.
+// (TsrRepositoryImpl's getFormVariables/sendTsr/fetchTsrs, the old wizard's get_form_variables/send_tsr), added to
+// IntegrationRoutes and answered from the forms and requests in stubs/data/tsr.json.
 package stubserver.routes;
 
 import static stubserver.routes.ServicesJson.find;
@@ -23,24 +23,11 @@ public final class TsrRoutes {
     }
 
     public static void register(StubServer server) {
-        StubServer.Route previous = server.route("integration");
-        server.register("integration", call -> {
-            String handler = call.param("handler");
-            if (handler == null) handler = "";
-            switch (handler) {
-                case "getFormVariables":
-                case "get_form_variables":
-                    return form(call);
-                case "sendTsr":
-                case "send_tsr":
-                    return submit(call);
-                case "fetchTsrs":
-                    return groups(call);
-                default:
-                    if (previous != null) return previous.handle(call);
-                    throw new StubServer.Failure(404, "Unknown integration handler " + handler);
-            }
-        });
+        IntegrationRoutes.handler("getFormVariables", TsrRoutes::form);
+        IntegrationRoutes.handler("get_form_variables", TsrRoutes::form);
+        IntegrationRoutes.handler("sendTsr", TsrRoutes::submit);
+        IntegrationRoutes.handler("send_tsr", TsrRoutes::submit);
+        IntegrationRoutes.handler("fetchTsrs", TsrRoutes::groups);
     }
 
     /** The building's form: a building without one has no service. */
