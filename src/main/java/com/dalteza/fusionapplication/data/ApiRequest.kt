@@ -60,6 +60,9 @@ class ApiRequest {
         }
     }
 
+    /** Sends jsonBody as the request's payload (as BaseRepository.toParams does) and reads the envelope as execute. */
+    fun executeWithBody(tag: String, type: Type, jsonBody: String, listener: ResponseCallback<*>) = withBody(mapOf("payload" to jsonBody)).execute(tag, type, listener)
+
     /** Reads the whole body as type, with no envelope. */
     fun executeDirect(tag: String, type: Type, listener: ResponseCallback<*>) {
         send(tag, listener) { text -> Success(gson.fromJson<Any>(text, type)) }

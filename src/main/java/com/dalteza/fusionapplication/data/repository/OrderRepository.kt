@@ -14,7 +14,7 @@ import com.dalteza.fusionapplication.data.model.response.ordering.Vendor
 import com.dalteza.fusionapplication.data.model.response.ordering.Vendors
 import com.dalteza.fusionapplication.feature.ordering.model.CartProduct
 import com.google.gson.reflect.TypeToken
-import util.isNotBlankText
+import app.text.isNotBlankText
 
 /**
  * Builds order and vendor requests; each call uses the same tag for buildUrl, the request and the
@@ -113,7 +113,7 @@ class OrderRepository : BaseRepository() {
         )
 
         // The key is always set here, holding null for a null or blank code.
-        order["promo_code"] = if (isNotBlankText(promoCode)) promoCode else null
+        order["promo_code"] = if (promoCode.isNotBlankText()) promoCode else null
 
         // Custom fields are never sent for pricing; only placeOrder passes them.
         putDeliveryFields(order, deliveryDate, deliveryLocation, deliveryTime, null)

@@ -74,7 +74,7 @@ class TsrRequestFragment : Hilt_TsrRequestFragment(R.layout.fragment_tsr_request
         setupTenants(tsrForm.tenants)
 
         val categories =
-            if (isRequest) tsrForm.categories.requestCategories else tsrForm.categories.issueCategories
+            if (isRequest) tsrForm.categories.requests else tsrForm.categories.issues
         setupCategories(categories)
         setupSubCategories()
         setupCharges(isRequest)
