@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import com.matter.uncommons.R
-import session.OrderSession
+import ordersupport.OrderSession
 import theme.Resource
 
 /**

@@ -1,7 +1,7 @@
 package com.dalteza.fusionapplication.feature.ordering.ordersummary
 
 import com.dalteza.fusionapplication.common.CbreModalDialog
-import session.OrderSession
+import ordersupport.OrderSession
 
 /**
  * Confirming the empty-cart modal reports each removed product, clears the cart and goes back.

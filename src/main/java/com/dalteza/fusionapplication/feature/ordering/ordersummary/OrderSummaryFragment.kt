@@ -36,7 +36,7 @@ import databinding.FragmentOrderSummaryBinding
 import app.text.RecyclerViewUtils
 import extensions.formatSignedCurrency
 import javax.inject.Inject
-import session.OrderSession
+import ordersupport.OrderSession
 import session.PaymentTypeMapper
 import store.PoliciesStore
 

@@ -22,7 +22,7 @@ import com.matter.uncommons.R
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import session.OrderSession
+import ordersupport.OrderSession
 import theme.Resource
 import timber.log.Timber
 

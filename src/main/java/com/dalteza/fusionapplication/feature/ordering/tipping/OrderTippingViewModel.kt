@@ -14,7 +14,7 @@ import com.dalteza.fusionapplication.data.repository.OrderRepository
 import com.dalteza.fusionapplication.data.repository.PaymentRepository
 import com.dalteza.fusionapplication.feature.payment.CardModel
 import com.matter.uncommons.R
-import session.OrderSession
+import ordersupport.OrderSession
 import theme.ApiError
 import theme.Resource
 
@@ -43,7 +43,7 @@ class OrderTippingViewModel(
 
     // Debounces tip changes before requesting the order price, using the default delay
     private val priceRequester: (Int) -> Unit =
-        debounce(coroutineScope = viewModelScope, destinationFunction = ::makeGetOrderPriceCall)
+        debounce(coroutineScope = viewModelScope, function = ::makeGetOrderPriceCall)
 
     /**
      * Loading is set at once so the order button disables. The request itself waits for the
@@ -60,10 +60,10 @@ class OrderTippingViewModel(
             cardId,
             vendor?.details?.vendorID ?: "",
             OrderSession.cartProducts,
+            OrderSession.promoCode,
             OrderSession.orderTime,
-            OrderSession.locationName,
             OrderSession.locationId,
-            OrderSession.floorId,
+            OrderSession.deliveryTimeId,
             tipIndex,
             OrderSession.vendor?.details?.paymentTypes?.first() ?: PaymentType.INVALID_TYPE,
             object : ResponseCallback<OrderPriceDetails> {
