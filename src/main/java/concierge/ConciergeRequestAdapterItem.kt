@@ -26,12 +26,12 @@ data class ConciergeRequestAdapterItem(
     val onViewQR: () -> Unit
 ) : BaseAdapterItem<RowConciergeRequestBinding>() {
 
-    override val layoutId = R.layout.row_concierge_request
+    override val layoutRes = R.layout.row_concierge_request
 
     /**
      * Listeners are reassigned on every bind, replacing any left by a previously bound item.
      */
-    override fun bindView(viewBinding: RowConciergeRequestBinding, position: Int) {
+    override fun bind(viewBinding: RowConciergeRequestBinding, position: Int) {
 
         // The image URL goes to the third parameter; the second and fourth keep their defaults
         viewBinding.imageHeaderView.setHeaderDrawableContent(name, imageUrl = imageUrl)
@@ -66,5 +66,5 @@ data class ConciergeRequestAdapterItem(
     /**
      * The layout inflated from layoutId must contain every view bound above.
      */
-    override fun createViewHolder(view: View) = RowConciergeRequestBinding.bind(view)
+    override fun createViewBinding(view: View) = RowConciergeRequestBinding.bind(view)
 }

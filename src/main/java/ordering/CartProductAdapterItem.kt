@@ -40,7 +40,7 @@ data class CartProductAdapterItem(
     /**
      * Keyed by uniqueId, the same value the callbacks report, not id.
      */
-    override val itemKey: String? = uniqueId
+    override val itemId: String? = uniqueId
 
     override fun createViewBinding(view: View) =
         RowOrderingCartProductBinding.bind(view)

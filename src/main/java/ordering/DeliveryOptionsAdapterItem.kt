@@ -56,14 +56,14 @@ data class DeliveryOptionsAdapterItem(
     private var layoutId = R.layout.row_ordering_delivery_options
     private var tag = "DeliveryOptionsViewModel"
 
-    override fun getTag(): String = tag
+    fun getTag(): String = tag
 
-    override fun getLayoutId(): Int = layoutId
+    override val layoutRes: Int get() = layoutId
 
-    override fun viewHolder(view: View): RowOrderingDeliveryOptionsBinding = RowOrderingDeliveryOptionsBinding.bind(view)
+    override fun createViewBinding(view: View): RowOrderingDeliveryOptionsBinding = RowOrderingDeliveryOptionsBinding.bind(view)
 
     @SuppressLint("SetTextI18n")
-    override fun bindView(binding: RowOrderingDeliveryOptionsBinding, position: Int) {
+    override fun bind(binding: RowOrderingDeliveryOptionsBinding, position: Int) {
         val context = binding.root.context
         // The signed amount is appended only when it is present and non-zero. A zero or null
         // amount shows the bare location.

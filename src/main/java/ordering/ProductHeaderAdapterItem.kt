@@ -16,19 +16,18 @@ class ProductHeaderAdapterItem(private val title: String) : BaseAdapterItem<RowP
     private val layoutId = R.layout.row_product_header
     private var currentTitle = title
 
-    override fun getTag(): String {
+    fun getTag(): String {
         return currentTitle
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutRes: Int
+        get() = layoutId
 
-    override fun viewHolder(view: View): RowProductHeaderBinding {
+    override fun createViewBinding(view: View): RowProductHeaderBinding {
         return RowProductHeaderBinding.bind(view)
     }
 
-    override fun bindView(binding: RowProductHeaderBinding, position: Int) {
+    override fun bind(binding: RowProductHeaderBinding, position: Int) {
         val context = binding.root.context
         val theme = getCbreConfig(context).theme
         // The colour comes from the configured theme on every bind.

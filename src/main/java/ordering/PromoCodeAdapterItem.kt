@@ -27,7 +27,7 @@ data class PromoCodeAdapterItem(
     val clearPromoStatus: (String) -> Unit
 ) : BaseAdapterItem<PromoCodeRowBinding>() {
 
-    override fun getViewType() = "promoCode"
+    fun getViewType() = "promoCode"
 
     override val layoutRes: Int = R.layout.row_ordering_promo_code
 
@@ -35,43 +35,45 @@ data class PromoCodeAdapterItem(
      * Restores the stored code and result styling each time the row is bound, since rows are
      * rebuilt from these values.
      */
-    override fun PromoCodeRowBinding.bind(position: Int) {
-        // A null code leaves the field's current text untouched. The EDITABLE buffer keeps the
-        // text editable for the watcher below.
-        promoCode?.let { promoCodeField.setText(it, TextView.BufferType.EDITABLE) }
-        // The button stays disabled until there is a non-blank code to apply.
-        promoCodeButton.isEnabled = !promoCode.isNullOrBlank()
+    override fun bind(viewBinding: PromoCodeRowBinding, position: Int) {
+        with(viewBinding) {
+            // A null code leaves the field's current text untouched. The EDITABLE buffer keeps the
+            // text editable for the watcher below.
+            promoCode?.let { promoCodeField.setText(it, TextView.BufferType.EDITABLE) }
+            // The button stays disabled until there is a non-blank code to apply.
+            promoCodeButton.isEnabled = !promoCode.isNullOrBlank()
 
-        promoCodeField.setOnEditorActionListener setOnEditor@{
-            _, actionId, event ->
-                return@setOnEditor if (actionId == EditorInfo.IME_ACTION_DONE || event.action == KeyEvent.ACTION_DOWN &&
-                    event.keyCode == KeyEvent.KEYCODE_ENTER) {
-                    promoCodeField.hideKeyboard()
-                    true
-                } else {
-                    false
-                }
-        }
-
-        promoCodeField.addTextChangedListener(object : TextWatcherAdapter() {
-            override fun afterTextChanged(p0: Editable?) {
-                promoCodeButton.isEnabled = p0.toString().isNotEmpty()
-                // Editing after a result was shown passes the new text back so the caller can drop
-                // the stored status. The row then falls back to the not-yet-applied look.
-                if (wasSuccessful != null) {
-                    clearPromoStatus(promoCodeField.text.toString())
-                }
-                bindPromoState(null)
+            promoCodeField.setOnEditorActionListener setOnEditor@{
+                _, actionId, event ->
+                    return@setOnEditor if (actionId == EditorInfo.IME_ACTION_DONE || event.action == KeyEvent.ACTION_DOWN &&
+                        event.keyCode == KeyEvent.KEYCODE_ENTER) {
+                        promoCodeField.hideKeyboard()
+                        true
+                    } else {
+                        false
+                    }
             }
-        })
-        bindPromoState(wasSuccessful)
 
-        ViewUtils.getAppConfig(root.context).theme.labelColor?.let {
-            statusLabel.setTextColor(it)
+            promoCodeField.addTextChangedListener(object : TextWatcherAdapter() {
+                override fun afterTextChanged(p0: Editable?) {
+                    promoCodeButton.isEnabled = p0.toString().isNotEmpty()
+                    // Editing after a result was shown passes the new text back so the caller can drop
+                    // the stored status. The row then falls back to the not-yet-applied look.
+                    if (wasSuccessful != null) {
+                        clearPromoStatus(promoCodeField.text.toString())
+                    }
+                    bindPromoState(null)
+                }
+            })
+            bindPromoState(wasSuccessful)
+
+            ViewUtils.getAppConfig(root.context).theme.labelColor?.let {
+                statusLabel.setTextColor(it)
+            }
         }
     }
 
-    override fun createBinding(view: View): PromoCodeRowBinding = PromoCodeRowBinding.bind(view)
+    override fun createViewBinding(view: View): PromoCodeRowBinding = PromoCodeRowBinding.bind(view)
 
     // Styles the field, status label and button for the given promo result (null = not yet applied).
     private fun PromoCodeRowBinding.bindPromoState(wasSuccessful: Boolean?) {

@@ -23,74 +23,76 @@ class TermsAndConditionsItem(
     val onCheckChanged: (Boolean) -> Unit,
 ) : BaseAdapterItem<TermsRowBinding>() {
 
-    override fun getViewType(): String = "TsAndCsViewModel"
+    fun getViewType(): String = "TsAndCsViewModel"
 
     override val layoutRes: Int = R.layout.row_ordering_terms_and_conditions
 
-    override fun TermsRowBinding.bind(position: Int) {
-        val context = root.context
-        val resources = root.resources
+    override fun bind(viewBinding: TermsRowBinding, position: Int) {
+        with(viewBinding) {
+            val context = root.context
+            val resources = root.resources
 
-        ViewUtils.getAppConfig(context).theme.labelColor?.let {
-            warningLabel.setTextColor(it)
-        }
+            ViewUtils.getAppConfig(context).theme.labelColor?.let {
+                warningLabel.setTextColor(it)
+            }
 
-        // The listener is detached while the model value is applied, so a programmatic check does
-        // not call onCheckChanged back. It is reattached afterwards for user taps.
-        termsCheckBox.setCustomOnCheckedChangeListener(null)
-        if (termsCheckBox.isChecked != checked) {
-            termsCheckBox.isChecked = checked
-        }
-        termsCheckBox.setCustomOnCheckedChangeListener { _, isChecked ->
-            onCheckChanged(isChecked)
-        }
+            // The listener is detached while the model value is applied, so a programmatic check does
+            // not call onCheckChanged back. It is reattached afterwards for user taps.
+            termsCheckBox.setCustomOnCheckedChangeListener(null)
+            if (termsCheckBox.isChecked != checked) {
+                termsCheckBox.isChecked = checked
+            }
+            termsCheckBox.setCustomOnCheckedChangeListener { _, isChecked ->
+                onCheckChanged(isChecked)
+            }
 
-        warningLabel.isVisible = showWarning
+            warningLabel.isVisible = showWarning
 
-        termsLabel.text = when {
-            (termsRequired && showWarning) -> evaluate {
-                (colorSpannable(
-                    ContextCompat.getColor(context, R.color.error_text),
-                    (copySpannable(
+            termsLabel.text = when {
+                (termsRequired && showWarning) -> evaluate {
+                    (colorSpannable(
+                        ContextCompat.getColor(context, R.color.error_text),
+                        (copySpannable(
+                            resources.getString(R.string.i_agree)
+                        )) concatSpannable underline(
+                            resources.getString(R.string.terms_and_policies)
+                        )
+                    ) concatSpannable colorText(
+                        ContextCompat.getColor(context, R.color.error_text),
+                        "*"
+                    ))
+                }
+                (termsRequired && !showWarning) -> evaluate {
+                    ((copySpannable(
                         resources.getString(R.string.i_agree)
-                    )) concatSpannable underline(
+                    ) concatSpannable underline(
+                        resources.getString(R.string.terms_and_policies)
+                    )) concatSpannable colorText(ContextCompat.getColor(context, R.color.error_text), "*"))
+                }
+                (!termsRequired && showWarning) -> evaluate {
+                    colorSpannable(
+                        ContextCompat.getColor(context, R.color.error_text),
+                        (copySpannable(
+                            resources.getString(R.string.i_agree)
+                        )) concatSpannable underline(
+                            resources.getString(R.string.terms_and_policies)
+                        )
+                    )
+                }
+                else -> evaluate {
+                    copySpannable(
+                        resources.getString(R.string.i_agree)
+                    ) concatSpannable underline(
                         resources.getString(R.string.terms_and_policies)
                     )
-                ) concatSpannable colorText(
-                    ContextCompat.getColor(context, R.color.error_text),
-                    "*"
-                ))
+                }
             }
-            (termsRequired && !showWarning) -> evaluate {
-                ((copySpannable(
-                    resources.getString(R.string.i_agree)
-                ) concatSpannable underline(
-                    resources.getString(R.string.terms_and_policies)
-                )) concatSpannable colorText(ContextCompat.getColor(context, R.color.error_text), "*"))
-            }
-            (!termsRequired && showWarning) -> evaluate {
-                colorSpannable(
-                    ContextCompat.getColor(context, R.color.error_text),
-                    (copySpannable(
-                        resources.getString(R.string.i_agree)
-                    )) concatSpannable underline(
-                        resources.getString(R.string.terms_and_policies)
-                    )
-                )
-            }
-            else -> evaluate {
-                copySpannable(
-                    resources.getString(R.string.i_agree)
-                ) concatSpannable underline(
-                    resources.getString(R.string.terms_and_policies)
-                )
-            }
-        }
 
-        // Tapping the label opens the terms through the callback and leaves the checkbox state
-        // unchanged.
-        termsLabel.setOnClickListener { onTermsClicked() }
+            // Tapping the label opens the terms through the callback and leaves the checkbox state
+            // unchanged.
+            termsLabel.setOnClickListener { onTermsClicked() }
+        }
     }
 
-    override fun createBinding(view: View): TermsRowBinding = TermsRowBinding.bind(view)
+    override fun createViewBinding(view: View): TermsRowBinding = TermsRowBinding.bind(view)
 }

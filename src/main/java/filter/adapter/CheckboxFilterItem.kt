@@ -1,7 +1,7 @@
 package filter.adapter
 
 import android.view.View
-import app.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import app.binding.RowFilterCheckboxBinding
 import com.dalteza.fusionapplication.feature.filter.model.FilterOption
 import com.matter.uncommons.R
@@ -10,25 +10,27 @@ class CheckboxFilterItem<T>(
     private val filterOption: FilterOption<T>,
     val onCheckChanged: (FilterOption<T>, Boolean) -> Unit,
 ) : BaseAdapterItem<RowFilterCheckboxBinding>() {
-    override fun getLayoutId(): Int = R.layout.row_filter_checkbox
+    override val layoutRes: Int = R.layout.row_filter_checkbox
 
     override fun createViewBinding(view: View): RowFilterCheckboxBinding = RowFilterCheckboxBinding.bind(view)
 
     /**
      * Options with the same title share a stable id.
      */
-    override val stableId: String = filterOption.title
+    override val itemId: String = filterOption.title
 
-    override fun RowFilterCheckboxBinding.bind(position: Int) {
-        // Detaches the previous binding's listener before isChecked is set on this recycled view.
-        // That way the programmatic change does not call onCheckChanged.
-        checkbox.setCustomOnCheckedChangeListener(null)
-        label.text = filterOption.title
-        checkbox.isChecked = filterOption.isSelected
-        // A click anywhere in the row toggles the checkbox, which fires the listener below.
-        root.setOnClickListener { checkbox.performClick() }
-        checkbox.setCustomOnCheckedChangeListener { _, isChecked ->
-            onCheckChanged(filterOption, isChecked)
+    override fun bind(viewBinding: RowFilterCheckboxBinding, position: Int) {
+        with(viewBinding) {
+            // Detaches the previous binding's listener before isChecked is set on this recycled view.
+            // That way the programmatic change does not call onCheckChanged.
+            checkbox.setCustomOnCheckedChangeListener(null)
+            label.text = filterOption.title
+            checkbox.isChecked = filterOption.isSelected
+            // A click anywhere in the row toggles the checkbox, which fires the listener below.
+            root.setOnClickListener { checkbox.performClick() }
+            checkbox.setCustomOnCheckedChangeListener { _, isChecked ->
+                onCheckChanged(filterOption, isChecked)
+            }
         }
     }
 }

@@ -1,7 +1,7 @@
 package filter.adapter
 
 import android.view.View
-import app.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import app.binding.RowFilterRadioBinding
 import com.dalteza.fusionapplication.feature.filter.model.FilterOption
 import com.matter.uncommons.R
@@ -10,24 +10,26 @@ class RadioFilterItem<T>(
     private val filterOption: FilterOption<T>,
     val onRadioItemSelect: (FilterOption<T>) -> Unit,
 ) : BaseAdapterItem<RowFilterRadioBinding>() {
-    override fun getLayoutId(): Int = R.layout.row_filter_radio
+    override val layoutRes: Int = R.layout.row_filter_radio
 
     override fun createViewBinding(view: View): RowFilterRadioBinding = RowFilterRadioBinding.bind(view)
 
-    override val stableId: String = filterOption.title
+    override val itemId: String = filterOption.title
 
-    override fun RowFilterRadioBinding.bind(position: Int) {
-        // Clears the recycled view's listener so that setting isChecked does not call
-        // onRadioItemSelect.
-        radio.setOnCheckedChangeListener(null)
-        label.text = filterOption.title
-        radio.isChecked = filterOption.isSelected
-        // A row click goes through the radio button and therefore reaches this listener.
-        root.setOnClickListener { radio.performClick() }
-        // This fires on every checked-state change, including unchecking, and the callback
-        // receives no state.
-        radio.setOnCheckedChangeListener { buttonView, isChecked ->
-            onRadioItemSelect(filterOption)
+    override fun bind(viewBinding: RowFilterRadioBinding, position: Int) {
+        with(viewBinding) {
+            // Clears the recycled view's listener so that setting isChecked does not call
+            // onRadioItemSelect.
+            radio.setOnCheckedChangeListener(null)
+            label.text = filterOption.title
+            radio.isChecked = filterOption.isSelected
+            // A row click goes through the radio button and therefore reaches this listener.
+            root.setOnClickListener { radio.performClick() }
+            // This fires on every checked-state change, including unchecking, and the callback
+            // receives no state.
+            radio.setOnCheckedChangeListener { buttonView, isChecked ->
+                onRadioItemSelect(filterOption)
+            }
         }
     }
 }

@@ -30,9 +30,9 @@ data class ProductInfoAdapterItem(
     val onProductAttributesClick: (ArrayList<ProductAttribute>) -> Unit
 ) : BaseAdapterItem<ProductInfoBinding>() {
 
-    override var layoutId = R.layout.row_product_info
+    override val layoutRes = R.layout.row_product_info
 
-    override var itemId = id
+    override val itemId: String? = id
 
     override fun createViewBinding(view: View) = ProductInfoBinding.bind(view)
 

@@ -22,9 +22,9 @@ data class RadioItemAdapterItem(
     val onRadioItemSelect: (groupId: String, itemId: String) -> Unit
 ) : BaseAdapterItem<RadioItemBinding>() {
 
-    override var layoutId = R.layout.row_menu_option_radio
+    override val layoutRes = R.layout.row_menu_option_radio
 
-    override var itemId = id
+    override val itemId: String? = id
 
     override fun createViewBinding(view: View) = RadioItemBinding.bind(view)
 

@@ -9,12 +9,12 @@ data class RemoveOptionAdapterItem(
     val onRemoveClicked: () -> Unit
 ) : BaseAdapterItem<RemoveOptionBinding>() {
 
-    override var layoutId = R.layout.row_remove_option
+    override val layoutRes = R.layout.row_remove_option
 
     /**
      * Every instance shares this fixed id, so two such rows can't be told apart by id.
      */
-    override var itemId = "RemoveOptionViewModel"
+    override val itemId: String? = "RemoveOptionViewModel"
 
     override fun createViewBinding(view: View) = RemoveOptionBinding.bind(view)
 

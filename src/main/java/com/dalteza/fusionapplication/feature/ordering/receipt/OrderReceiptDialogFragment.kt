@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import app.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import app.binding.FragmentOrderReceiptBinding
 import app.openinghours.OpeningTimeFormatter
 import app.text.RecyclerViewUtils

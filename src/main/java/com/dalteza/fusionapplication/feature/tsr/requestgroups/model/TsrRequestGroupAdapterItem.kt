@@ -14,7 +14,7 @@ data class TsrRequestGroupAdapterItem(
 ) : BaseAdapterItem<RowTsrRequestGroupBinding>(), Serializable {
     override val layoutRes: Int = R.layout.row_tsr_request_group
 
-    override fun bindView(viewBinding: RowTsrRequestGroupBinding, position: Int) {
+    override fun bind(viewBinding: RowTsrRequestGroupBinding, position: Int) {
         viewBinding.run {
             groupTitle.text = title
             // The count is shown as a plain number with no formatting.
@@ -26,7 +26,7 @@ data class TsrRequestGroupAdapterItem(
         }
     }
 
-    override fun createBinding(view: View): RowTsrRequestGroupBinding {
+    override fun createViewBinding(view: View): RowTsrRequestGroupBinding {
         return RowTsrRequestGroupBinding.bind(view)
     }
 }

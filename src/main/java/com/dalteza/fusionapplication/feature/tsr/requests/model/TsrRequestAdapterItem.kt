@@ -13,7 +13,7 @@ import adapter.BaseAdapterItem
  * makes the item compare unequal.
  */
 class TsrRequestAdapterItem(
-    private var itemId: String,
+    override val itemId: String,
     val title: String,
     val type: String,
     val location: HeaderWithIconView.HeaderWithIconParams,
@@ -25,10 +25,9 @@ class TsrRequestAdapterItem(
     val onClick: (id: String?) -> Unit
 ): BaseAdapterItem<RowTsrRequestBinding>(), Serializable {
 
-    override fun getId(): String = itemId
+    fun getId(): String = itemId
 
-    private var layoutRes = R.layout.row_tsr_request
-    override fun getLayoutRes(): Int = layoutRes
+    override val layoutRes = R.layout.row_tsr_request
 
     override fun bind(viewBinding: RowTsrRequestBinding, position: Int) {
         viewBinding.title.text = title
@@ -46,7 +45,7 @@ class TsrRequestAdapterItem(
         }
     }
 
-    override fun createBinding(view: View): RowTsrRequestBinding = RowTsrRequestBinding.bind(view)
+    override fun createViewBinding(view: View): RowTsrRequestBinding = RowTsrRequestBinding.bind(view)
 
     public override fun equals(other: Any?): Boolean {
         if (this === other) return true
