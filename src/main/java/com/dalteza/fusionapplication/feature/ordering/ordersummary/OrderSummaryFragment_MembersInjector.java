@@ -1,9 +1,10 @@
-// Written by hand in the shape Dagger generates (no annotation processor runs).
 package com.dalteza.fusionapplication.feature.ordering.ordersummary;
 
 import com.dalteza.fusionapplication.data.HostApi;
 
+/** Sets OrderSummaryFragment's injected members (what Dagger generates; kept by hand, no annotation processor runs). */
 public final class OrderSummaryFragment_MembersInjector {
+
     private OrderSummaryFragment_MembersInjector() {
     }
 

@@ -1,9 +1,10 @@
-// Written by hand in the shape Dagger generates (no annotation processor runs).
 package com.dalteza.fusionapplication.feature.ordering.tipping;
 
 import com.dalteza.fusionapplication.data.HostApi;
 
+/** Sets OrderTippingBottomSheet's injected members (what Dagger generates; kept by hand, no annotation processor runs). */
 public final class OrderTippingBottomSheet_MembersInjector {
+
     private OrderTippingBottomSheet_MembersInjector() {
     }
 

@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.ordering.tipping;
 
-/** The component's entry point that injects OrderTippingBottomSheet. */
+/** The fragment component's injection for this package's screens (what Hilt generates; kept by hand). AppComponent implements it. */
 public interface TippingInjector {
     void injectOrderTipping(OrderTippingBottomSheet orderTippingBottomSheet);
 }

@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.payment.addcard;
 
-/** The component's entry point that injects AddCardSheet. */
+/** The fragment component's injection for this package's screens (what Hilt generates; kept by hand). AppComponent implements it. */
 public interface AddCardInjector {
     void injectAddCardSheet(AddCardSheet addCardSheet);
 }

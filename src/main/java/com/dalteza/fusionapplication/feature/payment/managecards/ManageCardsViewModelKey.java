@@ -1,8 +1,8 @@
-// Written by hand in the shape Hilt generates (no annotation processor runs).
 package com.dalteza.fusionapplication.feature.payment.managecards;
 
-/** The key AppComponent files ManageCardsViewModel under in its view model map. */
+/** The key of ManageCardsViewModel in the view model map (what Hilt generates; kept by hand, no annotation processor runs). */
 public final class ManageCardsViewModelKey {
+
     private ManageCardsViewModelKey() {
     }
 

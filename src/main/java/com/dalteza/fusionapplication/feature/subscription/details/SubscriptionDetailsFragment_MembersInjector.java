@@ -1,9 +1,10 @@
-// Written by hand in the shape Dagger generates (no annotation processor runs).
 package com.dalteza.fusionapplication.feature.subscription.details;
 
 import com.dalteza.fusionapplication.data.HostApi;
 
+/** Sets SubscriptionDetailsFragment's injected members (what Dagger generates; kept by hand, no annotation processor runs). */
 public final class SubscriptionDetailsFragment_MembersInjector {
+
     private SubscriptionDetailsFragment_MembersInjector() {
     }
 

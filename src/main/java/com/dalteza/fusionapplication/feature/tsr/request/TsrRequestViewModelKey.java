@@ -1,8 +1,8 @@
-// Written by hand in the shape Hilt generates (no annotation processor runs).
 package com.dalteza.fusionapplication.feature.tsr.request;
 
-/** The key AppComponent files TsrRequestViewModel under in its view model map. */
+/** The key of TsrRequestViewModel in the view model map (what Hilt generates; kept by hand, no annotation processor runs). */
 public final class TsrRequestViewModelKey {
+
     private TsrRequestViewModelKey() {
     }
 
