@@ -47,11 +47,11 @@ class TsrMainFragment : CbreFragment(R.layout.fragment_tsr_main), TabSelectable 
         // selectFirstTab and selectLastTab rely on.
         val fragments = listOf(
             TabsPagerAdapter.TabItem(
-                item = TsrLandingFragment.create(integration, title),
+                fragment = TsrLandingFragment.create(integration, title),
                 title = getStringFromResourceWrapper(R.string.tsr_wizard)
             ),
             TabsPagerAdapter.TabItem(
-                item = TsrRequestGroupsFragment.newInstance(integration),
+                fragment = TsrRequestGroupsFragment.newInstance(integration),
                 title = getStringFromResourceWrapper(R.string.common_my_request)
             )
         )

@@ -1,0 +1,48 @@
+package com.dalteza.fusionapplication.feature.ordering.main
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import com.dalteza.fusionapplication.common.base.CbreFragment
+import com.dalteza.fusionapplication.customview.TabsPagerAdapter
+import com.dalteza.fusionapplication.feature.ordering.orderhistory.OrderHistoryFragment
+import com.dalteza.fusionapplication.feature.ordering.vendors.VendorListFragment
+import com.matter.uncommons.R
+import databinding.FragmentOrderingMainBinding
+
+/**
+ * The food and beverage hub: the building's vendors (of one category, or all; a vendor chosen by
+ * a deep link is looked for among them) and the user's past orders.
+ */
+class OrderingMainFragment : CbreFragment(R.layout.fragment_ordering_main) {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = FragmentOrderingMainBinding.bind(view)
+        arguments?.getString(EXTRA_TITLE)?.let { cbreToolbar.setTitle(it) }
+        val category = arguments?.getString(EXTRA_CATEGORY)
+        val tabs = listOf(
+            TabsPagerAdapter.TabItem(
+                VendorListFragment.newInstance(category, arguments?.getString(EXTRA_ITEM_ID)),
+                getStringFromResourceWrapper(R.string.ordering_vendors)
+            ),
+            TabsPagerAdapter.TabItem(
+                OrderHistoryFragment.newInstance(category),
+                getStringFromResourceWrapper(R.string.ordering_my_orders)
+            )
+        )
+        binding.viewPager.adapter = TabsPagerAdapter(childFragmentManager, tabs)
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
+    }
+
+    companion object {
+        private const val EXTRA_TITLE = "title"
+        private const val EXTRA_ITEM_ID = "itemId"
+        private const val EXTRA_CATEGORY = "category"
+
+        @JvmStatic
+        fun newInstance(title: String?, itemId: String?, category: String?) = OrderingMainFragment().apply {
+            arguments = bundleOf(EXTRA_TITLE to title, EXTRA_ITEM_ID to itemId, EXTRA_CATEGORY to category)
+        }
+    }
+}
