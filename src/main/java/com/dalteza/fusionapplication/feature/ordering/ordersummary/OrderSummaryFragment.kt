@@ -38,7 +38,7 @@ import extensions.formatSignedCurrency
 import javax.inject.Inject
 import ordersupport.OrderSession
 import session.PaymentTypeMapper
-import store.PoliciesStore
+import policy.PoliciesStore
 
 class OrderSummaryFragment :
     Hilt_OrderSummaryFragment(R.layout.fragment_order_summary),

@@ -10,7 +10,7 @@ import com.matter.uncommons.R
 import ordersupport.OpeningTimeFormatter
 import ordersupport.OrderSession
 import ordersupport.VendorItemMapper
-import policies.PoliciesStore
+import policy.PoliciesStore
 import timber.log.Timber
 import validation.ValidationUtils
 import vendoritems.VendorListItem
@@ -101,7 +101,7 @@ class VendorListPresenter(
             }
             // Policies are saved only after a non-empty load. An empty result leaves the stored
             // policies untouched.
-            policyProvider.save(OpeningTimeFormatter.format(fetchedVendors))
+            policyProvider.setPolicies(OpeningTimeFormatter.format(fetchedVendors))
         }
     }
 

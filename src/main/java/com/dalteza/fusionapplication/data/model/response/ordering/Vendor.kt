@@ -2,6 +2,7 @@ package com.dalteza.fusionapplication.data.model.response.ordering
 
 import com.dalteza.fusionapplication.data.PaymentType
 import com.dalteza.fusionapplication.data.model.response.OpenCloseTime
+import com.dalteza.fusionapplication.data.policy.Policy
 import java.io.Serializable
 
 /**
@@ -25,6 +26,8 @@ data class VendorDetails(
     val tipOptions: List<TipOption>? = null,
     val openingTimes: Map<String, OpenCloseTime>? = null,
     val isOpen: Boolean = true,
+    /** The vendor's terms, which an order must accept. */
+    val policy: Policy? = null,
 ) : Serializable
 
 data class TipOption(
