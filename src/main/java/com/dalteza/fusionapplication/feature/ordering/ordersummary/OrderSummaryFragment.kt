@@ -311,7 +311,7 @@ class OrderSummaryFragment :
         val label = OrderSession.getVendor()?.details?.paymentLabel
         val bottomSheet = SelectPaymentMethodBottomSheet.newInstance(paymentTypes, label)
 
-        bottomSheet.setListener { paymentMethod ->
+        bottomSheet.listener = SelectPaymentMethodBottomSheet.OnPaymentMethodSelectedListener { paymentMethod ->
             orderSummaryPresenter.onPaymentMethodSelected(paymentMethod)
         }
 
@@ -321,7 +321,7 @@ class OrderSummaryFragment :
     override fun showTipping() {
         val bottomSheet = OrderTippingBottomSheet.newInstance()
 
-        bottomSheet.setListener { index, formatted ->
+        bottomSheet.listener = OrderTippingBottomSheet.TipSelectionListener { index, formatted ->
             orderSummaryPresenter.onTipSelected(index, formatted)
         }
 

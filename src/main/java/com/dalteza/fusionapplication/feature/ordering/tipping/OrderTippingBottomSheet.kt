@@ -36,7 +36,7 @@ class OrderTippingBottomSheet : Hilt_OrderTippingBottomSheet() {
 
     @Inject lateinit var hostApi: HostApi
     lateinit var viewModel: OrderTippingViewModel
-    interface TipSelectionListener {
+    fun interface TipSelectionListener {
         fun onTipSelected(tipIndex: Int, amount: Float)
     }
     /**

@@ -26,7 +26,7 @@ import viewbinding.viewBinding
  */
 @AndroidEntryPoint
 class SelectPaymentMethodBottomSheet : Hilt_SelectPaymentMethodBottomSheet() {
-    interface OnPaymentMethodSelectedListener {
+    fun interface OnPaymentMethodSelectedListener {
         fun onPaymentMethodSelected(paymentMethod: PaymentMethod)
     }
 
@@ -115,7 +115,7 @@ class SelectPaymentMethodBottomSheet : Hilt_SelectPaymentMethodBottomSheet() {
         }
     }
 
-    private fun handleFailure(throwable: Throwable) {
+    private fun handleFailure(throwable: Throwable?) {
         binding.progress.visibility = View.GONE
         Timber.e(throwable)
     }
