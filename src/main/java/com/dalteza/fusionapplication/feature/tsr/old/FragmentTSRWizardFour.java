@@ -29,7 +29,7 @@ import com.dalteza.fusionapplication.utility.ViewUtils;
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker;
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName;
 
-import notifier.GeneralResultStore;
+import observables.GeneralResultStore;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Observable;
@@ -94,7 +94,7 @@ public class FragmentTSRWizardFour extends CbreFragment implements View.OnClickL
         // Only the exact string "1" hides the service-charge choice; null, empty or any other
         // value shows it.
         ignoreServiceCharge = StringUtils.hasText(tsrFormModel.ignoreServiceCharge) && tsrFormModel.ignoreServiceCharge.equals("1");
-        integration = sharedPrefWrapper.getIntegration();
+        integration = sharedPrefWrapper.getTsrIntegration();
     }
 
     private void initControls() {

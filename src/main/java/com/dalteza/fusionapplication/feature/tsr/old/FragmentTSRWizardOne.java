@@ -33,7 +33,7 @@ import java.util.Observer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import notifier.FormResponseNotifier;
+import observables.FormResponseNotifier;
 
 /**
  * First wizard step. It loads form variables for the selected building, then lets the user pick an
@@ -88,7 +88,7 @@ public class FragmentTSRWizardOne extends CbreFragment implements View.OnClickLi
 
     private void getDataFromIntent() {
         themeModel = cbreConfig.getThemeModel();
-        integration = sharedPrefWrapper.getIntegration();
+        integration = sharedPrefWrapper.getTsrIntegration();
     }
 
     private void initControlls() {
