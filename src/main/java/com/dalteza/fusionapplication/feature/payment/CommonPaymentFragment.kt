@@ -170,7 +170,7 @@ class CommonPaymentFragment : CbreFragment(R.layout.fragment_common_payment), Ob
     }
 
     binding.btnChangeCard.setOnClickListener {
-      ManageCardsFragment.create(CardEditMode.SELECT).display(requireActivity())
+      ManageCardsFragment.newInstance(CardEditMode.SELECT).display(requireActivity())
     }
 
     when {
@@ -311,7 +311,7 @@ class CommonPaymentFragment : CbreFragment(R.layout.fragment_common_payment), Ob
     // Overwrites "source" in the shared arguments bundle before passing it to the confirmation
     // screen.
     bundle.putString("source", CommonPaymentFragment::class.java.name)
-    val orderConfirmationFragment = CommonPaymentConfirmationFragment.create(bundle)
+    val orderConfirmationFragment = CommonPaymentConfirmationFragment.newInstance(bundle)
     orderConfirmationFragment.display(requireActivity())
   }
 

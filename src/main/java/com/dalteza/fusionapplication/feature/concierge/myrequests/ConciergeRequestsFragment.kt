@@ -67,11 +67,11 @@ class ConciergeRequestsFragment : Hilt_ConciergeRequestsFragment() {
     }
 
     private fun viewDetails(request: ConciergeRequest) {
-        ConciergeRequestDetailsFragment.create(title, request).display(requireActivity())
+        ConciergeRequestDetailsFragment.newInstance(title, request).display(requireActivity())
     }
 
     private fun viewQrCode(qrCode: String) {
-        QrCodeDialog.create(qrCode).show(parentFragmentManager, null)
+        QrCodeDialog.newInstance(qrCode).show(parentFragmentManager, null)
     }
 
     /**

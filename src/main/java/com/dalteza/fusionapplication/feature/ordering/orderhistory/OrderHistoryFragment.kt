@@ -91,9 +91,9 @@ class OrderHistoryFragment : CbreFragment(R.layout.fragment_order_history), Orde
     override fun presentOrderReceipt(orderHistoryModel: OrderHistoryModel) {
         OrderReceiptDialogFragment.newInstance(orderHistoryModel).apply {
             // Reloads the list whenever the receipt dialog invokes this listener.
-            listener = {
-                getOrderHistory()
-            }
+            setListener(object : OrderReceiptDialogFragment.OrderCancelListener {
+                override fun onOrderCancelled() = getOrderHistory()
+            })
         }.show(parentFragmentManager, "order_receipt")
     }
 

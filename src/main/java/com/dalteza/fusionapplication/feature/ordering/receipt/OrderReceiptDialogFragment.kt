@@ -85,7 +85,7 @@ class OrderReceiptDialogFragment : CbreDialogFragment(), OrderReceiptPresenter.V
 
   override fun onPause() {
     super.onPause()
-    presenter.attachView(this)
+    presenter.attachView(null)
   }
 
   override fun onResume() {
@@ -163,7 +163,7 @@ class OrderReceiptDialogFragment : CbreDialogFragment(), OrderReceiptPresenter.V
     // The receipt closes before the summary is shown, so the summary is not left underneath this
     // dialog.
     dismiss()
-    val summaryFragment = OrderSummaryFragment.create(options)
+    val summaryFragment = OrderSummaryFragment.newInstance(options)
     summaryFragment.display(requireActivity())
   }
 
@@ -222,7 +222,7 @@ class OrderReceiptDialogFragment : CbreDialogFragment(), OrderReceiptPresenter.V
             expectedTime,
           )
         // Bold the vendor name and the expected time within the message
-        boldRangeOfString(localizedMessage, 0, vendor.length).applyBoldRange(
+        localizedMessage.boldRangeOfString(0, vendor.length).applyBoldRange(
           localizedMessage.indexOf(expectedTime),
           expectedTime.length,
         )
