@@ -7,8 +7,8 @@ import com.dalteza.fusionapplication.data.model.response.poll.CsatOption
 import com.dalteza.fusionapplication.data.model.response.poll.CsatQuestionResponse
 import com.dalteza.fusionapplication.data.repository.CsatRepository
 import com.dalteza.fusionapplication.utility.analytics.model.EventName
-import poll.PollResponse
-import poll.PollSubmitResponse
+import csat.CsatPollAnswerResponse
+import csat.DismissCsatResponse
 import theme.ApiError
 
 /**
@@ -89,8 +89,8 @@ class CsatViewModel(
             response.id.toString(),
             rating.value.toString(),
             comment.value,
-            object : ResponseCallback<PollSubmitResponse> {
-                override fun onSuccess(pollResponse: PollSubmitResponse?) {
+            object : ResponseCallback<CsatPollAnswerResponse> {
+                override fun onSuccess(pollResponse: CsatPollAnswerResponse?) {
                     loading.value = false
                     resultMessage.value = pollResponse?.message ?: ""
                     setStep(CsatStep.FINISH)
@@ -112,8 +112,8 @@ class CsatViewModel(
      * Both outcomes of the dismissal call are ignored.
      */
     private fun sendDismissal() {
-        repository.dismissCsat(response.id.toString(), object : ResponseCallback<PollResponse> {
-            override fun onSuccess(pollResponse: PollResponse?) {
+        repository.dismissCsat(response.id.toString(), object : ResponseCallback<DismissCsatResponse> {
+            override fun onSuccess(pollResponse: DismissCsatResponse?) {
             }
 
             override fun onError(errorResponse: ApiError) {
