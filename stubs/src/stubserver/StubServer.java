@@ -95,6 +95,10 @@ public final class StubServer {
         stubserver.routes.SpacesRoutes.register(this);
         stubserver.routes.ScanRoutes.register(this);
         stubserver.routes.BuildingServicesRoutes.register(this);
+        stubserver.routes.OrderingRoutes.register(this);
+        stubserver.routes.ConciergeRoutes.register(this);
+        stubserver.routes.TsrRoutes.register(this);
+        stubserver.routes.SubscriptionRoutes.register(this);
     }
 
     public Store store() {

@@ -191,6 +191,7 @@ public final class SpacesRoutes {
     }
 
     private static JsonObject orderCost(Call call) throws Failure {
+        if (ConciergeRoutes.isServiceCall(call)) return ConciergeRoutes.cost(call);
         String type = call.param("order_type");
         JsonElement fields = call.params.get("capture_fields");
         if ("EVENT_REQUEST".equalsIgnoreCase(type)) {

@@ -16,6 +16,10 @@ public final class PaymentConfiguration {
         instance = new PaymentConfiguration(publishableKey);
     }
 
+    public String getPublishableKey() {
+        return publishableKey;
+    }
+
     public static PaymentConfiguration getInstance(Context context) {
         if (instance == null) throw new IllegalStateException("PaymentConfiguration was not initialized");
         return instance;

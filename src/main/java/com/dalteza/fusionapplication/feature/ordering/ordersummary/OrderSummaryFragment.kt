@@ -36,9 +36,9 @@ import databinding.FragmentOrderSummaryBinding
 import app.text.RecyclerViewUtils
 import extensions.formatSignedCurrency
 import javax.inject.Inject
-import session.OrderSession
+import ordersupport.OrderSession
 import session.PaymentTypeMapper
-import store.PoliciesStore
+import policy.PoliciesStore
 
 class OrderSummaryFragment :
     Hilt_OrderSummaryFragment(R.layout.fragment_order_summary),
@@ -311,7 +311,7 @@ class OrderSummaryFragment :
         val label = OrderSession.getVendor()?.details?.paymentLabel
         val bottomSheet = SelectPaymentMethodBottomSheet.newInstance(paymentTypes, label)
 
-        bottomSheet.setListener { paymentMethod ->
+        bottomSheet.listener = SelectPaymentMethodBottomSheet.OnPaymentMethodSelectedListener { paymentMethod ->
             orderSummaryPresenter.onPaymentMethodSelected(paymentMethod)
         }
 
@@ -321,7 +321,7 @@ class OrderSummaryFragment :
     override fun showTipping() {
         val bottomSheet = OrderTippingBottomSheet.newInstance()
 
-        bottomSheet.setListener { index, formatted ->
+        bottomSheet.listener = OrderTippingBottomSheet.TipSelectionListener { index, formatted ->
             orderSummaryPresenter.onTipSelected(index, formatted)
         }
 

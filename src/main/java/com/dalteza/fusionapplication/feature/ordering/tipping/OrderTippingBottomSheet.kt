@@ -22,7 +22,7 @@ import com.matter.uncommons.R
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import session.OrderSession
+import ordersupport.OrderSession
 import theme.Resource
 import timber.log.Timber
 
@@ -36,7 +36,7 @@ class OrderTippingBottomSheet : Hilt_OrderTippingBottomSheet() {
 
     @Inject lateinit var hostApi: HostApi
     lateinit var viewModel: OrderTippingViewModel
-    interface TipSelectionListener {
+    fun interface TipSelectionListener {
         fun onTipSelected(tipIndex: Int, amount: Float)
     }
     /**

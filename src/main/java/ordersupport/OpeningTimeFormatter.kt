@@ -1,0 +1,21 @@
+package ordersupport
+
+import com.dalteza.fusionapplication.data.model.response.ordering.VendorList
+import com.dalteza.fusionapplication.data.policy.Policies
+import com.dalteza.fusionapplication.data.policy.VendorPolicy
+import policy.PoliciesStore
+
+/** What the vendor list keeps in the policies store: the stored policies, with each listed vendor's terms filed under it. */
+object OpeningTimeFormatter {
+
+    @JvmStatic
+    fun format(vendors: List<VendorList>): Policies {
+        val stored = PoliciesStore.getInstance()?.policies ?: Policies()
+        val vendorPolicies = vendors.mapNotNull { vendor ->
+            vendor.vendorDetails.policy?.let {
+                VendorPolicy(it.id, it.url, it.isMandatory, it.isEnforced, it.userStatus, it.title, vendor.vendorDetails.vendorID)
+            }
+        }
+        return Policies(stored.policies, stored.vendorPolicies + vendorPolicies)
+    }
+}
