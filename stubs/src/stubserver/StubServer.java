@@ -87,8 +87,6 @@ public final class StubServer {
         stubserver.routes.SettingsRoutes.register(this);
         stubserver.routes.IntegrationRoutes.register(this);
         stubserver.routes.MobileAccessRoutes.register(this);
-        stubserver.routes.AccessRoutes.register(this);
-        stubserver.routes.GallagherRoutes.register(this);
         stubserver.routes.HomeRoutes.register(this);
         stubserver.routes.StartRoutes.register(this);
         stubserver.routes.EventsRoutes.register(this);

@@ -28,16 +28,6 @@ public final class MobileAccessRoutes {
             call.store.list("accessHelpRequests").add(request);
             return request;
         });
-        server.register("gallagherSpacesOpenDoor", call -> {
-            String jwt = call.param("jwt");
-            if (jwt == null || jwt.split("\\.").length != 3) throw new Failure(400, "Invalid door token");
-            JsonObject opened = new JsonObject();
-            opened.addProperty("id", call.store.nextId());
-            opened.addProperty("jwt", jwt);
-            call.store.list("gallagherDoorsOpened").add(opened);
-            return opened;
-        });
-        // Whether the user has a Proxy account, and the token to sign in with when the server holds one.
         server.register("proxyIsUser", call -> {
             JsonObject answer = new JsonObject();
             answer.add("is_user", call.store.get("proxy_user"));

@@ -49,7 +49,6 @@ public final class SettingsRoutes {
             call.store.list("device_tokens").add(device);
             return call.param("token");
         });
-        server.register("getTenantFloorPlans", call -> call.store.list("floor_plans"));
         server.register("putCsatPollAnswer", call -> {
             JsonObject poll = LoadingBayRoutes.find(call.store.list("csat_polls"), call.param("id"));
             if (poll == null) throw new StubServer.Failure(404, "No poll " + call.param("id"));
