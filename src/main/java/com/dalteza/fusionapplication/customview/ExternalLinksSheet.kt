@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import com.dalteza.fusionapplication.data.model.ExternalLinksFieldsModel
 import com.matter.uncommons.R
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import databinding.BottomSheetExternalLinksBinding
 import databinding.ItemExternalLinkBinding
 import app.text.linkIconRes

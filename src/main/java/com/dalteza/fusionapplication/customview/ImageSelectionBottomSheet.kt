@@ -18,7 +18,7 @@ import com.dalteza.fusionapplication.common.base.AppPreferences
 import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.utility.LocationPermissionHelper
 import com.matter.uncommons.R
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import databinding.SheetImageSelectionBinding
 import extensions.uris
 import timber.log.Timber

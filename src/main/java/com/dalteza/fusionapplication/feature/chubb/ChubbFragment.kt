@@ -18,7 +18,7 @@ import com.dalteza.fusionapplication.utility.NfcObserver
 import com.matter.uncommons.R
 import theme.Resource
 import timber.log.Timber
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 /**
  * Shows the Chubb access card list, or an empty view instead when the device has no NFC adapter.

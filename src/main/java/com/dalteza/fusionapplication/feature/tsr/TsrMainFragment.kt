@@ -11,7 +11,7 @@ import com.dalteza.fusionapplication.databinding.FragmentTsrMainBinding
 import com.dalteza.fusionapplication.feature.tsr.landing.TsrLandingFragment
 import com.dalteza.fusionapplication.feature.tsr.requestgroups.TsrRequestGroupsFragment
 import com.matter.uncommons.R
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class TsrMainFragment : CbreFragment(R.layout.fragment_tsr_main), TabSelectable {
 

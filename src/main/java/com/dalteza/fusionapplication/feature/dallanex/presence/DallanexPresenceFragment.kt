@@ -32,7 +32,7 @@ import com.dallanex.kastlesdk.storage.preference.KSAdvanceSettingModel
 import com.matter.uncommons.R
 import app.text.ActivityUtils
 import app.text.RecyclerViewUtils
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class DallanexPresenceFragment :
     CbreFragment(R.layout.fragment_dallanex_presence),

@@ -13,7 +13,7 @@ import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.Mob
 import com.dalteza.fusionapplication.utility.ViewUtils
 import com.matter.uncommons.R
 import textwatcher.TextWatcherAdapter
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class DallanexRegisterFragment : CbreFragment(R.layout.fragment_mobile_access_register),
     DallanexRegistrationPresenter.RegistrationView {

@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.feature.dallanex.pin_entry.DallanexOtpEntry
 import com.dalteza.fusionapplication.data.repository.DallanexRepository
 import com.dalteza.fusionapplication.utility.ViewUtils
 import com.matter.uncommons.R
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 /**
  * Asks the user to confirm a PIN reset. On success it closes and opens the OTP entry screen for

@@ -14,7 +14,7 @@ import com.dalteza.fusionapplication.utility.AppSettingsLauncher
 import com.matter.uncommons.R
 import navigation.BookingFormatter
 import app.binding.FragmentEventBookingSuccessBinding
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class EventBookingSuccessFragment : CbreFragment(R.layout.fragment_event_booking_success), ActivityEventListener {
 

@@ -8,7 +8,7 @@ import com.dalteza.fusionapplication.feature.events.utils.EventTab
 import com.matter.uncommons.R
 import navigation.BookingFormatter
 import app.binding.FragmentEventCancelBinding
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class EventCancelFragment : CbreFragment(R.layout.fragment_event_cancel) {
 

@@ -9,7 +9,7 @@ import app.booking.BookingListItem
 import app.text.boldString
 import app.text.concatSpannable
 import app.text.setList
-import app.viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import com.dalteza.fusionapplication.common.CbreModalDialog
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.SpaceItemDecoration

@@ -42,7 +42,7 @@ import app.text.formatCurrency
 import javax.inject.Inject
 import sectionheaders.ListSectionHeaderItem
 import timber.log.Timber
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 /**
  * Checkout screen for one session of an event. It shows the cost breakdown, payment choice and

@@ -19,7 +19,7 @@ import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import com.matter.uncommons.R
 import databinding.FragmentEventMainBinding
 import app.text.isNotBlankText
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class EventMainFragment : CbreFragment(R.layout.fragment_event_main) {
 

@@ -26,7 +26,7 @@ import com.matter.uncommons.R
 import sdk.SdkInitializer
 import theme.Resource
 import timber.log.Timber
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class GallagherCredentialsFragment : CbreFragment(R.layout.fragment_gallagher_credentials) {
 

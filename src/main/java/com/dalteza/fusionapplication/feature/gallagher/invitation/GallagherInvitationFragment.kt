@@ -9,7 +9,7 @@ import com.dalteza.fusionapplication.databinding.FragmentGallagherInvitationBind
 import com.dalteza.fusionapplication.feature.gallagher.registration.GallagherRegistrationFragment
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment
 import com.matter.uncommons.R
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 /**
  * Entry screen for mobile access. The "title" argument is passed on to the registration screen so

@@ -24,7 +24,7 @@ import extensions.launch
 import textwatcher.TextWatcherAdapter
 import theme.Resource
 import timber.log.Timber
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import java.util.Locale
 import java.util.regex.Pattern
 

@@ -8,7 +8,7 @@ import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.databinding.FragmentMobileAccessRequestAccessBinding
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment
 import com.matter.uncommons.R
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class MobileAccessRequestAccessFragment : CbreFragment(R.layout.fragment_mobile_access_request_access) {
 

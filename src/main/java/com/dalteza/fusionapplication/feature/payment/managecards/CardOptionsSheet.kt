@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import com.dalteza.fusionapplication.customview.CustomBottomSheet
 import com.dalteza.fusionapplication.databinding.BottomSheetCardOptionsBinding
 import com.matter.uncommons.R
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class CardOptionsSheet : CustomBottomSheet() {
     private val binding: BottomSheetCardOptionsBinding by viewBinding(BottomSheetCardOptionsBinding::bind)

@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import extensions.setItems
 import theme.Resource
 import timber.log.Timber
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 @AndroidEntryPoint
 class ManageCardsFragment : Hilt_ManageCardsFragment(R.layout.fragment_manage_cards),

@@ -18,7 +18,7 @@ import adapter.BaseAdapterItem
 import paymentoptions.AddPaymentOptionItem
 import theme.Resource
 import timber.log.Timber
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 /**
  * Lists payment options and hands the confirmed choice to listener; adding a card from here

@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import textwatcher.TextWatcherAdapter
 import theme.Resource
 import timber.log.Timber
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import viewextensions.applyDelay
 import java.util.regex.Pattern
 

@@ -19,7 +19,7 @@ import com.matter.uncommons.R
 import dagger.hilt.android.AndroidEntryPoint
 import dialog.DialogCallback
 import javax.inject.Inject
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 @AndroidEntryPoint
 class SubscriptionDetailsFragment : Hilt_SubscriptionDetailsFragment(R.layout.fragment_subscription),

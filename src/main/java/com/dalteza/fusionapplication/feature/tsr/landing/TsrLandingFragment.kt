@@ -19,7 +19,7 @@ import theme.Resource.Failure
 import theme.Resource.Loading
 import theme.Resource.Success
 import timber.log.Timber
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class TsrLandingFragment() : Hilt_TsrLandingFragment(R.layout.fragment_tsr_landing) {
 

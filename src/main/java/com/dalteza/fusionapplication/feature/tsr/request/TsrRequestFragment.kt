@@ -26,7 +26,7 @@ import extensions.getStringArgument
 import extensions.scaleBitmap
 import theme.Resource
 import timber.log.Timber
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import java.io.ByteArrayOutputStream
 
 @AndroidEntryPoint
