@@ -3,6 +3,8 @@
 // shell's news, notice board, IT service, feedback and QR code endpoints, answered from the store.
 package stubserver.routes;
 
+import static stubserver.routes.ServicesJson.find;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -295,16 +297,6 @@ public final class BuildingServicesRoutes {
         request.addProperty("description", description);
         call.store.list(collection).add(request);
         return legacy(message(what + " #" + id + " sent"));
-    }
-
-    /** The element of list whose field has the given value (compared as text), or null. */
-    static JsonObject find(JsonArray list, String field, String value) {
-        if (value == null) return null;
-        for (JsonElement element : list) {
-            JsonObject object = element.getAsJsonObject();
-            if (object.has(field) && !object.get(field).isJsonNull() && object.get(field).getAsString().equals(value)) return object;
-        }
-        return null;
     }
 
     /** A parameter that is a JSON array, or JSON text of one (form and payload fields), else empty. */

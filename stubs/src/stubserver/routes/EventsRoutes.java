@@ -2,6 +2,8 @@
 // scan's attempt), answered from the events in the store and the bookings made through it.
 package stubserver.routes;
 
+import static stubserver.routes.ServicesJson.find;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -203,13 +205,6 @@ public final class EventsRoutes {
         return last;
     }
 
-    static JsonObject find(JsonArray array, String key, String value) {
-        if (array == null || value == null) return null;
-        for (JsonElement e : array) {
-            if (value.equals(str(e.getAsJsonObject(), key))) return e.getAsJsonObject();
-        }
-        return null;
-    }
 
     static String str(JsonObject object, String key) {
         JsonElement value = object.get(key);

@@ -29,7 +29,7 @@ public final class PaymentRoutes {
             return setup;
         });
         server.register("confirmPaymentMethod", call -> {
-            JsonObject setup = LoadingBayRoutes.find(call.store.list("payment_setups"), call.param("id"));
+            JsonObject setup = ServicesJson.find(call.store.list("payment_setups"), "id", call.param("id"));
             if (setup == null) throw new StubServer.Failure(404, "No payment method " + call.param("id"));
             call.store.list("payment_setups").remove(setup);
             JsonObject card = new JsonObject();

@@ -2,7 +2,7 @@
 // scanned code, answered from the store.
 package stubserver.routes;
 
-import static stubserver.routes.EventsRoutes.find;
+import static stubserver.routes.ServicesJson.find;
 import static stubserver.routes.EventsRoutes.str;
 
 import com.google.gson.JsonObject;

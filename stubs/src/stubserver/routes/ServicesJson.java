@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (not here): small JSON helpers shared by the services and ordering routes.
+// Stand-in for the app's backend (not here): small JSON helpers the routes share.
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -27,8 +27,9 @@ final class ServicesJson {
         return value;
     }
 
-    /** The member of a collection whose field equals value, or null. */
+    /** The member of a collection whose field equals value (compared as text), or null. */
     static JsonObject find(JsonArray list, String field, String value) {
+        if (list == null || value == null) return null;
         for (JsonElement element : list) {
             JsonObject item = element.getAsJsonObject();
             JsonElement id = item.get(field);

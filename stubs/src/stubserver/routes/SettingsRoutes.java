@@ -50,7 +50,7 @@ public final class SettingsRoutes {
             return call.param("token");
         });
         server.register("putCsatPollAnswer", call -> {
-            JsonObject poll = LoadingBayRoutes.find(call.store.list("csat_polls"), call.param("id"));
+            JsonObject poll = ServicesJson.find(call.store.list("csat_polls"), "id", call.param("id"));
             if (poll == null) throw new StubServer.Failure(404, "No poll " + call.param("id"));
             poll.addProperty("rating", call.param("rating"));
             poll.addProperty("comment", call.param("comment"));
@@ -59,7 +59,7 @@ public final class SettingsRoutes {
             return answer;
         });
         server.register("dismissCsat", call -> {
-            JsonObject poll = LoadingBayRoutes.find(call.store.list("csat_polls"), call.param("id"));
+            JsonObject poll = ServicesJson.find(call.store.list("csat_polls"), "id", call.param("id"));
             if (poll == null) throw new StubServer.Failure(404, "No poll " + call.param("id"));
             call.store.list("csat_polls").remove(poll);
             JsonObject answer = new JsonObject();

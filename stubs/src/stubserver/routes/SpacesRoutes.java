@@ -3,7 +3,7 @@
 // answered from the spaces in the store and the bookings made through it.
 package stubserver.routes;
 
-import static stubserver.routes.EventsRoutes.find;
+import static stubserver.routes.ServicesJson.find;
 import static stubserver.routes.EventsRoutes.str;
 
 import com.google.gson.JsonArray;
