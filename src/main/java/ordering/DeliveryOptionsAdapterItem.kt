@@ -24,16 +24,16 @@ import com.matter.uncommons.R
 
 import databinding.RowOrderingDeliveryOptionsBinding
 
-import extensions.colorText
-import extensions.concatSpannable
-import extensions.copySpannable
+import app.text.colorText
+import app.text.concatSpannable
+import app.text.copySpannable
 import extensions.evaluate
-import extensions.formatSignedCurrency
+import app.text.formatSignedCurrency
 import extensions.hideKeyboard
 import extensions.isNotBlankText
-import extensions.isNotEmptyCollection
+import app.text.isNotEmptyCollection
 
-import listeners.TextWatcherAdapter
+import textwatcher.TextWatcherAdapter
 
 /**
  * Data class equality covers every constructor value, including the three callbacks and the

@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.utility.ViewUtils
 import com.matter.uncommons.R
 import app.binding.PromoCodeRowBinding
 import extensions.hideKeyboard
-import listeners.TextWatcherAdapter
+import textwatcher.TextWatcherAdapter
 
 /**
  *  Adapter row for entering, applying and removing a promo code.

@@ -7,12 +7,12 @@ import adapter.BaseAdapterItem
 import com.dalteza.fusionapplication.utility.ViewUtils
 import com.matter.uncommons.R
 import app.binding.TermsRowBinding
-import extensions.colorSpannable
-import extensions.colorText
-import extensions.concatSpannable
-import extensions.copySpannable
+import app.text.colorSpannable
+import app.text.colorText
+import app.text.concatSpannable
+import app.text.copySpannable
 import extensions.evaluate
-import extensions.underline
+import app.text.underline
 
 class TermsAndConditionsItem(
     val checked: Boolean,

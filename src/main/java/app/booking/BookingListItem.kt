@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.view.View
 import androidx.core.view.isVisible
-import app.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import app.binding.ItemBookingBinding
 import app.callback.QuadConsumer
 import app.callback.SixArgConsumer

@@ -2,7 +2,7 @@ package app.events.items
 
 import android.view.View
 import app.binding.AddToCalendarRowBinding
-import app.ui.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import com.matter.uncommons.R
 
 /**

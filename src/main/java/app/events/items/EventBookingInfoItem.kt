@@ -5,7 +5,7 @@ import android.view.View
 import app.binding.EventBookingInfoBinding
 import app.events.mapping.EventItemMapper
 import app.text.isNotBlankText
-import app.ui.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import com.dalteza.fusionapplication.data.model.response.events.EventSession
 import com.dalteza.fusionapplication.feature.events.details.EventSessionStatus
 import com.dalteza.fusionapplication.utility.ViewUtils

@@ -2,9 +2,9 @@ package app.events.items
 
 import android.view.View
 import app.binding.EventDescriptionBinding
-import app.text.bindText
+import extensions.bindText
 import app.text.stripHtmlIndent
-import app.ui.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import com.matter.uncommons.R
 
 data class EventDescriptionItem(

@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.DisplayMetrics
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import app.binding.EventSessionBinding
 import app.text.boldString
 import app.text.setTextOrGone

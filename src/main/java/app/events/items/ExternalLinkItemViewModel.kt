@@ -1,7 +1,7 @@
 package app.events.items
 
 import android.view.View
-import app.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import app.binding.ExternalLinksBinding
 import com.dalteza.fusionapplication.data.model.response.events.EventDetails
 import com.dalteza.fusionapplication.utility.LinkHelper

@@ -3,7 +3,7 @@ package app.events.items
 import android.content.res.ColorStateList
 import android.view.View
 import androidx.annotation.DrawableRes
-import app.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import app.binding.HeaderWithIconBinding
 import app.format.BookingFormatter
 import app.text.setTextOrGone

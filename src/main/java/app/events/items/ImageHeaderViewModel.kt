@@ -1,7 +1,7 @@
 package app.events.items
 
 import android.view.View
-import app.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import app.binding.ImageHeaderBinding
 import com.dalteza.fusionapplication.customview.AdjustableImageHeaderView
 import com.matter.uncommons.R

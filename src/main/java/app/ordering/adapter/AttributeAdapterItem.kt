@@ -3,7 +3,7 @@ package app.ordering.adapter
 import android.view.View
 import adapter.BaseAdapterItem
 import app.binding.RowProductAttributeBinding
-import app.text.bindText
+import extensions.bindText
 import com.matter.uncommons.R
 
 data class AttributeAdapterItem(

@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.binding.ProductInfoBinding
 import app.text.isNotBlankText
-import app.text.loadImage
-import app.text.setTextOrHide
+import extensions.loadImage
+import extensions.setTextOrHide
 import com.dalteza.fusionapplication.data.model.response.ordering.Price
 import com.dalteza.fusionapplication.data.model.response.ordering.ProductAttribute
 import com.dalteza.fusionapplication.utility.ViewUtils

@@ -11,7 +11,7 @@ import app.binding.FragmentSelectionDialogBinding
 import app.binding.RowSelectionBinding
 import com.matter.uncommons.R
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import extensions.setItems
+import app.text.setItems
 import extensions.setTextOrHide
 
 /**

@@ -3,7 +3,7 @@ package com.dalteza.fusionapplication.feature.openpath
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import cards.ActionItem
+import adapteritems.ActionItem
 import com.dalteza.fusionapplication.customview.CustomRecyclerView
 import com.dalteza.fusionapplication.customview.SpaceItemDecoration
 import com.dalteza.fusionapplication.databinding.FragmentOpenpathListDoorsBinding

@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
 import app.binding.ConciergeRequestsBinding
-import extensions.setItems
+import app.text.setItems
 import theme.Resource
 import concierge.ConciergeRequestItem
 import com.dalteza.fusionapplication.customview.SpaceItemDecoration

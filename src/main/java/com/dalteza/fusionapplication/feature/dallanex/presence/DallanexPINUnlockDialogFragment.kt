@@ -18,10 +18,10 @@ import com.dalteza.fusionapplication.utility.ViewUtils
 import com.dallanex.kastlesdk.ble.model.KSBLEReaderModel
 import com.matter.uncommons.R
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import extensions.boldRangeOfString
+import app.text.boldRangeOfString
 import extensions.hideKeyboard
 import extensions.hideSoftInput
-import listeners.TextWatcherAdapter
+import textwatcher.TextWatcherAdapter
 
 /**
  * Non-cancelable dialog that collects a PIN for the given reader. DallanexPinPresenter handles the

@@ -7,8 +7,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import banner.ActionItem
-import banner.ErrorBannerState
+import adapteritems.ActionItem
+import adapteritems.ErrorBannerState
 import com.dalteza.fusionapplication.common.base.AppContextHolder
 import com.dalteza.fusionapplication.common.base.ResourceWrapper
 import com.dalteza.fusionapplication.customview.ButtonStyle

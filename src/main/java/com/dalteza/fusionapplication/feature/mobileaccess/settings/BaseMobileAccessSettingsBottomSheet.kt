@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.dalteza.fusionapplication.customview.CustomBottomSheet
 import app.binding.MobileAccessSettingsBinding
-import extensions.setItems
+import app.text.setItems
 
 abstract class BaseMobileAccessSettingsBottomSheet : CustomBottomSheet() {
 

@@ -34,7 +34,7 @@ import com.matter.uncommons.R
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import databinding.FragmentOrderSummaryBinding
 import app.text.RecyclerViewUtils
-import extensions.formatSignedCurrency
+import app.text.formatSignedCurrency
 import javax.inject.Inject
 import ordersupport.OrderSession
 import session.PaymentTypeMapper

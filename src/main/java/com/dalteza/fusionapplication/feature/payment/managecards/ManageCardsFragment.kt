@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import com.matter.uncommons.R
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.setItems
+import app.text.setItems
 import theme.Resource
 import timber.log.Timber
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding

@@ -6,8 +6,8 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import banner.ActionItem
-import banner.ErrorBannerState
+import adapteritems.ActionItem
+import adapteritems.ErrorBannerState
 import com.dalteza.fusionapplication.common.base.ResourceProvider
 import com.dalteza.fusionapplication.common.base.SessionManager
 import com.dalteza.fusionapplication.customview.ButtonStyle

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import adapter.BaseAdapterItem
-import app.text.loadImage
+import extensions.loadImage
 import app.text.setTime
 import com.dalteza.fusionapplication.databinding.RowTaxiStandBinding
 import com.matter.uncommons.R

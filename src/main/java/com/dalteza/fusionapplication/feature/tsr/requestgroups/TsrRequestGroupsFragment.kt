@@ -13,7 +13,7 @@ import com.dalteza.fusionapplication.utility.runOn
 import com.matter.uncommons.R
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.requireString
+import app.text.requireString
 import extensions.setDecoration
 import extensions.update
 import theme.Resource

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.binding.DialogTsrRequestBinding
-import extensions.nullIfBlank
+import app.text.nullIfBlank
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
 import com.dalteza.fusionapplication.data.model.response.tsr.Job
 import com.dalteza.fusionapplication.utility.LinkHelper

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.binding.FragmentTsrRequestsBinding
 import extensions.setItemDecoration
-import extensions.setItems
+import app.text.setItems
 import com.dalteza.fusionapplication.customview.HeaderWithIconView
 import com.dalteza.fusionapplication.customview.SpaceItemDecoration
 import com.dalteza.fusionapplication.data.model.response.tsr.Job
