@@ -31,7 +31,7 @@ import extensions.evaluate
 import app.text.formatSignedCurrency
 import extensions.hideKeyboard
 import extensions.isNotBlankText
-import app.text.isNotEmptyCollection
+import extensions.isNotEmptyCollection
 
 import textwatcher.TextWatcherAdapter
 

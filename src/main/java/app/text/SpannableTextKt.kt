@@ -75,11 +75,11 @@ fun String.copyString(): SpannableString {
 /**
  * TextUtils.concat keeps the spans of both parts; the receiver is left unchanged.
  */
-fun SpannableString.concatSpannable(s: SpannableString): SpannableString {
+infix fun SpannableString.concatSpannable(s: SpannableString): SpannableString {
     return SpannableString(TextUtils.concat(this, s))
 }
 
-fun SpannableString.concatString(s: String): SpannableString {
+infix fun SpannableString.concatString(s: String): SpannableString {
     return SpannableString(TextUtils.concat(this, s))
 }
 

@@ -192,6 +192,10 @@ public class CbreApplication extends BaseApplication implements OrigoKeysApiFact
         return cbreConfig;
     }
 
+    public SessionManager getAppConfig() {
+        return cbreConfig;
+    }
+
     public MobileAccessScanForDoorsDataStore getMobileAccessDataStore() {
         return mobileAccessDataStore;
     }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import co.proxy.sdk.R;
@@ -68,6 +69,11 @@ public abstract class CbreFragment extends Fragment implements BasePresenter.Bas
             return (FragmentRouter) activity;
 
         return null;
+    }
+
+    /** The activity this fragment is in; null while detached. */
+    protected FragmentActivity getHostActivity() {
+        return getActivity();
     }
 
     protected String getStringFromResourceWrapper(int resourceId, Object... formatArgs) {

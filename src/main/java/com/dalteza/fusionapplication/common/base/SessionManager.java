@@ -11,6 +11,7 @@ import com.dalteza.fusionapplication.feature.menu.MenuModel;
 import java.util.List;
 import java.util.UUID;
 
+import com.dalteza.fusionapplication.feature.hid.settings.HidSettingsListener;
 import theme.ThemeModel;
 
 // In-memory cache over the stored preferences.
@@ -167,5 +168,63 @@ public class SessionManager {
 
     public void setReady(final boolean ready) {
         this.ready = ready;
+    }
+
+    // The same session values under the other names that screens read them by.
+
+    public BuildingDataModel getBuildingData() {
+        return getBuilding();
+    }
+
+    public BuildingDataModel getSelectedBuilding() {
+        return getBuilding();
+    }
+
+    public BuildingDataModel getConfig() {
+        return getBuilding();
+    }
+
+    public BuildingDataModel getSettings() {
+        return getBuilding();
+    }
+
+    public BuildingDataModel getAppData() {
+        return getBuilding();
+    }
+
+    public BuildingDataModel getAppConfig() {
+        return getBuilding();
+    }
+
+    public BuildingDataModel getCurrencyDetails() {
+        return getBuilding();
+    }
+
+    public UserModel getUserDetails() {
+        return getUser();
+    }
+
+    public UserModel getUserModel() {
+        return getUser();
+    }
+
+    public ThemeModel getThemeModel() {
+        return getTheme();
+    }
+
+    public ThemeModel getColors() {
+        return getTheme();
+    }
+
+    public ThemeModel colors() {
+        return getTheme();
+    }
+
+    public HidSettingsListener getHidSettings() {
+        return preferences.getHidSettings();
+    }
+
+    public HidSettingsListener getHidSettingsStore() {
+        return preferences.getHidSettings();
     }
 }
