@@ -18,7 +18,7 @@ data class AddToCalendarItem(
     /**
      * Every instance shares this key.
      */
-    override val itemKey: String
+    override val itemId: String
         get() = "add_to_calendar"
 
     override fun createViewBinding(view: View) = AddToCalendarRowBinding.bind(view)

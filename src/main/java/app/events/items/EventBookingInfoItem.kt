@@ -22,7 +22,7 @@ data class EventBookingInfoItem(
     /**
      * Without a session, every instance shares the fixed fallback key.
      */
-    override val itemKey: String = currentSession?.id ?: "bookingConfirmationStatus"
+    override val itemId: String = currentSession?.id ?: "bookingConfirmationStatus"
 
     override fun createViewBinding(view: View) =
         EventBookingInfoBinding.bind(view)

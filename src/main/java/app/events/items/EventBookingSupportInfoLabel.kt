@@ -16,7 +16,7 @@ data class EventBookingSupportInfoLabel(
 
     override val layoutRes: Int = R.layout.view_event_booking_support_info_label
 
-    override val itemKey: String = typeId
+    override val itemId: String = typeId
 
     override fun createViewBinding(view: View) =
         EventBookingSupportInfoLabelBinding.bind(view)

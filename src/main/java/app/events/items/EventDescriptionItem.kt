@@ -16,7 +16,7 @@ data class EventDescriptionItem(
     /**
      * Every instance shares this key, and data class equality compares only the description.
      */
-    override val itemKey: String
+    override val itemId: String
         get() = "description"
 
     override fun createViewBinding(view: View) = EventDescriptionBinding.bind(view)

@@ -36,9 +36,9 @@ data class EventSessionViewModel(
      * A null sessionDate gives an empty identifier, so two undated sessions share the same
      * identifier.
      */
-    override var identifier: String = sessionDate ?: ""
+    override var itemId: String = sessionDate ?: ""
 
-    override val layoutId: Int = R.layout.item_event_session
+    override val layoutRes: Int = R.layout.item_event_session
 
     override fun bind(
         viewBinding: EventSessionBinding,

@@ -19,9 +19,9 @@ data class ExternalLinkItemViewModel(
     /**
      * Fixed identifier, so the adapter treats any two of these rows as the same item.
      */
-    override var identifier: String = "external_links"
+    override var itemId: String = "external_links"
 
-    override val layoutId: Int = R.layout.row_external_links
+    override val layoutRes: Int = R.layout.row_external_links
 
     override fun bind(
         viewBinding: ExternalLinksBinding,

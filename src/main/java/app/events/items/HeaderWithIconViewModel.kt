@@ -26,9 +26,9 @@ data class HeaderWithIconViewModel(
     val onClick: () -> Unit = {}
 ) : BaseAdapterItem<HeaderWithIconBinding>() {
 
-    override var identifier: String = typeId
+    override var itemId: String = typeId
 
-    override val layoutId: Int = R.layout.row_header_with_icon
+    override val layoutRes: Int = R.layout.row_header_with_icon
 
     override fun bind(
         viewBinding: HeaderWithIconBinding,

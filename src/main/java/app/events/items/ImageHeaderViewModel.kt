@@ -15,9 +15,9 @@ data class ImageHeaderViewModel(
     /**
      * A null title gives an empty identifier, shared by every untitled header.
      */
-    override var identifier: String = title ?: ""
+    override var itemId: String = title ?: ""
 
-    override val layoutId: Int = R.layout.item_image_header
+    override val layoutRes: Int = R.layout.item_image_header
 
     override fun bind(
         viewBinding: ImageHeaderBinding,

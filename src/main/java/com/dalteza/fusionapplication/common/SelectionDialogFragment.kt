@@ -73,9 +73,9 @@ class SelectionDialogFragment : CbreDialogFragment(), SelectionListener {
         val listener: SelectionListener
     ) : BaseAdapterItem<RowSelectionBinding>() {
 
-        override fun getLayoutId(): Int = R.layout.row_selection
+        override val layoutRes: Int get() = R.layout.row_selection
 
-        override fun getLabel() = title
+        override val itemId get() = title
 
         override fun bind(viewBinding: RowSelectionBinding, position: Int) {
             with(viewBinding) {
@@ -100,7 +100,7 @@ class SelectionDialogFragment : CbreDialogFragment(), SelectionListener {
             }
         }
 
-        override fun createBinding(view: View) = RowSelectionBinding.bind(view)
+        override fun createViewBinding(view: View) = RowSelectionBinding.bind(view)
     }
 
     companion object {

@@ -47,8 +47,8 @@ class ExternalLinksSheet : CustomBottomSheet() {
     data class LinkAdapterItem(
         val title: String, val icon: Int, val onClick: () -> Unit
     ) : BaseAdapterItem<ItemExternalLinkBinding>() {
-        override fun getLayoutId(): Int = R.layout.item_external_link
-        override fun getLabel(): String = title
+        override val layoutRes: Int get() = R.layout.item_external_link
+        override val itemId: String get() = title
 
         override fun bind(
             viewBinding: ItemExternalLinkBinding, position: Int
@@ -60,7 +60,7 @@ class ExternalLinksSheet : CustomBottomSheet() {
             }
         }
 
-        override fun createBinding(view: View): ItemExternalLinkBinding = ItemExternalLinkBinding.bind(view)
+        override fun createViewBinding(view: View): ItemExternalLinkBinding = ItemExternalLinkBinding.bind(view)
     }
 
     companion object {

@@ -11,9 +11,9 @@ data class SwitchSettingAdapterItem(
         val onSwitchChecked: (String) -> Unit
 ) : BaseAdapterItem<ItemSettingSwitchBinding>() {
 
-    override fun getLabel(): String = title
+    override val itemId: String get() = title
 
-    override fun getLayoutId(): Int = R.layout.item_setting_switch
+    override val layoutRes: Int get() = R.layout.item_setting_switch
 
     override fun bind(viewBinding: ItemSettingSwitchBinding, position: Int) {
         with(viewBinding) {
@@ -30,7 +30,7 @@ data class SwitchSettingAdapterItem(
         }
     }
 
-    override fun createBinding(view: View) =
+    override fun createViewBinding(view: View) =
             ItemSettingSwitchBinding.bind(view)
 
 }

@@ -14,9 +14,9 @@ data class TextAdapterItem(
         private val text: String?
 ) : BaseAdapterItem<RowTextBinding>() {
 
-    override fun getLabel(): String = text ?: "text"
+    override val itemId: String get() = text ?: "text"
 
-    override fun getLayoutId(): Int = R.layout.row_text
+    override val layoutRes: Int get() = R.layout.row_text
 
     private var textView: TextView? = null
 
@@ -30,7 +30,7 @@ data class TextAdapterItem(
         textView?.text = newText
     }
 
-    override fun createBinding(view: View): RowTextBinding {
+    override fun createViewBinding(view: View): RowTextBinding {
         return RowTextBinding.bind(view)
     }
 }

@@ -22,9 +22,9 @@ class CardItem(
     @LayoutRes
     private val layoutResId: Int = R.layout.item_chubb_credential
 
-    override fun itemKey(): String = id
+    override val itemId: String get() = id
 
-    override fun layoutId(): Int = layoutResId
+    override val layoutRes: Int get() = layoutResId
 
     override fun bind(viewBinding: AccessCardBinding, position: Int) {
         viewBinding.labelUserName.text = userName

@@ -29,11 +29,11 @@ class TaxiStandAdapterItem(
     @LayoutRes
     private var layoutRes: Int = R.layout.row_taxi_stand
 
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return itemId
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return layoutRes
     }
 
