@@ -280,6 +280,14 @@ public final class ViewUtils {
         showAlertDialog(context, title, message, button, onClick);
     }
 
+    /** A dialog whose confirm button answers the listener; the negative one only closes it. */
+    public static void showDialog(Context context, String title, CharSequence message, String confirm, String negative, boolean cancelable, dialogs.DialogClickListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)
+                .setPositiveButton(confirm, (dialog, which) -> listener.onClick(dialog, which));
+        if (negative != null && !negative.isEmpty()) builder.setNegativeButton(negative, null);
+        keep(builder.show());
+    }
+
     /** A dialog with a message; an empty or null button text leaves that button out. */
     public static void showAlert(Context context, String title, String message, String positive, String negative, boolean cancelable, DialogInterface.OnClickListener onPositive) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable);
