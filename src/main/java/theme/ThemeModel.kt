@@ -224,6 +224,16 @@ data class ThemeModel(
     @JvmField val homeSectionViewAllColor: Int? = null,
     @JvmField val homeSectionItemViewAllTextSize: Float = 0f,
     @JvmField val quicklinkColour: Int? = null,
+    // Values the custom views read that the server's sheet does not carry.
+    @JvmField val sliderHeight: Float = 0f,
+    @JvmField val accordionMargin: Float = 0f,
+    @JvmField val itemTextCase: String? = null,
+    @JvmField val itemLetterSpacing: Float = 0f,
+    @JvmField val formLabelTextCase: String? = null,
+    @JvmField val formInputTextCase: String? = null,
+    @JvmField val registrationTagColor: Int? = null,
+    @JvmField val spinnerStrokeColor: Int? = null,
+    @JvmField val walkThroughStyle: String? = null,
 ) {
     // The names the screens read (bottom navigation, main colours), over the values above.
     @JvmField val primaryColor: Int = colorMainDark
@@ -247,4 +257,58 @@ data class ThemeModel(
     @JvmField val customAction2Title: String? = bottomNavigationCustomName2
     @JvmField val customAction2IconFont: String? = bottomNavigationCustomIcon2
     @JvmField val customAction2IconUrl: String? = footerImageQuickButton2
+
+    // The names the custom views read (buttons, form controls, containers), over the values above.
+    @JvmField val accentColor: Int = colorMainLight
+    @JvmField val mobileLightColor: Int = colorMainLight
+    @JvmField val textColor: Int? = messageTextColor
+    @JvmField val headerElementColor: Int? = headerTextColor
+    @JvmField val toolbarLogoUrl: String = headerLogoUrl
+    @JvmField val buttonColor: Int? = bigButtonColor
+    @JvmField val buttonTextColor: Int? = bigButtonTextColor
+    @JvmField val buttonCornerRadius: Float = bigButtonBorderRadius
+    @JvmField val smallButtonCornerRadius: Float = smallButtonBorderRadius
+    @JvmField val walkThroughButtonColor: Int? = walkthroughRegisterButtonColor
+    @JvmField val walkThroughButtonTextColor: Int? = walkthroughRegisterButtonTextColor
+    @JvmField val walkThroughTextTransform: String? = walkthroughRegisterButtonTransform
+    @JvmField val cornerRadius: Float = accordianCornerRadius
+    @JvmField val policyTextSize: Float = termsBodyTextSize
+    @JvmField val tsrSmallTextSize: Float = termsBodyTextSize
+    @JvmField val tsrBigTextSize: Float = termsHeaderTextSize
+    @JvmField val registrationTextSize: Float = registrationParagraphTextSize
+    @JvmField val itemTextSize: Float = listItemTextSize
+    @JvmField val formLabelTextSize: Float = formTitleTextSize
+    @JvmField val formLabelTextColor: Int? = formFontColor
+    @JvmField val formInputCornerRadius: Float = formInputRadius
+    @JvmField val checkboxButtonColor: Int? = checkboxColorActive
+    @JvmField val checkboxCheckedColor: Int? = checkboxColorActive
+    @JvmField val checkboxUncheckedColor: Int? = checkboxColorInactive
+    @JvmField val checkboxStrokeColor: Int? = checkboxBorderColor
+    @JvmField val checkboxStrokeWidth: Float = checkboxBorderWidth
+    @JvmField val containerSideSpacing: Float = appMarginSides
+    @JvmField val containerTopSpacing: Float = appMarginTop
+    @JvmField val containerBottomSpacing: Float = appMarginBottom
+    @JvmField val outerLayoutBackgroundColor: Int? = colorBackgroundApp
+    @JvmField val cardBannerColor: Int? = bannerBackgroundColor
+    @JvmField val cardBannerBorderColor: Int? = bannerBorderColor
+    @JvmField val cardBannerBorderWidth: Float = bannerBorderWidth
+    @JvmField val cardBannerCornerRadius: Float = bannerCornerRadius
+    @JvmField val spinnerColor: Int = colorMainDark
+    @JvmField val spinnerStrokeWidth: Float = formInputBorderWidth
+    @JvmField val spinnerRadius: Float = formInputRadius
+
+    // The second set of names CustomRadioButton and CustomRelativeLayout read for the same values.
+    @JvmField val textSize: Float = formInputTextSize
+    @JvmField val letterSpacing: Float = formLabelLetterSpacing
+    @JvmField val letterSpacingWide: Float = formInputLetterSpacing
+    @JvmField val allCapsMode: String? = formInputTextCase
+    @JvmField val formTextColor: Int? = formInputTextColor
+    @JvmField val checkColor: Int? = radioButtonColorActive
+    @JvmField val fillColor: Int? = radioButtonColorActive
+    @JvmField val strokeColor: Int? = radioButtonCircleColor
+    @JvmField val strokeWidth: Float = radioButtonCircleWidth
+    @JvmField val innerMarginHorizontal: Float = containerSideSpacing
+    @JvmField val innerMarginTop: Float = containerTopSpacing
+    @JvmField val innerMarginBottom: Float = containerBottomSpacing
+    @JvmField val outerBackgroundColor: Int? = outerLayoutBackgroundColor
 }

@@ -1,0 +1,164 @@
+package com.dalteza.fusionapplication.customview.customfields
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.LinearLayout
+import androidx.fragment.app.FragmentManager
+import com.dalteza.fusionapplication.customview.formfields.DateFormFieldView
+import com.dalteza.fusionapplication.customview.formfields.DateTimeInputView
+import com.dalteza.fusionapplication.customview.formfields.EmailFormFieldView
+import com.dalteza.fusionapplication.customview.formfields.FormFieldValue
+import com.dalteza.fusionapplication.customview.formfields.ImageFormFieldView
+import com.dalteza.fusionapplication.customview.formfields.NumericFormFieldView
+import com.dalteza.fusionapplication.customview.formfields.PhoneNumberFormFieldView
+import com.dalteza.fusionapplication.customview.formfields.QuantityPriceOption
+import com.dalteza.fusionapplication.customview.formfields.SelectionFormFieldView
+import com.dalteza.fusionapplication.customview.formfields.SingleLineTextFormFieldView
+import com.dalteza.fusionapplication.customview.formfields.TimeFormFieldView
+import com.dalteza.fusionapplication.data.model.response.events.CaptureField
+import com.dalteza.fusionapplication.feature.upload.UploadProgressDialog
+import formfield.FormField
+
+/**
+ * The custom fields (capture fields) a booking asks for, one form field view each, in the order
+ * given. Their answers are read with getData, keyed by field id.
+ */
+class CustomFieldsContainer @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : LinearLayout(context, attrs) {
+
+    fun interface CompleteListener {
+        fun onComplete()
+    }
+
+    private val fields = mutableListOf<FormField>()
+
+    init {
+        orientation = VERTICAL
+    }
+
+    /**
+     * Replaces the fields shown. values holds earlier answers by field id; each is put in its
+     * field (a choice by its title).
+     */
+    @JvmOverloads
+    fun setFields(
+        fragmentManager: FragmentManager,
+        captureFields: List<CaptureField>?,
+        values: Map<String, String>? = null
+    ) {
+        removeAllViews()
+        fields.clear()
+        captureFields.orEmpty().forEach { captureField ->
+            val field = createField(fragmentManager, captureField)
+            field.fieldId = captureField.id
+            field.label = captureField.title
+            field.isMandatory = captureField.mandatory
+            values?.get(captureField.id)?.let { answer -> applyAnswer(field, answer) }
+            fields.add(field)
+            addView(field as View)
+        }
+    }
+
+    private fun createField(fragmentManager: FragmentManager, captureField: CaptureField): FormField =
+        when (captureField.type?.lowercase()) {
+            "number", "numeric" -> NumericFormFieldView(context)
+            "email" -> EmailFormFieldView(context)
+            "phone" -> PhoneNumberFormFieldView(context)
+            "date" -> DateFormFieldView(context, fragmentManager)
+            "time" -> TimeFormFieldView(context, fragmentManager)
+            "date_time", "datetime" -> DateTimeInputView(context, fragmentManager)
+            "image", "images", "photo" -> ImageFormFieldView(context, fragmentManager)
+            "checkbox", "select", "selection", "dropdown", "radio", "multiple_choice" ->
+                SelectionFormFieldView(context, fragmentManager, null).apply {
+                    val price = captureField.cost.takeIf { it > 0 }?.toFloat()
+                    // A checkbox without options is one choice: the field itself.
+                    val titles = captureField.options?.takeIf { it.isNotEmpty() }
+                        ?: listOf(captureField.title.orEmpty())
+                    setOptions(titles.map { QuantityPriceOption(it, price, null) })
+                }
+            else -> SingleLineTextFormFieldView(context)
+        }
+
+    private fun applyAnswer(field: FormField, answer: String) {
+        if (field is SelectionFormFieldView) {
+            field.selectOption(field.getOptions().indexOfFirst { it.title == answer })
+        } else if (answer.isNotBlank()) {
+            field.value = answer.toIntOrNull()?.takeIf { field is NumericFormFieldView }
+                ?.let { FormFieldValue.NumberValue(it) }
+                ?: FormFieldValue.StringValue(answer)
+        }
+    }
+
+    /** The answers by field id; fields without an id are left out. */
+    fun getData(): HashMap<String, FormFieldValue> {
+        val data = HashMap<String, FormFieldValue>()
+        fields.forEach { field -> field.fieldId?.let { data[it] = field.value } }
+        return data
+    }
+
+    /**
+     * Shows the error of every invalid field and clears the others. Gives whether all are valid,
+     * and the first invalid field's view (null when all are valid).
+     */
+    fun validationResult(): Pair<Boolean, View?> {
+        var firstInvalid: View? = null
+        fields.forEach { field ->
+            if (field.isInvalid) {
+                field.showError(null)
+                if (firstInvalid == null) firstInvalid = field as View
+            } else {
+                field.clearError()
+            }
+        }
+        return Pair(firstInvalid == null, firstInvalid)
+    }
+
+    fun validateFields(): Pair<Boolean, View?> = validationResult()
+
+    /**
+     * Uploads the photos of the photo fields that have not been uploaded yet (one batch a field,
+     * shown in an UploadProgressDialog), attaches the file ids to their fields, then tells
+     * listener. With nothing to upload, listener is told at once. A failed or cancelled upload
+     * closes the dialog without telling listener; a failure is shown on the photo fields.
+     */
+    fun validate(fragmentManager: FragmentManager, listener: CompleteListener) {
+        val imageFields = fields.filterIsInstance<ImageFormFieldView>()
+            .filter { it.getHasUnuploadedImages() && it.fieldId != null }
+        if (imageFields.isEmpty()) {
+            listener.onComplete()
+            return
+        }
+        val dialog = UploadProgressDialog.newInstance()
+        dialog.listener = object : UploadProgressDialog.Listener {
+            override fun onUploaded(uploadId: String, fileIds: List<Long>) {
+                imageFields.firstOrNull { it.fieldId == uploadId }?.attachFileIds(fileIds)
+            }
+
+            override fun onComplete() {
+                dialog.dismissAllowingStateLoss()
+                listener.onComplete()
+            }
+
+            override fun onError(message: String) {
+                dialog.dismissAllowingStateLoss()
+                imageFields.forEach { it.showError(message) }
+            }
+
+            override fun onCancel(uploadId: String) {
+                dialog.dismissAllowingStateLoss()
+            }
+        }
+        dialog.show(fragmentManager, UploadProgressDialog::class.java.simpleName)
+        // The dialog's view model is made in onCreate, so the transaction runs before the upload.
+        fragmentManager.executePendingTransactions()
+        dialog.uploadFiles(imageFields.map { field ->
+            field.fieldId!! to (field.value as FormFieldValue.ImagesValue).localFiles.toList()
+        })
+    }
+
+    fun confirmFields(fragmentManager: FragmentManager, listener: CompleteListener) =
+        validate(fragmentManager, listener)
+}
