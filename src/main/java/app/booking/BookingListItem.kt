@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.view.View
 import androidx.core.view.isVisible
-import app.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import app.binding.ItemBookingBinding
 import app.callback.QuadConsumer
 import app.callback.SixArgConsumer
@@ -49,22 +49,22 @@ class BookingListItem(
     val onCancelClick: QuadConsumer<String?, String?, String?, String?, CallbackResult>,
     val onViewDetailsClick: SixArgConsumer<String?, String?, String?, Boolean?, String?, String?, CallbackResult>,
 ) : BaseAdapterItem<ItemBookingBinding>() {
-    override val layoutId: Int = R.layout.item_event_mybooking
+    override val layoutRes: Int = R.layout.item_event_mybooking
 
     // Items without a booking id are grouped under a shared key.
-    override val groupKey = if (id == null) {
+    override val itemId: String? = if (id == null) {
         "mybookings"
     } else {
         id
     }
 
-    override fun bindView(view: View) = ItemBookingBinding.bind(view)
+    override fun createViewBinding(view: View) = ItemBookingBinding.bind(view)
 
     /**
      * Position is required by the override but is not read here.
      */
     @Suppress("UNUSED_PARAMETER")
-    override fun bindData(viewBinding: ItemBookingBinding, position: Int) {
+    override fun bind(viewBinding: ItemBookingBinding, position: Int) {
         val context = viewBinding.root.context
         val primarySubTextColor = context.getColor(R.color.event_info_icon)
         val loc = viewBinding.root.resources

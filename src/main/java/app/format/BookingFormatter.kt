@@ -2,8 +2,15 @@ package app.format
 
 import android.content.Context
 import android.graphics.Color
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.dalteza.fusionapplication.feature.events.main.EventMainFragment
+import com.dalteza.fusionapplication.feature.events.utils.EventTab
 
-/** How bookings read in the event screens: the session line, the location, the time range and the status label's colours. */
+/**
+ * How bookings read in the event screens: the session line, the location, the time range and the
+ * status label's colours; and the way back from a booking screen to a tab of the events hub.
+ */
 object BookingFormatter {
 
     /** The session's title, then its code and room where known: "Monday class · YOGA-MON · Roof". */
@@ -35,6 +42,26 @@ object BookingFormatter {
             else -> NEUTRAL
         }
         return Pair(background, Color.WHITE)
+    }
+
+    /**
+     * Leaves [fragment] for the events hub below it (every screen above the hub is popped) and
+     * shows [tab] there. Without a hub on the back stack, only [fragment] is closed.
+     */
+    @JvmStatic
+    fun navigateToEventTab(tab: EventTab, activity: FragmentActivity, fragment: Fragment) {
+        val manager = activity.supportFragmentManager
+        val hubTag = EventMainFragment::class.java.simpleName
+        val hub = manager.findFragmentByTag(hubTag) as? EventMainFragment
+        if (hub == null || manager.isStateSaved) {
+            if (!manager.isStateSaved) manager.popBackStack()
+            return
+        }
+        if (!manager.popBackStackImmediate(hubTag, 0)) manager.popBackStackImmediate()
+        when (tab) {
+            EventTab.ALL_EVENTS -> hub.showAllEventsTab()
+            EventTab.MY_EVENTS -> hub.showMyEventsTab()
+        }
     }
 
     private val PAID = Color.parseColor("#2E7D32")

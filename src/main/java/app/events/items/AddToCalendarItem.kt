@@ -2,7 +2,7 @@ package app.events.items
 
 import android.view.View
 import app.binding.AddToCalendarRowBinding
-import app.ui.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import com.matter.uncommons.R
 
 /**
@@ -18,7 +18,7 @@ data class AddToCalendarItem(
     /**
      * Every instance shares this key.
      */
-    override val itemKey: String
+    override val itemId: String?
         get() = "add_to_calendar"
 
     override fun createViewBinding(view: View) = AddToCalendarRowBinding.bind(view)

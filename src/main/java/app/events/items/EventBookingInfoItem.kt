@@ -3,9 +3,9 @@ package app.events.items
 import android.content.Context
 import android.view.View
 import app.binding.EventBookingInfoBinding
-import app.events.mapping.EventItemMapper
+import mapper.EventItemMapper
 import app.text.isNotBlankText
-import app.ui.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import com.dalteza.fusionapplication.data.model.response.events.EventSession
 import com.dalteza.fusionapplication.feature.events.details.EventSessionStatus
 import com.dalteza.fusionapplication.utility.ViewUtils
@@ -22,7 +22,7 @@ data class EventBookingInfoItem(
     /**
      * Without a session, every instance shares the fixed fallback key.
      */
-    override val itemKey: String = currentSession?.id ?: "bookingConfirmationStatus"
+    override val itemId: String? = currentSession?.id ?: "bookingConfirmationStatus"
 
     override fun createViewBinding(view: View) =
         EventBookingInfoBinding.bind(view)

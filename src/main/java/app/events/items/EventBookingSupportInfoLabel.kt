@@ -3,7 +3,7 @@ package app.events.items
 import android.content.res.ColorStateList
 import android.view.View
 import app.binding.EventBookingSupportInfoLabelBinding
-import app.ui.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import com.dalteza.fusionapplication.data.model.response.events.EventSession
 import com.dalteza.fusionapplication.utility.ViewUtils
 import com.matter.uncommons.R
@@ -16,7 +16,7 @@ data class EventBookingSupportInfoLabel(
 
     override val layoutRes: Int = R.layout.view_event_booking_support_info_label
 
-    override val itemKey: String = typeId
+    override val itemId: String? = typeId
 
     override fun createViewBinding(view: View) =
         EventBookingSupportInfoLabelBinding.bind(view)

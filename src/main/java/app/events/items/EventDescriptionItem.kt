@@ -4,7 +4,7 @@ import android.view.View
 import app.binding.EventDescriptionBinding
 import app.text.bindText
 import app.text.stripHtmlIndent
-import app.ui.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import com.matter.uncommons.R
 
 data class EventDescriptionItem(
@@ -16,7 +16,7 @@ data class EventDescriptionItem(
     /**
      * Every instance shares this key, and data class equality compares only the description.
      */
-    override val itemKey: String
+    override val itemId: String?
         get() = "description"
 
     override fun createViewBinding(view: View) = EventDescriptionBinding.bind(view)

@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.DisplayMetrics
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import app.binding.EventSessionBinding
 import app.text.boldString
 import app.text.setTextOrGone
@@ -36,9 +36,9 @@ data class EventSessionViewModel(
      * A null sessionDate gives an empty identifier, so two undated sessions share the same
      * identifier.
      */
-    override var identifier: String = sessionDate ?: ""
+    override val itemId: String? = sessionDate ?: ""
 
-    override val layoutId: Int = R.layout.item_event_session
+    override val layoutRes: Int = R.layout.item_event_session
 
     override fun bind(
         viewBinding: EventSessionBinding,
@@ -72,13 +72,13 @@ data class EventSessionViewModel(
         when(eventStatus){
             // A session being cancelled still shows the booked label until it becomes CANCELLED.
             BOOKED, CANCELLING -> {
-                viewBinding.statusLabel.text = boldString(resources.getString(R.string.session_booked))
+                viewBinding.statusLabel.text = resources.getString(R.string.session_booked).boldString()
             }
             SOLD_OUT -> {
-                viewBinding.statusLabel.text = boldString(resources.getString(R.string.sold_out))
+                viewBinding.statusLabel.text = resources.getString(R.string.sold_out).boldString()
             }
             CLOSED -> {
-                viewBinding.statusLabel.text = boldString(resources.getString(R.string.event_closed))
+                viewBinding.statusLabel.text = resources.getString(R.string.event_closed).boldString()
             }
             else -> {
                 // CANCELLED and any other remaining status fall back to the session's own status

@@ -1,8 +1,10 @@
 package app.events.items
 
 import android.view.View
-import app.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import app.binding.ExternalLinksBinding
+import com.dalteza.fusionapplication.customview.ExternalLinksView
+import com.dalteza.fusionapplication.data.model.ExternalLinksFieldsModel
 import com.dalteza.fusionapplication.data.model.response.events.EventDetails
 import com.dalteza.fusionapplication.utility.LinkHelper
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
@@ -19,9 +21,9 @@ data class ExternalLinkItemViewModel(
     /**
      * Fixed identifier, so the adapter treats any two of these rows as the same item.
      */
-    override var identifier: String = "external_links"
+    override val itemId: String? = "external_links"
 
-    override val layoutId: Int = R.layout.row_external_links
+    override val layoutRes: Int = R.layout.row_external_links
 
     override fun bind(
         viewBinding: ExternalLinksBinding,
@@ -29,8 +31,8 @@ data class ExternalLinkItemViewModel(
     ) {
         // Each tapped link goes to LinkHelper with the event's name and id, keyed by the event
         // analytics parameters and category.
-        viewBinding.links.bindLinks(eventDetails.externalLinks) { model ->
-            LinkHelper.handleExternalLink(
+        viewBinding.links.bindLinks(eventDetails.externalLinks, object : ExternalLinksView.LinkSelectedListener {
+            override fun onLinkSelected(model: ExternalLinksFieldsModel) = LinkHelper.handleExternalLink(
                 viewBinding.root.context,
                 model,
                 EventParameter.EVENT_NAME.key,
@@ -40,7 +42,7 @@ data class ExternalLinkItemViewModel(
                 eventDetails.id,
                 null,
             )
-        }
+        })
     }
 
     override fun createViewBinding(view: View) = ExternalLinksBinding.bind(view)

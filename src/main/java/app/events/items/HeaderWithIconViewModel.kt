@@ -3,7 +3,7 @@ package app.events.items
 import android.content.res.ColorStateList
 import android.view.View
 import androidx.annotation.DrawableRes
-import app.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import app.binding.HeaderWithIconBinding
 import app.format.BookingFormatter
 import app.text.setTextOrGone
@@ -26,9 +26,9 @@ data class HeaderWithIconViewModel(
     val onClick: () -> Unit = {}
 ) : BaseAdapterItem<HeaderWithIconBinding>() {
 
-    override var identifier: String = typeId
+    override val itemId: String? = typeId
 
-    override val layoutId: Int = R.layout.row_header_with_icon
+    override val layoutRes: Int = R.layout.row_header_with_icon
 
     override fun bind(
         viewBinding: HeaderWithIconBinding,

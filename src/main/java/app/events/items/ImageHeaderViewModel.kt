@@ -1,7 +1,7 @@
 package app.events.items
 
 import android.view.View
-import app.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import app.binding.ImageHeaderBinding
 import com.dalteza.fusionapplication.customview.AdjustableImageHeaderView
 import com.matter.uncommons.R
@@ -15,9 +15,9 @@ data class ImageHeaderViewModel(
     /**
      * A null title gives an empty identifier, shared by every untitled header.
      */
-    override var identifier: String = title ?: ""
+    override val itemId: String? = title ?: ""
 
-    override val layoutId: Int = R.layout.item_image_header
+    override val layoutRes: Int = R.layout.item_image_header
 
     override fun bind(
         viewBinding: ImageHeaderBinding,

@@ -284,9 +284,9 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
                 // A failed image request is printed and skipped, so the title, text and overlay
                 // are still set up.
                 try {
-                    Picasso.h()
-                            .n(bannerModel.imageURL)
-                            .j(banner);
+                    Picasso.get()
+                            .load(bannerModel.imageURL)
+                            .into(banner);
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
                 }

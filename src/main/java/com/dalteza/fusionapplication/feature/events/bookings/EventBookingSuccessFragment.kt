@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.data.model.response.events.EventSession
 import com.dalteza.fusionapplication.feature.events.utils.EventTab
 import com.dalteza.fusionapplication.utility.AppSettingsLauncher
 import com.matter.uncommons.R
-import navigation.BookingFormatter
+import app.format.BookingFormatter
 import app.binding.FragmentEventBookingSuccessBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
@@ -35,8 +35,8 @@ class EventBookingSuccessFragment : CbreFragment(R.layout.fragment_event_booking
         eventDetails = arguments?.getSerializable("EventDetail") as? EventDetails
         session = arguments?.getSerializable("SessionDetail") as? EventSession
 
-        binding.toolbar.setTitle(getStringFromResourceWrapper(R.string.event_booking))
-        binding.toolbar.setOnBackClickListener { goToEventTab(EventTab.ALL_EVENTS) }
+        binding.cbreToolbarView.setTitle(getStringFromResourceWrapper(R.string.event_booking))
+        binding.cbreToolbarView.setOnBackClickListener { goToEventTab(EventTab.ALL_EVENTS) }
 
         // An invoice id, when present, is shown instead of the booking id.
         binding.bookingIdText.text = if(!invoiceId.isNullOrEmpty())

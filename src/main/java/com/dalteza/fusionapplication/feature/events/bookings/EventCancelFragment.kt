@@ -6,7 +6,7 @@ import androidx.core.os.bundleOf
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.feature.events.utils.EventTab
 import com.matter.uncommons.R
-import navigation.BookingFormatter
+import app.format.BookingFormatter
 import app.binding.FragmentEventCancelBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 

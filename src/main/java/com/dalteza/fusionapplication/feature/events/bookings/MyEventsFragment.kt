@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.booking.BookingListItem
 import app.text.boldString
 import app.text.concatSpannable
-import app.text.setList
+import app.text.setItems
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import com.dalteza.fusionapplication.common.CbreModalDialog
 import com.dalteza.fusionapplication.common.base.CbreFragment
@@ -87,7 +87,7 @@ class MyEventsFragment : CbreFragment(R.layout.fragment_events_mybookings_list),
         // kept only for a non-empty list.
         if (view != null && myEvents.isNotEmpty()) {
             myEventsAdapterItem = myEvents
-            binding.eventMyBookingsListRv.setList(myEvents)
+            binding.eventMyBookingsListRv.setItems(myEvents)
             binding.emptyBookingView.visibility = View.GONE
         } else {
             binding.eventMyBookingsListRv.visibility = View.GONE

@@ -36,6 +36,7 @@ import costrows.SummaryRowItem
 import customfields.CustomFieldCostMapper
 import dividers.DividerRowItem
 import extensions.PaymentResultListener
+import adapter.BaseAdapterItem
 import app.text.RecyclerViewUtils
 import extensions.StripeResultHandler
 import app.text.formatCurrency
@@ -118,7 +119,7 @@ class EventcheckoutFragment :
                 sessionInfo.isVisible = eventTime.isNotEmpty()
                 currencySymbolOfEvent = currencySymbol() ?: ""
                 //Order Details
-                val orderItems: MutableList<Any> = mutableListOf()
+                val orderItems: MutableList<BaseAdapterItem<*>> = mutableListOf()
                 orderItems.add(
                     ListSectionHeaderItem(
                         getStringFromResourceWrapper(R.string.ordering_your_order),

@@ -123,7 +123,7 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
         // its results need a view to reach.
         presenter?.setView(this)
         with(binding) {
-            toolbar.setTitle(getStringFromResourceWrapper(R.string.event_details_title))
+            cbreToolbarView.setTitle(getStringFromResourceWrapper(R.string.event_details_title))
 
             val eventId = arguments?.getString("EventId")
             val bookingId = arguments?.getString("BookingId")

@@ -40,7 +40,7 @@ import com.dalteza.fusionapplication.utility.AppSettingsLauncher
 import com.dalteza.fusionapplication.utility.StringUtils
 import com.matter.uncommons.R
 import app.format.BookingFormatter
-import mappers.EventItemMapper
+import mapper.EventItemMapper
 import adapter.BaseAdapterItem
 import theme.ThemeModel
 
@@ -262,10 +262,10 @@ class EventDetailsPresenter constructor(
                     EventSessionViewModel(
                         session,
                         formatShortWeekdayDate(session.startDateTime()),
-                        selectedIndex = index == selectedSessionIndex,
-                        itemCount = eventDetails.sessions()!!.size,
-                        status = sessionStatus,
-                        onClickListener = { selectSession(index) }
+                        isSelected = index == selectedSessionIndex,
+                        numberOfSessions = eventDetails.sessions()!!.size,
+                        eventStatus = sessionStatus,
+                        onSessionClicked = { selectSession(index) }
                     )
                 )
             }
@@ -294,12 +294,12 @@ class EventDetailsPresenter constructor(
                     string { copySpannable(location) },
                     eventDetails.venueAddress(),
                     R.drawable.ic_location,
-                    viewAll = false,
-                    canceled = selectedSession?.isCancelled == true,
-                    key = "location",
-                    status = null,
-                    subtitle = null,
-                    strike = null
+                    hasSoldOut = false,
+                    hasCancelled = selectedSession?.isCancelled == true,
+                    typeId = "location",
+                    paymentStatus = null,
+                    paymentStatusText = null,
+                    allowsBooking = null
                 )
             )
         }
@@ -461,8 +461,8 @@ class EventDetailsPresenter constructor(
             detailItems.add(
                 HeaderWithIconViewModel(
                     title,
-                    icon = R.drawable.ic_camera_studio,
-                    key = "meetingLink",
+                    iconSrc = R.drawable.ic_camera_studio,
+                    typeId = "meetingLink",
                     onClick = { view?.presentMeetingLinkTapped(session.meetingLink()) }
                 )
             )
@@ -490,8 +490,8 @@ class EventDetailsPresenter constructor(
 
         return HeaderWithIconViewModel(
             string { copySpannable(selectedSession?.sessionName() ?: "") },
-            dateLabel, R.drawable.ic_calendar, viewAll = false, canceled = selectedSession?.isCancelled == true, key = "date",
-            status = null, subtitle = null, strike = null
+            dateLabel, R.drawable.ic_calendar, hasSoldOut = false, hasCancelled = selectedSession?.isCancelled == true, typeId = "date",
+            paymentStatus = null, paymentStatusText = null, allowsBooking = null
         )
     }
 
@@ -527,12 +527,12 @@ class EventDetailsPresenter constructor(
         return HeaderWithIconViewModel(
             cost, "",
             R.drawable.ic_credit_card,
-            viewAll = selectedSession?.isFull == true && selectedSession?.bookingType() == "0",
-            canceled = selectedSession?.isCancelled == true,
-            key = "cost",
-            status = status,
-            subtitle = subtitle,
-            strike = selectedSession?.isBookingOpen
+            hasSoldOut = selectedSession?.isFull == true && selectedSession?.bookingType() == "0",
+            hasCancelled = selectedSession?.isCancelled == true,
+            typeId = "cost",
+            paymentStatus = status,
+            paymentStatusText = subtitle,
+            allowsBooking = selectedSession?.isBookingOpen
         )
     }
     // endregion

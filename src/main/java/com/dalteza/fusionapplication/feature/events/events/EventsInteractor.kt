@@ -19,7 +19,7 @@ class EventsInteractor(private val eventsRepository: EventsRepository) : BaseInt
     private var listener: EventsInteractorListener? = null
 
     fun loadEvents(category:String?,eventId:String?) {
-        eventsRepository.getEvents(category,eventId, object : ResponseCallback<Events?> {
+        eventsRepository.getEvents(category,eventId, object : ResponseCallback<Events> {
             override fun onSuccess(value: Events?) {
                 listener?.onEventsLoaded(value)
             }

@@ -49,9 +49,9 @@ class EventMainFragment : CbreFragment(R.layout.fragment_event_main) {
         // set toolbar title:
         val title = if (title.isNotBlankText()) title else menuModel?.title
             ?: this.getStringFromResourceWrapper(R.string.event_classes)
-        binding.toolbar.setTitle(title)
+        binding.cbreToolbarView.setTitle(title)
 
-        binding.toolbar.setOnBackClickListener {
+        binding.cbreToolbarView.setOnBackClickListener {
             onBackPressed()
         }
         showFilterIcon(category.isNullOrEmpty())
@@ -143,7 +143,7 @@ class EventMainFragment : CbreFragment(R.layout.fragment_event_main) {
                 var categories: ArrayList<String> = arrayListOf()
                 hostActivity?.let { activity ->
                     categories.add(getStringFromResourceWrapper(R.string.common_all))
-                    categories.addAll(this@EventMainFragment.categories.map { it.name })
+                    categories.addAll(this@EventMainFragment.categories.map { it.name.orEmpty() })
                     FragmentFilterCategory.newInstance(categories).also {
                         it.show(activity.supportFragmentManager, it.tag)
                         it.setOnCategorySelectedListener { selectedCategory, position ->

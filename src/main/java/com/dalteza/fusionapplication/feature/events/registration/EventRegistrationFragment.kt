@@ -138,10 +138,10 @@ class EventRegistrationFragment : CbreFragment(layout.fragment_event_registratio
         }
 
         binding.eventDetailsHeader.apply {
-            setup(
+            populate(
                 getStringFromResourceWrapper(string.ticket_details),
                 null,
-                rightLabel = getStringFromResourceWrapper(string.edit_details)
+                actionTitle = getStringFromResourceWrapper(string.edit_details)
             ) {
                 // The dialog appears only when a "my_profile" menu item exists. Its title is
                 // handed on to the settings screen.
@@ -218,7 +218,7 @@ class EventRegistrationFragment : CbreFragment(layout.fragment_event_registratio
         // A null message falls back to event_api_error. That string is non-null, so the recursion
         // ends after one step.
         if (message != null) {
-            super.showError(message)
+            super<CbreFragment>.showError(message)
         } else {
             showError(getStringFromResourceWrapper(string.event_api_error))
         }
