@@ -164,7 +164,7 @@ class BookingListItem(
     private fun onCancelClicked(view: View) {
         // The argument order must match the consumer: image, event id, event name, then the
         // formatted date.
-        onCancelClick.accept(imageUrl, eventId, eventName, eventDate.formatWeekdayMonthDate())
+        onCancelClick.accept(imageUrl, eventId, eventName, formatWeekdayMonthDate(eventDate))
     }
 
     private fun onViewDetailsClicked(view: View) {

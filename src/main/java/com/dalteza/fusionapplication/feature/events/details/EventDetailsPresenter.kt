@@ -510,14 +510,14 @@ class EventDetailsPresenter constructor(
                 copySpannable(eventDetails.priceLabel() + "  ").concatSpannable(
                         colorSpannable(
                             ContextCompat.getColor(
-                                contextWrapper.context(),
+                                contextWrapper.appContext,
                                 R.color.disabled_grey
                             ),
                             strikethrough(eventDetails.originalPrice())
                         )
                     ).concatSpannable(
                     colorText(
-                        ContextCompat.getColor(contextWrapper.context(), R.color.success_green),
+                        ContextCompat.getColor(contextWrapper.appContext, R.color.success_green),
                         "  " + eventDetails.discountedPrice()
                     )
                 )

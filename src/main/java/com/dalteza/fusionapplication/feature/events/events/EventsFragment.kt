@@ -155,7 +155,7 @@ class EventsFragment : CbreFragment(R.layout.fragment_events), EventsPresenter.E
                     // Only the session whose id matches the cancelled one is reset, and only
                     // within the matching event.
                     events.sessions?.forEach { session ->
-                        if (session.sessionId == it.sessionId) {
+                        if (session.sessionId == it?.sessionId) {
                             session.isCancelled = false
                             session.status = "0"
                         }
