@@ -52,7 +52,7 @@ class BookingListItem(
     override val layoutRes: Int = R.layout.item_event_mybooking
 
     // Items without a booking id are grouped under a shared key.
-    override val itemId: String? = if (id == null) {
+    override val itemId = if (id == null) {
         "mybookings"
     } else {
         id

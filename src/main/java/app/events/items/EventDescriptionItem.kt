@@ -2,7 +2,7 @@ package app.events.items
 
 import android.view.View
 import app.binding.EventDescriptionBinding
-import app.text.bindText
+import extensions.bindText
 import app.text.stripHtmlIndent
 import adapter.BaseAdapterItem
 import com.matter.uncommons.R
@@ -16,7 +16,7 @@ data class EventDescriptionItem(
     /**
      * Every instance shares this key, and data class equality compares only the description.
      */
-    override val itemId: String?
+    override val itemId: String
         get() = "description"
 
     override fun createViewBinding(view: View) = EventDescriptionBinding.bind(view)

@@ -36,7 +36,7 @@ data class EventSessionViewModel(
      * A null sessionDate gives an empty identifier, so two undated sessions share the same
      * identifier.
      */
-    override val itemId: String? = sessionDate ?: ""
+    override var itemId: String = sessionDate ?: ""
 
     override val layoutRes: Int = R.layout.item_event_session
 

@@ -21,7 +21,7 @@ data class ExternalLinkItemViewModel(
     /**
      * Fixed identifier, so the adapter treats any two of these rows as the same item.
      */
-    override val itemId: String? = "external_links"
+    override var itemId: String = "external_links"
 
     override val layoutRes: Int = R.layout.row_external_links
 

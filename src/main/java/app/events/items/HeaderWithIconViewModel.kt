@@ -26,7 +26,7 @@ data class HeaderWithIconViewModel(
     val onClick: () -> Unit = {}
 ) : BaseAdapterItem<HeaderWithIconBinding>() {
 
-    override val itemId: String? = typeId
+    override var itemId: String = typeId
 
     override val layoutRes: Int = R.layout.row_header_with_icon
 

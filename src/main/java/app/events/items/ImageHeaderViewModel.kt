@@ -15,7 +15,7 @@ data class ImageHeaderViewModel(
     /**
      * A null title gives an empty identifier, shared by every untitled header.
      */
-    override val itemId: String? = title ?: ""
+    override var itemId: String = title ?: ""
 
     override val layoutRes: Int = R.layout.item_image_header
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import adapter.BaseAdapterItem
-import app.text.loadImage
+import extensions.loadImage
 import app.text.setTime
 import com.dalteza.fusionapplication.databinding.RowTaxiStandBinding
 import com.matter.uncommons.R
@@ -29,11 +29,11 @@ class TaxiStandAdapterItem(
     @LayoutRes
     private var layoutRes: Int = R.layout.row_taxi_stand
 
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return itemId
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return layoutRes
     }
 
