@@ -54,7 +54,7 @@ public final class TsrRoutes {
         tsr.addProperty("tsr_status_last_updated", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
         tsr.addProperty("customer_reference", call.param("targetid"));
         tsr.addProperty("tenant", text(tenant, "name"));
-        tsr.addProperty("suite", "");
+        tsr.addProperty("suite", text(form, "location"));
         tsr.addProperty("requested_by", call.store.get("tsrUser").getAsString());
         tsr.addProperty("phone", "");
         tsr.addProperty("email", "");
@@ -62,7 +62,6 @@ public final class TsrRoutes {
         tsr.addProperty("category", text(category, "name"));
         tsr.addProperty("more_info", "");
         tsr.addProperty("job_detail", required(call, "description"));
-        tsr.addProperty("location", text(form, "location"));
         tsr.addProperty("photo", call.param("photo") == null || call.param("photo").isEmpty() ? "" : "photo-" + id + ".jpg");
         tsr.addProperty("type", call.param("job_type"));
         tsr.addProperty("tenant_charge", "1".equals(call.param("istenantrecharge")) ? "Tenant charge" : "");

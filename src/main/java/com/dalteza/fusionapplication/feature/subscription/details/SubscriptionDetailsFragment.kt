@@ -51,7 +51,7 @@ class SubscriptionDetailsFragment : Hilt_SubscriptionDetailsFragment(R.layout.fr
             requireArguments().getSerializable("SUBSCRIPTION_MODEL") as SubscriptionDetails
         this.interactor = SubscriptionDetailsInteractor(
             subscriptionDetails,
-            cbreConfig.appConfig(),
+            cbreConfig.appConfig,
             SubscriptionRepository(),
             PaymentRepositoryImpl(hostApi)
         )
@@ -98,7 +98,7 @@ class SubscriptionDetailsFragment : Hilt_SubscriptionDetailsFragment(R.layout.fr
             getStringFromResourceWrapper(R.string.sub_auto_renew_1),
             subscriptionDetails.renewalDate,
             getStringFromResourceWrapper(R.string.sub_auto_renew_2),
-            cbreConfig.appConfig().currencySymbol,
+            cbreConfig.appConfig.currencySymbol,
             subscriptionDetails.subscriptionCost
         )
     }

@@ -52,7 +52,7 @@ public class FragmentTSRWelcome extends CbreFragment implements View.OnClickList
         // themeModel.
         getDataFromIntent();
         initControlls();
-        AnalyticsTracker.trackScreen(getBaseActivity(), ScreenName.TSR_HOME.getKey());
+        AnalyticsTracker.trackScreen(getActivity(), ScreenName.TSR_HOME.getKey());
     }
 
     private void getDataFromIntent() {

@@ -75,11 +75,19 @@ public class FragmentTSRWizardFour extends CbreFragment implements View.OnClickL
         getDataFromIntent();
         initControls();
         addObserver();
-        AnalyticsTracker.trackScreen(getBaseActivity(), ScreenName.TSR_WIZARD_4.getKey());
+        AnalyticsTracker.trackScreen(getActivity(), ScreenName.TSR_WIZARD_4.getKey());
     }
 
     private void addObserver() {
         GeneralResultStore.getInstance().addObserver(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The store is a singleton that also carries other requests' results, so a destroyed
+        // fragment stops observing it.
+        GeneralResultStore.getInstance().deleteObserver(this);
     }
 
     private void getDataFromIntent() {
@@ -146,7 +154,7 @@ public class FragmentTSRWizardFour extends CbreFragment implements View.OnClickL
     }
 
     private void makeCAllToAPI() {
-        ViewUtils.runInBackground(getBaseActivity(), () -> {
+        ViewUtils.runInBackground(getActivity(), () -> {
             progressBar.setVisibility(View.VISIBLE);
             JSONObject jsonObject = new JSONObject();
             try {
@@ -198,7 +206,7 @@ public class FragmentTSRWizardFour extends CbreFragment implements View.OnClickL
                 e.printStackTrace();
             }
             // Sent whether or not a step above threw, since both catches only log.
-            ApiRequestManager.getInstance().requestFaultIntegration(getBaseActivity(), jsonObject);
+            ApiRequestManager.getInstance().requestFaultIntegration(getActivity(), jsonObject);
         });
     }
 

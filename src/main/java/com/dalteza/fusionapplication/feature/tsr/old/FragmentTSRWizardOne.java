@@ -67,7 +67,7 @@ public class FragmentTSRWizardOne extends CbreFragment implements View.OnClickLi
         addObserver();
         // The observer is registered before the request is sent, so the response is not missed.
         makeCallToFormAPI();
-        AnalyticsTracker.trackScreen(getBaseActivity(), ScreenName.TSR_WIZARD_1.getKey());
+        AnalyticsTracker.trackScreen(getActivity(), ScreenName.TSR_WIZARD_1.getKey());
     }
 
     private void addObserver() {
@@ -109,7 +109,7 @@ public class FragmentTSRWizardOne extends CbreFragment implements View.OnClickLi
     }
 
     private void makeCallToFormAPI() {
-        ViewUtils.runInBackground(getBaseActivity(), () -> {
+        ViewUtils.runInBackground(getActivity(), () -> {
             progressBar.setVisibility(View.VISIBLE);
             JSONObject jsonObject = new JSONObject();
             try {
@@ -121,7 +121,7 @@ public class FragmentTSRWizardOne extends CbreFragment implements View.OnClickLi
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ApiRequestManager.getInstance().requestFormIntegration(getBaseActivity(), jsonObject);
+            ApiRequestManager.getInstance().requestFormIntegration(getActivity(), jsonObject);
         });
     }
 
@@ -149,7 +149,7 @@ public class FragmentTSRWizardOne extends CbreFragment implements View.OnClickLi
             } else {
                 showError(getStringFromResourceWrapper(R.string.toast_wait_for_data));
             }
-        } else if (v.getId() == R.id.btnRequestEmailOnly && getBaseActivity() != null) {
+        } else if (v.getId() == R.id.btnRequestEmailOnly && getActivity() != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(emailOnlyTsrUrl));
             ActivityUtils.startIntent(intent, requireContext());
         }
@@ -199,13 +199,13 @@ public class FragmentTSRWizardOne extends CbreFragment implements View.OnClickLi
         // With a null or empty tenant list, the user is told there is no tenant, and OK calls d1
         // on the parent fragment manager.
         if (!StringUtils.hasItems(tsrFormModel.listTenant)) {
-            ViewUtils.showConfirmDialog(getBaseActivity(), getStringFromResourceWrapper(R.string.tenant_request),
+            ViewUtils.showConfirmDialog(getActivity(), getStringFromResourceWrapper(R.string.tenant_request),
                     getStringFromResourceWrapper(R.string.tsr_no_tenant_message),
                     getStringFromResourceWrapper(R.string.common_ok),
                     "", false, new DialogCallback() {
                         @Override
                         public void onConfirm(DialogInterface dialog, int result) {
-                            getParentFragmentManager().d1();
+                            getParentFragmentManager().popBackStack();
                         }
 
                         @Override

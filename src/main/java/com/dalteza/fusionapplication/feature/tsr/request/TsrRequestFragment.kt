@@ -12,6 +12,7 @@ import com.dalteza.fusionapplication.common.ConfirmationFragment
 import com.dalteza.fusionapplication.common.ConfirmationScreenModel
 import com.dalteza.fusionapplication.customview.formfields.FormFieldValue
 import com.dalteza.fusionapplication.customview.formfields.QuantityPriceOption
+import com.dalteza.fusionapplication.customview.formfields.SelectionFormFieldView
 import com.dalteza.fusionapplication.data.model.response.tsr.Category
 import com.dalteza.fusionapplication.data.model.response.tsr.SubCategory
 import com.dalteza.fusionapplication.data.model.response.tsr.Tenant
@@ -22,7 +23,7 @@ import com.matter.uncommons.R
 import dagger.hilt.android.AndroidEntryPoint
 import extensions.correctOrientation
 import extensions.getBitmapFromUri
-import extensions.getStringArgument
+import app.text.requireString
 import extensions.scaleBitmap
 import theme.Resource
 import timber.log.Timber
@@ -54,7 +55,7 @@ class TsrRequestFragment : Hilt_TsrRequestFragment(R.layout.fragment_tsr_request
         super.onViewCreated(view, savedInstanceState)
         view.setBackgroundColor(Color.WHITE)
 
-        integration = requireArguments().getStringArgument("integration")
+        integration = requireArguments().requireString("integration")
         // The "category" key holds the request/issue flag; true picks request categories and
         // request service-charge rules.
         isRequest = requireArguments().getBoolean("category")
@@ -70,7 +71,7 @@ class TsrRequestFragment : Hilt_TsrRequestFragment(R.layout.fragment_tsr_request
         // must keep putting it under this key.
         tsrForm = args.get("tenant") as? TsrFormResponse
             ?: throw IllegalStateException("Wrong type found in Bundle for key tenant")
-        binding.formTitle.text = requireArguments().getStringArgument("form")
+        binding.formTitle.text = requireArguments().requireString("form")
         setupTenants(tsrForm.tenants)
 
         val categories =
@@ -91,7 +92,9 @@ class TsrRequestFragment : Hilt_TsrRequestFragment(R.layout.fragment_tsr_request
         binding.tenantField.fragmentManager = parentFragmentManager
         // selectedTenant is lateinit and only assigned here; reading it before a selection is
         // reported throws UninitializedPropertyAccessException.
-        binding.tenantField.listener = { i -> selectedTenant = list[i] }
+        binding.tenantField.listener = object : SelectionFormFieldView.OptionSelectionListener {
+            override fun onOptionSelected(index: Int) { selectedTenant = list[index] }
+        }
         binding.tenantField.setOptions(options)
         // With one tenant there is no choice to make, so the field is locked.
         if (list.size == 1) {
@@ -105,10 +108,12 @@ class TsrRequestFragment : Hilt_TsrRequestFragment(R.layout.fragment_tsr_request
         binding.categoryField.hideQuantityAndPriceControls = true
         binding.categoryField.fragmentManager = parentFragmentManager
         // Indexes refer to this list, so options and listener must be built from the same list.
-        binding.categoryField.listener = { i ->
-            val category = list[i]
+        binding.categoryField.listener = object : SelectionFormFieldView.OptionSelectionListener {
+            override fun onOptionSelected(index: Int) {
+            val category = list[index]
             selectedCategory = category
             onCategorySelected(category.subCategories)
+            }
         }
     }
 
@@ -132,7 +137,7 @@ class TsrRequestFragment : Hilt_TsrRequestFragment(R.layout.fragment_tsr_request
                     QuantityPriceOption(getStringFromResourceWrapper(R.string.tsr_service_charges2))
                 )
             )
-            binding.chargesField.setRequired(true)
+            binding.chargesField.isMandatory = true
             binding.chargesField.isVisible = true
             binding.chargesInfo.isVisible = true
         }
@@ -181,18 +186,20 @@ class TsrRequestFragment : Hilt_TsrRequestFragment(R.layout.fragment_tsr_request
         binding.subCategoryField.enableInput = true
         // Rebinds indexes to the sub-categories of the latest category; the old listener would
         // index the previous list.
-        binding.subCategoryField.listener = { i -> selectedSubCategory = list[i] }
+        binding.subCategoryField.listener = object : SelectionFormFieldView.OptionSelectionListener {
+            override fun onOptionSelected(index: Int) { selectedSubCategory = list[index] }
+        }
     }
 
     private fun validateForm() {
 
-        // Visible fields for which isValid() returns true get their error message shown
+        // Visible fields that are invalid get their error message shown
         val fields = listOf(
             binding.categoryField to R.string.tsr_category_error,
             binding.subCategoryField to R.string.tsr_sub_category_error,
             binding.commentField to R.string.tsr_comment_error,
             binding.chargesField to R.string.tsr_charges_error
-        ).filter { it.first.isVisible && it.first.isValid() }
+        ).filter { it.first.isVisible && it.first.isInvalid }
 
         fields.forEach { (field, message) -> field.showError(getStringFromResourceWrapper(message)) }
 

@@ -38,14 +38,14 @@ class TsrRequestViewModel(
             ?: resources.getString(R.string.tsr_success_heading)
 
         return ConfirmationScreenModel(
-            icon = R.drawable.ic_tsr_building_success,
-            heading = heading,
-            title = resources.getString(R.string.tsr_success_title),
-            confirmationId = confirmationId,
-            confirmationColor = R.color.status_complete,
-            prompt = resources.getString(R.string.tsr_success_prompt),
-            okButtonText = resources.getString(R.string.tsr_success_cta),
-            dismissButtonText = resources.getFormattedString(R.string.tsr_success_dismiss, heading)
+            image = R.drawable.ic_tsr_building_success,
+            toolbarText = heading,
+            titleText = resources.getString(R.string.tsr_success_title),
+            subTitleText = confirmationId,
+            subTitleColor = R.color.status_complete,
+            promptText = resources.getString(R.string.tsr_success_prompt),
+            ctaBtnText = resources.getString(R.string.tsr_success_cta),
+            dismissBtnText = resources.getFormattedString(R.string.tsr_success_dismiss, heading)
         )
     }
 

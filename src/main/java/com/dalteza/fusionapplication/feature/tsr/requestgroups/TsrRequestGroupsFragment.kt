@@ -82,14 +82,14 @@ class TsrRequestGroupsFragment : Hilt_TsrRequestGroupsFragment(R.layout.fragment
         binding.tsrRecyclerView.setDecoration(SpaceItemDecoration())
 
         binding.swipeRefreshLayout.setOnRefreshListener {
-            callbackHost().runOn {
+            context.runOn {
                 // Silent fetch: the swipe spinner is the only progress shown, and handleData stops
                 // it.
                 viewModel.fetchTsrs(integration, true)
             }
         }
 
-        callbackHost().runOn {
+        context.runOn {
             viewModel.fetchTsrs(integration)
         }
     }

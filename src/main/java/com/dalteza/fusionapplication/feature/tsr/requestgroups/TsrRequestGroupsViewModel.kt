@@ -41,10 +41,10 @@ class TsrRequestGroupsViewModel(
     private fun mapGroups(response: TsrRequestsResponse): List<TsrRequestGroupAdapterItem> {
         return response.tsrGroups.map { group ->
             TsrRequestGroupAdapterItem(
-                groupName = group.group,
-                description = resources.getFormattedString(R.string.tsr_requests, group.group),
-                itemCount = group.jobs.size,
-                onItemClick = { groupName ->
+                itemId = group.group,
+                title = resources.getFormattedString(R.string.tsr_requests, group.group),
+                count = group.jobs.size,
+                onClick = { groupName ->
                     val selectedGroup = response.tsrGroups.first { it.group == groupName }
                     jobsData.value = selectedGroup.jobs
                 }
@@ -61,7 +61,7 @@ class TsrRequestGroupsViewModel(
 
         viewModelScope.launch {
             groupsResultData.value = when (val result = repository.fetchTsrRequests(
-                buildingID = buildingDataModel.buildingID,
+                targetId = buildingDataModel.buildingID,
                 integration = integration
             )) {
                 is HostApi.ApiResult.Failure -> {

@@ -67,16 +67,16 @@ class TsrRequestInfoDialog : CbreDialogFragment() {
                 request.tsr.category
             )
 
-            requestId.text = request.tsr.id
-            requestDescription.text = request.tsr.description
+            requestId.text = request.tsr.tsrId
+            requestDescription.text = request.tsr.jobDetail
 
             // The header and the image are hidden together when the URL is blank.
-            tsrImageHeader.visibility = if (!request.tsr.imageUrl.isBlank()) View.VISIBLE else View.GONE
-            image.visibility = if (request.tsr.imageUrl.isBlank()) View.GONE else View.VISIBLE
+            tsrImageHeader.visibility = if (!request.tsr.photo.isBlank()) View.VISIBLE else View.GONE
+            image.visibility = if (request.tsr.photo.isBlank()) View.GONE else View.VISIBLE
 
             // Posting waits until layout, so image.width is already measured when ResizingTarget
             // computes the height from it.
-            image.post { displayImage(request.tsr.imageUrl) }
+            image.post { displayImage(request.tsr.photo) }
         }
 
         // Enlarges the close button's touch area by 16dp, converted to pixels.

@@ -41,8 +41,8 @@ class TsrRequestsFragment :
 
         // first() throws NoSuchElementException on an empty list. The title takes the group name
         // from the first request only.
-        binding.toolbar.title =
-            getStringFromResourceWrapper(R.string.tsr_requests, requests.first().tsr.groupName)
+        binding.toolbar.setTitle(
+            getStringFromResourceWrapper(R.string.tsr_requests, requests.first().tsr.tsrGroup))
 
         binding.tsrRecyclerView.apply {
             setItemDecoration(SpaceItemDecoration())
@@ -51,11 +51,11 @@ class TsrRequestsFragment :
     }
 
     /**
-     * forceSeeMore is on whenever an image URL is present, so the row offers the dialog where that
+     * forceSeeMoreOn is on whenever an image URL is present, so the row offers the dialog where that
      * image is shown.
      */
     private fun Job.toAdapterItem() = TsrRequestAdapterItem(
-        itemId = tsr.id,
+        itemId = tsr.tsrId,
         title = getStringFromResourceWrapper(
             R.string.tsr_request_title,
             tsr.fault,
@@ -63,23 +63,23 @@ class TsrRequestsFragment :
         ),
         type = tsr.type,
         location = HeaderWithIconView.HeaderWithIconModel(
-            icon = R.drawable.ic_location_pin,
-            subtitle = tsr.location
+            iconSrc = R.drawable.ic_location_pin,
+            subtitle = tsr.suite
         ),
         date = HeaderWithIconView.HeaderWithIconModel(
-            icon = R.drawable.ic_calendar_check,
-            subtitle = tsr.date
+            iconSrc = R.drawable.ic_calendar_check,
+            subtitle = tsr.tsrStatusLastUpdated
         ),
         submitter = HeaderWithIconView.HeaderWithIconModel(
-            icon = R.drawable.ic_profile_single,
+            iconSrc = R.drawable.ic_profile_single,
             subtitle = getStringFromResourceWrapper(
                 R.string.tsr_submitted_by,
-                tsr.submittedBy
+                tsr.requestedBy
             )
         ),
-        description = tsr.description,
+        details = tsr.jobDetail,
         seeMore = getStringFromResourceWrapper(R.string.tsr_see_more),
-        forceSeeMore = !tsr.imageUrl.isBlank(),
+        forceSeeMoreOn = !tsr.photo.isBlank(),
         onClick = OnJobClick(
             job = this,
             fragment = this@TsrRequestsFragment
@@ -92,11 +92,11 @@ class TsrRequestsFragment :
     private class OnJobClick(
         private val job: Job,
         private val fragment: TsrRequestsFragment
-    ) : Function1<String, Unit> {
+    ) : Function1<String?, Unit> {
 
-        override fun invoke(value: String) = showRequestDialog(value)
+        override fun invoke(value: String?) = showRequestDialog(value)
 
-        private fun showRequestDialog(requestGroupId: String) {
+        private fun showRequestDialog(requestGroupId: String?) {
             TsrRequestInfoDialog
                 .newInstance(
                     request = job,

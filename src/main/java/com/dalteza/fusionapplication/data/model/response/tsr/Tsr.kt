@@ -14,7 +14,7 @@ data class Tsr(
     // Label displaying the tenant charge status.
     @SerializedName("tenant_charge") private val tenantChargeLabel: String,
     // ID of the TSR.
-    @SerializedName("tsr_id") private val tsrId: String,
+    @SerializedName("tsr_id") val tsrId: String,
     // Label of the group of TSRs the TSR belongs to in the app.
     @SerializedName("tsr_group") val tsrGroup: String,
     // Status of the TSR.
@@ -24,7 +24,7 @@ data class Tsr(
     // Tenant that submitted the TSR.
     @SerializedName("tenant") val tenant: String,
     // Suite number from where the TSR has been submitted.
-    @SerializedName("suite") private val suite: String,
+    @SerializedName("suite") val suite: String,
     // Name of the person who submitted the TSR.
     @SerializedName("requested_by") val requestedBy: String,
     // Phone number of the user that submitted the TSR.
