@@ -2,9 +2,9 @@
 package com.dallanex.kastlesdk.ble.model
 
 class KSBLEReaderModel(
-    var description: String? = null,
+    var description: String = "",
     var readerId: Int = 0,
-    var readerTypeString: String? = null,
+    var readerTypeString: String = "",
     /** 0 hands-free, 3 tap, 4 PIN, 5 biometric. */
     var readerModeOfOperation: Int = 0,
     /** 1 = out of range. */

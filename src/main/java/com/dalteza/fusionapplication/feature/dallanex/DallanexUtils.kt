@@ -5,6 +5,10 @@ import android.os.Handler
 import android.os.Looper
 import com.dalteza.fusionapplication.common.base.AppContextHolder
 import com.dalteza.fusionapplication.common.base.AppPreferences
+import com.dalteza.fusionapplication.common.base.CbreFragment
+import com.dalteza.fusionapplication.feature.dallanex.presence.DallanexPresenceFragment
+import com.dalteza.fusionapplication.feature.dallanex.registration.DallanexRegisterFragment
+import com.dalteza.fusionapplication.utility.ViewUtils
 import com.dallanex.kastlesdk.KSSdk
 import com.dallanex.kastlesdk.ble.KSBLECallback
 import com.dallanex.kastlesdk.ble.model.KSBLEReaderModel
@@ -28,6 +32,8 @@ object DallanexUtils {
         RESETPIN_OTP_VERIFIED,
     }
 
+    private const val MENU_ACTION = "dallanex_building_access"
+
     private val sdk: KSSdk get() = KSSdk.getInstance()
     private val mainHandler = Handler(Looper.getMainLooper())
     private val readyCallbacks = mutableListOf<() -> Unit>()
@@ -42,6 +48,20 @@ object DallanexUtils {
     @JvmStatic
     fun initialize() {
         initialize(AppContextHolder.getInstance().appContext)
+    }
+
+    @JvmStatic
+    fun isEnabled(context: Context): Boolean = ViewUtils.isMenuEnabled(context, MENU_ACTION)
+
+    /** Reader presence for a device registered with a PIN, else the e-mail registration. */
+    @JvmStatic
+    fun newFragment(context: Context): CbreFragment {
+        if (!sdk.isInitialized) initialize(context)
+        return if (AppPreferences(context).getDallanexUser()?.pin != null) {
+            DallanexPresenceFragment.newInstance()
+        } else {
+            DallanexRegisterFragment.create()
+        }
     }
 
     /** Runs block once the SDK is ready: at once when it is. */

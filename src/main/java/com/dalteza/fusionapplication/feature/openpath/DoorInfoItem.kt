@@ -19,7 +19,7 @@ data class DoorInfoItem(
     val viewData: ViewData
 ) : BaseAdapterItem<RowMobileAccessEntryBinding>() {
 
-    override val layoutId = R.layout.row_mobile_access_entry
+    override val layoutRes = R.layout.row_mobile_access_entry
 
     data class ViewData(
         val name: String,

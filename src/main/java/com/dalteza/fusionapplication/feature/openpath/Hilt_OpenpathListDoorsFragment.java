@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.openpath;
 
-import hiltflags.ContextFixUtil;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,17 +14,17 @@ import com.dalteza.fusionapplication.feature.mobileaccess.BaseMobileAccessListDo
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltlifecycle.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import hilt.GeneratedComponentHolder;
-import hilt.Preconditions;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class for OpenpathListDoorsFragment. The cast in inject() requires the concrete instance to be a
  * OpenpathListDoorsFragment, and the package-private constructor limits subclasses to this package.
  */
-public abstract class Hilt_OpenpathListDoorsFragment extends BaseMobileAccessListDoorsFragment implements GeneratedComponentHolder {
+public abstract class Hilt_OpenpathListDoorsFragment extends BaseMobileAccessListDoorsFragment implements GeneratedComponentManagerHolder {
    private ContextWrapper componentContext;
    private volatile FragmentComponentManager componentManager;
    private final Object componentManagerLock = new Object();
@@ -42,7 +42,7 @@ public abstract class Hilt_OpenpathListDoorsFragment extends BaseMobileAccessLis
    private void initializeComponentContext() {
       if (this.componentContext == null) {
          this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-         this.disableGetContextFix = ContextFixUtil.isGetContextFixDisabled(super.getContext());
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -85,7 +85,7 @@ public abstract class Hilt_OpenpathListDoorsFragment extends BaseMobileAccessLis
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    protected void inject() {

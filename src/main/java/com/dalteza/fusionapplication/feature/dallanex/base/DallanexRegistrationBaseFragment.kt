@@ -1,10 +1,10 @@
 package com.dalteza.fusionapplication.feature.dallanex.base
 
 import androidx.annotation.LayoutRes
-import app.text.RecyclerViewUtils
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.feature.dallanex.DallanexUtils.PinFlow
 import com.dalteza.fusionapplication.utility.ViewUtils
+import extensions.hideKeyboard
 import com.matter.uncommons.R
 
 /**
@@ -21,7 +21,7 @@ abstract class DallanexRegistrationBaseFragment(@LayoutRes layoutId: Int) : Cbre
     fun getPinFlow(): PinFlow? = flow
 
     open fun hideKeyboard() {
-        view?.let { RecyclerViewUtils.hideKeyboard(it) }
+        view?.hideKeyboard()
     }
 
     /** Leaving mid-way: the registration is not finished, and the user is asked to confirm. */

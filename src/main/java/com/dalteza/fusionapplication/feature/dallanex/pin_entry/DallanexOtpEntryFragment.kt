@@ -13,7 +13,7 @@ import com.dalteza.fusionapplication.feature.dallanex.new_pin.DallanexNewPinFrag
 import com.dalteza.fusionapplication.utility.ViewUtils
 import com.matter.uncommons.R
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import y8.i_2
+import textwatcher.TextWatcherAdapter as i_2
 
 /**
  * OTP entry screen for the registration and reset PIN flows. The presenter decides the texts,

@@ -129,8 +129,8 @@ class DallanexPresenceFragment :
             return
         }
         DallanexUtils.addCallback {
-            binding.toolbar.setMenuIconEnabled(true)
-            binding.toolbar.setMenuIconTint(ContextCompat.getColor(requireContext(), co.proxy.sdk.R.color.white))
+            binding.toolbar.isMenuIconEnabled = true
+            binding.toolbar.setMenuIconTintColor(ContextCompat.getColor(requireContext(), co.proxy.sdk.R.color.white))
         }
     }
 
@@ -202,8 +202,8 @@ class DallanexPresenceFragment :
             toolbar.setMenuIcon(R.drawable.ic_settings_cog)
             // The settings icon stays disabled and greyed until the DallanexUtils callback below
             // re-enables it.
-            toolbar.setMenuIconEnabled(false)
-            toolbar.setMenuIconTint(
+            toolbar.isMenuIconEnabled = false
+            toolbar.setMenuIconTintColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.button_disabled
@@ -212,8 +212,8 @@ class DallanexPresenceFragment :
             // Disables the icon while the settings dialog is open. onDismissDialog re-enables it
             // through the same callback.
             toolbar.setOnMenuClickListener {
-                toolbar.setMenuIconEnabled(false)
-                toolbar.setMenuIconTint(
+                toolbar.isMenuIconEnabled = false
+                toolbar.setMenuIconTintColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.button_disabled
@@ -232,8 +232,8 @@ class DallanexPresenceFragment :
         // requireContext throwing.
         DallanexUtils.addCallback {
             if (activity != null) {
-                binding.toolbar.setMenuIconEnabled(true)
-                binding.toolbar.setMenuIconTint(ContextCompat.getColor(requireContext(), co.proxy.sdk.R.color.white))
+                binding.toolbar.isMenuIconEnabled = true
+                binding.toolbar.setMenuIconTintColor(ContextCompat.getColor(requireContext(), co.proxy.sdk.R.color.white))
 
                 // Store mode of operation 1 when another mode is saved
                 DallanexUtils.getUserPreferences()?.let { preferences ->

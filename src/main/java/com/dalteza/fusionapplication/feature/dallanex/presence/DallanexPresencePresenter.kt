@@ -118,11 +118,11 @@ class DallanexPresencePresenter(val context: Context?, private val activity: Fra
     lastReaderUpdate = now
     currentReader = ksbleReader
     if (ksbleReader != null) {
-      view?.showReaderTitle(ksbleReader.description.toLowerCase().split(*charArrayOf()).joinToString { it.capitalize() })
+      view?.showReaderTitle(ksbleReader.description.lowercase().split(*charArrayOf()).joinToString { it.capitalize() })
       view?.showReaderInRange(ksbleReader)
       val res = context?.resources ?: return
       view?.showReaderID(res.getString(R.string.dallanex_reader_id) + " " + ksbleReader.readerId)
-      val readerType = ksbleReader.readerTypeString.toLowerCase().split(*charArrayOf()).joinToString(" ") { it.capitalize() }
+      val readerType = ksbleReader.readerTypeString.lowercase().split(*charArrayOf()).joinToString(" ") { it.capitalize() }
       when (ksbleReader.readerModeOfOperation) {
         3 -> view?.setUnlockButtonText(res.getString(R.string.dallanex_unlock))
         4 -> view?.setUnlockButtonText(res.getString(R.string.dallanex_unlock_pin))

@@ -80,9 +80,9 @@ class MobileAccessTroubleRegisteringFragment :
 
         screenTitle = arguments?.getString("title")?.also { cbreToolbar.setTitle(it) }
 
-        val user = ViewUtils.getUserSession(
-                    AppContextHolder.getInstance().getContext()
-            ).getUserModel()
+        val user = ViewUtils.getCbreConfig(
+                    AppContextHolder.getInstance().appContext
+            ).user
 
         binding.name.apply {
             setEnableInput(false)
@@ -104,7 +104,7 @@ class MobileAccessTroubleRegisteringFragment :
             ) {
                 // Without a formatter for the error code the bare comment is sent
                 val message = formatter?.format(
-                        user.name,
+                        "${user.firstName} ${user.lastName}",
                         binding.mobile.text,
                         binding.name.text,
                         binding.comments.text

@@ -20,11 +20,9 @@ class CardItem(
 ) : BaseAdapterItem<AccessCardBinding>() {
 
     @LayoutRes
-    private val layoutResId: Int = R.layout.item_chubb_credential
+    override val layoutRes: Int = R.layout.item_chubb_credential
 
-    override fun itemKey(): String = id
-
-    override fun layoutId(): Int = layoutResId
+    override val itemId: String get() = id
 
     override fun bind(viewBinding: AccessCardBinding, position: Int) {
         viewBinding.labelUserName.text = userName

@@ -1,7 +1,7 @@
 package com.dalteza.fusionapplication.feature.proxy.registration
 
 import android.view.View
-import app.binding.FragmentMobileAccessRegisterBinding
+import com.dalteza.fusionapplication.databinding.FragmentMobileAccessRegisterBinding
 
 /**
  * Given to viewBinding so the fragment binds its already inflated view.

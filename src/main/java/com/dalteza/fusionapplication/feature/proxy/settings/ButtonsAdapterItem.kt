@@ -14,14 +14,14 @@ class ButtonsAdapterItem(val onContactClicked: () -> Unit)
     /**
      * A fixed identifier, shared by every instance.
      */
-    override val identifier: String = "ButtonsAdapterItem"
-    override val layoutId: Int = R.layout.item_setting_buttons
+    override val itemId: String = "ButtonsAdapterItem"
+    override val layoutRes: Int = R.layout.item_setting_buttons
     
     override fun createViewBinding(view: View): ItemSettingButtonsBinding {
         return ItemSettingButtonsBinding.bind(view)
     }
     
-    override fun bindViewBinding(viewBinding: ItemSettingButtonsBinding, position: Int) {
+    override fun bind(viewBinding: ItemSettingButtonsBinding, position: Int) {
         // Set on every bind so a recycled view calls this item's callback.
         viewBinding.contactButton.setOnClickListener { onContactClicked.invoke() }
     }
