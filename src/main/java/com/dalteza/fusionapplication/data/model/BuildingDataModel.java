@@ -16,6 +16,7 @@ public class BuildingDataModel implements Serializable {
     public boolean userCanToggleBuilding;
     public boolean isDallanexRegisteredUser;
     public String proxyClientId;
+    public boolean isProxyEnabled;
     public String unread_notice;
     public boolean offlineAccessEnabled;
     public boolean isHidEnabled;

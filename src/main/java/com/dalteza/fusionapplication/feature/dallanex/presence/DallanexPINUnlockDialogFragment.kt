@@ -133,7 +133,7 @@ class DallanexPINUnlockDialogFragment(
 
     override fun hideKeyboard() {
         binding.pinEditText.requestFocus()
-        activity?.let { it.currentFocus?.let { hideKeyboard(it) } }
+        activity?.let { it.currentFocus?.let { it.hideKeyboard() } }
     }
 
     override fun launchResetPinConfirmDialog() {

@@ -163,7 +163,7 @@ class GallagherRegistrationFragment : CbreFragment(R.layout.fragment_gallagher_r
         }
       })
 
-      cbreConfig.config.primaryColor?.let {
+      cbreConfig.theme.primaryColor.let {
         tvAutofillInstruction.setTextColor(it)
         tvAndroidNoScreenLockInstruction.setTextColor(it)
       }
@@ -239,7 +239,7 @@ class GallagherRegistrationFragment : CbreFragment(R.layout.fragment_gallagher_r
         errorCode = e.errorCode
         hideTextError()
         ViewUtils
-          .showAlertDialog(requireContext(), getStringFromResourceWrapper(e.messageRes), getStringFromResourceWrapper(e.titleRes))
+          .showAlertDialog(requireContext(), getStringFromResourceWrapper(e.titleRes), getStringFromResourceWrapper(e.messageRes), getStringFromResourceWrapper(R.string.common_ok), null)
       }
       is GallagherRegistrationViewModel.GallagherRegistrationError.InvitationError -> {
         errorCode = e.errorCode

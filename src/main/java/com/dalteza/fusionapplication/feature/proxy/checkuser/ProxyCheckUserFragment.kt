@@ -29,7 +29,7 @@ class ProxyCheckUserFragment : Hilt_ProxyCheckUserFragment() {
 
         // Runs on every onCreate, so a recreated fragment checks again even when the ViewModel and
         // its last state survive.
-        ViewUtils.runWhenReady(parentFragmentManager) { viewModel.checkUser() }
+        ViewUtils.runWhenReady(activity) { viewModel.checkUser() }
     }
 
     override fun onCreateView(
