@@ -8,7 +8,7 @@ import java.util.List;
 /** A RecyclerView adapter over a fixed list; each holder binds its item and position. */
 public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
-    protected final List<T> items;
+    protected List<T> items;
 
     public BaseListAdapter(List<T> items) {
         this.items = items;
@@ -18,6 +18,12 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         holder.bind(items.get(position), position);
+    }
+
+    /** Shows newItems in place of the list held. */
+    public void updateItems(List<T> newItems) {
+        this.items = newItems;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dalteza.fusionapplication.data;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -8,7 +9,7 @@ import java.util.Locale;
  * A time of day read from "HH:mm" (the form the server and the form fields store), shown in a
  * display pattern (format, a SimpleDateFormat pattern; "HH:mm" until set).
  */
-public class Timer {
+public class Timer implements Serializable {
 
     private final int hour;
     private final int minute;
@@ -36,6 +37,15 @@ public class Timer {
 
     public int minutesOfDay() {
         return hour * 60 + minute;
+    }
+
+    public int toMinutes() {
+        return minutesOfDay();
+    }
+
+    /** The minutes from other to this time, for example 660 since 540 is 120. */
+    public int minutesSince(Timer other) {
+        return minutesOfDay() - other.minutesOfDay();
     }
 
     /** This time moved by minutes (wrapping past midnight), in the same display format. */

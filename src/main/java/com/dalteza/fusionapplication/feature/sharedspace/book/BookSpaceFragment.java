@@ -358,7 +358,7 @@ public class BookSpaceFragment extends CbreFragment implements BookSpacePresente
         // All four checks run before anything is returned, so every failing policy view is marked,
         // not just the first.
         boolean isFormInputValid = sharedSpaceBookingFormView.validateForm().first;
-        boolean areFieldsValid = (Boolean) customFieldsContainer.validateFields().c();
+        boolean areFieldsValid = (Boolean) customFieldsContainer.validateFields().getFirst();
         boolean isPrivacyValid = !(privacyPolicy != null && privacyPolicy.isMandatory && !privacyView.isAccepted());
         boolean isTnCValid = !(terms != null && terms.isMandatory && !termsView.isAccepted());
 
@@ -367,7 +367,7 @@ public class BookSpaceFragment extends CbreFragment implements BookSpacePresente
             // again here to get the view to scroll to.
             cvSpaceContainer.scrollTo(0, sharedSpaceBookingFormView.validateForm().second.getTop());
         } else if (!areFieldsValid) {
-            View firstInvalidView = (View) customFieldsContainer.validateFields().d();
+            View firstInvalidView = (View) customFieldsContainer.validateFields().getSecond();
             // The invalid field's top is relative to its container, so the container's own top is
             // added.
             cvSpaceContainer.scrollTo(0, customFieldsContainer.getTop() + firstInvalidView.getTop());

@@ -50,7 +50,7 @@ class BookedSpaceViewModel(private val repository: SharedSpaceRepository): ViewM
      * Loading.
      */
     fun loadSpace(bookId: String) {
-        repository.getBookedSpaces(object: ResponseCallback<BookedSpacesResponse?>{
+        repository.getBookedSpaces(object: ResponseCallback<BookedSpacesResponse>{
             override fun onError(errorResponse: ApiError) {
                 spaceState.value = Resource.Failure(Throwable(errorResponse.message))
             }

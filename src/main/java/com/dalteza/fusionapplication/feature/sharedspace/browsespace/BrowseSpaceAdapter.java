@@ -15,7 +15,7 @@ import java.util.List;
 
 import adapter.BaseListAdapter;
 import adapter.BaseViewHolder;
-import booking.SharedSpaceUtils;
+import formatting.SpaceTextHelper;
 
 /**
  * Rows of shared spaces. Taps report the row position, and the receiver looks that position up in
@@ -110,12 +110,12 @@ class BrowseSpaceAdapter extends BaseListAdapter<BrowseSpaceItem> {
 				data.feeAndPeriod,
 				data.description,
 				data.features,
-				SharedSpaceUtils.getBookingDurationText(
+				SpaceTextHelper.formatBookingDuration(
 					data.minimumBookingMinutes,
 					data.maximumBookingMinutes,
 					itemView.getContext()
 				),
-				SharedSpaceUtils.getBookingCutoffText(
+				SpaceTextHelper.formatBookingCutoff(
 					data.bookingCutoffMinutes,
 					itemView.getContext()
 				),

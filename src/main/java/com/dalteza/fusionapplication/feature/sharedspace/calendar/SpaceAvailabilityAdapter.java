@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import baseadapter.BaseListAdapter;
-import baseadapter.BaseViewHolder;
+import adapter.BaseListAdapter;
+import adapter.BaseViewHolder;
 import com.matter.uncommons.R;
 
 import java.util.List;

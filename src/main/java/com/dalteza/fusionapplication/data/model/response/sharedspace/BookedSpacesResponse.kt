@@ -1,11 +1,18 @@
 package com.dalteza.fusionapplication.data.model.response.sharedspace
 
+import com.dalteza.fusionapplication.customview.imageslider.ImageSliderViewModel
+import com.dalteza.fusionapplication.data.model.response.customfields.CompletedCustomField
+import com.dalteza.fusionapplication.data.model.response.customfields.CustomField
+import com.dalteza.fusionapplication.feature.sharedspace.bookings.BookedSpaceItem
 import com.google.gson.annotations.SerializedName
 
 /** The getBookedSpaces answer: the user's space bookings, cancelled ones included. */
 class BookedSpacesResponse(
     @SerializedName("bookings") @JvmField val bookings: List<BookedSpace>? = null,
-)
+) {
+    /** The bookings as the lists show them, in the server's order. */
+    fun mapToBookedSpaceItemList(): List<BookedSpaceItem> = bookings.orEmpty().map { it.toBookedSpaceItem() }
+}
 
 /** One space booking with what the lists show of its space. */
 class BookedSpace(
@@ -27,6 +34,18 @@ class BookedSpace(
     @SerializedName("capture_fields") @JvmField val captureFields: List<AnsweredField>? = null,
 ) {
     fun approvalStatus(): SpaceApprovalStatus = SpaceApprovalStatus.from(status)
+
+    /** created is "yyyy-MM-dd HH:mm:ss": its date and its HH:mm are shown apart. */
+    fun toBookedSpaceItem(): BookedSpaceItem {
+        val createdParts = created.orEmpty().split(" ")
+        return BookedSpaceItem(
+            bookId, spaceId, title, ImageSliderViewModel(images.orEmpty()), seats, location.orEmpty(),
+            date, "$date ${startTime.orEmpty()}", createdParts.getOrNull(0), createdParts.getOrNull(1)?.take(5),
+            !cancellable, bookingCutoffMinutes, approvalStatus(), startTime, duration,
+            ArrayList(captureFields.orEmpty().map { CompletedCustomField(CustomField(it.title.orEmpty(), null), it.value, null, null) }),
+            approvalStatus() == SpaceApprovalStatus.APPROVED
+        )
+    }
 }
 
 /** A custom field's answer on a booking. */
