@@ -49,6 +49,26 @@ public final class FragmentUtil {
         return null;
     }
 
+    /** The fragment of the given type the activity holds under its simple name, or null. */
+    public static <T extends Fragment> T findFragment(Class<T> type, Fragment fragment) {
+        if (fragment.getActivity() == null) return null;
+        Fragment found = fragment.requireActivity().getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+        return type.isInstance(found) ? type.cast(found) : null;
+    }
+
+    /** Pops the back stack down to the entry of the given type, which stays shown; false when there is none. */
+    public static boolean popBackTo(Class<? extends Fragment> type, Fragment fragment) {
+        if (fragment.getActivity() == null) return false;
+        FragmentManager manager = fragment.requireActivity().getSupportFragmentManager();
+        for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
+            if (type.getSimpleName().equals(manager.getBackStackEntryAt(i).getName())) {
+                manager.popBackStack(type.getSimpleName(), 0);
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static void commit(FragmentActivity activity, FragmentTransaction transaction) {
         FragmentManager manager = activity.getSupportFragmentManager();
         if (manager.isStateSaved()) {

@@ -171,7 +171,7 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
         final BookSpaceFragment previousFragment = FragmentUtil.findFragment(BookSpaceFragment.class, this);
         if (previousFragment == null) {
             final BookSpaceFragment bookSpaceFragment = BookSpaceFragment.newInstance(spaceId, screenTitle, formInput, null);
-            bookSpaceFragment.display(getNavigator());
+            bookSpaceFragment.display(requireActivity());
         } else {
             final Intent returnDataSet = new Intent();
             returnDataSet.putExtra("FORM_INPUT_DATA_KEY", formInput);
