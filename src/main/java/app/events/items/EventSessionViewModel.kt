@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.DisplayMetrics
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.adapter.BaseAdapterItem
+import adapter.BaseAdapterItem
 import app.binding.EventSessionBinding
 import app.text.boldString
 import app.text.setTextOrGone
@@ -36,9 +36,9 @@ data class EventSessionViewModel(
      * A null sessionDate gives an empty identifier, so two undated sessions share the same
      * identifier.
      */
-    override var identifier: String = sessionDate ?: ""
+    override var itemId: String = sessionDate ?: ""
 
-    override val layoutId: Int = R.layout.item_event_session
+    override val layoutRes: Int = R.layout.item_event_session
 
     override fun bind(
         viewBinding: EventSessionBinding,
