@@ -118,11 +118,11 @@ class QrDisplayFragment : Hilt_QrDisplayFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The title comes from the argument set in newInstance.
         arguments?.getString("title")?.let { cbreToolbar.setTitle(title = it) }
-        ViewUtils.runWhenActive(context = requireContext()) {
+        ViewUtils.runWhenActive(requireContext()) {
             viewModel.fetchQRCode()
         }
         binding.refreshBtn.setOnClickListener {
-            ViewUtils.runWhenActive(context = requireContext()) {
+            ViewUtils.runWhenActive(requireContext()) {
                 // Passes forceRefresh = true through to the repository call.
                 viewModel.fetchQRCode(true)
             }

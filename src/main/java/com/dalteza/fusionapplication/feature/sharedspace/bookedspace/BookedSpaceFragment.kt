@@ -251,7 +251,7 @@ class BookedSpaceFragment : CbreFragment(R.layout.fragment_booked_space_details)
         val item = bookedSpaceItem ?: return
         // The message states the cutoff length, formatted from cancellationCutoffMinutes.
         val duration = DateTimeUtil.formatDuration(this.context, item.cancellationCutoffMinutes)
-        ViewUtils.showMessage(context, getStringFromResourceWrapper(R.string.space_not_cancellable_msg, duration), null)
+        ViewUtils.showMessage(context, getStringFromResourceWrapper(R.string.space_not_cancellable_msg, duration))
     }
 
     private fun handleCancel(resource: Resource<Unit>) {
