@@ -25,6 +25,8 @@ public class BuildingDataModel implements Serializable {
     public String deeplink_schema;
     public boolean launchMenuOnLoad;
     public com.dalteza.fusionapplication.data.model.response.DateFormats dateFormats;
+    /** The symbol prices are shown with (spaces' fees, checkout). */
+    public String currencySymbol;
     public String softUpdateVersion;
     public String buildingTimeZone;
     public int clientHintChars;

@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.data.model.request.sharedspace.SingleSpaceR
 import com.dalteza.fusionapplication.data.model.request.sharedspace.SpaceAvailabilityRequest;
 import com.dalteza.fusionapplication.data.model.response.DateFormats;
 import com.dalteza.fusionapplication.data.model.response.adhocorder.AdHocOrderCostResponse;
-import com.dalteza.fusionapplication.data.model.response.sharedspace.BookSpaceResponse;
+import com.dalteza.fusionapplication.data.model.response.sharedspace.BookedSpace;
 import com.dalteza.fusionapplication.data.model.response.sharedspace.DailyAvailabilityModel;
 import com.dalteza.fusionapplication.data.model.response.sharedspace.SharedSpace;
 import com.dalteza.fusionapplication.data.model.response.sharedspace.SharedSpaceResponse;
@@ -187,14 +187,14 @@ class BookSpaceInteractor extends BaseInteractor {
         request.captureFields = FormFieldMapper.toCaptureFields(captureFields);
         request.setPaymentMethod(paymentMethod);
 
-        spaceRepository.bookSpace(request, new ResponseCallback<BookSpaceResponse>() {
+        spaceRepository.bookSpace(request, new ResponseCallback<BookedSpace>() {
             @Override
             public void onError(@NonNull final ApiError error) {
                 if (view != null) view.onBookingError(error.message);
             }
 
             @Override
-            public void onSuccess(@Nullable BookSpaceResponse data) {
+            public void onSuccess(@Nullable BookedSpace data) {
                 if (view != null) {
                     view.onBookingSuccess();
                 }
