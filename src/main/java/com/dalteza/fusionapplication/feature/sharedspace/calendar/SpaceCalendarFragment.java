@@ -146,7 +146,7 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
         calendarView.setSelectedDate(currentDay);
         calendarView.setCurrentDate(currentDay);
         calendarView.state().edit().setMinimumDate(currentDay).commit();
-        calendarView.setSelectionColor(cbreConfig.getThemeColors().accentColor);
+        calendarView.setSelectionColor(cbreConfig.getColors().accentColor);
         calendarView.setWeekDayTextAppearance(R.style.CalendarDayTextAppearance_WeekDay);
         calendarView.setHeaderTextAppearance(R.style.CalendarDayTextAppearance);
 
