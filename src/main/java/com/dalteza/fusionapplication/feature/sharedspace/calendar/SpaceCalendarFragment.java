@@ -185,7 +185,7 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
      * the no-availability text or the restriction warning.
      */
     private void handleAvailabilityData(LabelColorPair<Integer, List<SpaceAvailabilityItem>> availability) {
-        if (StringUtils.isNotEmpty(availability.getSecond())) {
+        if (StringUtils.hasItems(availability.getSecond())) {
             showAvailabilityList(availability.getFirst(), availability.getSecond());
         } else {
             showNoAvailabilityText();
