@@ -34,7 +34,7 @@ data class ConciergeRequestAdapterItem(
     override fun bind(viewBinding: RowConciergeRequestBinding, position: Int) {
 
         // The image URL goes to the third parameter; the second and fourth keep their defaults
-        viewBinding.imageHeaderView.setHeaderDrawableContent(name, imageUrl = imageUrl)
+        viewBinding.imageHeaderView.setHeaderImageUrl(name, imageUrl = imageUrl)
 
         viewBinding.statusText.text = status
         viewBinding.statusText.setTextColor(statusColour)

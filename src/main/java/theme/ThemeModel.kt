@@ -228,6 +228,7 @@ data class ThemeModel(
     // The names the screens read (bottom navigation, main colours), over the values above.
     @JvmField val primaryColor: Int = colorMainDark
     @JvmField val backgroundColor: Int? = colorBackgroundApp
+    @JvmField val imageHeight: Float = bannerImageHeight
     @JvmField val navigationBackgroundColor: Int? = menuBottomSheetBackgroundColor
     @JvmField val navigationIconTint: Int? = footerAppMenuIconColor
     @JvmField val navigationTextColor: Int? = footerAppMenuTextColor

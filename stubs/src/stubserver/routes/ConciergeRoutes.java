@@ -27,7 +27,11 @@ public final class ConciergeRoutes {
                 JsonObject service = element.getAsJsonObject();
                 if (category == null || category.isEmpty() || category.equals(text(service, "categoryId"))) services.add(service);
             }
-            return services;
+            JsonObject answer = new JsonObject();
+            JsonElement header = call.store.get("conciergeHeaderText");
+            answer.addProperty("headerText", header == null ? null : header.getAsString());
+            answer.add("listConcierge", services);
+            return answer;
         });
         server.register("getRequests", call -> {
             JsonArray requests = call.store.list("conciergeRequests");

@@ -9,12 +9,13 @@ import com.dalteza.fusionapplication.data.model.request.concierge.PutServicesReq
 import com.dalteza.fusionapplication.data.model.request.concierge.SetServiceRequest
 import com.dalteza.fusionapplication.data.model.response.concierge.ConciergeRequestsResponse
 import com.dalteza.fusionapplication.data.model.response.qrscan.PutServiceResponse
+import com.dalteza.fusionapplication.feature.concierge.ModelConcierge
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 /**
  * Concierge requests: made (putServices), loans booked (setService), plan subscriptions
- * (putServicesForPlan) and the user's requests (getRequests). Each endpoint is named as its method,
+ * (putServicesForPlan), the services on offer (getServices) and the user's requests (getRequests). Each endpoint is named as its method,
  * as OrderRepository's are; a request goes as the JSON payload.
  */
 open class ConciergeRepository : BaseRepository() {
@@ -27,6 +28,13 @@ open class ConciergeRepository : BaseRepository() {
 
     fun putServicesForPlan(request: PutServicesRequest, listener: ResponseCallback<MessageResponse>) =
         post("putServicesForPlan", request, object : TypeToken<ServerResponseModel<MessageResponse>>() {}, listener)
+
+    /** The building's services, of one category when it is given, with the text the request screens show above them. */
+    fun getServices(category: String?, listener: ResponseCallback<ModelConcierge>) {
+        val url = buildUrl(mapOf("category" to category), "getServices", listener)
+        val type = object : TypeToken<ServerResponseModel<ModelConcierge>>() {}.type
+        ApiRequest().setup(0, url).execute("getServices", type, listener)
+    }
 
     fun getRequests(listener: ResponseCallback<ConciergeRequestsResponse>) {
         val url = buildUrl(mapOf(), "getRequests", listener)

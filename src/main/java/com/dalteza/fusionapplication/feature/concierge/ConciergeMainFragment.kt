@@ -79,7 +79,7 @@ class ConciergeMainFragment : CbreFragment(), TabSelectable {
                     // The "All" entry matches no category name, so choosing it resolves `id` to
                     // null and the list tab gets null.
                     add(getStringFromResourceWrapper(R.string.common_all))
-                    addAll(categories.map { it.name })
+                    addAll(categories.mapNotNull { it.name })
                 }
 
                 val filter = FragmentFilterCategory.newInstance(categoryNames)

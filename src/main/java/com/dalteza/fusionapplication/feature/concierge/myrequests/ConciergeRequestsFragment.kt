@@ -10,13 +10,13 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.binding.ConciergeRequestsBinding
 import app.text.setItems
 import theme.Resource
-import concierge.ConciergeRequestItem
+import concierge.ConciergeRequestAdapterItem
 import com.dalteza.fusionapplication.customview.SpaceItemDecoration
 import com.dalteza.fusionapplication.data.model.response.concierge.ConciergeRequest
 import com.dalteza.fusionapplication.feature.concierge.requestdetails.ConciergeRequestDetailsFragment
 import com.dalteza.fusionapplication.utility.runIfConnected
 import com.matter.uncommons.R
-import e.a_2
+import androidx.core.content.ContextCompat
 import timber.log.Timber
 
 @AndroidEntryPoint
@@ -34,16 +34,16 @@ class ConciergeRequestsFragment : Hilt_ConciergeRequestsFragment() {
      */
     private val title by lazy { arguments?.getString(TITLE) }
 
-    private fun handleState(state: Resource<List<ConciergeRequestItem>>) {
+    private fun handleState(state: Resource<List<ConciergeRequestAdapterItem>>) {
         when (state) {
             is Resource.Loading -> {
                 // A full-screen loader is shown only for a non-refresh fetch. A swipe refresh
                 // never emits Loading, so its own spinner is the only indicator.
                 binding.emptyStateView.apply {
                     visibility = View.VISIBLE
-                    setImage(a_2.d(requireContext(), R.drawable.ic_building_empty_state))
-                    setTitle(getStringFromResourceWrapper(R.string.common_loading))
-                    setShowLoader(true)
+                    image = ContextCompat.getDrawable(requireContext(), R.drawable.ic_building_empty_state)
+                    title = getStringFromResourceWrapper(R.string.common_loading)
+                    showLoader = true
                 }
             }
             is Resource.Success -> {
@@ -55,10 +55,10 @@ class ConciergeRequestsFragment : Hilt_ConciergeRequestsFragment() {
             }
             is Resource.Failure -> binding.emptyStateView.apply {
                 Timber.e(state.throwable)
-                setImage(a_2.d(requireContext(), R.drawable.ic_no_services))
-                setTitle(getStringFromResourceWrapper(R.string.loading_bay_requests_empty_state_title))
-                setSubtitle(getStringFromResourceWrapper(R.string.loading_bay_requests_empty_state_subtitle))
-                setShowLoader(false)
+                image = ContextCompat.getDrawable(requireContext(), R.drawable.ic_no_services)
+                title = getStringFromResourceWrapper(R.string.loading_bay_requests_empty_state_title)
+                subtitle = getStringFromResourceWrapper(R.string.loading_bay_requests_empty_state_subtitle)
+                showLoader = false
                 visibility = View.VISIBLE
                 // Stops the spinner so a failed swipe refresh does not keep spinning.
                 binding.swipeRefresh.isRefreshing = false

@@ -4,7 +4,7 @@ import androidx.hilt.lifecycle.ViewModelInject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import concierge.ConciergeRequestItem
+import concierge.ConciergeRequestAdapterItem
 import theme.ApiError
 import theme.Resource
 import com.dalteza.fusionapplication.common.base.ResourceProvider
@@ -20,11 +20,11 @@ class ConciergeRequestsViewModel @ViewModelInject constructor(
     private val dateFormats: DateFormats
 ) : ViewModel() {
 
-    private var _state = MutableLiveData<Resource<List<ConciergeRequestItem>>>()
+    private var _state = MutableLiveData<Resource<List<ConciergeRequestAdapterItem>>>()
     private var _qrCode = MutableLiveData<String>()
     private var _selectedRequest = MutableLiveData<ConciergeRequest>()
 
-    val state: LiveData<Resource<List<ConciergeRequestItem>>> get() = _state
+    val state: LiveData<Resource<List<ConciergeRequestAdapterItem>>> get() = _state
     val qrCode: LiveData<String> get() = _qrCode
     val selectedRequest: LiveData<ConciergeRequest> get() = _selectedRequest
 
@@ -64,16 +64,16 @@ class ConciergeRequestsViewModel @ViewModelInject constructor(
      * The click lambdas hold this request. Invoking them posts to LiveData that the fragment
      * observes to open details or the QR dialog.
      */
-    private fun ConciergeRequest.toUiModel() = ConciergeRequestItem(
-        id = id.toString(),
-        imageUrl = service.imageUrl,
-        title = service.name,
+    private fun ConciergeRequest.toUiModel() = ConciergeRequestAdapterItem(
+        itemId = id.toString(),
+        imageUrl = service.imageUrl.orEmpty(),
+        name = service.name,
         status = status,
         statusColour = statusColour(resources),
         requestDate = formattedRequestDate(resources, dateFormats),
-        description = formattedId(resources),
-        canViewQrCode = service.type == "loan",
-        viewDetails = { _selectedRequest.value = this@toUiModel },
-        viewQrCode = { _qrCode.value = this@toUiModel.qrCode }
+        requestId = formattedId(resources),
+        isLoan = service.type == "loan",
+        onViewDetails = { _selectedRequest.value = this@toUiModel },
+        onViewQR = { _qrCode.value = this@toUiModel.qrCode }
     )
 }

@@ -17,7 +17,7 @@ class QrCodeDialog: CbreDialogFragment() {
          * The URL is kept in the arguments bundle under "qrcode", so it survives dialog
          * recreation; onViewCreated reads it back with the same key.
          */
-        fun newInstance(qrUrl: String): QrCodeDialog = QrCodeDialog().apply {
+        fun newInstance(qrUrl: String?): QrCodeDialog = QrCodeDialog().apply {
             arguments = bundleOf("qrcode" to qrUrl)
         }
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import app.binding.ConciergeRequestDetailsBinding
 import com.dalteza.fusionapplication.common.base.CbreFragment
+import com.dalteza.fusionapplication.common.base.ResourceProviderImpl
 import com.dalteza.fusionapplication.data.model.response.DateFormats
 import com.dalteza.fusionapplication.data.model.response.concierge.ConciergeRequest
 import com.dalteza.fusionapplication.feature.concierge.myrequests.QrCodeDialog
@@ -67,16 +68,13 @@ class ConciergeRequestDetailsFragment : CbreFragment() {
         }
 
         binding.apply {
-            imageHeaderView.setHeaderImageUrl(
-                request.service.imageUrl,
-                headerImageAlignTop = request.service.imageAlignTop
-            )
+            imageHeader.setHeaderImageUrl(imageUrl = request.service.imageUrl)
 
             requestStatusLabel.text = request.status
-            requestStatusLabel.setTextColor(request.getStatusColor(resourceWrapper))
+            requestStatusLabel.setTextColor(request.statusColour(ResourceProviderImpl(requireContext())))
             requestDateLabel.text =
-                request.getFormattedDate(resourceWrapper, dateFormats)
-            requestIdLabel.text = request.getFormattedId(resourceWrapper)
+                request.formattedRequestDate(ResourceProviderImpl(requireContext()), dateFormats)
+            requestIdLabel.text = request.formattedId(ResourceProviderImpl(requireContext()))
 
             // Divider, header and responses appear together, only when the request has at least
             // one completed field.
@@ -89,17 +87,17 @@ class ConciergeRequestDetailsFragment : CbreFragment() {
                     request.completedFields,
 
                     //handle clicks on file urls
-                    imageViewer::displayImage
+                    imageViewer::load
                 )
             }
 
             // Draw the QR Code button
-            viewQrBtn.visibility = if(request.service.type == "loan") View.VISIBLE else View.GONE
+            viewQrButton.visibility = if(request.service.type == "loan") View.VISIBLE else View.GONE
             // Each tap logs the analytics event first, then opens the dialog in the parent
             // fragment manager without a tag.
-            viewQrBtn.setOnClickListener {
+            viewQrButton.setOnClickListener {
                 trackEvent(root.context, EventName.SERVICES_VIEW_QR, EventCategory.CONCIERGE)
-                QrCodeDialog.newInstance(request.qrCodeUrl)
+                QrCodeDialog.newInstance(request.qrCode)
                     .show(parentFragmentManager, null)
             }
         }

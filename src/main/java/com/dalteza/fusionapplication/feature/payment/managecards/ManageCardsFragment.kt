@@ -7,6 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
+import com.dalteza.fusionapplication.customview.EmptyStateView
 import com.dalteza.fusionapplication.customview.SpaceItemDecoration
 import com.dalteza.fusionapplication.databinding.FragmentManageCardsBinding
 import com.dalteza.fusionapplication.feature.payment.addcard.AddCardSheet
@@ -57,7 +58,7 @@ class ManageCardsFragment : Hilt_ManageCardsFragment(R.layout.fragment_manage_ca
         binding.addCardBtn.isVisible = cards.isNotEmpty()
     }
 
-    private fun handleData(resource: Resource<List<BaseAdapterItem<*>>>) {
+    private fun handleData(resource: Resource<out List<BaseAdapterItem<*>>>) {
         when (resource) {
             is Resource.Success -> displayCards(resource.data)
             is Resource.Loading -> showLoading()
@@ -113,7 +114,9 @@ class ManageCardsFragment : Hilt_ManageCardsFragment(R.layout.fragment_manage_ca
                 addItemDecoration(SpaceItemDecoration())
             }
             with(emptyStateView) {
-                setListener { addNewCard() }
+                listener = object : EmptyStateView.ClickListener {
+                    override fun onClick() = addNewCard()
+                }
             }
             with(addCardBtn) {
                 setOnClickListener { addNewCard() }

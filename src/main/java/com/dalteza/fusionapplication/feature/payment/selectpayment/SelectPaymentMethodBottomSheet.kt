@@ -15,7 +15,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.matter.uncommons.R
 import dagger.hilt.android.AndroidEntryPoint
 import adapter.BaseAdapterItem
-import paymentoptions.AddPaymentOptionItem
 import theme.Resource
 import timber.log.Timber
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
