@@ -15,6 +15,7 @@ import com.dalteza.fusionapplication.data.model.BuildingDataModel
 import com.dalteza.fusionapplication.data.model.UserModel
 import com.dalteza.fusionapplication.data.model.response.DateFormats
 import com.dalteza.fusionapplication.data.repository.ConciergeRepository
+import com.dalteza.fusionapplication.feature.payment.checkout.CheckoutRepository
 import com.dalteza.fusionapplication.data.repository.SharedSpaceRepository
 import com.dalteza.fusionapplication.feature.mobileaccess.settings.MobileAccessScanForDoorsDataStore
 import com.dalteza.fusionapplication.feature.openpath.OpenpathIntegrationService
@@ -81,6 +82,11 @@ class AppModule {
     @Provides
     fun provideRepository(): ConciergeRepository {
         return ConciergeRepository()
+    }
+
+    @Provides
+    fun provideCheckoutRepository(): CheckoutRepository {
+        return CheckoutRepository()
     }
 
     @Provides

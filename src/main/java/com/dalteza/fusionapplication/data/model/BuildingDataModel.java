@@ -34,4 +34,5 @@ public class BuildingDataModel implements Serializable {
     public String tenant;
     public String currencySymbol;
     public String taxName;
+    public java.util.List<com.dalteza.fusionapplication.data.model.response.Category> conciergeCategories;
 }
