@@ -66,7 +66,7 @@ class CommonPaymentConfirmationFragment :
         super.onViewCreated(view, savedInstanceState)
 
         AnalyticsTracker.trackScreen(
-            screenName(),
+            context,
             ScreenName.F_B_ORDER_PLACED.key,
         )
 
@@ -88,7 +88,7 @@ class CommonPaymentConfirmationFragment :
         binding.btnDone.setOnClickListener {
             val fragmentManager = requireActivity().supportFragmentManager
 
-            if (FragmentUtil.isChildOf(TabSelectable::class.java, this@CommonPaymentConfirmationFragment)) {
+            if (FragmentUtil.findParentFragment(TabSelectable::class.java, this@CommonPaymentConfirmationFragment) != null) {
                 // Runs queued transactions first, so the fragments list includes any
                 // just-committed TabSelectable.
                 fragmentManager.executePendingTransactions()

@@ -224,7 +224,7 @@ class CommonPaymentFragment : CbreFragment(R.layout.fragment_common_payment), Ob
   private fun makeCallToCardListAPI() {
     ViewUtils.runWhenReady(context, Runnable {
       showLoading()
-      ApiRequestManager.getInstance().requestStripeCards(getBaseActivity())
+      ApiRequestManager.getInstance().requestStripeCards(requireActivity())
     })
   }
 
@@ -285,7 +285,7 @@ class CommonPaymentFragment : CbreFragment(R.layout.fragment_common_payment), Ob
                 val conciergeCompleteViewModel =
                   response!!.mapToConciergeCompleteViewModel(setServicesRequest!!.bannerBoardText)
                 val completeFragment = RequestCompleteFragment.newInstance(conciergeCompleteViewModel)
-                completeFragment.display(getBaseActivity())
+                completeFragment.display(requireActivity())
                 AnalyticsTracker.trackEvent(
                   context,
                   EventName.CONCIERGE_SUBMITTED.key,

@@ -108,7 +108,7 @@ class ManageCardsFragment : Hilt_ManageCardsFragment(R.layout.fragment_manage_ca
         super.onViewCreated(view, savedInstanceState)
         // Cards are reloaded each time the view is created.
         viewModel.loadCards(cardEditMode)
-        AnalyticsTracker.trackScreen(getAnalyticsContext(), ScreenName.F_B_MANAGE_CARDS.key)
+        AnalyticsTracker.trackScreen(context, ScreenName.F_B_MANAGE_CARDS.key)
         with(binding) {
             with(cardsListView) {
                 addItemDecoration(SpaceItemDecoration())
