@@ -33,7 +33,8 @@ public final class PaymentRoutes {
             if (setup == null) throw new StubServer.Failure(404, "No payment method " + call.param("id"));
             call.store.list("payment_setups").remove(setup);
             JsonObject card = new JsonObject();
-            card.addProperty("card_id", "card_" + setup.get("id").getAsInt());
+            // Card ids are numbers, as the concierge payment sends them (PutServicesRequest.cardId).
+            card.addProperty("card_id", String.valueOf(setup.get("id").getAsInt()));
             card.addProperty("brand", "visa");
             card.addProperty("last4", "4242");
             call.store.list("cards").add(card);

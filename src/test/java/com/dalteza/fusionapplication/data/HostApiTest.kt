@@ -43,10 +43,10 @@ class HostApiTest {
         assertEquals(null, made.comments) // a blank comment is not sent
 
         val payments = PaymentRepositoryImpl(hostApi)
-        val left = (payments.deleteStripeCard("card_visa") as HostApi.ApiResult.Success).value
+        val left = (payments.deleteStripeCard("4001") as HostApi.ApiResult.Success).value
         val listed = (payments.fetchStripeCards() as HostApi.ApiResult.Success).value
-        assertEquals(listOf("card_amex"), left.map { it.cardId })
-        assertEquals(listOf("card_amex"), listed.map { it.cardId })
+        assertEquals(listOf("4002"), left.map { it.cardId })
+        assertEquals(listOf("4002"), listed.map { it.cardId })
     }
 
     @Test

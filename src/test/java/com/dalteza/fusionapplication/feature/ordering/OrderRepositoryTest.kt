@@ -40,13 +40,13 @@ class OrderRepositoryTest {
     @Test
     fun tipAndPromoArePricedAndAPlacedOrderIsListedThenCancelled() {
         val price = Answer<OrderPriceDetails>().also {
-            orders.getOrderPricing("card_visa", "101", flatWhites, "WELCOME10", null, null, null, 10, PaymentType.PAY_NOW, it)
+            orders.getOrderPricing("4001", "101", flatWhites, "WELCOME10", null, null, null, 10, PaymentType.PAY_NOW, it)
         }.await().data!!
         assertEquals(8.91f, price.totals.amount, 0.001f) // 9.00 less 10 %, plus a 10 % tip
         assertEquals("$0.81", price.formattedTotals.tip)
 
         val placed = Answer<OrderPlaced>().also {
-            orders.placeOrder("card_visa", "101", 9f, flatWhites, null, null, 1, 2, null, 0, PaymentType.PAY_NOW, it)
+            orders.placeOrder("4001", "101", 9f, flatWhites, null, null, 1, 2, null, 0, PaymentType.PAY_NOW, it)
         }.await().data!!
         Answer<Any>().also { orders.cancelOrder(placed.orderId!!, it) }.await()
         val history = Answer<ArrayList<OrderHistoryModel>>().also { orders.getOrderHistory("food", it) }.await().data!!
@@ -58,11 +58,11 @@ class OrderRepositoryTest {
     fun soldOutProductAndUnknownPromoAreRefused() {
         val soldOut = listOf(CartProduct("u2", "1004", "Banana bread", 4.5f, null, emptyList(), 1))
         val refused = Answer<OrderPlaced>().also {
-            orders.placeOrder("card_visa", "101", 4.5f, soldOut, null, null, null, null, null, 0, PaymentType.PAY_NOW, it)
+            orders.placeOrder("4001", "101", 4.5f, soldOut, null, null, null, null, null, 0, PaymentType.PAY_NOW, it)
         }.await()
         assertEquals("Banana bread is sold out", refused.error!!.message)
         val badPromo = Answer<OrderPriceDetails>().also {
-            orders.getOrderPricing("card_visa", "101", flatWhites, "NOPE", null, null, null, 0, PaymentType.PAY_NOW, it)
+            orders.getOrderPricing("4001", "101", flatWhites, "NOPE", null, null, null, 0, PaymentType.PAY_NOW, it)
         }.await()
         assertEquals("Invalid promo code", badPromo.error!!.message)
     }
