@@ -51,20 +51,18 @@ class OrderConfirmationFragment : ConfirmationFragment() {
         // the screen is rebuilt.
         OrderSession.clear()
 
-        setModel(
-            ConfirmationScreenModel(
-                imageRes = R.drawable.ic_food_n_bev_success,
-                titleText = getStringFromResourceWrapper(R.string.order_summery),
-                summaryTitleText = getStringFromResourceWrapper(R.string.your_order_has_been_received),
-                summaryDescriptionText = getStringFromResourceWrapper(
-                    R.string.ordering_processing_order,
-                    orderNumber
-                ),
-                backgroundColorRes = R.color.order_pending,
-                statusText = getStringFromResourceWrapper(R.string.order_successfully_received),
-                primaryActionText = getStringFromResourceWrapper(R.string.ordering_view_order_details),
-                secondaryActionText = getStringFromResourceWrapper(R.string.cancel_order),
-            )
+        model = ConfirmationScreenModel(
+            image = R.drawable.ic_food_n_bev_success,
+            toolbarText = getStringFromResourceWrapper(R.string.order_summery),
+            titleText = getStringFromResourceWrapper(R.string.your_order_has_been_received),
+            promptText = getStringFromResourceWrapper(
+                R.string.ordering_processing_order,
+                orderNumber
+            ),
+            subTitleColor = R.color.order_pending,
+            subTitleText = getStringFromResourceWrapper(R.string.order_successfully_received),
+            ctaBtnText = getStringFromResourceWrapper(R.string.ordering_view_order_details),
+            dismissBtnText = getStringFromResourceWrapper(R.string.cancel_order),
         )
     }
 
@@ -97,7 +95,7 @@ class OrderConfirmationFragment : ConfirmationFragment() {
      */
     override fun onDismissPress() {
         CbreModalDialog.newInstance(CbreModalDialog.DisplayMode.CANCEL_ORDER).apply {
-            listener = object : CbreModalDialog.ModalListener {
+            setListener(object : CbreModalDialog.ModalListener {
                 override fun onCtaClick() {
                     ViewUtils.runOnActivity(activity) {
                         viewModel.cancelOrder(orderNumber)
@@ -107,7 +105,7 @@ class OrderConfirmationFragment : ConfirmationFragment() {
                 override fun onDismissClick() {
                     handleBackPress(true)
                 }
-            }
+            })
         }
             .show(parentFragmentManager, null)
     }

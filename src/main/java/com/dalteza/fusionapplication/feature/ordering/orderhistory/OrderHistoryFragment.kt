@@ -35,7 +35,7 @@ class OrderHistoryFragment : CbreFragment(R.layout.fragment_order_history), Orde
         super.onCreate(savedInstanceState)
         presenter = OrderHistoryPresenter(
             interactor = OrderHistoryInteractor(OrderRepository()),
-            currencySymbol = cbreConfig.buildingData.currencySymbol,
+            currencySymbol = cbreConfig.building.currencySymbol,
             resourceWrapper = resourceWrapper
         )
         category = arguments?.getString(EXTRA_CATEGORY)
@@ -78,13 +78,13 @@ class OrderHistoryFragment : CbreFragment(R.layout.fragment_order_history), Orde
      */
     override fun presentCancelModal(orderId: String) {
         CbreModalDialog.newInstance(CbreModalDialog.DisplayMode.CANCEL_ORDER).apply {
-            listener = object : CbreModalDialog.ModalListener {
+            setListener(object : CbreModalDialog.ModalListener {
                 override fun onCtaClick() {
                     ViewUtils.runOnActivity(activity) {
                         presenter.cancelOrder(orderId)
                     }
                 }
-            }
+            })
         }.show(parentFragmentManager, null)
     }
 

@@ -3,7 +3,7 @@ package com.dalteza.fusionapplication.feature.ordering.ordersummary
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
-import androidx.core.text.toSpannable
+import android.text.SpannableString
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapter.BaseAdapterItem
 import com.dalteza.fusionapplication.common.ActivityEventListener
@@ -137,7 +137,7 @@ class OrderSummaryFragment :
 
         orderSummaryPresenter.configure(
             thisVendorPolicy,
-            cbreConfig.buildingData.currencySymbol,
+            cbreConfig.building.currencySymbol,
             defaultPromoCode,
             isFromOrderHistory
         )
@@ -153,7 +153,7 @@ class OrderSummaryFragment :
         }
 
 
-        defaultPromoCode = cbreConfig.buildingData.defaultPromoCode
+        defaultPromoCode = cbreConfig.building.defaultPromoCode
     }
 
     // endregion
@@ -252,7 +252,7 @@ class OrderSummaryFragment :
     // region Delivers Locations
 
     override fun presentDeliveryLocationSelector(location: OrderDeliveryLocationModel, deliveryLocations: ArrayList<String>, deliveryCosts: ArrayList<Float>) {
-        val currencySymbol = cbreConfig.buildingData.currencySymbol
+        val currencySymbol = cbreConfig.building.currencySymbol
         val array = ArrayList<SelectionOption>()
         val sb = StringBuilder()
 
@@ -337,7 +337,7 @@ class OrderSummaryFragment :
         val title = getStringFromResourceWrapper(R.string.ordering_problem_with_order)
         CbreModalDialog.newInstance(
                 title,
-                errorMessage.toSpannable(),
+                SpannableString(errorMessage),
                 null,
                 getStringFromResourceWrapper(R.string.common_close)).show(
                 parentFragmentManager, "order_error")
@@ -428,7 +428,7 @@ class OrderSummaryFragment :
         // isFromOrderHistory set here.
         initializeData()
         AnalyticsTracker.trackScreen(
-                currentActivity(),
+                activity,
                 ScreenName.F_B_ORDER_SUMMARY.key,
                 EventCategory.FOOD_AND_BEV.key,
                 null
@@ -458,7 +458,7 @@ class OrderSummaryFragment :
         super.onStart()
 
         // Subscribe to any activity events
-        (requireActivity() as MainActivity).listener = this
+        (requireActivity() as MainActivity).setListener(this)
     }
 
     override fun onEvent(event: Int) {
@@ -478,7 +478,7 @@ class OrderSummaryFragment :
         // Attach the Presenter.
         orderSummaryPresenter.attachView(this)
 
-        val activity = currentActivity()
+        val activity = this.activity
         if (activity is MainActivity) {
             // Hide bottom navigation
             activity.setBottomNavigationVisibility(View.GONE)
@@ -499,7 +499,7 @@ class OrderSummaryFragment :
         super.onStop()
 
         // Unsubscribe from activity events.
-        (requireActivity() as MainActivity).listener = null
+        (requireActivity() as MainActivity).setListener(null)
     }
 
     // endregion

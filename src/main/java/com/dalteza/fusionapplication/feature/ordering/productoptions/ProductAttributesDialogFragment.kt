@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 
 import adapter.AddonListAdapter
-import app.ordering.adapter.AttributeItem
+import app.ordering.adapter.AttributeAdapterItem as AttributeItem
 import decoration.ListDividerDecoration
 
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment

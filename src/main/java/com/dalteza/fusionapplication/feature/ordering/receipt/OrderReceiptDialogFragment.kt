@@ -12,7 +12,7 @@ import app.openinghours.OpeningTimeFormatter
 import app.text.RecyclerViewUtils
 import app.text.applyBoldRange
 import app.text.boldRangeOfString
-import app.viewbinding.bind
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import com.dalteza.fusionapplication.common.CbreModalDialog
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
 import com.dalteza.fusionapplication.customview.ButtonStyle
@@ -33,7 +33,7 @@ class OrderReceiptDialogFragment : CbreDialogFragment(), OrderReceiptPresenter.V
     fun onOrderCancelled()
   }
 
-  private val binding by bind(FragmentOrderReceiptBinding::bind)
+  private val binding by viewBinding(FragmentOrderReceiptBinding::bind)
 
   private lateinit var presenter: OrderReceiptPresenter
 
@@ -103,7 +103,7 @@ class OrderReceiptDialogFragment : CbreDialogFragment(), OrderReceiptPresenter.V
 
   private fun initViews() {
     orderHistoryModel?.let { order ->
-      val currencySymbol = cbreConfig.buildingDataModel?.currencySymbol ?: ""
+      val currencySymbol = cbreConfig.building?.currencySymbol ?: ""
       // The view is attached before setup so that results the presenter delivers during setup
       // reach this fragment.
       presenter.attachView(this)
@@ -114,8 +114,8 @@ class OrderReceiptDialogFragment : CbreDialogFragment(), OrderReceiptPresenter.V
       if (order.isCancellable) {
         // set view to cancellable order view.
         binding.orderActionButton.text = getStringFromResourceWrapper(R.string.cancel_order_cta)
-        binding.orderActionButton.buttonView.style = ButtonStyle.DESTRUCTIVE
-        binding.orderActionButton.setSecondaryAction(getStringFromResourceWrapper(R.string.order_again)) {
+        binding.orderActionButton.buttonView.applyStyle(ButtonStyle.DESTRUCTIVE)
+        binding.orderActionButton.setSecondaryButton(getStringFromResourceWrapper(R.string.order_again)) {
           ViewUtils.runWithContext(context) { presenter.orderAgain() }
         }
 
@@ -123,15 +123,15 @@ class OrderReceiptDialogFragment : CbreDialogFragment(), OrderReceiptPresenter.V
         // modal.
         binding.orderActionButton.setOnClickListener {
           val modal = CbreModalDialog.newInstance(CbreModalDialog.DisplayMode.CANCEL_ORDER)
-          modal.listener =
+          modal.setListener(
             object : CbreModalDialog.ModalListener {
               override fun onCtaClick() {
-                ViewUtils.runWithContext(hostContext()) {
+                ViewUtils.runWithContext(context) {
                   // An order with no id sends no cancel request, and the dialog stays open.
                   order.orderId?.let { orderId -> presenter.cancelOrder(orderId) }
                 }
               }
-            }
+            })
 
           modal.show(parentFragmentManager, null)
         }
@@ -208,7 +208,7 @@ class OrderReceiptDialogFragment : CbreDialogFragment(), OrderReceiptPresenter.V
       OpeningTimeFormatter.format(
         requireContext(),
         openingTime,
-        cbreConfig.buildingDataModel?.dateFormats,
+        cbreConfig.building?.dateFormats,
       )
 
     val detailText =
@@ -229,12 +229,11 @@ class OrderReceiptDialogFragment : CbreDialogFragment(), OrderReceiptPresenter.V
       }
 
     CbreModalDialog
-      .createCustom(
+      .newInstance(
         title = getStringFromResourceWrapper(R.string.ordering_vendor_unavailable_title),
-        detail = detailText,
-        icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_cart_warning),
-        dismissCta = getStringFromResourceWrapper(R.string.common_close),
-        null,
+        subtitle = detailText,
+        image = ContextCompat.getDrawable(requireContext(), R.drawable.ic_cart_warning),
+        dismissText = getStringFromResourceWrapper(R.string.common_close),
       ).show(parentFragmentManager, "vendor_unavailable")
   }
 

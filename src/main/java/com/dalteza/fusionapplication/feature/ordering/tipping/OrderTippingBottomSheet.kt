@@ -91,7 +91,7 @@ class OrderTippingBottomSheet : Hilt_OrderTippingBottomSheet() {
         // Each option's button reports tipValue, not its list position.
         OrderSession.vendor?.details?.tipOptions?.forEach { tipOption ->
             addButton(
-                title = tipOption.percentage.formatPercent(),
+                title = formatPercent(tipOption.percentage),
                 tipIndex = tipOption.tipValue,
             )
         }

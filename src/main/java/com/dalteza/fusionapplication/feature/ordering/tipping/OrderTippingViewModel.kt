@@ -115,7 +115,7 @@ class OrderTippingViewModel(
                     card = data.first()
                     sharedPrefWrapper.cardId = data.first().cardId
                 }
-                card?.let { cardId = it.cardId }
+                card?.cardId?.let { cardId = it }
             }
 
             // Errors are ignored, so cardId keeps its earlier value.
