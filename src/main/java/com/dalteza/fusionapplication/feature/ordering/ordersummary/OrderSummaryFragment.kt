@@ -109,6 +109,17 @@ class OrderSummaryFragment :
         orderSummaryPresenter = OrderSummaryPresenter(orderReceiptPresenter, sharedPrefWrapper, resourceWrapper)
 
         orderReceiptPresenter.setOrderSummaryPresenter(orderSummaryPresenter)
+        parentFragmentManager.addOnBackStackChangedListener(cartListener)
+    }
+
+    /** A product edited on the options screen comes back through the session's cart. */
+    private val cartListener = androidx.fragment.app.FragmentManager.OnBackStackChangedListener {
+        if (isResumed) orderSummaryPresenter.onCartChanged()
+    }
+
+    override fun onDestroy() {
+        parentFragmentManager.removeOnBackStackChangedListener(cartListener)
+        super.onDestroy()
     }
 
     private fun initializeControls() {

@@ -93,6 +93,17 @@ class OrderSummaryPresenter(
         if (view != null && currencySymbol.isNotEmpty()) present()
     }
 
+    /** The cart was changed on another screen (a product's options): it is read again from the session. */
+    fun onCartChanged() {
+        if (OrderSession.getCartProducts() == cartProducts) return
+        cart.clear()
+        cart.addAll(OrderSession.getCartProducts())
+        removedIds.clear()
+        outOfStockIds.retainAll(cart.map { it.uniqueId }.toSet())
+        priceOrder(appliedPromo)
+        present()
+    }
+
     fun shouldShowPlaceOrderButton(): Boolean = cartProducts.isNotEmpty()
 
     fun setScrollEnabled(enabled: Boolean) {

@@ -11,7 +11,7 @@ import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.data.model.response.ordering.RitualIntegration
 import com.dalteza.fusionapplication.data.model.response.ordering.Vendor
 import com.dalteza.fusionapplication.data.repository.OrderRepository
-import com.dalteza.fusionapplication.feature.ordering.ordersummary.OrderSummaryFragment
+import com.dalteza.fusionapplication.feature.ordering.vendordetails.VendorDetailsFragment
 import com.dalteza.fusionapplication.feature.ordering.vendordetails.RitualAuthActivity
 import com.dalteza.fusionapplication.utility.ViewUtils
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
@@ -24,7 +24,7 @@ import vendoritems.VendorListItem
 
 /**
  * The building's vendors (of the hub's category, or all). A vendor with a web page opens it, a
- * Ritual vendor opens Ritual, and a vendor with a menu starts the order with its summary.
+ * Ritual vendor opens Ritual, and a vendor with a menu opens its menu.
  */
 class VendorListFragment : CbreFragment(R.layout.fragment_vendor_list), VendorListPresenter.VendorView {
 
@@ -58,9 +58,9 @@ class VendorListFragment : CbreFragment(R.layout.fragment_vendor_list), VendorLi
         binding.vendorsRecyclerView.setItems(vendorList)
     }
 
-    /** The order starts on the vendor's summary, where the cart, delivery and payment are chosen. */
+    /** The order starts on the vendor's menu (the vendor is the session's current one by now). */
     override fun presentVendor(vendor: Vendor) {
-        OrderSummaryFragment.newInstance(bundleOf("OrderHistory" to false)).display(requireActivity())
+        VendorDetailsFragment.newInstance().display(requireActivity())
     }
 
     override fun presentBrowser(url: String, openInternal: Boolean, title: String?) {
