@@ -208,7 +208,7 @@ class OrderSummaryFragment :
     }
 
     override fun presentPlaceOrderButton(text: String, enabled: Boolean) {
-        binding.btnPlaceOrder.setText(text)
+        binding.btnPlaceOrder.text = text
         binding.btnPlaceOrder.setFakeDisabled(!enabled)
     }
 
