@@ -37,7 +37,7 @@ public class BuildingDataModel implements Serializable {
     public String tenant;
     /** The categories the events list can be filtered by. */
     public java.util.List<com.dalteza.fusionapplication.data.model.response.Category> eventCategories = new java.util.ArrayList<>();
-    public String currencySymbol;
     public String taxName;
     public java.util.List<com.dalteza.fusionapplication.data.model.response.Category> conciergeCategories;
+    public String defaultPromoCode;
 }
