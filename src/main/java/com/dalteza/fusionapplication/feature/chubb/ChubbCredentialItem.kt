@@ -21,9 +21,9 @@ class ChubbCredentialItem(
      */
     private var key: String = "chubb"
 
-    override fun itemKey(): String = key
+    override val itemId: String get() = key
 
-    override fun layoutId(): Int = layoutResId
+    override val layoutRes: Int get() = layoutResId
 
     override fun bind(viewBinding: AccessCardBinding, position: Int) {
         with(viewBinding) {

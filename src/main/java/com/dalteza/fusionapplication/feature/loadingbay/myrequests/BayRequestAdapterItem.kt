@@ -16,9 +16,9 @@ class BayRequestAdapterItem(
     private val onCancel: (BayRequest) -> Unit
 ) : BaseAdapterItem<RowBayRequestBinding>() {
 
-    override fun getItemId(): String = request.id.toString()
+    override val itemId: String get() = request.id.toString()
 
-    override fun getLayoutRes(): Int = R.layout.row_bay_request
+    override val layoutRes: Int get() = R.layout.row_bay_request
 
     override fun createViewBinding(view: View): RowBayRequestBinding = RowBayRequestBinding.bind(view)
 

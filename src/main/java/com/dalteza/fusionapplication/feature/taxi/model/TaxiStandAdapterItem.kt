@@ -14,7 +14,7 @@ import java.io.Serializable
  * Row model for one taxi stand. The counts arrive as ready-made strings and are shown unchanged.
  */
 class TaxiStandAdapterItem(
-    private var itemId: String,
+    override val itemId: String,
     private val imageUrl: String,
     private val status: StationStatus,
     private val building: String,
@@ -27,15 +27,7 @@ class TaxiStandAdapterItem(
     Serializable {
 
     @LayoutRes
-    private var layoutRes: Int = R.layout.row_taxi_stand
-
-    override fun getItemId(): String {
-        return itemId
-    }
-
-    override fun getLayoutRes(): Int {
-        return layoutRes
-    }
+    override val layoutRes: Int = R.layout.row_taxi_stand
 
     override fun createViewBinding(view: View): RowTaxiStandBinding {
         return RowTaxiStandBinding.bind(view)
@@ -59,7 +51,7 @@ class TaxiStandAdapterItem(
 
         // Only the item id is reported on click. The listener is set on every bind, so a recycled
         // row never keeps an earlier item's handler.
-        viewBinding.root.setOnClickListener { onClick(getItemId()) }
+        viewBinding.root.setOnClickListener { onClick(itemId) }
     }
 
 }

@@ -16,9 +16,9 @@ class LoadingBayAdapterItem(
     val name: String get() = bay.name.orEmpty()
     val isOpen: Boolean get() = bay.isOpen
 
-    override fun getItemId(): String = bay.id.toString()
+    override val itemId: String get() = bay.id.toString()
 
-    override fun getLayoutRes(): Int = R.layout.row_loading_bay
+    override val layoutRes: Int get() = R.layout.row_loading_bay
 
     override fun createViewBinding(view: View): RowLoadingBayBinding = RowLoadingBayBinding.bind(view)
 
