@@ -217,6 +217,20 @@ class CbreModalDialog : CbreDialogFragment() {
                 this.modalListener = listener
             }
         }
+
+        /**
+         * A custom modal with action A (the CTA) and action B (the dismiss action, a button in this
+         * layout whether or not bCtaAsButton asks for one).
+         */
+        @JvmStatic
+        fun createCustom(title: String? = null,
+                         message: SpannableString? = null,
+                         imageDrawable: Drawable? = null,
+                         ctaA: String? = null,
+                         ctaB: String? = null,
+                         bCtaAsButton: Boolean = false,
+                         listener: ModalListener? = null
+        ): CbreModalDialog = newInstance(title, message, imageDrawable, ctaA, ctaB, false, listener)
     }
 
 }

@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import org.json.JSONObject
 import theme.ApiError
+import multipart.FileData
 import java.lang.reflect.Type
 import java.nio.charset.StandardCharsets
 
@@ -26,6 +27,7 @@ class ApiRequest {
     private var method: Int = Method.GET
     private var url: String = ""
     private var formBody: Map<String, String>? = null
+    private var files: List<FileData>? = null
 
     fun withMethod(method: Int, url: String): ApiRequest = apply {
         this.method = method
@@ -63,6 +65,14 @@ class ApiRequest {
     /** Sends jsonBody as the request's payload (as BaseRepository.toParams does) and reads the envelope as execute. */
     fun executeWithBody(tag: String, type: Type, jsonBody: String, listener: ResponseCallback<*>) = withBody(mapOf("payload" to jsonBody)).execute(tag, type, listener)
 
+    fun configure(method: Int, url: String): ApiRequest = withMethod(method, url)
+
+    /** Posts the files as multipart/form-data parts named "file" and reads the whole body as type. */
+    fun uploadMultipart(tag: String, type: Type, listener: ResponseCallback<*>, files: List<FileData>) {
+        this.files = files
+        executeDirect(tag, type, listener)
+    }
+
     /** Reads the whole body as type, with no envelope. */
     fun executeDirect(tag: String, type: Type, listener: ResponseCallback<*>) {
         send(tag, listener) { text -> Success(gson.fromJson<Any>(text, type)) }
@@ -85,6 +95,11 @@ class ApiRequest {
         }) {
             override fun getParams(): Map<String, String>? = formBody
 
+            override fun getBodyContentType(): String =
+                if (files == null) super.getBodyContentType() else "multipart/form-data; boundary=$BOUNDARY"
+
+            override fun getBody(): ByteArray? = files?.let { multipartBody(it) } ?: super.getBody()
+
             override fun parseNetworkResponse(response: NetworkResponse): Response<String> =
                 Response.success(String(response.data, StandardCharsets.UTF_8), HttpHeaderParser.parseCacheHeaders(response))
 
@@ -100,6 +115,18 @@ class ApiRequest {
         RequestManager.getInstance().add(request, tag)
     }
 
+    private fun multipartBody(files: List<FileData>): ByteArray {
+        val body = java.io.ByteArrayOutputStream()
+        files.forEach { file ->
+            body.write(("--$BOUNDARY\r\nContent-Disposition: form-data; name=\"file\"; filename=\"${file.fileName}\"\r\n" +
+                "Content-Type: image/${file.type}\r\n\r\n").toByteArray(StandardCharsets.UTF_8))
+            body.write(file.data)
+            body.write("\r\n".toByteArray(StandardCharsets.UTF_8))
+        }
+        body.write("--$BOUNDARY--\r\n".toByteArray(StandardCharsets.UTF_8))
+        return body.toByteArray()
+    }
+
     private fun toApiError(error: VolleyError): ApiError {
         val response = error.networkResponse ?: return ApiError(ErrorType.ERROR_NETWORK.numVal, error.localizedMessage ?: error.toString())
         // An error status may still carry the server's envelope with its message.
@@ -113,5 +140,6 @@ class ApiRequest {
 
     companion object {
         private val gson = Gson()
+        private const val BOUNDARY = "ApiRequestBoundary"
     }
 }

@@ -26,6 +26,9 @@ open class BaseRepository {
         }
     }
 
+    /** The URL of the action a request is tagged with (as buildUrl), under the name the upload calls. */
+    fun createRequestTag(params: Map<String, Any?>?, tag: String, listener: ResponseCallback<*>?): String = buildUrl(params, tag, listener)
+
     fun urlWithPayloadAction(payload: Map<String, Any?>?, action: String, listener: ResponseCallback<*>?): String =
         buildUrl(payload, action, listener)
 

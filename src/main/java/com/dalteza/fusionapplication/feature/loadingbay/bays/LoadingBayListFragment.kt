@@ -98,14 +98,14 @@ internal class LoadingBayListFragment :
             LoadingBayRequestFragment.create(createdBay).display(requireActivity())
         }
         filterOptions = listOf(
-            FilterOption.SingleSelectFilterOption(getStringFromResourceWrapper(R.string.common_default), isSelected = true, selector = { true }),
-            FilterOption.SingleSelectFilterOption(getStringFromResourceWrapper(R.string.loading_bay_filter_open), isSelected = false, selector = { it.isOpen }),
-            FilterOption.SingleSelectFilterOption(getStringFromResourceWrapper(R.string.loading_bay_filter_closed), isSelected = false, selector = { !it.isOpen })
+            FilterOption.SingleSelectFilterOption(getStringFromResourceWrapper(R.string.common_default), isSelected = true, filter = { true }),
+            FilterOption.SingleSelectFilterOption(getStringFromResourceWrapper(R.string.loading_bay_filter_open), isSelected = false, filter = { it.isOpen }),
+            FilterOption.SingleSelectFilterOption(getStringFromResourceWrapper(R.string.loading_bay_filter_closed), isSelected = false, filter = { !it.isOpen })
         )
         sortOptions = listOf(
-            FilterOption.SortOption(getStringFromResourceWrapper(R.string.common_default), isSelected = true, comparator = { list -> list }),
-            FilterOption.SortOption(getStringFromResourceWrapper(R.string.loading_bay_sort_desc), isSelected = false, comparator = { list -> list.sortedBy { it.name.lowercase(Locale.getDefault()) }.reversed() }),
-            FilterOption.SortOption(getStringFromResourceWrapper(R.string.loading_bay_sort_asc), isSelected = false, comparator = { list-> list.sortedBy{ it.name.lowercase(Locale.getDefault()) } })
+            FilterOption.SortOption(getStringFromResourceWrapper(R.string.common_default), isSelected = true, sort = { list -> list }),
+            FilterOption.SortOption(getStringFromResourceWrapper(R.string.loading_bay_sort_desc), isSelected = false, sort = { list -> list.sortedBy { it.name.lowercase(Locale.getDefault()) }.reversed() }),
+            FilterOption.SortOption(getStringFromResourceWrapper(R.string.loading_bay_sort_asc), isSelected = false, sort = { list-> list.sortedBy{ it.name.lowercase(Locale.getDefault()) } })
         )
     }
 
@@ -127,7 +127,7 @@ internal class LoadingBayListFragment :
         // The sheet always filters the full loaded list, not the previous filtered result, so
         // filters replace each other instead of stacking.
         bottomSheet = FilterBottomSheet.newInstance(data, sections).also {
-            it.setFilterListener(object : FilterListener {
+            it.setFilterListener(object : FilterListener<LoadingBayAdapterItem> {
                 override fun onFiltersChanged(
                     filteredItems: List<LoadingBayAdapterItem>,
                     filterSections: List<FilterSection<LoadingBayAdapterItem>>

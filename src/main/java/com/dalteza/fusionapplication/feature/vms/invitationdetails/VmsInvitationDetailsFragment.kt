@@ -71,8 +71,8 @@ class VmsInvitationDetailsFragment : Hilt_VmsInvitationDetailsFragment(R.layout.
         super.onViewCreated(view, savedInstanceState)
 
         // Without both arguments there is nothing to show
-        val visitorSettings = arguments?.getParcelable<VisitorSettings>(EXTRA_SETTINGS) ?: return onBackPressed()
-        val invite = arguments?.getParcelable<Invite>(EXTRA_INVITE) ?: return onBackPressed()
+        val visitorSettings = arguments?.getParcelable<VisitorSettings>(EXTRA_SETTINGS) ?: run { onBackPressed(); return }
+        val invite = arguments?.getParcelable<Invite>(EXTRA_INVITE) ?: run { onBackPressed(); return }
 
         with(binding) {
             imageHeader.setHeaderImageUrl(visitorSettings.buildingName, null, imageUrl = visitorSettings.imageUrl)
@@ -117,7 +117,7 @@ class VmsInvitationDetailsFragment : Hilt_VmsInvitationDetailsFragment(R.layout.
                 contentContainer.addView(visitorView)
             }
 
-            cancelButton.buttonView.setStyle(ButtonStyle.DESTRUCTIVE)
+            cancelButton.buttonView.applyStyle(ButtonStyle.DESTRUCTIVE)
             // Shown only when the invite is ACTIVE and the response allows cancelling; either
             // condition alone is not enough.
             cancelButton.isVisible = invite.status == InvitationStatus.ACTIVE && invite.canCancel

@@ -101,7 +101,7 @@ class VisitorDetailsView : FrameLayout {
         // Every check runs without returning early, so all invalid fields show their errors at
         // once.
         if (binding.nameField.isInvalid) {
-            binding.nameField.showError()
+            binding.nameField.showError(null)
             valid = false
         }
         if (binding.emailField.isInvalid) {
@@ -109,7 +109,7 @@ class VisitorDetailsView : FrameLayout {
             valid = false
         }
         if (binding.companyField.isInvalid) {
-            binding.companyField.showError()
+            binding.companyField.showError(null)
             valid = false
         }
         if (!valid) return null
