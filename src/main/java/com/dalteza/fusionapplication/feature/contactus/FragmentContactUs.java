@@ -36,7 +36,7 @@ public class FragmentContactUs extends BottomSheetDialogFragment implements View
             // Uses only the bare address resource, not the label-prefixed text shown on screen.
             ActivityUtils.openUri(ViewUtils.toMailtoUri(resourceWrapper.getString(R.string.contactus_email_ID)), requireContext());
         } else if (id == R.id.tvPhone) {
-            LinkHelper.dialNumber(g(), resourceWrapper.getString(R.string.contactus_phone_number));
+            LinkHelper.dialNumber(requireContext(), resourceWrapper.getString(R.string.contactus_phone_number));
         }
     }
 
