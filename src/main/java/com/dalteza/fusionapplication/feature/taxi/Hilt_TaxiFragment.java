@@ -95,7 +95,7 @@ public abstract class Hilt_TaxiFragment extends CbreFragment implements Generate
     // Both onAttach overloads call inject(), and this flag keeps injection to the first call.
     if (!injected) {
       injected = true;
-      ((TaxiInjector) generatedComponent()).injectTaxi((TaxiFragment) UnsafeCasts.cast(this));
+      ((TaxiInjector) generatedComponent()).injectTaxi((TaxiFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

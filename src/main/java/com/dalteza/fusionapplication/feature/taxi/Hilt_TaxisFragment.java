@@ -95,7 +95,7 @@ public abstract class Hilt_TaxisFragment extends CbreFragment implements Generat
     // Both onAttach overloads call inject(), and this flag keeps injection to the first call.
     if (!injected) {
       injected = true;
-      ((TaxiViewInjector) generatedComponent()).injectTaxisFragment((TaxisFragment) UnsafeCasts.cast(this));
+      ((TaxiViewInjector) generatedComponent()).injectTaxisFragment((TaxisFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -95,7 +95,7 @@ public abstract class Hilt_LoadingBayListFragment extends CbreFragment implement
     // Both onAttach overloads call inject(), and this flag keeps injection to the first call.
     if (!injected) {
       injected = true;
-      ((LoadingBaysInjector) generatedComponent()).injectLoadingBayListFragment((LoadingBayListFragment) UnsafeCasts.cast(this));
+      ((LoadingBaysInjector) generatedComponent()).injectLoadingBayListFragment((LoadingBayListFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -95,7 +95,7 @@ public abstract class Hilt_MyBayRequestsFragment extends CbreFragment implements
     // Both onAttach overloads call inject(), and this flag keeps injection to the first call.
     if (!injected) {
       injected = true;
-      ((LoadingBayMyRequestsInjector) generatedComponent()).injectMyBayRequestsFragment((MyBayRequestsFragment) UnsafeCasts.cast(this));
+      ((LoadingBayMyRequestsInjector) generatedComponent()).injectMyBayRequestsFragment((MyBayRequestsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -95,7 +95,7 @@ public abstract class Hilt_LoadingBayRequestFragment extends CbreFragment implem
     // Both onAttach overloads call inject(), and this flag keeps injection to the first call.
     if (!injected) {
       injected = true;
-      ((LoadingBayRequestInjector) generatedComponent()).injectLoadingBayRequestFragment((LoadingBayRequestFragment) UnsafeCasts.cast(this));
+      ((LoadingBayRequestInjector) generatedComponent()).injectLoadingBayRequestFragment((LoadingBayRequestFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

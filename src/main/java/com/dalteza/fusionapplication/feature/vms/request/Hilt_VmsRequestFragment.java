@@ -95,7 +95,7 @@ public abstract class Hilt_VmsRequestFragment extends CbreFragment implements Ge
     // Both onAttach overloads call inject(), and this flag keeps injection to the first call.
     if (!injected) {
       injected = true;
-      ((VmsRequestInjector) generatedComponent()).injectVmsRequestFragment((VmsRequestFragment) UnsafeCasts.cast(this));
+      ((VmsRequestInjector) generatedComponent()).injectVmsRequestFragment((VmsRequestFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
