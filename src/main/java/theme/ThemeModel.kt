@@ -228,6 +228,7 @@ data class ThemeModel(
     // The names the screens read (bottom navigation, main colours), over the values above.
     @JvmField val primaryColor: Int = colorMainDark
     @JvmField val primaryContrast: Int = colorMainLight
+    @JvmField val indicatorColor: Int = progressBarActiveColor ?: colorMainDark
     @JvmField val backgroundColor: Int? = colorBackgroundApp
     @JvmField val navigationBackgroundColor: Int? = menuBottomSheetBackgroundColor
     @JvmField val navigationIconTint: Int? = footerAppMenuIconColor

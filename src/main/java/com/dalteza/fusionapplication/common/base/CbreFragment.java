@@ -212,4 +212,8 @@ public abstract class CbreFragment extends Fragment implements BasePresenter.Bas
         }
     }
 
+    /** The root of this fragment's layout (null outside onCreateView..onDestroyView). */
+    public View getContentView() {
+        return getView();
+    }
 }

@@ -220,6 +220,10 @@ public class SessionManager {
         return getTheme();
     }
 
+    public ThemeModel getThemeColors() {
+        return getTheme();
+    }
+
     public HidSettingsListener getHidSettings() {
         return preferences.getHidSettings();
     }

@@ -13,6 +13,7 @@ import com.dalteza.fusionapplication.data.model.response.loadingbay.BayRequest
 import app.binding.DialogLoadingBayRequestBinding
 import com.dalteza.fusionapplication.feature.loadingbay.request.LoadingBayRequestFragment
 import com.dalteza.fusionapplication.utility.DateTimeUtil
+import com.dalteza.fusionapplication.utility.getCbreConfig
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.EventName
