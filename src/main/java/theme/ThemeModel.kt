@@ -229,6 +229,15 @@ data class ThemeModel(
     @JvmField val primaryColor: Int = colorMainDark
     @JvmField val primaryContrast: Int = colorMainLight
     @JvmField val indicatorColor: Int = progressBarActiveColor ?: colorMainDark
+    // The registration and document screens' names.
+    @JvmField val accentColor: Int = colorMainLight
+    @JvmField val warningTextColor: Int? = colorAlternativeNegative
+    @JvmField val textColor: Int? = messageTextColor
+    @JvmField val dividerColor: Int? = listItemSeparatorLineColor
+    @JvmField val primaryHeaderColor: Int? = menuBackgroundColorPrimary
+    @JvmField val secondaryHeaderColor: Int? = menuBackgroundColorSecondary
+    @JvmField val cornerRadius: Float = accordianCornerRadius
+    @JvmField val contentPadding: Float = accordianPadding
     @JvmField val backgroundColor: Int? = colorBackgroundApp
     @JvmField val navigationBackgroundColor: Int? = menuBottomSheetBackgroundColor
     @JvmField val navigationIconTint: Int? = footerAppMenuIconColor

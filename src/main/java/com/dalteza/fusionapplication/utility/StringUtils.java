@@ -1,5 +1,8 @@
 package com.dalteza.fusionapplication.utility;
 
+import android.content.Context;
+import android.text.InputFilter;
+
 import java.util.Collection;
 
 /** Null-safe text and list checks. */
@@ -18,5 +21,17 @@ public final class StringUtils {
 
     public static boolean hasItems(Collection<?> items) {
         return items != null && !items.isEmpty();
+    }
+
+    /** Keeps what a person's name holds as it is typed: letters, spaces, apostrophes, hyphens and dots. */
+    public static InputFilter getNameInputFilter(Context context) {
+        return (source, start, end, dest, dstart, dend) -> {
+            StringBuilder kept = new StringBuilder();
+            for (int i = start; i < end; i++) {
+                char c = source.charAt(i);
+                if (Character.isLetter(c) || c == ' ' || c == '\'' || c == '-' || c == '.') kept.append(c);
+            }
+            return kept.length() == end - start ? null : kept;
+        };
     }
 }

@@ -216,4 +216,9 @@ public abstract class CbreFragment extends Fragment implements BasePresenter.Bas
     public View getContentView() {
         return getView();
     }
+
+    /** The activity hosting this fragment (null while detached). */
+    public Context getHostContext() {
+        return getActivity();
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dalteza.fusionapplication.data.model.AuthModel;
 import com.dalteza.fusionapplication.data.model.BuildingDataModel;
+import com.dalteza.fusionapplication.data.model.LabelsModel;
 import com.dalteza.fusionapplication.data.model.ThemeModelResponseData;
 import com.dalteza.fusionapplication.data.model.UserModel;
 import com.dalteza.fusionapplication.feature.menu.MenuModel;
@@ -222,6 +223,10 @@ public class SessionManager {
 
     public ThemeModel getThemeColors() {
         return getTheme();
+    }
+
+    public LabelsModel getLabels() {
+        return new LabelsModel(context.getString(com.matter.uncommons.R.string.global_vendors_title));
     }
 
     public HidSettingsListener getHidSettings() {

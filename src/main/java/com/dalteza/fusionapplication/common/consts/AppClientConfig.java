@@ -10,6 +10,9 @@ public final class AppClientConfig {
 
     public static boolean hostConfigEnabled = true;
 
+    /** The client this build is for. */
+    public static AppConsts.CLIENT currentClient = AppConsts.CLIENT.DEFAULT;
+
     private AppClientConfig() {
     }
 }

@@ -10,6 +10,9 @@ public final class AppConsts {
     /** The same client id, under the name the repositories read. */
     public static final String clientID = CLIENT_ID;
 
+    /** The clients a build can be for; the apartment buildings word registration for residents. */
+    public enum CLIENT { DEFAULT, MELBOURNE_QUARTER, THE_CAMELLIAS }
+
     /** Site base, for downloads (BASE_URL + path). */
     public static String BASE_URL = "https://app.tenant-portal.example/";
     /** The action API (API_URL + action), used by the Volley requests. */

@@ -98,7 +98,7 @@ public class FragmentDocuments extends CbreFragment implements Observer {
      */
     public void initControls() {
         // A null or blank title falls back to the string resource.
-        if (StringUtils.isNotBlank(screenTitle)) {
+        if (StringUtils.hasText(screenTitle)) {
             cbreToolbar.setTitle(screenTitle);
         } else {
             cbreToolbar.setTitle(getStringFromResourceWrapper(R.string.document_library));

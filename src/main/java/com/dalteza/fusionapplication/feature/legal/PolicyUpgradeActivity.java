@@ -45,7 +45,7 @@ public class PolicyUpgradeActivity extends CbreActivity {
 
     private void handleForceUpgrade() {
         // When no policies remain, this activity finishes.
-        if (StringUtils.isNotEmpty(forceUpgradePolicies)) {
+        if (StringUtils.hasItems(forceUpgradePolicies)) {
             startActivityForResult(
                     ActivityTerms.createIntent(this, forceUpgradePolicies.remove(0),
                             ActivityTerms.Mode.FORCE_WRITE),
