@@ -80,10 +80,11 @@ class FilterBottomSheet<T> : CustomBottomSheet() {
 
     private fun select(sectionIndex: Int, chosen: FilterOption<T>, selected: Boolean) {
         val section = sections[sectionIndex]
-        if (chosen.isSelected == selected) return
+        // Rows name their option by title (titles are unique in a section, as the rows' ids).
+        if (section.options.firstOrNull { it.title == chosen.title }?.isSelected == selected) return
         val options = section.options.map { option ->
             when {
-                option === chosen -> option.withSelected(selected)
+                option.title == chosen.title -> option.withSelected(selected)
                 option is FilterOption.MultiSelectFilterOption -> option
                 selected -> option.withSelected(false)
                 else -> option
