@@ -95,7 +95,7 @@ public abstract class Hilt_VmsInvitationDetailsFragment extends CbreFragment imp
     // Both onAttach overloads call inject(), and this flag keeps injection to the first call.
     if (!injected) {
       injected = true;
-      ((VmsInvitationDetailsComponent) generatedComponent()).injectVmsInvitationDetailsFragment((VmsInvitationDetailsFragment) UnsafeCasts.unsafeCast(this));
+      ((VmsInvitationDetailsComponent) generatedComponent()).inject((VmsInvitationDetailsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

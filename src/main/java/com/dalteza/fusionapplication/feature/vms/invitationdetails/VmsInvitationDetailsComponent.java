@@ -5,5 +5,5 @@ package com.dalteza.fusionapplication.feature.vms.invitationdetails;
  * Hilt_VmsInvitationDetailsFragment.inject.
  */
 public interface VmsInvitationDetailsComponent {
-    void injectVmsInvitationDetailsFragment(VmsInvitationDetailsFragment vmsInvitationDetailsFragment);
+    void inject(VmsInvitationDetailsFragment vmsInvitationDetailsFragment);
 }

@@ -95,7 +95,7 @@ public abstract class Hilt_VmsInvitationListFragment extends CbreFragment implem
     // Both onAttach overloads call inject(), and this flag keeps injection to the first call.
     if (!injected) {
       injected = true;
-      ((VmsInvitationListComponent) generatedComponent()).injectVmsInvitationListFragment((VmsInvitationListFragment) UnsafeCasts.unsafeCast(this));
+      ((VmsInvitationListComponent) generatedComponent()).inject((VmsInvitationListFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -5,5 +5,5 @@ package com.dalteza.fusionapplication.feature.vms.invitations;
  * Hilt_VmsInvitationListFragment.inject.
  */
 public interface VmsInvitationListComponent {
-    void injectVmsInvitationListFragment(VmsInvitationListFragment vmsInvitationListFragment);
+    void inject(VmsInvitationListFragment vmsInvitationListFragment);
 }
