@@ -49,3 +49,5 @@ fun String?.dateFormatToddmmyyyy(): String? = this?.parseDate("yyyy-MM-dd")?.let
 }
 
 fun adapter.BaseAdapterItem<*>.isNfcWarning(): Boolean = this is nfc.NfcWarningItem
+
+fun concatSpannable(first: android.text.SpannableString, second: android.text.SpannableString) = first.concatSpannable(second)

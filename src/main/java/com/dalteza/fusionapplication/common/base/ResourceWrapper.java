@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.core.content.ContextCompat;
 
 /** The app's resources for screens and dialogs, read through the application context CbreApplication holds. */
-public final class ResourceWrapper {
+public final class ResourceWrapper implements ResourceProvider {
 
     private static final ResourceWrapper INSTANCE = new ResourceWrapper();
 
@@ -16,6 +16,16 @@ public final class ResourceWrapper {
         return INSTANCE;
     }
 
+    public static ResourceWrapper resources() {
+        return INSTANCE;
+    }
+
+    @Override
+    public String getFormattedString(int resourceId, Object... formatArgs) {
+        return getString(resourceId, formatArgs);
+    }
+
+    @Override
     public String getString(int resourceId, Object... formatArgs) {
         return formatArgs == null || formatArgs.length == 0
                 ? context().getString(resourceId)

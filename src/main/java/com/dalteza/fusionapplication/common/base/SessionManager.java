@@ -197,6 +197,18 @@ public class SessionManager {
         return getBuilding();
     }
 
+    public BuildingDataModel getBuildingDataModel() {
+        return getBuilding();
+    }
+
+    public BuildingDataModel getTenantInfo() {
+        return getBuilding();
+    }
+
+    public BuildingDataModel getCurrencyInfo() {
+        return getBuilding();
+    }
+
     public BuildingDataModel getCurrencyDetails() {
         return getBuilding();
     }
