@@ -1,6 +1,7 @@
 package theme
 
 import android.graphics.Color
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 
 /**
  * The app's theme as the screens read it, built by ThemeModelResponseData.buildSheet from the
@@ -234,6 +235,7 @@ data class ThemeModel(
     @JvmField val registrationTagColor: Int? = null,
     @JvmField val spinnerStrokeColor: Int? = null,
     @JvmField val walkThroughStyle: String? = null,
+    @JvmField val datePickerStyle: DatePickerDialog.Version = DatePickerDialog.Version.VERSION_2,
 ) {
     // The names the screens read (bottom navigation, main colours), over the values above.
     @JvmField val primaryColor: Int = colorMainDark

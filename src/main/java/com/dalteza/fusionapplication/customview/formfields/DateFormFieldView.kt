@@ -177,7 +177,7 @@ class DateFormFieldView : LinearLayout, FormField {
             val datePicker = DatePickerDialog.newInstance(view.datePickerCallback)
             datePicker.setVersion(
                 ViewUtils.getAppConfig(view.context)
-                    .getStyleSettings().datePickerStyle
+                    .getThemeModel().datePickerStyle
             )
             //Without explicit selectable days, limit the range by the notice settings
             if (view.selectableDays.isNullOrEmpty()) {

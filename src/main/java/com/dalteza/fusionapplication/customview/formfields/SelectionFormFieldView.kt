@@ -153,7 +153,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
         // go through them.
         readAttributes(attrs)
         currencySymbol =
-            context?.let { ViewUtils.getUserSettings(it).getCurrencyInfo().currencySymbol } ?: ""
+            context?.let { ViewUtils.getUserSettings(it).getCurrencyDetails().currencySymbol } ?: ""
     }
 
     constructor(context: Context?, fragmentManager: FragmentManager, currencySymbol: String?) : super(
@@ -203,7 +203,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
         this.fragmentManager = fragmentManager
         // An explicit symbol takes precedence over the one in the user settings.
         this.currencySymbol = currencySymbol
-            ?: (context?.let { ViewUtils.getUserSettings(it).getCurrencyInfo().currencySymbol }
+            ?: (context?.let { ViewUtils.getUserSettings(it).getCurrencyDetails().currencySymbol }
                 ?: "")
     }
 

@@ -32,4 +32,5 @@ public class BuildingDataModel implements Serializable {
     public String visitorTenantName;
     public java.util.List<com.dalteza.fusionapplication.feature.registration.CompanyModel> tenantList = new java.util.ArrayList<>();
     public String tenant;
+    public String currencySymbol;
 }
