@@ -16,6 +16,7 @@ public class BuildingDataModel implements Serializable {
     public boolean userCanToggleBuilding;
     public boolean isDallanexRegisteredUser;
     public String proxyClientId;
+    public boolean isProxyEnabled;
     public String unread_notice;
     public boolean offlineAccessEnabled;
     public boolean isHidEnabled;
@@ -25,6 +26,8 @@ public class BuildingDataModel implements Serializable {
     public String deeplink_schema;
     public boolean launchMenuOnLoad;
     public com.dalteza.fusionapplication.data.model.response.DateFormats dateFormats;
+    /** The symbol prices are shown with (spaces' fees, checkout). */
+    public String currencySymbol;
     public String softUpdateVersion;
     public String buildingTimeZone;
     public int clientHintChars;
@@ -32,5 +35,9 @@ public class BuildingDataModel implements Serializable {
     public String visitorTenantName;
     public java.util.List<com.dalteza.fusionapplication.feature.registration.CompanyModel> tenantList = new java.util.ArrayList<>();
     public String tenant;
+    /** The categories the events list can be filtered by. */
+    public java.util.List<com.dalteza.fusionapplication.data.model.response.Category> eventCategories = new java.util.ArrayList<>();
     public String currencySymbol;
+    public String taxName;
+    public java.util.List<com.dalteza.fusionapplication.data.model.response.Category> conciergeCategories;
 }

@@ -146,7 +146,7 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
         calendarView.setSelectedDate(currentDay);
         calendarView.setCurrentDate(currentDay);
         calendarView.state().edit().setMinimumDate(currentDay).commit();
-        calendarView.setSelectionColor(cbreConfig.getThemeColors().accentColor);
+        calendarView.setSelectionColor(cbreConfig.getColors().accentColor);
         calendarView.setWeekDayTextAppearance(R.style.CalendarDayTextAppearance_WeekDay);
         calendarView.setHeaderTextAppearance(R.style.CalendarDayTextAppearance);
 
@@ -171,7 +171,7 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
         final BookSpaceFragment previousFragment = FragmentUtil.findFragment(BookSpaceFragment.class, this);
         if (previousFragment == null) {
             final BookSpaceFragment bookSpaceFragment = BookSpaceFragment.newInstance(spaceId, screenTitle, formInput, null);
-            bookSpaceFragment.display(getNavigator());
+            bookSpaceFragment.display(requireActivity());
         } else {
             final Intent returnDataSet = new Intent();
             returnDataSet.putExtra("FORM_INPUT_DATA_KEY", formInput);
@@ -185,7 +185,7 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
      * the no-availability text or the restriction warning.
      */
     private void handleAvailabilityData(LabelColorPair<Integer, List<SpaceAvailabilityItem>> availability) {
-        if (StringUtils.isNotEmpty(availability.getSecond())) {
+        if (StringUtils.hasItems(availability.getSecond())) {
             showAvailabilityList(availability.getFirst(), availability.getSecond());
         } else {
             showNoAvailabilityText();
