@@ -57,4 +57,46 @@ public final class AppSettingsLauncher {
         UserModel user = session.getUser();
         return user != null && StringUtils.hasText(user.authToken);
     }
+
+    /**
+     * A session's wall-clock time, read in the device's time zone, as the instant it is in the
+     * session's own time zone ({@code timeZoneId}); unchanged without a zone.
+     */
+    public static long convertTime(long deviceMillis, String timeZoneId) {
+        if (!StringUtils.hasText(timeZoneId)) return deviceMillis;
+        java.util.TimeZone device = java.util.TimeZone.getDefault();
+        java.util.TimeZone session = java.util.TimeZone.getTimeZone(timeZoneId);
+        return deviceMillis + device.getOffset(deviceMillis) - session.getOffset(deviceMillis);
+    }
+
+    /** Whether the user is signed in (holds an auth token): what the banners' links and videos need. */
+    public static boolean isUserAuthorized(UserModel user) {
+        return user != null && StringUtils.hasText(user.authToken);
+    }
+
+    /** Opens the calendar app's new-event screen filled with the event; nothing happens without a calendar app. */
+    public static void addEventToCalendar(Context context, String title, String description, String location,
+                                          long startMillis, long endMillis) {
+        if (context == null) return;
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_INSERT)
+                .setData(android.provider.CalendarContract.Events.CONTENT_URI)
+                .putExtra(android.provider.CalendarContract.EXTRA_EVENT_BEGIN_TIME, startMillis)
+                .putExtra(android.provider.CalendarContract.EXTRA_EVENT_END_TIME, endMillis)
+                .putExtra(android.provider.CalendarContract.Events.TITLE, title)
+                .putExtra(android.provider.CalendarContract.Events.DESCRIPTION, description)
+                .putExtra(android.provider.CalendarContract.Events.EVENT_LOCATION, location);
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            Toast.makeText(context, com.matter.uncommons.R.string.generic_error_message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Opens this app's page of the system settings (where the user updates or changes the app). */
+    public static void openAppSettings(Context context) {
+        android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", context.getPackageName(), null))
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 }

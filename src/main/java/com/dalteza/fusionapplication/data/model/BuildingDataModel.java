@@ -34,4 +34,6 @@ public class BuildingDataModel implements Serializable {
     public String tenant;
     /** The categories the events list can be filtered by. */
     public java.util.List<com.dalteza.fusionapplication.data.model.response.Category> eventCategories = new java.util.ArrayList<>();
+    /** Whether the home banners' texts sit on a dark gradient (else they carry a shadow). */
+    public boolean showCarouselOverlay;
 }

@@ -11,4 +11,11 @@ public class UserModel implements Serializable {
     public String firstName;
     public String lastName;
     public String mobileNumber;
+
+    /** The user's full name as a booking names its customer: first and last name, either may be missing. */
+    public String getName() {
+        String first = firstName == null ? "" : firstName;
+        String last = lastName == null ? "" : lastName;
+        return (first + " " + last).trim();
+    }
 }

@@ -148,7 +148,7 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
                 } else {
                     if (bannerModel.useWeblink) {
                         if (getHostActivity() != null) {
-                            LinkHelper.openLink(bannerModel.useInternalBrowser, getHostActivity(), bannerModel.linkAddress, bannerModel.title, Timber::e);
+                            LinkHelper.openWebPage(bannerModel.useInternalBrowser, getHostActivity(), bannerModel.linkAddress, bannerModel.title, Timber::e);
                         }
                     } else {
                         FragmentRouter fragmentRouter = getFragmentRouter();

@@ -290,10 +290,10 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
      */
     private fun getPayloadDataForBooking(sessionPosition: Int): Map<String, Any?> {
         return mapOf(
-            "customer_name" to cbreConfig.userProfile.name,
-            "customer_email" to cbreConfig.userProfile.emailAddress,
+            "customer_name" to cbreConfig.userModel.name,
+            "customer_email" to cbreConfig.userModel.emailAddress,
             "customer_company" to cbreConfig.buildingData.tenant,
-            "customer_mobile" to cbreConfig.userProfile.mobileNumber,
+            "customer_mobile" to cbreConfig.userModel.mobileNumber,
             "session_time" to currentEvent?.sessions?.get(sessionPosition)?.sessionTime,
             "sessionid" to currentEvent?.sessions?.get(sessionPosition)?.sessionId,
             "eventid" to currentEvent?.eventId,

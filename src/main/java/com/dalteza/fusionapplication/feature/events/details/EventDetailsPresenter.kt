@@ -441,8 +441,8 @@ class EventDetailsPresenter constructor(
             // the session's own time zone.
             if (start != null && end != null) {
 
-                val startLong = AppSettingsLauncher.adjustForTimeZone(start.time, selectedSession.timeZone())
-                val endLong = AppSettingsLauncher.adjustForTimeZone(end.time, selectedSession.timeZone())
+                val startLong = AppSettingsLauncher.convertTime(start.time, selectedSession.timeZone())
+                val endLong = AppSettingsLauncher.convertTime(end.time, selectedSession.timeZone())
 
                 view?.addBookingToCalendar(eventId, locationText, description, startLong, endLong)
             }

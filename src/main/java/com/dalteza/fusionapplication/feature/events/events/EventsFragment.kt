@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import com.dalteza.fusionapplication.common.base.CbreFragment
+import com.dalteza.fusionapplication.common.base.ResourceProviderImpl
 import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.customview.SpaceItemDecoration
 import com.dalteza.fusionapplication.data.repository.EventsRepository
@@ -60,7 +61,7 @@ class EventsFragment : CbreFragment(R.layout.fragment_events), EventsPresenter.E
 
 
         val interactor = EventsInteractor(EventsRepository())
-        eventsPresenter = EventsPresenter(interactor, cbreConfig.buildingData, resourceWrapper)
+        eventsPresenter = EventsPresenter(interactor, cbreConfig.buildingData, ResourceProviderImpl(requireContext()))
         interactor.setListener(eventsPresenter)
 
         val parentFrag = parentFragment

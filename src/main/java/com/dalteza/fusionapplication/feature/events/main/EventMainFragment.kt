@@ -35,7 +35,7 @@ class EventMainFragment : CbreFragment(R.layout.fragment_event_main) {
         title = getArguments()?.getString("screen_title")
         eventId = getArguments()?.getString("EventId")
         category = getArguments()?.getString(AppConsts.BUNDLE_ARGUMENT_KEYS.CATEGORY_KEY.key)
-        buildingDataModel = cbreConfig.getBuildingDataModel()
+        buildingDataModel = cbreConfig.buildingData
         buildingDataModel?.eventCategories?.let { eventCategories ->
             categories.clear()
             categories.addAll(eventCategories)

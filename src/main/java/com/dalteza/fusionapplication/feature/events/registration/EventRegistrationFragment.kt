@@ -97,7 +97,7 @@ class EventRegistrationFragment : CbreFragment(layout.fragment_event_registratio
         val payLoad = mutableMapOf<String, Any?>(
                 "customer_name" to cbreConfig.getUserModel().name,
                 "customer_email" to cbreConfig.getUserModel().emailAddress,
-                "customer_company" to cbreConfig.getTenantInfo().tenant,
+                "customer_company" to cbreConfig.buildingData.tenant,
                 "customer_mobile" to cbreConfig.getUserModel().mobileNumber,
                 "session_time" to session?.time,
                 "sessionid" to session?.id,
