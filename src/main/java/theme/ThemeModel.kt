@@ -247,4 +247,6 @@ data class ThemeModel(
     @JvmField val customAction2Title: String? = bottomNavigationCustomName2
     @JvmField val customAction2IconFont: String? = bottomNavigationCustomIcon2
     @JvmField val customAction2IconUrl: String? = footerImageQuickButton2
+    @JvmField val primaryButtonColor: Int? = bigButtonColor
+    @JvmField val secondaryButtonColor: Int? = smallButtonColor
 }
