@@ -3,7 +3,7 @@ package app.events.items
 import android.content.Context
 import android.view.View
 import app.binding.EventBookingInfoBinding
-import app.events.mapping.EventItemMapper
+import mapper.EventItemMapper
 import app.text.isNotBlankText
 import adapter.BaseAdapterItem
 import com.dalteza.fusionapplication.data.model.response.events.EventSession

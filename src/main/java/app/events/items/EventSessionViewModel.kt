@@ -72,13 +72,13 @@ data class EventSessionViewModel(
         when(eventStatus){
             // A session being cancelled still shows the booked label until it becomes CANCELLED.
             BOOKED, CANCELLING -> {
-                viewBinding.statusLabel.text = boldString(resources.getString(R.string.session_booked))
+                viewBinding.statusLabel.text = resources.getString(R.string.session_booked).boldString()
             }
             SOLD_OUT -> {
-                viewBinding.statusLabel.text = boldString(resources.getString(R.string.sold_out))
+                viewBinding.statusLabel.text = resources.getString(R.string.sold_out).boldString()
             }
             CLOSED -> {
-                viewBinding.statusLabel.text = boldString(resources.getString(R.string.event_closed))
+                viewBinding.statusLabel.text = resources.getString(R.string.event_closed).boldString()
             }
             else -> {
                 // CANCELLED and any other remaining status fall back to the session's own status
