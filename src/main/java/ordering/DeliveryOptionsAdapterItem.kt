@@ -129,8 +129,7 @@ data class DeliveryOptionsAdapterItem(
                     // a trailing asterisk in the error colour.
                     text = if (additionalField.required == "true") {
                         evaluate {
-                            concatSpannable(
-                                copySpannable(additionalField.title),
+                            copySpannable(additionalField.title).concatSpannable(
                                 colorText(ContextCompat.getColor(context, R.color.error_text), "*")
                             )
                         }
@@ -162,7 +161,7 @@ data class DeliveryOptionsAdapterItem(
                             }
                             // A configured theme error colour overrides the warning style's text
                             // colour.
-                            getCbreConfig(context).theme.errorColor?.let {
+                            getCbreConfig(context).theme.colorAlternativeNegative?.let {
                                 setTextColor(it.toInt())
                             }
                         }

@@ -31,7 +31,7 @@ class ProductHeaderAdapterItem(private val title: String) : BaseAdapterItem<RowP
         val context = binding.root.context
         val theme = getCbreConfig(context).theme
         // The colour comes from the configured theme on every bind.
-        binding.headerTitle.setTextColor(theme.headerTextColor)
+        theme.headerTextColor?.let { binding.headerTitle.setTextColor(it) }
         binding.headerTitle.text = title
     }
 

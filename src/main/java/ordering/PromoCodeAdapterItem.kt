@@ -67,7 +67,7 @@ data class PromoCodeAdapterItem(
             })
             bindPromoState(wasSuccessful)
 
-            ViewUtils.getAppConfig(root.context).theme.labelColor?.let {
+            ViewUtils.getAppConfig(root.context).theme.labelFontColorGeneric?.let {
                 statusLabel.setTextColor(it)
             }
         }

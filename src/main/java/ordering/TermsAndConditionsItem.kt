@@ -32,7 +32,7 @@ class TermsAndConditionsItem(
             val context = root.context
             val resources = root.resources
 
-            ViewUtils.getAppConfig(context).theme.labelColor?.let {
+            ViewUtils.getAppConfig(context).theme.labelFontColorGeneric?.let {
                 warningLabel.setTextColor(it)
             }
 

@@ -74,12 +74,12 @@ data class ProductInfoAdapterItem(
             // checked above.
             productAttributesView.setOnClickListener { onProductAttributesClick(attributes) }
 
-            val nutritionButtonTextColor = ViewUtils.themeOf(context).colors().primary
+            val nutritionButtonTextColor = ViewUtils.themeOf(context).colors().primaryColor
             // The layout background must be a GradientDrawable, or this cast throws.
             with(productAttributesView.background as GradientDrawable) {
                 val cornerRadius = ViewUtils.dpToPx(5.0f, context) // Set corner radius in pixels
                 val strokeWidth = ViewUtils.dpToPx(1.0f, context) // Set stroke width in pixels
-                ViewUtils.setCardStyle(
+                ViewUtils.applyCardStyle(
                     ContextCompat.getColor(context, co.proxy.sdk.R.color.white),
                     this,
                     nutritionButtonTextColor,
