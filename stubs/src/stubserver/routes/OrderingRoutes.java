@@ -92,7 +92,10 @@ public final class OrderingRoutes {
             return history;
         });
         server.register("cancelOrder", call -> {
-            JsonObject order = find(call.store.list("orders"), "orderId", required(call, "orderid"));
+            // The confirmation screen cancels by the order number it shows; history and receipt by the id.
+            String orderId = required(call, "orderid");
+            JsonObject order = find(call.store.list("orders"), "orderId", orderId);
+            if (order == null) order = find(call.store.list("orders"), "orderNumber", orderId);
             if (order == null) throw new StubServer.Failure(404, "Order not found");
             if (!order.get("isCancellable").getAsBoolean()) throw new StubServer.Failure(400, "This order can no longer be cancelled");
             order.addProperty("status", "cancelled");

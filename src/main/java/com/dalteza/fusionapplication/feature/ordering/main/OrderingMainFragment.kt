@@ -3,6 +3,7 @@ package com.dalteza.fusionapplication.feature.ordering.main
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
+import com.dalteza.fusionapplication.common.TabSelectable
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.TabsPagerAdapter
 import com.dalteza.fusionapplication.feature.ordering.orderhistory.OrderHistoryFragment
@@ -12,13 +13,17 @@ import databinding.FragmentOrderingMainBinding
 
 /**
  * The food and beverage hub: the building's vendors (of one category, or all; a vendor chosen by
- * a deep link is looked for among them) and the user's past orders.
+ * a deep link is looked for among them) and the user's past orders. An order's confirmation comes
+ * back to the first tab, or to the past orders (the last tab).
  */
-class OrderingMainFragment : CbreFragment(R.layout.fragment_ordering_main) {
+class OrderingMainFragment : CbreFragment(R.layout.fragment_ordering_main), TabSelectable {
+
+    private var binding: FragmentOrderingMainBinding? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = FragmentOrderingMainBinding.bind(view)
+        this.binding = binding
         arguments?.getString(EXTRA_TITLE)?.let { cbreToolbar.setTitle(it) }
         val category = arguments?.getString(EXTRA_CATEGORY)
         val tabs = listOf(
@@ -33,6 +38,20 @@ class OrderingMainFragment : CbreFragment(R.layout.fragment_ordering_main) {
         )
         binding.viewPager.adapter = TabsPagerAdapter(childFragmentManager, tabs)
         binding.tabLayout.setupWithViewPager(binding.viewPager)
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
+    override fun selectFirstTab() {
+        binding?.viewPager?.currentItem = 0
+    }
+
+    override fun selectLastTab() {
+        val pager = binding?.viewPager ?: return
+        pager.currentItem = (pager.adapter?.count ?: 1) - 1
     }
 
     companion object {
