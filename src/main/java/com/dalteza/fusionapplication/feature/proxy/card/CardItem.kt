@@ -20,11 +20,9 @@ class CardItem(
 ) : BaseAdapterItem<AccessCardBinding>() {
 
     @LayoutRes
-    private val layoutResId: Int = R.layout.item_chubb_credential
+    override val layoutRes: Int = R.layout.item_chubb_credential
 
     override val itemId: String get() = id
-
-    override val layoutRes: Int get() = layoutResId
 
     override fun bind(viewBinding: AccessCardBinding, position: Int) {
         viewBinding.labelUserName.text = userName
