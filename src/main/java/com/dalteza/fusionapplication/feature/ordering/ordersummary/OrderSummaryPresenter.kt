@@ -196,6 +196,8 @@ class OrderSummaryPresenter(
             return
         }
         if (!OrderSession.vendor?.details?.tipOptions.isNullOrEmpty()) {
+            // The tipping sheet prices the session's cart, so it gets this screen's edits first.
+            OrderSession.setCartProducts(products)
             view?.showTipping()
             return
         }
