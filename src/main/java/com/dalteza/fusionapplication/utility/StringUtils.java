@@ -1,5 +1,7 @@
 package com.dalteza.fusionapplication.utility;
 
+import android.util.Patterns;
+
 import java.util.Collection;
 
 /** Null-safe text and list checks. */
@@ -18,5 +20,18 @@ public final class StringUtils {
 
     public static boolean hasItems(Collection<?> items) {
         return items != null && !items.isEmpty();
+    }
+
+    /** Digits only, at least one. */
+    public static boolean isNumeric(String value) {
+        if (value == null || value.isEmpty()) return false;
+        for (int i = 0; i < value.length(); i++) {
+            if (!Character.isDigit(value.charAt(i))) return false;
+        }
+        return true;
+    }
+
+    public static boolean isValidEmail(String value) {
+        return value != null && Patterns.EMAIL_ADDRESS.matcher(value).matches();
     }
 }

@@ -111,7 +111,7 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
                     ButtonItem(resources.getString(R.string.mobile_access_empty_list_refresh),
                         null,
                         theme.buttonTextColor ?: ResourcesCompat.getColor(resources, co.proxy.sdk.R.color.white, null),
-                        theme.buttonBackgroundColor ?: Color.WHITE,
+                        theme.buttonColor ?: Color.WHITE,
                         ResourcesCompat.getColor(resources, R.color.mobile_access_empty_list_button_refreshing, null),
                         { viewModelScope.launch { refreshDoors() } },
                         { supportRequests.postValue(Unit) }))
@@ -222,7 +222,7 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
                 null,
                 resources.getString(R.string.mobile_access_status_button_locked),
                 theme.buttonTextColor ?: ResourcesCompat.getColor(resources, co.proxy.sdk.R.color.white, null),
-                theme.buttonBackgroundColor ?: Color.WHITE,
+                theme.buttonColor ?: Color.WHITE,
                 ::updateExpandedDoor,
                 null,
                 ::unlockDoor)

@@ -178,7 +178,7 @@ class OpenpathManager : OpenpathEventAdapter() {
 
     fun provision(token: String) {
         core.provision(
-            ResourceWrapper.resources().getString(R.string.app_name),
+            ResourceWrapper.getInstance().getString(R.string.app_name),
             token
         )
     }
