@@ -35,10 +35,19 @@ class ActionItem(
     constructor(id: String, label: String, style: ButtonStyle, action: () -> Unit) :
         this(id, label, style, true, View.OnClickListener { action() })
 
+    private var boundBinding: ItemActionBinding? = null
+
     override val layoutRes: Int get() = R.layout.item_action
     override val itemId: String get() = id
     override fun createViewBinding(view: View) = ItemActionBinding.bind(view)
+
+    /** Draws the row again where it is shown. */
+    fun refresh() {
+        boundBinding?.let { bind(it, 0) }
+    }
+
     override fun bind(viewBinding: ItemActionBinding, position: Int) = with(viewBinding.actionButton) {
+        boundBinding = viewBinding
         text = this@ActionItem.text
         applyStyle(actionStyle)
         isEnabled = this@ActionItem.isEnabled

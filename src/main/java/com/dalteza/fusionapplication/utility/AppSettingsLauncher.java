@@ -99,4 +99,24 @@ public final class AppSettingsLauncher {
                 .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /** The theme's font family name; null keeps the system font. */
+    public static String getFontFamily(Context context, theme.ThemeModel theme) {
+        return theme == null ? null : theme.fontName;
+    }
+
+    /** The weight asked for (regular, semi_bold ...); bold when the current style is bold and none is given. */
+    public static String getFontWeight(android.content.res.Resources resources, String weight, int style) {
+        if (weight != null && !weight.isEmpty()) return weight;
+        return (style & android.graphics.Typeface.BOLD) != 0 ? "bold" : resources.getString(com.matter.uncommons.R.string.regular);
+    }
+
+    /** The walk-through colours on the button (its text in upper case unless the style says normal). */
+    public static void applyWalkThrough(android.widget.Button button, theme.ThemeModel theme, String walkThroughStyle) {
+        if (theme.walkThroughButtonColor != null) {
+            button.setBackgroundTintList(android.content.res.ColorStateList.valueOf(theme.walkThroughButtonColor));
+        }
+        if (theme.walkThroughButtonTextColor != null) button.setTextColor(theme.walkThroughButtonTextColor);
+        button.setAllCaps(!"normal".equalsIgnoreCase(walkThroughStyle));
+    }
 }

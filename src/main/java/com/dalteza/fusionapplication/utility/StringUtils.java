@@ -34,12 +34,20 @@ public final class StringUtils {
             }
             return kept.length() == end - start ? null : kept;
         };
+    public static boolean isNotBlank(String value) {
+        return value != null && !value.trim().isEmpty();
+    }
+
     /** Digits only, at least one. */
     public static boolean isNumeric(String value) {
         if (value == null || value.isEmpty()) return false;
         for (int i = 0; i < value.length(); i++) {
             if (!Character.isDigit(value.charAt(i))) return false;
+        }
         return true;
+    }
+
+    /** An e-mail address in the usual form. */
     public static boolean isValidEmail(String value) {
         return value != null && Patterns.EMAIL_ADDRESS.matcher(value).matches();
     }
