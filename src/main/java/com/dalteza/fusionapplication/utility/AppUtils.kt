@@ -24,12 +24,14 @@ fun getAppConfig(context: Context): SessionManager = ViewUtils.getCbreConfig(con
 
 fun getAppComponent(context: Context): SessionManager = ViewUtils.getCbreConfig(context)
 
+@JvmName("getAppComponentOf")
 fun Context.getAppComponent(): SessionManager = ViewUtils.getCbreConfig(this)
 
 fun Context.appComponent(): SessionManager = ViewUtils.getCbreConfig(this)
 
 fun dpToPx(dp: Float, context: Context): Float = ViewUtils.dpToPx(dp, context)
 
+@JvmName("dpToPxOf")
 fun Float.dpToPx(context: Context): Float = ViewUtils.dpToPx(this, context)
 
 fun showToast(context: Context, message: String) = ViewUtils.showToast(context, message, Toast.LENGTH_SHORT)
@@ -51,6 +53,7 @@ fun expandTouchArea(parent: View, child: View, extra: Float) {
     }
 }
 
+@JvmName("expandTouchAreaOf")
 fun View.expandTouchArea(child: View, extra: Float) = expandTouchArea(this, child, extra)
 
 /** A badge: filled with this colour, ringed in the given colour. */

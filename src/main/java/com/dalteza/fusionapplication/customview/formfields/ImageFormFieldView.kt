@@ -49,6 +49,7 @@ class ImageFormFieldView : LinearLayout, FormField {
 
     private val mandatoryDelegate = MandatoryDelegate(binding.labelView)
 
+    @set:JvmName("setMandatoryDelegate")
     private var mandatory: Boolean by mandatoryDelegate
 
     override var isMandatory: Boolean
