@@ -11,11 +11,14 @@ object OpeningTimeFormatter {
     @JvmStatic
     fun format(vendors: List<VendorList>): Policies {
         val stored = PoliciesStore.getInstance()?.policies ?: Policies()
-        val vendorPolicies = vendors.mapNotNull { vendor ->
-            vendor.vendorDetails.policy?.let {
-                VendorPolicy(it.id, it.url, it.isMandatory, it.isEnforced, it.userStatus, it.title, vendor.vendorDetails.vendorID)
-            }
+        return Policies(stored.policies, stored.vendorPolicies + formatOpeningTimes(vendors))
+    }
+
+    /** The terms of each listed vendor that has some, filed under the vendor. */
+    @JvmStatic
+    fun formatOpeningTimes(vendors: List<VendorList>?): List<VendorPolicy> = vendors.orEmpty().mapNotNull { vendor ->
+        vendor.vendorDetails.policy?.let {
+            VendorPolicy(it.id, it.url, it.isMandatory, it.isEnforced, it.userStatus, it.title, vendor.vendorDetails.vendorID)
         }
-        return Policies(stored.policies, stored.vendorPolicies + vendorPolicies)
     }
 }

@@ -331,4 +331,5 @@ data class ThemeModel(
     @JvmField val buttonBackgroundColor: Int? = bigButtonColor
     @JvmField val selectedColor: Int? = radioButtonColorActive
     @JvmField val primary: Int = colorMainDark
+    @JvmField val barColor: Int = colorMainDark
 }

@@ -811,7 +811,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 1) {
-            if (androidx.core.content.a_2.checkSelfPermission(MainActivity.this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
 
                 FragmentTSRWizardThree frg = (FragmentTSRWizardThree) fragmentManager.findFragmentByTag(
                         FragmentTSRWizardThree.class.getSimpleName());

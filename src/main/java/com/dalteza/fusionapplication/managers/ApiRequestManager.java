@@ -36,7 +36,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import formatter.OpeningTimeFormatter;
+import ordersupport.OpeningTimeFormatter;
 import observables.AuthObservable;
 import observables.AuthorizationStore;
 import observables.BuildingDataObservable;

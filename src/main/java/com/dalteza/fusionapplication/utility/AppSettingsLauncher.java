@@ -119,4 +119,78 @@ public final class AppSettingsLauncher {
         if (theme.walkThroughButtonTextColor != null) button.setTextColor(theme.walkThroughButtonTextColor);
         button.setAllCaps(!"normal".equalsIgnoreCase(walkThroughStyle));
     }
+
+    /** Whether the user has confirmed their e-mail address. */
+    public static boolean isUserVerified(UserModel user) {
+        return user != null && ("true".equalsIgnoreCase(user.isEmailValidated) || "1".equals(user.isEmailValidated));
+    }
+
+    /**
+     * The menu entry for the action whose params carry this category; without such an entry, the
+     * one at index among the action's entries; null when there is none.
+     */
+    public static com.dalteza.fusionapplication.feature.menu.MenuModel findMenuByCategory(String action, String category, int index,
+            java.util.List<com.dalteza.fusionapplication.feature.menu.MenuModel> menus) {
+        java.util.List<com.dalteza.fusionapplication.feature.menu.MenuModel> matches = new java.util.ArrayList<>();
+        if (menus == null) return null;
+        for (com.dalteza.fusionapplication.feature.menu.MenuModel menu : menus) {
+            if (!action.equals(menu.action)) continue;
+            if (category != null && menu.params != null && category.equals(menu.params.category)) return menu;
+            matches.add(menu);
+        }
+        return index >= 0 && index < matches.size() ? matches.get(index) : null;
+    }
+
+    /** Whether the concierge entry for this category hides its second tab (the user's requests). */
+    public static boolean shouldHideSecondTab(String category, java.util.List<com.dalteza.fusionapplication.feature.menu.MenuModel> menus) {
+        com.dalteza.fusionapplication.feature.menu.MenuModel menu = findMenuByCategory("concierge", category, 0, menus);
+        return menu != null && menu.params != null && menu.params.hideSecondtab;
+    }
+
+    /** Whether the app was opened by a link (it carries a uri). */
+    public static boolean isExternalRequest(android.content.Intent intent) {
+        return intent != null && intent.getData() != null;
+    }
+
+    /** Opens the main screen with the link's uri, in place of the splash screen. */
+    public static void handleExternalRequest(android.app.Activity activity, android.content.Intent intent) {
+        activity.startActivity(new android.content.Intent(activity, com.dalteza.fusionapplication.common.MainActivity.class).setData(intent.getData()));
+        activity.finish();
+    }
+
+    /** Whether the session holds what the app needs to start without the server: building, theme and user. */
+    public static boolean hasOfflineData(SessionManager session) {
+        return session.getBuilding() != null && session.getTheme() != null && session.hasUserStored();
+    }
+
+    /** The user's details as the building data gives them, kept in the session. */
+    public static void saveUserDetails(SessionManager session, String firstName, String lastName, String mobileNumber,
+            String email, boolean canToggleBuilding) {
+        UserModel user = session.getUser() != null ? session.getUser() : new UserModel();
+        user.firstName = firstName;
+        user.lastName = lastName;
+        user.mobileNumber = mobileNumber;
+        user.emailAddress = email;
+        session.setUser(user);
+    }
+
+    /** Keeps the building data in the app's session. */
+    public static void updateBuildingData(com.dalteza.fusionapplication.data.model.BuildingDataModel model) {
+        com.dalteza.fusionapplication.utility.ViewUtils.getCbreConfig(AppContextHolder.getInstance().getAppContext()).setBuilding(model);
+    }
+
+    /** Offers the menu's entries as the launcher's shortcuts, each opening schema://menu/<action>. */
+    public static void setupMenus(java.util.List<com.dalteza.fusionapplication.feature.menu.MenuModel> menus, Context context, String schema,
+            theme.ThemeModel theme) {
+        java.util.List<androidx.core.content.pm.ShortcutInfoCompat> shortcuts = new java.util.ArrayList<>();
+        for (com.dalteza.fusionapplication.feature.menu.MenuModel menu : menus) {
+            if (shortcuts.size() == androidx.core.content.pm.ShortcutManagerCompat.getMaxShortcutCountPerActivity(context)) break;
+            if (menu.action == null || menu.title == null || menu.title.isEmpty()) continue;
+            shortcuts.add(new androidx.core.content.pm.ShortcutInfoCompat.Builder(context, menu.action)
+                    .setShortLabel(menu.title)
+                    .setIntent(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(schema + "://menu/" + menu.action)))
+                    .build());
+        }
+        androidx.core.content.pm.ShortcutManagerCompat.setDynamicShortcuts(context, shortcuts);
+    }
 }

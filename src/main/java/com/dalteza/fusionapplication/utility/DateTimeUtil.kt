@@ -79,6 +79,9 @@ object DateTimeUtil {
     @JvmStatic
     fun format(date: LocalDate): String = date.format(DateTimeFormatter.ofPattern(DEFAULT_DATE))
 
+    @JvmStatic
+    fun format(date: org.threeten.bp.LocalDate): String = date.format(org.threeten.bp.format.DateTimeFormatter.ofPattern(DEFAULT_DATE))
+
     /** The time as the server takes it: HH:mm. */
     @JvmStatic
     fun formatTime(hourOfDay: Int, minute: Int): String = String.format(Locale.US, "%02d:%02d", hourOfDay, minute)

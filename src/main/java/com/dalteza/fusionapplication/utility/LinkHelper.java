@@ -175,7 +175,7 @@ public class LinkHelper {
 
         LinearSmoothScroller smoothScroller = createSmoothScroller(mRecyclerView, layoutManager);
         if (smoothScroller != null) {
-            smoothScroller.p(position);
+            smoothScroller.setTargetPosition(position);
             layoutManager.startSmoothScroll(smoothScroller);
         }
     }
@@ -194,10 +194,10 @@ public class LinkHelper {
                 int dx = scrollOffsets[0];
                 int dy = scrollOffsets[1];
 
-                final int time = w(Math.max(Math.abs(dx), Math.abs(dy)));
+                final int time = calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)));
                 // A target already centered gives zero distance and the action is left unchanged.
                 if (time > 0) {
-                    action.update(dx, dy, time, j);
+                    action.update(dx, dy, time, mDecelerateInterpolator);
                 }
             }
 
@@ -217,22 +217,22 @@ public class LinkHelper {
     private static int[] computeScrollOffsets(RecyclerView.LayoutManager layoutManager, View targetView) {
         final int[] out = new int[2];
         if (layoutManager.canScrollHorizontally()) {
-            out[0] = distanceToCenter(layoutManager, targetView, OrientationHelper.a(layoutManager));
+            out[0] = distanceToCenter(layoutManager, targetView, OrientationHelper.createHorizontalHelper(layoutManager));
         }
 
         if (layoutManager.canScrollVertically()) {
-            out[1] = distanceToCenter(layoutManager, targetView, OrientationHelper.a(layoutManager));
+            out[1] = distanceToCenter(layoutManager, targetView, OrientationHelper.createVerticalHelper(layoutManager));
         }
         return out;
     }
 
     private static int distanceToCenter(RecyclerView.LayoutManager layoutManager, View child, OrientationHelper helper) {
-        final int childCenter = helper.g(child) + (helper.e(child) / 2);
+        final int childCenter = helper.getDecoratedStart(child) + (helper.getDecoratedMeasurement(child) / 2);
         final int containerCenter;
         if (layoutManager.getClipToPadding()) {
-            containerCenter = helper.m() + (helper.n() / 2);
+            containerCenter = helper.getStartAfterPadding() + (helper.getTotalSpace() / 2);
         } else {
-            containerCenter = helper.h() / 2;
+            containerCenter = helper.getEnd() / 2;
         }
         // Positive when the child's center lies past the container's center, so scrolling by this
         // amount centers the child.
@@ -399,8 +399,8 @@ public class LinkHelper {
         return statusBarId > 0 ? context.getResources().getDimensionPixelSize(statusBarId) : 0;
     }
 
-    public static int getTabWidth(com.google.android.material.tabs.d_2.g_2 tab) {
-        return tab.h.getMeasuredWidth();
+    public static int getTabWidth(com.google.android.material.tabs.TabLayout.Tab tab) {
+        return tab.view.getMeasuredWidth();
     }
 
     public static void handleExternalLink(Context context, ExternalLinksFieldsModel model, String detailKey, final String detailValue, String actionOrigin, String category, String label, Bundle bundle) {

@@ -20,6 +20,10 @@ public final class StringUtils {
         return value != null && !value.trim().isEmpty();
     }
 
+    public static boolean isNotEmpty(Collection<?> items) {
+        return hasItems(items);
+    }
+
     public static boolean hasItems(Collection<?> items) {
         return items != null && !items.isEmpty();
     }

@@ -463,6 +463,10 @@ public final class ViewUtils {
         return applyCornerRadii(drawable, color, new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
     }
 
+    public static void tintDrawable(Drawable drawable, Integer color, float strokeWidth) {
+        setDrawableColor(drawable, color, strokeWidth);
+    }
+
     /** Tints the app's drawable with the theme's primary colour. */
     public static void tintDrawable(int drawableId, Context context, ThemeModel theme) {
         Drawable drawable = ContextCompat.getDrawable(context, drawableId);

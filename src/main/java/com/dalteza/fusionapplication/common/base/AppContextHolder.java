@@ -19,6 +19,10 @@ public final class AppContextHolder {
         return instance;
     }
 
+    public Context getContext() {
+        return getAppContext();
+    }
+
     public Context getAppContext() {
         return appContext;
     }

@@ -128,6 +128,18 @@ public class AppPreferences {
         putBooleanInGeneral(REGISTRATION_DYNAMIC_LINK_STATUS, status);
     }
 
+    public void setTenancyPinEnabled(boolean enabled) {
+        setTenancyPin(enabled);
+    }
+
+    public void setRegistrationComplete(boolean complete) {
+        setUserInRegistration(!complete);
+    }
+
+    public boolean isRegistrationProgressAdvanced() {
+        return isLastStepOfRegistration();
+    }
+
     public void setTenancyPin(boolean hasTenancyPin) {
         putBooleanInGeneral(TENANCY_PIN, hasTenancyPin);
     }

@@ -42,4 +42,6 @@ public class BuildingDataModel implements Serializable {
     public String defaultPromoCode;
     /** Whether the home banners' texts sit on a dark gradient (else they carry a shadow). */
     public boolean showCarouselOverlay;
+    public com.dalteza.fusionapplication.data.policy.BuildingPolicies policy;
+    public java.util.List<com.dalteza.fusionapplication.data.model.response.ordering.VendorList> vendorList;
 }

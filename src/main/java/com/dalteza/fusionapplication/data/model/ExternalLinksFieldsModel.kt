@@ -7,21 +7,21 @@ import java.io.Serializable
 
 data class ExternalLinksFieldsModel(
     @c_2("id")
-    val id: Int,
+    @JvmField val id: Int,
     @c_2("link_type")
-    val linkType: String,
+    @JvmField val linkType: String,
     @c_2("link_address")
-    val linkAddress: String?,
+    @JvmField val linkAddress: String?,
     @c_2("button_text")
-    val btnText: String,
+    @JvmField val btnText: String,
     @c_2("android")
-    val androidDeepLinkField: AndroidDeepLinkField?,
+    @JvmField val androidDeepLinkField: AndroidDeepLinkField?,
     @c_2("use_internal_browser")
-    val useInternalBrowser: Boolean,
+    @JvmField val useInternalBrowser: Boolean,
     @c_2("link_to_type")
-    val linkToType: String?,
+    @JvmField val linkToType: String?,
     @c_2("link_to_id")
-    val linkToId: Int
+    @JvmField val linkToId: Int
 ) : Parcelable, Serializable {
 
     /**

@@ -11,7 +11,7 @@ public class MenuParamsModel implements Serializable {
     public String name;
     public String integration;
     public String location;
-    public boolean noHeader;
+    public String noHeader;
     public String androidSchema;
     public String androidUrl;
 }
