@@ -273,9 +273,7 @@ data class ThemeModel(
     @JvmField val customAction2IconUrl: String? = footerImageQuickButton2
 
     // The names the custom views read (buttons, form controls, containers), over the values above.
-    @JvmField val accentColor: Int = colorMainLight
     @JvmField val mobileLightColor: Int = colorMainLight
-    @JvmField val textColor: Int? = messageTextColor
     @JvmField val headerElementColor: Int? = headerTextColor
     @JvmField val toolbarLogoUrl: String = headerLogoUrl
     @JvmField val buttonColor: Int? = bigButtonColor
@@ -285,7 +283,6 @@ data class ThemeModel(
     @JvmField val walkThroughButtonColor: Int? = walkthroughRegisterButtonColor
     @JvmField val walkThroughButtonTextColor: Int? = walkthroughRegisterButtonTextColor
     @JvmField val walkThroughTextTransform: String? = walkthroughRegisterButtonTransform
-    @JvmField val cornerRadius: Float = accordianCornerRadius
     @JvmField val policyTextSize: Float = termsBodyTextSize
     @JvmField val tsrSmallTextSize: Float = termsBodyTextSize
     @JvmField val tsrBigTextSize: Float = termsHeaderTextSize
