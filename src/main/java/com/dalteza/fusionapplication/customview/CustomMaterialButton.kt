@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import com.dalteza.fusionapplication.utility.AppSettingsLauncher
 import com.dalteza.fusionapplication.utility.FontUtils
 import com.dalteza.fusionapplication.utility.StringUtils
+import com.dalteza.fusionapplication.utility.ThemeUtils
 import com.dalteza.fusionapplication.utility.ViewUtils
 import com.google.android.material.button.MaterialButton
 import com.matter.uncommons.R
@@ -124,7 +125,7 @@ class CustomMaterialButton : MaterialButton {
         val typeface =
             a.getString(2) ?: resources.getString(R.string.semi_bold)
 
-        val fontPrefix = AppSettingsLauncher.getFontFamily(context, theme)
+        val fontPrefix = ThemeUtils.getFontFamily(context, theme)
         // The current bold or italic style is passed along so the chosen weight keeps it. 0 is a
         // normal style when there is no typeface yet.
         val style = this.typeface?.style ?: 0
@@ -310,7 +311,7 @@ class CustomMaterialButton : MaterialButton {
             // the theme can keep walk-through text in its normal case
             ButtonStyle.WALK_THROUGH ->
                 !(
-                        StringUtils.isNotBlank(
+                        StringUtils.hasText(
                             theme.walkThroughTextTransform
                         ) &&
                                 "normal".equals(

@@ -113,7 +113,7 @@ public class ImageSlider extends ConstraintLayout implements ImageSliderAdapter.
         recyclerView.setAdapter(adapter);
 
         // Arrows show only for two or more images. onScrolled refines them once scrolling starts.
-        if (StringUtils.isNotEmpty(model.images) && model.images.size() != 1) {
+        if (StringUtils.hasItems(model.images) && model.images.size() != 1) {
             leftButton.setVisibility(VISIBLE);
             rightButton.setVisibility(VISIBLE);
         } else {
