@@ -271,6 +271,8 @@ data class ThemeModel(
     @JvmField val customAction2Title: String? = bottomNavigationCustomName2
     @JvmField val customAction2IconFont: String? = bottomNavigationCustomIcon2
     @JvmField val customAction2IconUrl: String? = footerImageQuickButton2
+    @JvmField val primaryButtonColor: Int? = bigButtonColor
+    @JvmField val secondaryButtonColor: Int? = smallButtonColor
 
     // The names the custom views read (buttons, form controls, containers), over the values above.
     @JvmField val mobileLightColor: Int = colorMainLight
@@ -322,4 +324,11 @@ data class ThemeModel(
     @JvmField val innerMarginTop: Float = containerTopSpacing
     @JvmField val innerMarginBottom: Float = containerBottomSpacing
     @JvmField val outerBackgroundColor: Int? = outerLayoutBackgroundColor
+
+    // The names the ordering rows and door lists read.
+    @JvmField val labelColor: Int? = labelFontColorGeneric
+    @JvmField val errorColor: Int? = colorAlternativeNegative
+    @JvmField val buttonBackgroundColor: Int? = bigButtonColor
+    @JvmField val selectedColor: Int? = radioButtonColorActive
+    @JvmField val primary: Int = colorMainDark
 }
