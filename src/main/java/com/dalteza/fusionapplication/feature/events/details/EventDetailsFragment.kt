@@ -218,8 +218,8 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
                                 View.VISIBLE
                             } else View.GONE
                         )
-                        eventFooterButton.setText(getStringFromResourceWrapper(R.string.cancel_booking))
-                        eventFooterButton.getButtonView().applyStyle(ButtonStyle.DESTRUCTIVE)
+                        eventFooterButton.text = getStringFromResourceWrapper(R.string.cancel_booking)
+                        eventFooterButton.buttonView.applyStyle(ButtonStyle.DESTRUCTIVE)
                         // Routes the next tap to the cancellation dialog.
                         eventFooterButton.setTag("cancel")
                     }, 200)
@@ -233,8 +233,8 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
                     if (isAdhocEnabled && cost.isNotEmpty() && currentSession?.isAvailable == true) {
                         eventFooterButton.postDelayed({
                             eventFooterButton.setVisibility(View.VISIBLE)
-                            eventFooterButton.setText(getStringFromResourceWrapper(R.string.book_now))
-                            eventFooterButton.getButtonView().applyStyle(ButtonStyle.FILLED)
+                            eventFooterButton.text = getStringFromResourceWrapper(R.string.book_now)
+                            eventFooterButton.buttonView.applyStyle(ButtonStyle.FILLED)
                             eventFooterButton.setTag("book")
                         }, 200)
                     } else {
