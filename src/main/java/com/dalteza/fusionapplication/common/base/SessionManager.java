@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dalteza.fusionapplication.data.model.AuthModel;
 import com.dalteza.fusionapplication.data.model.BuildingDataModel;
+import com.dalteza.fusionapplication.data.model.LabelsModel;
 import com.dalteza.fusionapplication.data.model.ThemeModelResponseData;
 import com.dalteza.fusionapplication.data.model.UserModel;
 import com.dalteza.fusionapplication.feature.menu.MenuModel;
@@ -196,6 +197,18 @@ public class SessionManager {
         return getBuilding();
     }
 
+    public BuildingDataModel getBuildingDataModel() {
+        return getBuilding();
+    }
+
+    public BuildingDataModel getTenantInfo() {
+        return getBuilding();
+    }
+
+    public BuildingDataModel getCurrencyInfo() {
+        return getBuilding();
+    }
+
     public BuildingDataModel getCurrencyDetails() {
         return getBuilding();
     }
@@ -218,6 +231,14 @@ public class SessionManager {
 
     public ThemeModel colors() {
         return getTheme();
+    }
+
+    public ThemeModel getThemeColors() {
+        return getTheme();
+    }
+
+    public LabelsModel getLabels() {
+        return new LabelsModel(context.getString(com.matter.uncommons.R.string.global_vendors_title));
     }
 
     public HidSettingsListener getHidSettings() {
