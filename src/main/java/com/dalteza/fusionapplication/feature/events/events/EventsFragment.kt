@@ -5,7 +5,6 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import com.dalteza.fusionapplication.common.base.CbreFragment
-import com.dalteza.fusionapplication.common.base.ResourceProviderImpl
 import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.customview.SpaceItemDecoration
 import com.dalteza.fusionapplication.data.repository.EventsRepository
@@ -61,7 +60,7 @@ class EventsFragment : CbreFragment(R.layout.fragment_events), EventsPresenter.E
 
 
         val interactor = EventsInteractor(EventsRepository())
-        eventsPresenter = EventsPresenter(interactor, cbreConfig.buildingData, ResourceProviderImpl(requireContext()))
+        eventsPresenter = EventsPresenter(interactor, cbreConfig.buildingData, resourceWrapper)
         interactor.setListener(eventsPresenter)
 
         val parentFrag = parentFragment
