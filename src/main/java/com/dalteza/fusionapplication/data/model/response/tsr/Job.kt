@@ -4,10 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
-/** One TSR of a group in fetchTsrs: the request itself. */
+/**
+ * One TSR of a group in fetchTsrs: the request itself. Serializable as well, because the requests
+ * screen gets its list through bundleOf, which stores a List as a Serializable.
+ */
 data class Job(
     @SerializedName("tsr") val tsr: Tsr
-) : Parcelable {
+) : Parcelable, java.io.Serializable {
 
     constructor(parcel: Parcel) : this(Tsr.createFromParcel(parcel))
 

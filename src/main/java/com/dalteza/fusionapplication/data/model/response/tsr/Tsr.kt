@@ -43,7 +43,7 @@ data class Tsr(
     // Whether this TSR requires an NPS report.
     @SerializedName("requires_nps") private val requiresNps: String,
     @SerializedName("tenantcharge") private val tenantCharge: Int
-) : Parcelable {
+) : Parcelable, java.io.Serializable {
 
     /**
      * Reads the fields in exactly the order writeToParcel writes them: eighteen strings, then one
