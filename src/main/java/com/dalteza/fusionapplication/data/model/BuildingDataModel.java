@@ -40,4 +40,6 @@ public class BuildingDataModel implements Serializable {
     public String taxName;
     public java.util.List<com.dalteza.fusionapplication.data.model.response.Category> conciergeCategories;
     public String defaultPromoCode;
+    /** Whether the home banners' texts sit on a dark gradient (else they carry a shadow). */
+    public boolean showCarouselOverlay;
 }
