@@ -63,10 +63,10 @@ class CheckoutViewModel(
         }
     }
 
-    /** The saved default card, or the only card; with no card, pay later when it is offered. */
+    /** The saved default card, else the first card; with no card, pay later when it is offered. */
     private fun defaultMethod(cards: List<CardModel>): PaymentMethod? {
         val savedId = preferences.cardId
-        val card = cards.firstOrNull { it.cardId == savedId } ?: cards.singleOrNull()
+        val card = cards.firstOrNull { it.cardId == savedId } ?: cards.firstOrNull()
         return when {
             card != null -> PaymentMethod.CardMethod(card.cardId, card.last4, card.brand.orEmpty())
             PaymentType.LATER in info.paymentTypes -> PaymentMethod.PayLaterMethod
