@@ -1,7 +1,5 @@
 package com.dalteza.fusionapplication.feature.ordering.vendors
 
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -13,6 +11,7 @@ import com.dalteza.fusionapplication.data.model.response.ordering.Vendor
 import com.dalteza.fusionapplication.data.repository.OrderRepository
 import com.dalteza.fusionapplication.feature.ordering.vendordetails.VendorDetailsFragment
 import com.dalteza.fusionapplication.feature.ordering.vendordetails.RitualAuthActivity
+import com.dalteza.fusionapplication.utility.LinkHelper
 import com.dalteza.fusionapplication.utility.ViewUtils
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
@@ -63,8 +62,11 @@ class VendorListFragment : CbreFragment(R.layout.fragment_vendor_list), VendorLi
         VendorDetailsFragment.newInstance().display(requireActivity())
     }
 
+    /** The vendor's own page: in the app's web view when the vendor asks for it, else a browser tab. */
     override fun presentBrowser(url: String, openInternal: Boolean, title: String?) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        LinkHelper.openWebPage(openInternal, requireActivity(), url, title) { error ->
+            ViewUtils.showMessage(context, error.message)
+        }
     }
 
     override fun presentEventTrack(vendor: Vendor) {
