@@ -1,6 +1,7 @@
 package theme
 
 import android.graphics.Color
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 
 /**
  * The app's theme as the screens read it, built by ThemeModelResponseData.buildSheet from the
@@ -234,6 +235,7 @@ data class ThemeModel(
     @JvmField val registrationTagColor: Int? = null,
     @JvmField val spinnerStrokeColor: Int? = null,
     @JvmField val walkThroughStyle: String? = null,
+    @JvmField val datePickerStyle: DatePickerDialog.Version = DatePickerDialog.Version.VERSION_2,
 ) {
     // The names the screens read (bottom navigation, main colours), over the values above.
     @JvmField val primaryColor: Int = colorMainDark
@@ -269,6 +271,8 @@ data class ThemeModel(
     @JvmField val customAction2Title: String? = bottomNavigationCustomName2
     @JvmField val customAction2IconFont: String? = bottomNavigationCustomIcon2
     @JvmField val customAction2IconUrl: String? = footerImageQuickButton2
+    @JvmField val primaryButtonColor: Int? = bigButtonColor
+    @JvmField val secondaryButtonColor: Int? = smallButtonColor
 
     // The names the custom views read (buttons, form controls, containers), over the values above.
     @JvmField val mobileLightColor: Int = colorMainLight

@@ -218,8 +218,8 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
                                 View.VISIBLE
                             } else View.GONE
                         )
-                        eventFooterButton.setText(getStringFromResourceWrapper(R.string.cancel_booking))
-                        eventFooterButton.getButtonView().applyStyle(ButtonStyle.DESTRUCTIVE)
+                        eventFooterButton.text = getStringFromResourceWrapper(R.string.cancel_booking)
+                        eventFooterButton.buttonView.applyStyle(ButtonStyle.DESTRUCTIVE)
                         // Routes the next tap to the cancellation dialog.
                         eventFooterButton.setTag("cancel")
                     }, 200)
@@ -233,8 +233,8 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
                     if (isAdhocEnabled && cost.isNotEmpty() && currentSession?.isAvailable == true) {
                         eventFooterButton.postDelayed({
                             eventFooterButton.setVisibility(View.VISIBLE)
-                            eventFooterButton.setText(getStringFromResourceWrapper(R.string.book_now))
-                            eventFooterButton.getButtonView().applyStyle(ButtonStyle.FILLED)
+                            eventFooterButton.text = getStringFromResourceWrapper(R.string.book_now)
+                            eventFooterButton.buttonView.applyStyle(ButtonStyle.FILLED)
                             eventFooterButton.setTag("book")
                         }, 200)
                     } else {
@@ -290,10 +290,10 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
      */
     private fun getPayloadDataForBooking(sessionPosition: Int): Map<String, Any?> {
         return mapOf(
-            "customer_name" to cbreConfig.userProfile.name,
-            "customer_email" to cbreConfig.userProfile.emailAddress,
+            "customer_name" to cbreConfig.userModel.name,
+            "customer_email" to cbreConfig.userModel.emailAddress,
             "customer_company" to cbreConfig.buildingData.tenant,
-            "customer_mobile" to cbreConfig.userProfile.mobileNumber,
+            "customer_mobile" to cbreConfig.userModel.mobileNumber,
             "session_time" to currentEvent?.sessions?.get(sessionPosition)?.sessionTime,
             "sessionid" to currentEvent?.sessions?.get(sessionPosition)?.sessionId,
             "eventid" to currentEvent?.eventId,
