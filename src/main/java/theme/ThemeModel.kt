@@ -1,6 +1,7 @@
 package theme
 
 import android.graphics.Color
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 
 /**
  * The app's theme as the screens read it, built by ThemeModelResponseData.buildSheet from the
@@ -234,6 +235,7 @@ data class ThemeModel(
     @JvmField val registrationTagColor: Int? = null,
     @JvmField val spinnerStrokeColor: Int? = null,
     @JvmField val walkThroughStyle: String? = null,
+    @JvmField val datePickerStyle: DatePickerDialog.Version = DatePickerDialog.Version.VERSION_2,
 ) {
     // The names the screens read (bottom navigation, main colours), over the values above.
     @JvmField val primaryColor: Int = colorMainDark
@@ -269,11 +271,11 @@ data class ThemeModel(
     @JvmField val customAction2Title: String? = bottomNavigationCustomName2
     @JvmField val customAction2IconFont: String? = bottomNavigationCustomIcon2
     @JvmField val customAction2IconUrl: String? = footerImageQuickButton2
+    @JvmField val primaryButtonColor: Int? = bigButtonColor
+    @JvmField val secondaryButtonColor: Int? = smallButtonColor
 
     // The names the custom views read (buttons, form controls, containers), over the values above.
-    @JvmField val accentColor: Int = colorMainLight
     @JvmField val mobileLightColor: Int = colorMainLight
-    @JvmField val textColor: Int? = messageTextColor
     @JvmField val headerElementColor: Int? = headerTextColor
     @JvmField val toolbarLogoUrl: String = headerLogoUrl
     @JvmField val buttonColor: Int? = bigButtonColor
@@ -283,7 +285,6 @@ data class ThemeModel(
     @JvmField val walkThroughButtonColor: Int? = walkthroughRegisterButtonColor
     @JvmField val walkThroughButtonTextColor: Int? = walkthroughRegisterButtonTextColor
     @JvmField val walkThroughTextTransform: String? = walkthroughRegisterButtonTransform
-    @JvmField val cornerRadius: Float = accordianCornerRadius
     @JvmField val policyTextSize: Float = termsBodyTextSize
     @JvmField val tsrSmallTextSize: Float = termsBodyTextSize
     @JvmField val tsrBigTextSize: Float = termsHeaderTextSize
@@ -323,4 +324,11 @@ data class ThemeModel(
     @JvmField val innerMarginTop: Float = containerTopSpacing
     @JvmField val innerMarginBottom: Float = containerBottomSpacing
     @JvmField val outerBackgroundColor: Int? = outerLayoutBackgroundColor
+
+    // The names the ordering rows and door lists read.
+    @JvmField val labelColor: Int? = labelFontColorGeneric
+    @JvmField val errorColor: Int? = colorAlternativeNegative
+    @JvmField val buttonBackgroundColor: Int? = bigButtonColor
+    @JvmField val selectedColor: Int? = radioButtonColorActive
+    @JvmField val primary: Int = colorMainDark
 }

@@ -1,57 +1,57 @@
 package com.dalteza.fusionapplication.customview
 
 import android.content.Context
-import android.graphics.Color
+import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
 import android.widget.CheckBox
 import android.widget.LinearLayout
-import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
+import androidx.core.view.isVisible
 import com.dalteza.fusionapplication.data.policy.Policy
-import com.dalteza.fusionapplication.utility.LinkHelper
+import com.matter.uncommons.R
 
 /**
- * A policy to accept before booking (terms, a privacy policy): a check box, and the policy's title,
- * which opens the policy. Ticking it marks the policy accepted. highlight marks a mandatory policy
- * left unticked; allowHidingPayment gives the view the top spacing that sets it off from the
- * payment section above it.
+ * A policy to accept before booking: a check box with the policy's title linking to its page. Shown
+ * with highlightError, the text is in the error colour until the box is checked.
  */
-class TsAndCsView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-) : LinearLayout(context, attrs) {
+class TsAndCsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    LinearLayout(context, attrs) {
 
     private val checkBox = CheckBox(context)
-    private val titleView = TextView(context)
     private var policy: Policy? = null
 
     init {
-        orientation = HORIZONTAL
-        addView(checkBox)
-        addView(titleView)
+        orientation = VERTICAL
+        isVisible = false
+        addView(checkBox, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        checkBox.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    @JvmOverloads
-    fun show(terms: Policy, allowHidingPayment: Boolean, highlight: Boolean = false, onChange: (() -> Unit)? = null) {
+    /** Shows the policy, checked when the user has accepted it before; onChange runs on each tap. */
+    fun show(terms: Policy, allowHidingPayment: Boolean, highlightError: Boolean = false, onChange: () -> Unit) {
         policy = terms
-        setPadding(paddingLeft, if (allowHidingPayment) TOP_SPACING else 0, paddingRight, paddingBottom)
+        isVisible = true
+        checkBox.text = HtmlCompat.fromHtml(
+            context.getString(R.string.policy_accept_label, terms.url, terms.title),
+            HtmlCompat.FROM_HTML_MODE_LEGACY
+        )
         checkBox.setOnCheckedChangeListener(null)
         checkBox.isChecked = terms.isAccepted
-        titleView.text = terms.title
-        titleView.setTextColor(if (highlight && !terms.isAccepted) Color.RED else Color.BLACK)
-        titleView.setOnClickListener { if (terms.url.isNotBlank()) LinkHelper.openCustomTab(context, terms.url) }
+        showError(highlightError && !terms.isAccepted)
         checkBox.setOnCheckedChangeListener { _, checked ->
             terms.isAccepted = checked
-            if (checked) titleView.setTextColor(Color.BLACK)
-            onChange?.invoke()
+            showError(false)
+            onChange()
         }
     }
 
-    fun bind(policy: Policy, allowHidingPayment: Boolean, highlight: Boolean, onChange: (() -> Unit)?) =
-        show(policy, allowHidingPayment, highlight, onChange)
+    fun bind(terms: Policy, allowHidingPayment: Boolean, highlightError: Boolean, onChange: () -> Unit) =
+        show(terms, allowHidingPayment, highlightError, onChange)
 
     fun isAccepted(): Boolean = checkBox.isChecked
 
-    private companion object {
-        const val TOP_SPACING = 24
+    private fun showError(error: Boolean) {
+        checkBox.setTextColor(ContextCompat.getColor(context, if (error) R.color.error_text else R.color.text_color))
     }
 }
