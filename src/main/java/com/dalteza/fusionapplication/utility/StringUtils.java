@@ -34,6 +34,8 @@ public final class StringUtils {
             }
             return kept.length() == end - start ? null : kept;
         };
+    }
+
     public static boolean isNotBlank(String value) {
         return value != null && !value.trim().isEmpty();
     }
