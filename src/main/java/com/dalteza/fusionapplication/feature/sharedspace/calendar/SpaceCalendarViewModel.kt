@@ -1,6 +1,5 @@
 package com.dalteza.fusionapplication.feature.sharedspace.calendar
 
-import android.graphics.Color
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.common.LabelColorPair
@@ -40,15 +39,12 @@ class SpaceCalendarViewModel : ViewModel() {
 
     /** month is 1-12. */
     fun loadMonth(year: Int, month: Int) {
-        withMonth(year, month) { response -> dayDecorators.value = decorators(year, month, response) }
+        withMonth(year, month) { response -> dayDecorators.value = response.mapToDailyEventViewModels() }
     }
 
     fun loadDay(day: CalendarDay) {
         withMonth(day.year, day.month + 1) { response ->
-            val slots = response.days?.get(day.day)?.slots.orEmpty()
-            availability.value = LabelColorPair(day.day, slots.filter { it.available }.map {
-                SpaceAvailabilityItem(it.startTime, it.endTime, "${it.startTime} - ${it.endTime}")
-            })
+            availability.value = LabelColorPair(day.day, response.days?.get(day.day)?.toAvailabilityItems(dateFormats).orEmpty())
         }
     }
 
@@ -82,21 +78,4 @@ class SpaceCalendarViewModel : ViewModel() {
         })
     }
 
-    /** A day with blocks gets a dot: green when all are free, amber when some are, red when none is. */
-    private fun decorators(year: Int, month: Int, response: SpaceAvailabilityResponse): Map<String, DayDecorator> =
-        response.days.orEmpty().filterValues { it.totalBlocks > 0 }.entries.associate { (dayOfMonth, day) ->
-            val calendarDay = CalendarDay.from(year, month - 1, dayOfMonth)
-            val color = when (day.availableBlocks) {
-                0 -> FULL
-                day.totalBlocks -> FREE
-                else -> BUSY
-            }
-            calendarDay.toString() to DayDecorator(calendarDay, color)
-        }
-
-    private companion object {
-        val FREE = Color.parseColor("#43A047")
-        val BUSY = Color.parseColor("#FFA000")
-        val FULL = Color.parseColor("#E53935")
-    }
 }
