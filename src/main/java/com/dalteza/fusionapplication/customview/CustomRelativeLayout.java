@@ -97,7 +97,7 @@ public class CustomRelativeLayout extends RelativeLayout {
 
             case "registration_tag":
                 Drawable background = this.getBackground();
-                ViewUtils.tintDrawable(background, config.registrationTagColor, 0.0F);
+                ViewUtils.setDrawableColor(background, config.registrationTagColor, 0.0F);
                 break;
 
             case "type_accordian":

@@ -49,13 +49,7 @@ class ImageFormFieldView : LinearLayout, FormField {
 
     private val mandatoryDelegate = MandatoryDelegate(binding.labelView)
 
-    private var mandatory: Boolean by mandatoryDelegate
-
-    override var isMandatory: Boolean
-        get() = mandatory
-        set(m) {
-            mandatory = m
-        }
+    override var isMandatory: Boolean by mandatoryDelegate
 
     private var currentValue : FormFieldValue = FormFieldValue.ImagesValue(
         arrayListOf(), arrayListOf(), ""
