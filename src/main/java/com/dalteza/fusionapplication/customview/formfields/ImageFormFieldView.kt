@@ -49,7 +49,14 @@ class ImageFormFieldView : LinearLayout, FormField {
 
     private val mandatoryDelegate = MandatoryDelegate(binding.labelView)
 
-    override var isMandatory: Boolean by mandatoryDelegate
+    @set:JvmName("setMandatoryDelegate")
+    private var mandatory: Boolean by mandatoryDelegate
+
+    override var isMandatory: Boolean
+        get() = mandatory
+        set(m) {
+            mandatory = m
+        }
 
     private var currentValue : FormFieldValue = FormFieldValue.ImagesValue(
         arrayListOf(), arrayListOf(), ""
