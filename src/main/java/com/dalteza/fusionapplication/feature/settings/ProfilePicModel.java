@@ -1,10 +1,7 @@
 package com.dalteza.fusionapplication.feature.settings;
 
-import java.io.Serializable;
+import com.dalteza.fusionapplication.data.model.response.ResponseModel;
 
-/** The user's avatar as get_avatar and update_avatar answer it: the call's status and message, and the avatar's address. */
-public class ProfilePicModel implements Serializable {
-    public String status;
-    public String message;
-    public String avatar;
+/** The answer to reading or uploading the user's profile picture. */
+public class ProfilePicModel extends ResponseModel {
 }
