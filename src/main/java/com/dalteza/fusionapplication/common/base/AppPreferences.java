@@ -144,16 +144,6 @@ public class AppPreferences {
         putBooleanInGeneral(TENANCY_PIN, hasTenancyPin);
     }
 
-    /** Registration has gone past a PIN step (the tenant's PIN is asked before the personal details). */
-    public boolean isRegistrationProgressAdvanced() {
-        return isTenancyPin();
-    }
-
-    /** A registration not complete is one the user is in. */
-    public void setRegistrationComplete(boolean complete) {
-        setUserInRegistration(!complete);
-    }
-
     public void setCategoryWarningShown() {
         putBooleanInGeneral(CATEGORY_WARNING, true);
     }

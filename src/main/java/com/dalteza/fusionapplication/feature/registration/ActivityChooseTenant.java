@@ -188,7 +188,7 @@ public class ActivityChooseTenant extends TransparentStatusBarActivity {
                tenancyPinEnabled = company.tenancyPinEnabled;
                // The tenant's PIN setting is saved before navigating, even on the path that skips
                // the PIN screen.
-               this.sharedPrefWrapper.setTenancyPin(tenancyPinEnabled);
+               this.sharedPrefWrapper.setTenancyPinEnabled(tenancyPinEnabled);
                companyId = company.companyID;
                break;
             }
