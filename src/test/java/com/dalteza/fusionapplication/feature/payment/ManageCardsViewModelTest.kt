@@ -43,7 +43,7 @@ class ManageCardsViewModelTest {
     @After
     fun stop() = backend.stop()
 
-    private fun ManageCardsViewModel.await(): Resource<*> {
+    private fun ManageCardsViewModel.await(): Resource<List<cardlist.CardItem>> {
         val end = System.currentTimeMillis() + 10_000
         while ((cardsState.value == null || cardsState.value is Resource.Loading) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
