@@ -16,6 +16,8 @@ class StubBackend {
     val port = server.start(0)
 
     init {
+        // What CbreApplication sets up at start for code without a context of its own.
+        com.dalteza.fusionapplication.common.base.AppContextHolder(org.robolectric.RuntimeEnvironment.getApplication())
         AppSettingsLauncher.applyConfiguration(AppConfiguration().apply { baseUrl = "http://127.0.0.1:$port/" })
     }
 
