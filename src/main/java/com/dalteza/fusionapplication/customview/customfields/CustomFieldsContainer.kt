@@ -82,13 +82,16 @@ class CustomFieldsContainer @JvmOverloads constructor(
             else -> SingleLineTextFormFieldView(context)
         }
 
+    /** Typed fields take the answer as their text, which gives them their value. */
     private fun applyAnswer(field: FormField, answer: String) {
-        if (field is SelectionFormFieldView) {
-            field.selectOption(field.getOptions().indexOfFirst { it.title == answer })
-        } else if (answer.isNotBlank()) {
-            field.value = answer.toIntOrNull()?.takeIf { field is NumericFormFieldView }
-                ?.let { FormFieldValue.NumberValue(it) }
-                ?: FormFieldValue.StringValue(answer)
+        when (field) {
+            is SelectionFormFieldView ->
+                field.selectOption(field.getOptions().indexOfFirst { it.title == answer })
+            is SingleLineTextFormFieldView -> field.text = answer
+            is NumericFormFieldView -> field.text = answer
+            is EmailFormFieldView -> field.text = answer
+            is PhoneNumberFormFieldView -> field.text = answer
+            else -> if (answer.isNotBlank()) field.value = FormFieldValue.StringValue(answer)
         }
     }
 
