@@ -59,7 +59,7 @@ class CheckoutViewModelTest {
     @Test
     fun paidSpaceBookedWithTheSavedCard() {
         val preferences = AppPreferences(app).apply { cardId = "4002" }
-        val viewModel = CheckoutViewModel(CheckoutRepository(), payments, ResourceProviderImpl(app), preferences, DateFormats())
+        val viewModel = CheckoutViewModel(CheckoutRepository(), payments, preferences, ResourceProviderImpl(app), DateFormats())
         val info = CheckoutInfo.SpacesCheckoutInfo(
             "Checkout", "Boardroom", LocalDate.now().plusDays(3).toString(), "10:00", 60, null, null, true, "$",
             arrayListOf(PaymentType.CARD, PaymentType.LATER), "302", 4, arrayListOf(), null

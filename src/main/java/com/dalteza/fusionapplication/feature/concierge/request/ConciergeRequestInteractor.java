@@ -115,7 +115,7 @@ class ConciergeRequestInteractor extends BaseInteractor {
 
                     // Analytics is logged only when a listener received the success, so a success
                     // that arrives after the listener is gone is not tracked.
-                    AnalyticsTracker.logEvent(AppContextHolder.getInstance().getContext(), EventName.SEND_CONCIERGE_REQUEST.getKey(), null);
+                    AnalyticsTracker.logEvent(AppContextHolder.getInstance().getAppContext(), EventName.SEND_CONCIERGE_REQUEST.getKey(), null);
                 }
             }
 

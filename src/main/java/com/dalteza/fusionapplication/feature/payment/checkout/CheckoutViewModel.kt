@@ -27,8 +27,8 @@ import theme.Resource
 class CheckoutViewModel(
     private val checkoutRepository: CheckoutRepository,
     private val paymentRepository: PaymentRepository,
-    private val resources: ResourceProvider,
     private val preferences: AppPreferences,
+    private val resources: ResourceProvider,
     private val dateFormats: DateFormats,
 ) : ViewModel() {
 
