@@ -3,7 +3,6 @@ package com.dalteza.fusionapplication.managers;
 import com.dalteza.fusionapplication.data.model.AuthModel;
 import com.dalteza.fusionapplication.data.model.BuildingDataModel;
 import com.dalteza.fusionapplication.data.model.response.tsr.Category;
-import com.dalteza.fusionapplication.feature.payment.CardModel;
 import com.dalteza.fusionapplication.feature.tsr.old.NPSReasonModel;
 import com.dalteza.fusionapplication.feature.tsr.old.TSRFormModel;
 import com.dalteza.fusionapplication.feature.tsr.old.TSRModel;
@@ -79,15 +78,6 @@ public final class ResponseParser {
         model.tsrEmailOnlyUrl = form.optString("tsr_email_only_url", null);
         model.tsrEmailOnlyLabel = form.optString("tsr_email_only_label", null);
         return model;
-    }
-
-    /** The saved cards (get_stripe_cards): the answer's data list, or null when it carries none. */
-    public static ArrayList<CardModel> parseCards(Object response) {
-        JSONArray cards = ((JSONObject) response).optJSONArray("data");
-        if (cards == null) {
-            return null;
-        }
-        return GSON.fromJson(cards.toString(), new TypeToken<ArrayList<CardModel>>() {}.getType());
     }
 
     public static TSRModel parseTsr(Object response) {
