@@ -6,11 +6,11 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.location.LocationManager
 import android.net.Uri
 import android.provider.Settings
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.FileProvider
+import com.dalteza.fusionapplication.utility.GPSUtility
 import java.io.File
 import java.io.FileOutputStream
 
@@ -74,11 +74,7 @@ object ActivityUtils {
     }
 
     @JvmStatic
-    fun isLocationEnabled(context: Context): Boolean {
-        val manager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return false
-        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
-            manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
-    }
+    fun isLocationEnabled(context: Context): Boolean = GPSUtility(context).isGPSEnabled()
 
     /** Hides the soft keyboard of the activity's focused view. */
     @JvmStatic

@@ -9,14 +9,12 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.dalteza.fusionapplication.customview.InfoLabelView
+import extensions.setTextOrHide
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 /** The text, or the view gone when there is none. */
-fun setTextOrGone(view: TextView, text: CharSequence?) {
-    view.text = text
-    view.isVisible = !text.isNullOrBlank()
-}
+fun setTextOrGone(view: TextView, text: CharSequence?) = view.setTextOrHide(text)
 
 fun TextView.setOptionalText(text: CharSequence?) = setTextOrGone(this, text)
 

@@ -169,9 +169,10 @@ public final class ViewUtils {
 
     /** Runs the action when there is a context, and it is not a finishing or destroyed activity. */
     public static void runWithContext(Context context, Runnable action) {
-        if (context == null) return;
-        if (context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) return;
-        action.run();
+        ContextRunsKt.runOnContext(context, () -> {
+            action.run();
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     public static void runWhenReady(Context context, Runnable action) {
