@@ -135,6 +135,9 @@ def generate(name, pkg):
         if include in ('merge', 'root'):
             args.append('%s.bind(rootView)' % ftype if include == 'merge' else '(%s) rootView' % ftype)
             continue
+        # CbreToolbar gives itself the id cbre_toolbar_view when built; the tree's own bindings look it up by that id
+        if ftype.endswith('.CbreToolbar'):
+            rid = 'cbre_toolbar_view'
         lines.append('    View %sView = ViewBindings.findChildViewById(rootView, R.id.%s);' % (field, rid))
         lines.append('    if (%sView == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.%s));' % (field, rid))
         args.append('%s.bind(%sView)' % (ftype, field) if include == 'view' else '(%s) %sView' % (ftype, field))

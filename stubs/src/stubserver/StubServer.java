@@ -6,17 +6,21 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public final class StubServer {
 
@@ -74,7 +78,8 @@ public final class StubServer {
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Store store;
-    private HttpServer server;
+    private ServerSocket server;
+    private ExecutorService workers;
 
     public StubServer() {
         store = Store.seeded();
@@ -131,16 +136,34 @@ public final class StubServer {
         return null;
     }
 
-    /** Starts on 127.0.0.1 at port (0 picks a free one) and returns the port it listens on. */
+    /**
+     * Starts on 127.0.0.1 at port (0 picks a free one) and returns the port it listens on. HTTP/1.1, one request per
+     * connection; the request target is taken as sent, as the app's legacy calls put raw JSON in the query.
+     */
     public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::serve);
-        server.start();
-        return server.getAddress().getPort();
+        server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
+        workers = Executors.newCachedThreadPool();
+        workers.execute(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket socket = server.accept();
+                    workers.execute(() -> answer(socket));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
+        return server.getLocalPort();
     }
 
     public void stop() {
-        if (server != null) server.stop(0);
+        try {
+            if (server != null) server.close();
+        } catch (IOException ignored) {
+        }
+        if (workers != null) workers.shutdownNow();
     }
 
     /** The port setting: system property stub.port, else the STUB_PORT environment variable, else 8089. */
@@ -154,20 +177,53 @@ public final class StubServer {
         System.out.println("stub server on http://127.0.0.1:" + port + "/");
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+    private void answer(Socket socket) {
+        try (Socket open = socket) {
+            InputStream in = new BufferedInputStream(open.getInputStream());
+            String[] requestLine = readLine(in).split(" ");
+            Map<String, String> headers = new HashMap<>();
+            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                int colon = line.indexOf(':');
+                if (colon > 0) headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+            }
+            byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
+            String target = requestLine.length > 1 ? requestLine[1] : "/";
+            int query = target.indexOf('?');
+            String path = query < 0 ? target : target.substring(0, query);
+            Object[] result = serve(requestLine[0], path, query < 0 ? null : target.substring(query + 1), headers,
+                    new String(body, StandardCharsets.UTF_8));
+            byte[] bytes = ((String) result[1]).getBytes(StandardCharsets.UTF_8);
+            OutputStream out = open.getOutputStream();
+            out.write(("HTTP/1.1 " + result[0] + " " + (((int) result[0]) < 400 ? "OK" : "Error") + "\r\n"
+                    + "Content-Type: application/json; charset=utf-8\r\nContent-Length: " + bytes.length
+                    + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(bytes);
+            out.flush();
+        } catch (Exception ignored) {
+            // the client went away
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = in.read(); b != -1 && b != '\n'; b = in.read()) {
+            if (b != '\r') line.write(b);
+        }
+        return line.toString(StandardCharsets.UTF_8);
+    }
+
+    /** The status code and body answering one request. */
+    private Object[] serve(String verb, String path, String rawQuery, Map<String, String> headers, String body) {
         String action = path.substring(path.lastIndexOf('/') + 1);
         Object answer;
         int code = 200;
         try {
-            JsonObject params = params(exchange);
-            Map<String, String> headers = new HashMap<>();
-            exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), values.get(0)));
+            JsonObject params = params(rawQuery, headers.get("content-type"), body);
             Map<String, String> pathParams = new HashMap<>();
             Route route = matchPath(path, pathParams);
             if (route == null) route = routes.get(action);
             if (route == null) throw new Failure(404, "Unknown endpoint " + action);
-            Call call = new Call(action, exchange.getRequestMethod(), params, headers, store);
+            Call call = new Call(action, verb, params, headers, store);
             call.pathParams.putAll(pathParams);
             Object data;
             synchronized (store) {
@@ -185,12 +241,7 @@ public final class StubServer {
             code = 500;
             answer = envelope("error", 500, String.valueOf(e), null);
         }
-        byte[] body = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        return new Object[] {code, answer instanceof String ? (String) answer : GSON.toJson(answer)};
     }
 
     private static JsonObject envelope(String status, int statusCode, String message, Object data) {
@@ -205,14 +256,9 @@ public final class StubServer {
     }
 
     /** Query and form fields, a "payload" field's JSON spread into them, and a JSON body's members. */
-    private static JsonObject params(HttpExchange exchange) throws IOException {
+    private static JsonObject params(String rawQuery, String type, String body) {
         JsonObject params = new JsonObject();
-        addFields(params, exchange.getRequestURI().getRawQuery());
-        String body;
-        try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        addFields(params, rawQuery);
         if (!body.isEmpty()) {
             if (type != null && type.contains("json")) {
                 spread(params, body);

@@ -33,34 +33,53 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StubServer server = new StubServer();
-        int port = server.start(StubServer.configuredPort());
-        System.out.println("stub server on http://127.0.0.1:" + port + "/");
-        try {
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            Activity activity = Robolectric.buildActivity(
-                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-            for (int step = 0; step < 10; step++) {
-                for (int i = 0; i < 50; i++) {
-                    ShadowLooper.idleMainLooper();
-                    Thread.sleep(20);
-                }
-                Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-                if (next == null) break;
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-                activity = controller.setup().get();
+        try (AppJourney journey = AppJourney.launch()) {
+            System.out.println("stub server on http://127.0.0.1:" + StubServer.configuredPort() + "/");
+            try {
+                for (int step = 0; step < 10; step++) journey.next();
+            } catch (AssertionError waiting) {
+                // the screen in front waits for the user
             }
+            Activity activity = journey.activity;
             View root = activity.getWindow().getDecorView();
             System.out.println("screen: " + activity.getClass().getName());
             List<String> texts = new ArrayList<>();
             collectTexts(root, texts);
             for (String text : texts) System.out.println("  " + text);
             screenshot(root, new File("target/start-screen.png"));
-        } finally {
-            server.stop();
         }
+    }
+
+    /**
+     * What a device gives the app before its first screen and Robolectric leaves out: the manifest's content
+     * providers, created (Robolectric leaves them lazy), and an online network.
+     */
+    public static void prepareHost() throws Exception {
+        setOnline(true);
+        android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS);
+        // a bound service is created and answers with its binder (HidService: the one service the app binds to)
+        Class<? extends android.app.Service> bound =
+                Class.forName("com.dalteza.fusionapplication.feature.hid.service.HidService").asSubclass(android.app.Service.class);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), bound),
+                Robolectric.buildService(bound).create().get().onBind(null));
+        // as on a device, unbinding does not report a disconnection
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        if (info.providers == null) return;
+        for (android.content.pm.ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(
+                    Class.forName(provider.name).asSubclass(android.content.ContentProvider.class)).create(provider);
+        }
+    }
+
+    /** The device's network: online (with internet) or none. */
+    public static void setOnline(boolean online) {
+        android.net.ConnectivityManager connectivity = RuntimeEnvironment.getApplication()
+                .getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        if (online) Shadows.shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     private static void collectTexts(View view, List<String> texts) {

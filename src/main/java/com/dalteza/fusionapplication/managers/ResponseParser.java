@@ -195,8 +195,9 @@ public final class ResponseParser {
         return parse(response, ScanMenuModel.class);
     }
 
+    /** The theme keeps the answer's envelope: ThemeModelResponse reads its values under data. */
     public static ThemeModelResponse parseTheme(Object response) {
-        return parse(response, ThemeModelResponse.class);
+        return GSON.fromJson(answer(response).toString(), ThemeModelResponse.class);
     }
 
     public static WalkthroughModel parseWalkthrough(Object response) {

@@ -24,12 +24,19 @@ public final class FragmentUtil {
         addFragmentAnimated(fragment, activity, containerId, true);
     }
 
-    /** Adds the fragment over the container's current one, fading in; on the back stack when asked. */
+    /**
+     * Fading in: on the back stack, the fragment is added over the container's current one; off it, it replaces the
+     * container's fragments (a root screen or the next step; an already attached one is kept).
+     */
     public static void addFragmentAnimated(Fragment fragment, FragmentActivity activity, int containerId, boolean addToBackStack) {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
-                .add(containerId, fragment, fragment.getClass().getSimpleName());
-        if (addToBackStack) transaction.addToBackStack(fragment.getClass().getSimpleName());
+                .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
+        if (addToBackStack) {
+            transaction.add(containerId, fragment, fragment.getClass().getSimpleName())
+                    .addToBackStack(fragment.getClass().getSimpleName());
+        } else {
+            transaction.replace(containerId, fragment, fragment.getClass().getSimpleName());
+        }
         commit(activity, transaction);
     }
 

@@ -57,6 +57,7 @@ public class KSOfflineLockPresenterTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        System.clearProperty("stub.port");
     }
 
     @Before

@@ -48,8 +48,7 @@ class LocalCacheAndThemeTest {
             assertEquals(22f, theme.homeBannerTitleSize)
             assertEquals(8f, theme.homeCardItemCornerRadius)
             assertEquals("https://cdn.tenant-portal.example/home.png", theme.footerImageHome)
-            assertNull(theme.colorBackgroundApp)
-            assertEquals(Color.WHITE, theme.formInputBackgroundColor)
+            assertEquals(Color.WHITE, theme.colorBackgroundApp)
             assertEquals(true, theme.walkthroughIconVisible)
         } finally {
             backend.stop()
@@ -64,6 +63,8 @@ class LocalCacheAndThemeTest {
         assertEquals(0f, malformed.homeBannerTitleSize)
         assertEquals(false, malformed.headerIsLightColor)
         assertEquals("", malformed.headerLogoUrl)
+        assertNull(malformed.colorBackgroundApp)
+        assertEquals(Color.WHITE, malformed.formInputBackgroundColor)
     }
 
     private suspend fun <T> waitFor(read: suspend () -> T?): T {

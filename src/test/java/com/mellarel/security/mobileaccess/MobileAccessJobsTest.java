@@ -42,7 +42,9 @@ import rx.Subscription;
 import stubserver.StubServer;
 import rx.observers.TestSubscriber;
 
+// A device with NFC: the feature is set before anything asks for the adapter, so the app itself is not started here.
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class)
 public class MobileAccessJobsTest {
 
     private static final byte[] OK = {(byte) 0x90, 0};

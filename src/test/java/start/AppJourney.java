@@ -1,0 +1,236 @@
+package start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import stubserver.StubServer;
+
+/**
+ * The app as a user meets it, for the tests and the start: the stub server, the host (AppStart.prepareHost), the
+ * launcher activity, and each activity the app starts after it; taps and typing on the screen in front.
+ */
+public final class AppJourney implements AutoCloseable {
+
+    public final StubServer server = new StubServer();
+    public Activity activity;
+    private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> stack =
+            new java.util.ArrayList<>();
+
+    /** Starts the server and the app from its launcher activity. */
+    public static AppJourney launch() throws Exception {
+        return launch(store -> { });
+    }
+
+    /** The same, with the server's data or the device changed by the given step before the app starts. */
+    public static AppJourney launch(java.util.function.Consumer<stubserver.Store> before) throws Exception {
+        AppJourney journey = new AppJourney();
+        journey.server.start(StubServer.configuredPort());
+        try {
+            AppStart.prepareHost();
+            before.accept(journey.server.store());
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            journey.open(launch);
+        } catch (Exception | Error e) {
+            journey.close();
+            throw e;
+        }
+        return journey;
+    }
+
+    /** From the start through the walkthrough and registration (Globex, no tenancy PIN) to the main shell. */
+    public static AppJourney registered() throws Exception {
+        AppJourney journey = launch();
+        try {
+            journey.register();
+        } catch (Exception | Error e) {
+            journey.close();
+            throw e;
+        }
+        return journey;
+    }
+
+    private void register() throws Exception {
+        AppJourney journey = this;
+        journey.next();
+        journey.click(com.matter.uncommons.R.id.walkthrough_skip).next().next();
+        journey.type(com.matter.uncommons.R.id.et_tenant, "Globex").click(com.matter.uncommons.R.id.btn_continue).next();
+        journey.type(com.matter.uncommons.R.id.etFirstName, "Ada").type(com.matter.uncommons.R.id.etLastName, "Lovelace")
+                .type(com.matter.uncommons.R.id.etEmail, "ada@globex.test").click(com.matter.uncommons.R.id.btn_continue).next();
+        journey.type(com.matter.uncommons.R.id.etMobile, "0400000000").click(com.matter.uncommons.R.id.btn_continue).next();
+        journey.next();
+    }
+
+    private void open(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (resolved == null) throw new AssertionError("nothing handles " + intent);
+            intent.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+        }
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        stack.add(controller); // destroyed on close even when its start fails
+        activity = controller.setup().get();
+        // activities that finished, or that a cleared task dropped, are destroyed as on a device
+        boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+        for (java.util.Iterator<org.robolectric.android.controller.ActivityController<? extends Activity>> below =
+                stack.iterator(); below.hasNext(); ) {
+            org.robolectric.android.controller.ActivityController<? extends Activity> previous = below.next();
+            if (previous == controller) continue;
+            if (clearTask || previous.get().isFinishing()) {
+                previous.pause().stop().destroy();
+                below.remove();
+            }
+        }
+    }
+
+    /** Waits (up to 10 s, the server answering) for the activity in front to start another, and opens it; the user
+     * allows permissions the app asks for on the way. */
+    public AppJourney next() throws Exception {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null) continue;
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[request.requestedPermissions.length]);
+                continue;
+            }
+            open(next);
+            for (int settle = 0; settle < 25; settle++) idle(); // the new screen's own delayed start-up
+            return this;
+        }
+        throw new AssertionError(activity.getClass().getSimpleName() + " started nothing; it shows " + texts());
+    }
+
+    /** Waits for the app to ask for permissions and allows them, as the user does. */
+    public AppJourney allowPermissions() throws Exception {
+        until(() -> Shadows.shadowOf(activity).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        idle();
+        return this;
+    }
+
+    /** Lets 20 ms pass on the main thread (its delayed posts come due) and for the server's answers. */
+    public void idle() throws InterruptedException {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        Thread.sleep(20);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Idles until the condition holds (up to 10 s). */
+    public AppJourney until(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            if (condition.getAsBoolean()) return this;
+            idle();
+        }
+        throw new AssertionError("timed out on " + activity.getClass().getSimpleName() + " showing " + texts());
+    }
+
+    public <T extends View> T view(int id) {
+        T view = activity.findViewById(id);
+        if (view == null) throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+        return view;
+    }
+
+    public AppJourney click(int id) throws Exception {
+        view(id).performClick();
+        idle();
+        return this;
+    }
+
+    public AppJourney type(int id, String text) throws Exception {
+        ((TextView) view(id)).setText(text);
+        return this;
+    }
+
+    /** Opens the main shell's menu (the FAB: a second tap when the first closed it) and taps the entry with the title. */
+    public AppJourney menu(String title) throws Exception {
+        click(com.matter.uncommons.R.id.fab);
+        for (int i = 0; i < 10; i++) idle();
+        if (top(com.dalteza.fusionapplication.feature.menu.FragmentMenu.class) == null) {
+            click(com.matter.uncommons.R.id.fab);
+        }
+        android.view.ViewGroup items = fragment(com.dalteza.fusionapplication.feature.menu.FragmentMenu.class)
+                .requireView().findViewById(com.matter.uncommons.R.id.menu_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) items.getChildAt(i)).getText())) {
+                items.getChildAt(i).performClick();
+                idle();
+                return this;
+            }
+        }
+        throw new AssertionError("no menu entry " + title + " in " + texts());
+    }
+
+    /** The fragment on top of the activity's content, idling until one of the type is there. */
+    public <T extends Fragment> T fragment(Class<T> type) throws Exception {
+        until(() -> top(type) != null);
+        return top(type);
+    }
+
+    private <T extends Fragment> T top(Class<T> type) {
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) return type.cast(fragment);
+        }
+        return null;
+    }
+
+    /** The texts of the dialog showing last (empty when none shows). */
+    public String dialogTexts() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        StringBuilder all = new StringBuilder();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), all);
+        return all.toString();
+    }
+
+    /** Every visible text on the screen in front. */
+    public String texts() {
+        StringBuilder all = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), all);
+        return all.toString();
+    }
+
+    private static void collect(View view, StringBuilder all) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            all.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), all);
+            }
+        }
+    }
+
+    @Override
+    public void close() {
+        try {
+            for (org.robolectric.android.controller.ActivityController<? extends Activity> open : stack) {
+                try {
+                    open.pause().stop().destroy();
+                } catch (RuntimeException alreadyGone) {
+                    // destroyed by the app itself
+                }
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}
