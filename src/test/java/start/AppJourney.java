@@ -23,6 +23,7 @@ import stubserver.StubServer;
 public final class AppJourney implements AutoCloseable {
 
     public final StubServer server = new StubServer();
+    public int port;
     public Activity activity;
     private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> stack =
             new java.util.ArrayList<>();
@@ -34,8 +35,23 @@ public final class AppJourney implements AutoCloseable {
 
     /** The same, with the server's data or the device changed by the given step before the app starts. */
     public static AppJourney launch(java.util.function.Consumer<stubserver.Store> before) throws Exception {
+        return launchOn(0, before);
+    }
+
+    /**
+     * On port 0 the server takes a free port (test runs may overlap on one machine) and the app, not yet told of a
+     * host, asks it for its host configurations first; on the configured port (the start) the app finds the server
+     * as a fresh install does, through its assets/config.json.
+     */
+    static AppJourney launchOn(int port, java.util.function.Consumer<stubserver.Store> before) throws Exception {
         AppJourney journey = new AppJourney();
-        journey.server.start(StubServer.configuredPort());
+        journey.port = journey.server.start(port);
+        if (port == 0) {
+            com.dalteza.fusionapplication.data.model.response.AppConfiguration here =
+                    new com.dalteza.fusionapplication.data.model.response.AppConfiguration();
+            here.baseUrl = "http://127.0.0.1:" + journey.port + "/";
+            com.dalteza.fusionapplication.utility.AppSettingsLauncher.applyConfiguration(here);
+        }
         try {
             AppStart.prepareHost();
             before.accept(journey.server.store());

@@ -33,8 +33,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        try (AppJourney journey = AppJourney.launch()) {
-            System.out.println("stub server on http://127.0.0.1:" + StubServer.configuredPort() + "/");
+        try (AppJourney journey = AppJourney.launchOn(StubServer.configuredPort(), store -> { })) {
+            System.out.println("stub server on http://127.0.0.1:" + journey.port + "/");
             try {
                 for (int step = 0; step < 10; step++) journey.next();
             } catch (AssertionError waiting) {

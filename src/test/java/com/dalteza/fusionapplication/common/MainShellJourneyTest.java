@@ -55,6 +55,18 @@ public class MainShellJourneyTest {
         assertEquals(expected, opened);
     }
 
+    /** Issue 15 job 6: the roles the server gives a blocked user stop the main shell with the blocking dialog. */
+    @Test
+    public void blockedUserGetsTheBlockingDialog() throws Exception {
+        AppJourney.registered().close();
+        try (AppJourney journey = AppJourney.launch(store -> store.get("auth").getAsJsonObject().addProperty("isBlocked", "1"))
+                .next()) {
+            String blocked = journey.activity.getString(R.string.start_blocked_title);
+            journey.until(() -> journey.dialogTexts().contains(blocked));
+            assertEquals(false, Shadows.shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+        }
+    }
+
     private static String shown(AppJourney journey) {
         Intent started = Shadows.shadowOf(journey.activity).getNextStartedActivity();
         if (started != null) return started.getAction();
