@@ -35,7 +35,13 @@ public final class AppJourney implements AutoCloseable {
 
     /** The same, with the server's data or the device changed by the given step before the app starts. */
     public static AppJourney launch(java.util.function.Consumer<stubserver.Store> before) throws Exception {
-        return launchOn(0, before);
+        return launchOn(0, before, intent -> { });
+    }
+
+    /** The same, the launcher intent carrying what the given step adds (a notification's extras). */
+    public static AppJourney launch(java.util.function.Consumer<stubserver.Store> before,
+            java.util.function.Consumer<Intent> launchIntent) throws Exception {
+        return launchOn(0, before, launchIntent);
     }
 
     /**
@@ -43,7 +49,8 @@ public final class AppJourney implements AutoCloseable {
      * host, asks it for its host configurations first; on the configured port (the start) the app finds the server
      * as a fresh install does, through its assets/config.json.
      */
-    static AppJourney launchOn(int port, java.util.function.Consumer<stubserver.Store> before) throws Exception {
+    static AppJourney launchOn(int port, java.util.function.Consumer<stubserver.Store> before,
+            java.util.function.Consumer<Intent> launchIntent) throws Exception {
         AppJourney journey = new AppJourney();
         journey.port = journey.server.start(port);
         if (port == 0) {
@@ -57,6 +64,7 @@ public final class AppJourney implements AutoCloseable {
             before.accept(journey.server.store());
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            launchIntent.accept(launch);
             journey.open(launch);
         } catch (Exception | Error e) {
             journey.close();

@@ -33,7 +33,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        try (AppJourney journey = AppJourney.launchOn(StubServer.configuredPort(), store -> { })) {
+        try (AppJourney journey = AppJourney.launchOn(StubServer.configuredPort(), store -> { }, intent -> { })) {
             System.out.println("stub server on http://127.0.0.1:" + journey.port + "/");
             try {
                 for (int step = 0; step < 10; step++) journey.next();

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.dalteza.fusionapplication.externalrequest.Navigator;
 import com.dalteza.fusionapplication.feature.menu.MenuModel;
 import com.dalteza.fusionapplication.utility.ViewUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -65,6 +66,32 @@ public class MainShellJourneyTest {
             journey.until(() -> journey.dialogTexts().contains(blocked));
             assertEquals(false, Shadows.shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
         }
+    }
+
+    /** Issue 15 job 7: a notification's destination (NAVIGATOR_KEY) opens its screen once the main shell is up. */
+    @Test
+    public void notificationDestinationsOpenTheirScreens() throws Exception {
+        Map<String, String> expected = new LinkedHashMap<>();
+        String[] pairs = ("PRIVILEGES=OffersListFragment TRANSPORT=TaxisFragment NEWS=FragmentNews HID=HidRegistrationFragment "
+                + "OFFER=OffersListFragment EVENT=EventDetailsFragment CONCIERGE=ConciergeMainFragment "
+                + "NOTICE_BOARD=FragmentNoticeBoard VMS=VmsInvitationListFragment MYPROFILE=FragmentSetting "
+                + "FOOD_BEV=OrderingMainFragment SPACE=SharedSpaceFragment GALLAGHER=GallagherRegistrationFragment "
+                + "LOADING_BAY=LoadingBayMainFragment PROXY=ProxyCardsFragment DOCUMENT_LIBRARY=FragmentDocuments "
+                + "QR_SCANNER=com.google.zxing.client.android.SCAN OPENPATH=MobileAccessRequestAccessFragment").split(" ");
+        for (String pair : pairs) expected.put(pair.split("=")[0], pair.split("=")[1]);
+        Map<String, String> opened = new LinkedHashMap<>();
+        AppJourney.registered().close();
+        for (Navigator.Destination destination : Navigator.Destination.values()) {
+            java.util.HashMap<String, String> params = new java.util.HashMap<>();
+            params.put("itemId", destination == Navigator.Destination.SPACE ? "301" : "1"); // ids the seed holds
+            ShadowDialog.reset();
+            try (AppJourney journey = AppJourney.launch(store -> { },
+                    intent -> intent.putExtra("NAVIGATOR_KEY", new Navigator(destination, params))).next()) {
+                for (int i = 0; i < 25; i++) journey.idle();
+                opened.put(destination.name(), shown(journey));
+            }
+        }
+        assertEquals(expected, opened);
     }
 
     private static String shown(AppJourney journey) {

@@ -129,7 +129,9 @@ class FloorPlansFragment : CbreFragment(R.layout.fragment_floor_plans) {
     private fun setFloorPlanImage(floorPlanImageUrl: String) {
 
         binding.loadingIndicator.isVisible = true
-        // Each image gets a fresh view, so pan and zoom from the previous plan never carry over.
+        // Each image gets a fresh view, so pan and zoom from the previous plan never carry over; the
+        // previous view's pending load is cancelled with it, as onStop cancels the current one.
+        if (::touchImageView.isInitialized) Picasso.get().cancelRequest(touchImageView)
         binding.imageContainer.removeAllViews()
 
         touchImageView = TransformableImageView(requireContext())
