@@ -68,6 +68,17 @@ public class MainShellJourneyTest {
         }
     }
 
+    /** Issue 15 job 5: a building whose menu is empty says so when the menu is asked for. */
+    @Test
+    public void emptyMenuSaysNoMenuIsSetUp() throws Exception {
+        AppJourney.registered().close();
+        try (AppJourney journey = AppJourney.launch(store -> store.put("menu", new com.google.gson.JsonArray())).next()) {
+            for (int i = 0; i < 25; i++) journey.idle();
+            journey.click(R.id.fab);
+            journey.until(() -> journey.dialogTexts().contains("No menu has been setup for this building"));
+        }
+    }
+
     /** Issue 15 job 7: a notification's destination (NAVIGATOR_KEY) opens its screen once the main shell is up. */
     @Test
     public void notificationDestinationsOpenTheirScreens() throws Exception {
