@@ -127,10 +127,7 @@ public final class AppJourney implements AutoCloseable {
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null) continue;
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-                ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
-                Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                        new int[request.requestedPermissions.length]);
+                grantRequested();
                 continue;
             }
             open(next);
@@ -143,12 +140,16 @@ public final class AppJourney implements AutoCloseable {
     /** Waits for the app to ask for permissions and allows them, as the user does. */
     public AppJourney allowPermissions() throws Exception {
         until(() -> Shadows.shadowOf(activity).getLastRequestedPermission() != null);
+        grantRequested();
+        idle();
+        return this;
+    }
+
+    private void grantRequested() {
         ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[request.requestedPermissions.length]);
-        idle();
-        return this;
     }
 
     /** Lets 20 ms pass on the main thread (its delayed posts come due) and for the server's answers. */

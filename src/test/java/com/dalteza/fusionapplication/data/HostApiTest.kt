@@ -1,19 +1,14 @@
 package com.dalteza.fusionapplication.data
 
-import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.data.repository.LoadingBayRepositoryImpl
 import com.dalteza.fusionapplication.data.repository.PaymentRepositoryImpl
-import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /** Issue 3 job 1: calls through HostApi reach the server, and a write is seen by the next read. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,13 +16,7 @@ class HostApiTest {
 
     private val backend = StubBackend()
 
-    // Until di/AppModule is in the build, the HostApi is made the way its providers make it.
-    private val hostApi: HostApi = HostApiImpl(
-        Gson(),
-        Retrofit.Builder().baseUrl(AppConsts.BASE_URL_API)
-            .client(OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).build())
-            .addConverterFactory(GsonConverterFactory.create()).build()
-    )
+    private val hostApi: HostApi = backend.hostApi()
 
     @After
     fun stop() = backend.stop()

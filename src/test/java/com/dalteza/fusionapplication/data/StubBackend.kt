@@ -21,6 +21,9 @@ class StubBackend {
         AppSettingsLauncher.applyConfiguration(AppConfiguration().apply { baseUrl = "http://127.0.0.1:$port/" })
     }
 
+    /** A HostApi built as the app's component builds it (AppModule's providers), so pointed at this server. */
+    fun hostApi(): HostApi = di.AppModule().run { httpService(provideGson(), provideRetrofit(provideOkHttpClient(), getBaseUrl())) }
+
     fun stop() = server.stop()
 }
 

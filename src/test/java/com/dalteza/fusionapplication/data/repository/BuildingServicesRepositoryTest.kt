@@ -3,10 +3,7 @@ package com.dalteza.fusionapplication.data.repository
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.dalteza.fusionapplication.common.base.AppPreferences
-import com.dalteza.fusionapplication.common.consts.AppConsts
-import com.dalteza.fusionapplication.data.HeaderInterceptor
 import com.dalteza.fusionapplication.data.HostApi
-import com.dalteza.fusionapplication.data.HostApiImpl
 import com.dalteza.fusionapplication.data.Answer
 import com.dalteza.fusionapplication.data.StubBackend
 import com.dalteza.fusionapplication.data.model.response.loadingbay.BayRequestStatus
@@ -18,9 +15,7 @@ import com.dalteza.fusionapplication.feature.buildinginfo.floorplans.FloorPlansV
 import com.dalteza.fusionapplication.feature.buildinginfo.floorplans.FloorPlansViewModelFactory
 import com.dalteza.fusionapplication.feature.registration.BuildingPinPresenter
 import com.dalteza.fusionapplication.feature.registration.PresenterDependencies
-import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,8 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import policy.PoliciesStore
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import theme.Resource
 
 /**
@@ -118,12 +111,7 @@ class BuildingServicesRepositoryTest {
 
     @Test
     fun bookedBayRequestCarriesItsDetailsAndCancelsOnce() = runBlocking {
-        val hostApi: HostApi = HostApiImpl(
-            Gson(),
-            Retrofit.Builder().baseUrl(AppConsts.BASE_URL_API)
-                .client(OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).build())
-                .addConverterFactory(GsonConverterFactory.create()).build()
-        )
+        val hostApi: HostApi = backend.hostApi()
         val bays = LoadingBayRepositoryImpl(hostApi)
         val booked = bays.bookBay(1, 12, "3", "301", "2026-12-20", "Movers Ltd", "van", "AB12CDE", "08:30", "Two pallets")
         val id = (booked as HostApi.ApiResult.Success).value.requestId

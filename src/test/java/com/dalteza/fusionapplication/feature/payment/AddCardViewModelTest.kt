@@ -2,17 +2,12 @@ package com.dalteza.fusionapplication.feature.payment
 
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
-import com.dalteza.fusionapplication.common.consts.AppConsts
-import com.dalteza.fusionapplication.data.HeaderInterceptor
 import com.dalteza.fusionapplication.data.HostApi
-import com.dalteza.fusionapplication.data.HostApiImpl
 import com.dalteza.fusionapplication.data.StubBackend
 import com.dalteza.fusionapplication.data.repository.PaymentRepositoryImpl
 import com.dalteza.fusionapplication.feature.payment.addcard.AddCardViewModel
-import com.google.gson.Gson
 import com.stripe.android.Stripe
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,8 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import theme.Resource
 
 /** Issue 8 job 3: a card added through the card form's view model is then listed; a bad number is refused. */
@@ -30,12 +23,7 @@ class AddCardViewModelTest {
 
     private val backend = StubBackend()
     private val payments = PaymentRepositoryImpl(
-        HostApiImpl(
-            Gson(),
-            Retrofit.Builder().baseUrl(AppConsts.BASE_URL_API)
-                .client(OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).build())
-                .addConverterFactory(GsonConverterFactory.create()).build()
-        )
+        backend.hostApi()
     )
     private val stripe = Stripe(RuntimeEnvironment.getApplication(), "pk_test")
 

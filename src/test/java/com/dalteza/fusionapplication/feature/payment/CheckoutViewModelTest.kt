@@ -3,9 +3,6 @@ package com.dalteza.fusionapplication.feature.payment
 import android.os.Looper
 import com.dalteza.fusionapplication.common.base.AppPreferences
 import com.dalteza.fusionapplication.common.base.ResourceProviderImpl
-import com.dalteza.fusionapplication.common.consts.AppConsts
-import com.dalteza.fusionapplication.data.HeaderInterceptor
-import com.dalteza.fusionapplication.data.HostApiImpl
 import com.dalteza.fusionapplication.data.StubBackend
 import com.dalteza.fusionapplication.data.model.response.DateFormats
 import com.dalteza.fusionapplication.data.model.response.adhocorder.TaxRate
@@ -16,8 +13,6 @@ import com.dalteza.fusionapplication.feature.payment.checkout.CheckoutRepository
 import com.dalteza.fusionapplication.feature.payment.checkout.CheckoutViewModel
 import com.dalteza.fusionapplication.feature.payment.selectpayment.model.PaymentMethod
 import com.dalteza.fusionapplication.feature.payment.selectpayment.model.PaymentType
-import com.google.gson.Gson
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,8 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import theme.Resource
 import java.time.LocalDate
 
@@ -37,12 +30,7 @@ class CheckoutViewModelTest {
     private val backend = StubBackend()
     private val app = RuntimeEnvironment.getApplication()
     private val payments = PaymentRepositoryImpl(
-        HostApiImpl(
-            Gson(),
-            Retrofit.Builder().baseUrl(AppConsts.BASE_URL_API)
-                .client(OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).build())
-                .addConverterFactory(GsonConverterFactory.create()).build()
-        )
+        backend.hostApi()
     )
 
     @After

@@ -3,17 +3,12 @@ package com.dalteza.fusionapplication.feature.payment
 import android.os.Looper
 import com.dalteza.fusionapplication.common.base.AppPreferences
 import com.dalteza.fusionapplication.common.base.ResourceProviderImpl
-import com.dalteza.fusionapplication.common.consts.AppConsts
-import com.dalteza.fusionapplication.data.HeaderInterceptor
 import com.dalteza.fusionapplication.data.HostApi
-import com.dalteza.fusionapplication.data.HostApiImpl
 import com.dalteza.fusionapplication.data.StubBackend
 import com.dalteza.fusionapplication.data.repository.PaymentRepositoryImpl
 import com.dalteza.fusionapplication.feature.payment.managecards.ManageCardsViewModel
 import com.dalteza.fusionapplication.feature.payment.managecards.model.CardEditMode
-import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,8 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import theme.Resource
 
 /** Issue 8 job 3: saved cards listed, one deleted (gone from the server), the one left becomes the default and is picked. */
@@ -32,12 +25,7 @@ class ManageCardsViewModelTest {
     private val backend = StubBackend()
     private val app = RuntimeEnvironment.getApplication()
     private val payments = PaymentRepositoryImpl(
-        HostApiImpl(
-            Gson(),
-            Retrofit.Builder().baseUrl(AppConsts.BASE_URL_API)
-                .client(OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).build())
-                .addConverterFactory(GsonConverterFactory.create()).build()
-        )
+        backend.hostApi()
     )
 
     @After

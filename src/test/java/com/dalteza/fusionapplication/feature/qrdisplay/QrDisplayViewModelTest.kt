@@ -1,13 +1,8 @@
 package com.dalteza.fusionapplication.feature.qrdisplay
 
 import android.os.Looper
-import com.dalteza.fusionapplication.common.consts.AppConsts
-import com.dalteza.fusionapplication.data.HeaderInterceptor
-import com.dalteza.fusionapplication.data.HostApiImpl
 import com.dalteza.fusionapplication.data.StubBackend
 import com.dalteza.fusionapplication.data.repository.QrAccessCodesRepositoryImpl
-import com.google.gson.Gson
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -16,8 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import theme.Resource
 
 /** Issue 7 job 7 below the screen: the access QR code from the server, a refresh, and no code at all. */
@@ -26,15 +19,9 @@ class QrDisplayViewModelTest {
 
     private val backend = StubBackend()
 
-    // Until di/AppModule is in the build, the HostApi is made the way its providers make it.
     private val viewModel = QrDisplayViewModel(
         QrAccessCodesRepositoryImpl(
-            HostApiImpl(
-                Gson(),
-                Retrofit.Builder().baseUrl(AppConsts.BASE_URL_API)
-                    .client(OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).build())
-                    .addConverterFactory(GsonConverterFactory.create()).build()
-            )
+            backend.hostApi()
         )
     )
 

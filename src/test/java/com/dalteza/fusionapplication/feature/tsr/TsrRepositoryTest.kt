@@ -1,21 +1,14 @@
 package com.dalteza.fusionapplication.feature.tsr
 
-import com.dalteza.fusionapplication.common.consts.AppConsts
-import com.dalteza.fusionapplication.data.HeaderInterceptor
 import com.dalteza.fusionapplication.data.HostApi
-import com.dalteza.fusionapplication.data.HostApiImpl
 import com.dalteza.fusionapplication.data.StubBackend
 import com.dalteza.fusionapplication.data.repository.TsrRepositoryImpl
-import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /** Issue 8, jobs 4-5 on the server side: the TSR form, a request submitted, then listed in its group. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,14 +16,8 @@ class TsrRepositoryTest {
 
     private val backend = StubBackend()
 
-    // Until di/AppModule is in the build, the HostApi is made the way its providers make it.
     private val tsr = TsrRepositoryImpl(
-        HostApiImpl(
-            Gson(),
-            Retrofit.Builder().baseUrl(AppConsts.BASE_URL_API)
-                .client(OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).build())
-                .addConverterFactory(GsonConverterFactory.create()).build()
-        )
+        backend.hostApi()
     )
 
     @After

@@ -1,13 +1,8 @@
 package com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering
 
 import android.os.Looper
-import com.dalteza.fusionapplication.common.consts.AppConsts
-import com.dalteza.fusionapplication.data.HeaderInterceptor
-import com.dalteza.fusionapplication.data.HostApiImpl
 import com.dalteza.fusionapplication.data.StubBackend
 import com.dalteza.fusionapplication.feature.mobileaccess.MobileAccessRepository
-import com.google.gson.Gson
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,8 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import theme.Resource
 
 /** Issue 11 job 4: a contact-support request reaches the server as requestBuildingAccessHelp. */
@@ -25,15 +18,9 @@ class MobileAccessTroubleRegisteringViewModelTest {
 
     private val backend = StubBackend()
 
-    // Until di/AppModule is in the build, the HostApi is made the way its providers make it.
     private val viewModel = MobileAccessTroubleRegisteringViewModel(
         MobileAccessRepository(
-            HostApiImpl(
-                Gson(),
-                Retrofit.Builder().baseUrl(AppConsts.BASE_URL_API)
-                    .client(OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).build())
-                    .addConverterFactory(GsonConverterFactory.create()).build()
-            )
+            backend.hostApi()
         )
     )
 
