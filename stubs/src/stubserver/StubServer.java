@@ -80,6 +80,8 @@ public final class StubServer {
     private final Store store;
     private ServerSocket server;
     private ExecutorService workers;
+    /** Connections not yet answered; stop closes them, so no client waits out its timeout on a stopped server. */
+    private final java.util.Set<Socket> open = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     public StubServer() {
         store = Store.seeded();
@@ -149,8 +151,10 @@ public final class StubServer {
             while (!server.isClosed()) {
                 try {
                     Socket socket = server.accept();
+                    open.add(socket);
                     workers.execute(() -> answer(socket));
-                } catch (IOException closed) {
+                } catch (IOException | java.util.concurrent.RejectedExecutionException closed) {
+                    closeOpen();
                     return;
                 }
             }
@@ -164,6 +168,16 @@ public final class StubServer {
         } catch (IOException ignored) {
         }
         if (workers != null) workers.shutdownNow();
+        closeOpen();
+    }
+
+    private void closeOpen() {
+        for (Socket socket : open) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /** The port setting: system property stub.port, else the STUB_PORT environment variable, else 8089. */
@@ -201,6 +215,8 @@ public final class StubServer {
             out.flush();
         } catch (Exception ignored) {
             // the client went away
+        } finally {
+            open.remove(socket);
         }
     }
 
