@@ -75,7 +75,12 @@ public final class AppJourney implements AutoCloseable {
 
     /** From the start through the walkthrough and registration (Globex, no tenancy PIN) to the main shell. */
     public static AppJourney registered() throws Exception {
-        AppJourney journey = launch();
+        return registered(store -> { });
+    }
+
+    /** The same, with the server's data changed by the given step before the app starts. */
+    public static AppJourney registered(java.util.function.Consumer<stubserver.Store> before) throws Exception {
+        AppJourney journey = launch(before);
         try {
             journey.register();
         } catch (Exception | Error e) {

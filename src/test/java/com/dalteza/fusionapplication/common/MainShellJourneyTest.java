@@ -79,6 +79,76 @@ public class MainShellJourneyTest {
         }
     }
 
+    /** Issue 15 job 6: with no menu cached, a failed menu load offers Retry, which loads it once the server answers. */
+    @Test
+    public void failedMenuLoadOffersRetry() throws Exception {
+        com.google.gson.JsonElement[] menu = new com.google.gson.JsonElement[1];
+        try (AppJourney journey = AppJourney.registered(store -> {
+            menu[0] = store.get("menu");
+            store.put("menu", new com.google.gson.JsonPrimitive("unavailable")); // the server fails the menu call
+        })) {
+            String failed = journey.activity.getString(R.string.error_get_menu_fail);
+            journey.until(() -> journey.dialogTexts().contains(failed));
+            journey.server.store().put("menu", menu[0]);
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+            journey.until(() -> ViewUtils.getCbreConfig(journey.activity).getMenu() != null
+                    && !ViewUtils.getCbreConfig(journey.activity).getMenu().isEmpty());
+            journey.menu("News");
+            for (int i = 0; i < 25; i++) journey.idle();
+            assertEquals("FragmentNews", shown(journey));
+        }
+    }
+
+    /**
+     * Issue 15 job 5: the theme's custom slots show as tabs that open their actions; a concierge user gets the
+     * concierge tab in their place.
+     */
+    @Test
+    public void customSlotTabsOpenTheirActionsAndConciergeUsersGetTheConciergeTab() throws Exception {
+        AppJourney.registered().close();
+        try (AppJourney journey = AppJourney.launch(store -> {
+            store.get("theme").getAsJsonObject().addProperty("stylesheet_bottom_navigation_custom_action_1", "latest_news");
+            store.get("theme").getAsJsonObject().addProperty("stylesheet_bottom_navigation_custom_name_1", "Newsroom");
+        }).next()) {
+            for (int i = 0; i < 25; i++) journey.idle();
+            android.view.MenuItem custom = ((BottomNavigationView) journey.view(R.id.navigation)).getMenu()
+                    .findItem(R.id.navigation_custom_1);
+            assertEquals(true, custom.isVisible());
+            assertEquals("Newsroom", String.valueOf(custom.getTitle()));
+            ((BottomNavigationView) journey.view(R.id.navigation)).setSelectedItemId(R.id.navigation_custom_1);
+            for (int i = 0; i < 25; i++) journey.idle();
+            assertEquals("FragmentNews", shown(journey));
+        }
+        try (AppJourney journey = AppJourney.launch(
+                store -> store.get("auth").getAsJsonObject().addProperty("isConcierge", "1")).next()) {
+            for (int i = 0; i < 25; i++) journey.idle();
+            BottomNavigationView navigation = journey.view(R.id.navigation);
+            assertEquals(false, navigation.getMenu().findItem(R.id.navigation_custom_1).isVisible());
+            navigation.setSelectedItemId(R.id.navigation_concierge);
+            for (int i = 0; i < 25; i++) journey.idle();
+            assertEquals("FragmentConciergeServices", shown(journey));
+        }
+    }
+
+    /** Issue 15 job 7: a menu link to uncommons://navigation opens its destination inside the app. */
+    @Test
+    public void navigationLinkOpensItsDestinationInTheApp() throws Exception {
+        AppJourney.registered().close();
+        try (AppJourney journey = AppJourney.launch(store -> {
+            for (com.google.gson.JsonElement entry : store.list("menu")) {
+                if (entry.getAsJsonObject().get("action").getAsString().equals("deeplink")) {
+                    entry.getAsJsonObject().getAsJsonObject("params").addProperty("androidSchema",
+                            "uncommons://navigation?typeId=" + Navigator.Destination.NEWS.ordinal() + "&id=1");
+                }
+            }
+        }).next()) {
+            for (int i = 0; i < 25; i++) journey.idle();
+            journey.menu("Parking app");
+            for (int i = 0; i < 25; i++) journey.idle();
+            assertEquals("FragmentNews", shown(journey));
+        }
+    }
+
     /** Issue 15 job 7: a notification's destination (NAVIGATOR_KEY) opens its screen once the main shell is up. */
     @Test
     public void notificationDestinationsOpenTheirScreens() throws Exception {

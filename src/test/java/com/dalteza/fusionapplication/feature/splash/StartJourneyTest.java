@@ -57,4 +57,16 @@ public class StartJourneyTest {
             assertTrue(journey.dialogTexts().contains(journey.activity.getString(R.string.reregister)));
         }
     }
+
+    /** Issue 15 job 4: with no host chosen, the server's configurations; the SIM country's one beats the default. */
+    @Test
+    public void hostConfigurationForTheSimCountryIsApplied() throws Exception {
+        try (AppJourney journey = AppJourney.launch(store -> org.robolectric.Shadows.shadowOf(
+                (android.telephony.TelephonyManager) org.robolectric.RuntimeEnvironment.getApplication()
+                        .getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso("au")).next()) {
+            assertEquals(WalkthroughActivity.class, journey.activity.getClass());
+            assertEquals("AU", new com.dalteza.fusionapplication.common.base.AppPreferences(journey.activity)
+                    .getAppConfiguration().countryCode);
+        }
+    }
 }
