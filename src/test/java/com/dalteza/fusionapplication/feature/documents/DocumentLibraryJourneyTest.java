@@ -1,0 +1,25 @@
+package com.dalteza.fusionapplication.feature.documents;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import start.AppJourney;
+
+@RunWith(RobolectricTestRunner.class)
+public class DocumentLibraryJourneyTest {
+
+    /** Issue 10 job 3: the building's and the tenant's categories; a category's documents; one downloaded. */
+    @Test
+    public void categoryDocumentDownloads() throws Exception {
+        try (AppJourney journey = AppJourney.registered()) {
+            journey.menu("Document library");
+            journey.fragment(FragmentDocuments.class);
+            journey.until(() -> journey.texts().contains("Fire safety") && journey.texts().contains("Lease"));
+            journey.tapText("House rules");
+            journey.fragment(FragmentDocumentLibraryDetails.class);
+            journey.until(() -> journey.texts().contains("Tenant handbook"));
+            journey.tapText("Tenant handbook");
+            journey.until(() -> journey.dialogTexts().contains("Tenant handbook downloaded"));
+        }
+    }
+}
