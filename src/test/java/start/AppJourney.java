@@ -185,10 +185,12 @@ public final class AppJourney implements AutoCloseable {
         return this;
     }
 
-    /** Taps the visible text (a row's title, a button's label) on the screen in front: the nearest clickable view
-     * holding it takes the tap, as the user's finger on it does. */
+    /** Taps the visible text (a row's title, a button's label) in the dialog showing last, else on the screen in
+     * front: the nearest clickable view holding it takes the tap, as the user's finger on it does. */
     public AppJourney tapText(String text) throws Exception {
-        View found = find(activity.getWindow().getDecorView(), text);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        if (found == null) found = find(activity.getWindow().getDecorView(), text);
         if (found == null) throw new AssertionError("no text " + text + " in " + texts());
         while (!found.hasOnClickListeners() && found.getParent() instanceof View) found = (View) found.getParent();
         found.performClick();
