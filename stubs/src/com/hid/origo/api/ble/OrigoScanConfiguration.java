@@ -38,7 +38,7 @@ public class OrigoScanConfiguration {
 
     /** Whether a gesture of this type may open a reader now. */
     public boolean isOpeningTypeEnabled(OrigoOpeningType type) {
-        return enabledOpeningTypes.contains(type);
+        return type == OrigoOpeningType.APPLICATION_SPECIFIC || enabledOpeningTypes.contains(type); // the app's own button, no gesture
     }
 
     public void setOpeningTypeEnabled(OrigoOpeningType type, boolean enabled) {
