@@ -1,0 +1,72 @@
+package com.dalteza.fusionapplication.feature.dallanex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dallanex.kastlesdk.KSSdk;
+import com.dallanex.kastlesdk.ble.model.KSBLEReaderModel;
+import com.dalteza.fusionapplication.feature.dallanex.new_pin.DallanexNewPinFragment;
+import com.dalteza.fusionapplication.feature.dallanex.pin_entry.DallanexOtpEntryFragment;
+import android.widget.TextView;
+import com.dalteza.fusionapplication.feature.dallanex.presence.DallanexPINUnlockDialogFragment;
+import com.dalteza.fusionapplication.feature.dallanex.presence.DallanexPresenceFragment;
+import com.dalteza.fusionapplication.feature.dallanex.registration.DallanexRegisterFragment;
+import com.dalteza.fusionapplication.feature.dallanex.success_screen.DallanexSuccessFragment;
+import com.matter.uncommons.R;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import start.AppJourney;
+
+@RunWith(RobolectricTestRunner.class)
+public class DallanexJourneyTest {
+
+    /**
+     * Issue 12 job 3: the e-mail, the mailed code, a new PIN (a mismatch refused), success, then the PIN reader in
+     * range: a wrong PIN refused, the right one opens it.
+     */
+    @Test
+    public void registeredDeviceUnlocksTheReaderInRange() throws Exception {
+        KSBLEReaderModel reader = new KSBLEReaderModel();
+        reader.setDescription("Lobby turnstile");
+        reader.setReaderId(31);
+        reader.setReaderRSSI(-60);
+        reader.setReaderModeOfOperation(4); // PIN
+        KSSdk.readerNearby(reader);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(com.dalteza.fusionapplication.common.consts.AppConsts.LOCATION_PERMISSIONS);
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(com.dalteza.fusionapplication.common.consts.AppConsts.BACKGROUND_LOCATION_PERMISSIONS);
+        org.robolectric.Shadows.shadowOf(((android.bluetooth.BluetoothManager) app.getSystemService(android.content.Context.BLUETOOTH_SERVICE))
+                .getAdapter()).setState(android.bluetooth.BluetoothAdapter.STATE_ON);
+        try (AppJourney journey = AppJourney.registered()) {
+            journey.menu("Dallanex access");
+            journey.fragment(DallanexRegisterFragment.class);
+            journey.click(R.id.loginButton);
+            journey.fragment(DallanexOtpEntryFragment.class);
+            List<ShadowLog.LogItem> mail = ShadowLog.getLogsForTag("KastleSDK");
+            String otp = mail.get(mail.size() - 1).msg.substring(mail.get(mail.size() - 1).msg.lastIndexOf(": ") + 2);
+            journey.type(R.id.etPin, otp).click(R.id.btnContinue);
+            journey.fragment(DallanexNewPinFragment.class);
+            journey.type(R.id.pinEditText, "2468").type(R.id.confirmPinEditText, "1357").click(R.id.saveButton);
+            assertTrue(journey.view(R.id.pinErrorView).isShown());
+            journey.type(R.id.confirmPinEditText, "2468").click(R.id.saveButton);
+            journey.fragment(DallanexSuccessFragment.class);
+            journey.click(R.id.startUsingButton);
+            DallanexPresenceFragment presence = journey.fragment(DallanexPresenceFragment.class);
+            journey.until(() -> journey.texts().contains("Lobby turnstile"));
+            presence.requireView().findViewById(R.id.unlockButton).performClick();
+            DallanexPINUnlockDialogFragment pin = journey.fragment(DallanexPINUnlockDialogFragment.class);
+            journey.until(() -> pin.getView() != null);
+            ((TextView) pin.requireView().findViewById(R.id.pinEditText)).setText("1357");
+            pin.requireView().findViewById(R.id.unlockButton).performClick();
+            assertTrue(pin.requireView().findViewById(R.id.pinErrorView).isShown());
+            ((TextView) pin.requireView().findViewById(R.id.pinEditText)).setText("2468");
+            pin.requireView().findViewById(R.id.unlockButton).performClick();
+            journey.until(() -> reader.isDoorOpened() && journey.texts().contains("Door opened"));
+        } finally {
+            KSSdk.readerGone(reader);
+        }
+    }
+}
