@@ -822,6 +822,12 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
 
                 showShortToast("Please allow camera permission to continue with the capture image ");
             }
+        } else if (requestCode == com.dalteza.fusionapplication.customview.ImageSelectionBottomSheet.PERMISSION_REQUEST_CODE) {
+            // The photo sheet asks through this activity: its answer goes on to the sheet.
+            for (androidx.fragment.app.Fragment fragment : fragmentManager.getFragments()) {
+                if (fragment instanceof com.dalteza.fusionapplication.customview.ImageSelectionBottomSheet)
+                    fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
         }
     }
 
