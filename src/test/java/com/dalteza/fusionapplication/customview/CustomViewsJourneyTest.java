@@ -1,0 +1,212 @@
+package com.dalteza.fusionapplication.customview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dalteza.fusionapplication.common.SelectionDialogFragment;
+import com.dalteza.fusionapplication.customview.formfields.FormFieldValue;
+import com.dalteza.fusionapplication.customview.formfields.ImageFormFieldView;
+import com.dalteza.fusionapplication.feature.news.FragmentNews;
+import com.dalteza.fusionapplication.feature.tsr.request.TsrRequestFragment;
+import com.dalteza.fusionapplication.feature.vms.request.VmsRequestFragment;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.matter.uncommons.R;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import start.AppJourney;
+
+/** Issue 5: the custom views on the app's screens, reached from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomViewsJourneyTest {
+
+    /**
+     * Jobs 1-3: the toolbar shows the menu title in the theme's header colours and goes back; its menu action
+     * (loading bays' filter) opens a bottom sheet, fully expanded, whose radio buttons take the theme's check colour.
+     */
+    @Test
+    public void toolbarTitlesGoesBackAndItsMenuOpensTheThemedFilterSheet() throws Exception {
+        try (AppJourney journey = AppJourney.registered()) {
+            journey.menu("News");
+            journey.fragment(FragmentNews.class);
+            View toolbar = journey.view(R.id.cbre_toolbar_view);
+            TextView title = toolbar.findViewById(R.id.title);
+            assertEquals("News", title.getText().toString());
+            assertEquals(Color.WHITE, title.getCurrentTextColor());
+            assertEquals(Color.parseColor("#003F2D"),
+                    ((ColorDrawable) toolbar.findViewById(R.id.container).getBackground()).getColor());
+            toolbar.findViewById(R.id.backButton).performClick();
+            journey.until(() -> ((FragmentActivity) journey.activity).getSupportFragmentManager()
+                    .findFragmentByTag(FragmentNews.class.getSimpleName()) == null || !isShown(journey, FragmentNews.class));
+
+            journey.menu("Loading bays");
+            for (int i = 0; i < 25; i++) journey.idle();
+            View menuIcon = journey.view(R.id.cbre_toolbar_view).findViewById(R.id.menuIcon);
+            assertEquals(View.VISIBLE, menuIcon.getVisibility());
+            ShadowDialog.reset();
+            menuIcon.performClick();
+            String filterTitle = journey.activity.getString(R.string.loading_bay_filter_title);
+            journey.until(() -> journey.dialogTexts().contains(filterTitle));
+            BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+            journey.until(() -> sheet.getBehavior().getState() == BottomSheetBehavior.STATE_EXPANDED);
+            List<CustomRadioButton> radios = new ArrayList<>();
+            collect(sheet.getWindow().getDecorView(), CustomRadioButton.class, radios);
+            assertFalse(radios.isEmpty());
+            assertEquals(Color.parseColor("#17E88F"),
+                    radios.get(0).getButtonTintList().getColorForState(new int[]{android.R.attr.state_checked}, 0));
+        }
+    }
+
+    /** Job 4: an empty list shows the empty state; the footer button under it opens its action. */
+    @Test
+    public void emptyVisitorListShowsTheEmptyStateAndTheFooterButtonOpensANewInvitation() throws Exception {
+        AppJourney.registered().close();
+        try (AppJourney journey = AppJourney.launch(store -> store.put("invites", new JsonArray())).next()) {
+            for (int i = 0; i < 25; i++) journey.idle();
+            journey.menu("Visitors");
+            String empty = journey.activity.getString(R.string.vms_empty_title);
+            journey.until(() -> journey.texts().contains(empty));
+            assertTrue(journey.texts().contains(journey.activity.getString(R.string.vms_empty_subtitle)));
+            assertNotNull(((android.widget.ImageView) journey.view(R.id.emptyStateImage)).getDrawable());
+            journey.until(() -> {
+                journey.view(R.id.button).performClick();
+                return isShown(journey, VmsRequestFragment.class);
+            });
+        }
+    }
+
+    /**
+     * Jobs 6 and 7: the service request (issue) form says which mandatory fields are empty; options are chosen
+     * through the selection dialog; a photo comes from the gallery into the photo field, is removed, and one is taken
+     * with the camera after the permission is allowed; the request then reaches the server.
+     */
+    @Test
+    public void serviceRequestFormValidatesChoosesAndTakesAPhoto() throws Exception {
+        try (AppJourney journey = AppJourney.registered()) {
+            journey.menu("Service requests");
+            journey.until(() -> {
+                View button = journey.activity.findViewById(R.id.issueBtn);
+                return button != null && button.getVisibility() == View.VISIBLE;
+            });
+            journey.click(R.id.issueBtn);
+            journey.fragment(TsrRequestFragment.class);
+            for (int i = 0; i < 10; i++) journey.idle();
+
+            journey.click(R.id.submitButton);
+            String noCategory = journey.activity.getString(R.string.tsr_category_error);
+            String noComment = journey.activity.getString(R.string.tsr_comment_error);
+            assertTrue(journey.texts(), journey.texts().contains(noCategory) && journey.texts().contains(noComment));
+
+            choose(journey, R.id.categoryField, 0);
+            choose(journey, R.id.subCategoryField, 1);
+            assertFalse(journey.texts().contains(noCategory));
+            ((TextView) journey.view(R.id.commentField).findViewById(R.id.inputView)).setText("Coffee spilt at desk 12");
+
+            ImageFormFieldView photos = journey.view(R.id.imagesField);
+            photos.findViewById(R.id.btnAddPhoto).performClick();
+            journey.idle();
+            sheetButton(R.id.galleryButton).performClick();
+            journey.idle();
+            Uri picked = Uri.parse("content://media/external/images/media/77");
+            deliver(journey, Intent.ACTION_GET_CONTENT, new Intent().setData(picked));
+            assertEquals(List.of(picked), ((FormFieldValue.ImagesValue) photos.getValue()).getLocalFiles());
+            assertEquals(View.VISIBLE, photos.findViewById(R.id.singleImageContainer).getVisibility());
+            photos.findViewById(R.id.btnRemoveImage).performClick();
+            assertTrue(((FormFieldValue.ImagesValue) photos.getValue()).getLocalFiles().isEmpty());
+
+            photos.findViewById(R.id.btnAddPhoto).performClick();
+            journey.idle();
+            sheetButton(R.id.cameraButton).performClick();
+            journey.allowPermissions();
+            deliver(journey, MediaStore.ACTION_IMAGE_CAPTURE, null);
+            assertEquals(1, ((FormFieldValue.ImagesValue) photos.getValue()).getLocalFiles().size());
+
+            journey.click(R.id.submitButton);
+            journey.until(() -> journey.server.store().list("tsrJobs").size() > 0);
+            JsonObject tsr = last(journey.server.store().list("tsrJobs")).getAsJsonObject("tsr");
+            assertEquals("Electrical", tsr.get("category").getAsString());
+            assertEquals("Power outlet", tsr.get("fault").getAsString());
+            assertEquals("Coffee spilt at desk 12", tsr.get("job_detail").getAsString());
+        }
+    }
+
+    /** Taps the selection field (its input, as a finger lifts) and the option in the dialog that opens. */
+    private static void choose(AppJourney journey, int field, int option) throws Exception {
+        View input = journey.view(field).findViewById(R.id.inputView);
+        long now = SystemClock.uptimeMillis();
+        input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        journey.idle();
+        SelectionDialogFragment dialog = journey.fragment(SelectionDialogFragment.class);
+        RecyclerView options = dialog.requireView().findViewById(R.id.recycler_view);
+        journey.until(() -> options.findViewHolderForAdapterPosition(option) != null);
+        options.findViewHolderForAdapterPosition(option).itemView.findViewById(R.id.row_container).performClick();
+        journey.until(() -> !dialog.isAdded());
+    }
+
+    private static View sheetButton(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** The activity the app started for a result (gallery, camera) answers OK with the given data. */
+    private static void deliver(AppJourney journey, String action, Intent data) throws Exception {
+        ShadowActivity shadow = Shadows.shadowOf(journey.activity);
+        journey.until(() -> {
+            ShadowActivity.IntentForResult started = shadow.peekNextStartedActivityForResult();
+            if (started != null && !action.equals(started.intent.getAction())) shadow.getNextStartedActivityForResult();
+            return started != null && action.equals(started.intent.getAction());
+        });
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, data);
+        for (int i = 0; i < 5; i++) journey.idle();
+    }
+
+    private static boolean isShown(AppJourney journey, Class<?> type) {
+        androidx.fragment.app.Fragment top = ((FragmentActivity) journey.activity).getSupportFragmentManager()
+                .findFragmentById(R.id.content);
+        return type.isInstance(top);
+    }
+
+    private static JsonObject last(JsonArray list) {
+        return list.get(list.size() - 1).getAsJsonObject();
+    }
+
+    private static <T extends View> T first(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(root, type, found);
+        if (found.isEmpty()) throw new AssertionError("no " + type.getSimpleName());
+        return found.get(0);
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, found);
+        }
+    }
+}
