@@ -135,7 +135,7 @@ public class MobileAccessJobsTest {
     @Test
     public void registersWithAnInvitationCodeAtThePortalOnlyOnce() throws Exception {
         final StubServer server = new StubServer();
-        final URI uri = mobileAccess.resolveInvitationUri("http://127.0.0.1:" + server.start(0) + "/portal/", "K7PQ-2M9X");
+        final URI uri = mobileAccess.resolveInvitationUri("http://127.0.0.1:" + server.start(0) + "/portal/", "K7PQ-2M9X-H4TR-8WLC");
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         final List<String> outcomes = new ArrayList<>();
         final RegistrationListener listener = new RegistrationListener() {
