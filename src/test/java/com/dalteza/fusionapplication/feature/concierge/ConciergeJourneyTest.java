@@ -1,0 +1,67 @@
+package com.dalteza.fusionapplication.feature.concierge;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dalteza.fusionapplication.feature.concierge.myrequests.ConciergeRequestsFragment;
+import com.dalteza.fusionapplication.feature.concierge.myrequests.QrCodeDialog;
+import com.dalteza.fusionapplication.feature.concierge.requestdetails.ConciergeRequestDetailsFragment;
+import com.matter.uncommons.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import start.AppJourney;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp") // every row of the lists laid out at once
+public class ConciergeJourneyTest {
+
+    /** Issue 8 job 1: the hub's services and my-requests tabs; the server's requests; a request's details with its
+     * answers; a loan's QR code dialog. */
+    @Test
+    public void hubListsRequestsWithDetailsAndQrCode() throws Exception {
+        try (AppJourney journey = AppJourney.registered()) {
+            journey.server.store().list("conciergeServices").get(0).getAsJsonObject().addProperty("categoryId", "7"); // the menu's
+            journey.menu("Concierge");
+            ConciergeMainFragment hub = journey.fragment(ConciergeMainFragment.class);
+            journey.until(() -> texts(child(hub, com.dalteza.fusionapplication.feature.concierge.list.ConciergeListFragment.class)).contains("Dry cleaning"));
+            hub.selectLastTab();
+            ConciergeRequestsFragment requests = child(hub, ConciergeRequestsFragment.class);
+            RecyclerView list = requests.requireView().findViewById(R.id.requestsRecyclerView);
+            journey.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.viewDetailsBtn).performClick();
+            ConciergeRequestDetailsFragment details = journey.fragment(ConciergeRequestDetailsFragment.class);
+            journey.until(() -> texts(details).contains("Two shirts and a jacket") && texts(details).contains("Completed"));
+
+            details.requireActivity().onBackPressed();
+            journey.until(() -> !details.isAdded());
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.viewQrBtn).performClick();
+            journey.until(() -> hub.getChildFragmentManager().getFragments().stream().anyMatch(shown -> shown instanceof QrCodeDialog
+                    && ((QrCodeDialog) shown).getDialog() != null && ((QrCodeDialog) shown).getDialog().isShowing()));
+        }
+    }
+
+    private static String texts(Fragment fragment) {
+        StringBuilder shown = new StringBuilder();
+        collect(fragment.requireView(), shown);
+        return shown.toString();
+    }
+
+    private static void collect(View view, StringBuilder shown) {
+        if (view instanceof TextView && view.isShown()) shown.append(((TextView) view).getText()).append(" | ");
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), shown);
+        }
+    }
+
+    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + parent);
+    }
+}
