@@ -11,6 +11,8 @@ res_args=()
 packages=(co.proxy.sdk com.dallanex.kastlesdk com.mellarel.security.mobileaccess com.hid.origo)
 for lib in "$target"/aar/*/; do
   name=$(basename "$lib")
+  # the old support library is here for its classes alone (the calendar's ViewPager); its attributes clash with AndroidX's
+  case "$name" in support-*) continue ;; esac
   if [ -f "$lib/AndroidManifest.xml" ]; then
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$lib/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && packages+=("$pkg")
