@@ -1,0 +1,67 @@
+package com.dalteza.fusionapplication.feature.buildinginfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.matter.uncommons.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import start.AppJourney;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuildingInfoJourneyTest {
+
+    /** Issue 10 job 7: several floor plans to choose from (the evacuation plan left out); then one plan alone. */
+    @Test
+    public void floorPlansToChooseFromOrOne() throws Exception {
+        try (AppJourney journey = AppJourney.registered()) {
+            journey.menu("Building info");
+            View plans = journey.fragment(FragmentBuildingInfo.class).requireView();
+            EditText field = firstEditText(plans.findViewById(R.id.selectionField));
+            journey.until(() -> "Level 3".contentEquals(field.getText()));
+            ViewGroup image = plans.findViewById(R.id.imageContainer);
+            View first = image.getChildAt(0);
+            long now = SystemClock.uptimeMillis();
+            field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+            journey.until(() -> journey.dialogTexts().contains("Level 4"));
+            assertEquals(false, journey.dialogTexts().contains("Level 3 exits"));
+            journey.tapText("Level 4");
+            journey.until(() -> "Level 4".contentEquals(field.getText()));
+            assertEquals(1, image.getChildCount());
+            assertNotSame(first, image.getChildAt(0));
+
+            journey.server.store().list("floorPlans").remove(1);
+            journey.menu("Building info");
+            journey.until(() -> shown(journey) != null && shown(journey) != plans);
+            View one = shown(journey);
+            journey.until(() -> one.findViewById(R.id.singleFloorLabel).getVisibility() == View.VISIBLE);
+            assertEquals("Level 3", ((TextView) one.findViewById(R.id.singleFloorLabel)).getText().toString());
+            assertEquals(View.GONE, one.findViewById(R.id.selectionContainer).getVisibility());
+            assertEquals(1, ((ViewGroup) one.findViewById(R.id.imageContainer)).getChildCount());
+        }
+    }
+
+    private static View shown(AppJourney journey) {
+        androidx.fragment.app.Fragment top = ((androidx.fragment.app.FragmentActivity) journey.activity)
+                .getSupportFragmentManager().findFragmentById(R.id.content);
+        return top instanceof FragmentBuildingInfo ? top.requireView() : null;
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
