@@ -55,9 +55,9 @@ public class VisitorsJourneyTest {
             list.scrollToPosition(2);
             journey.idle();
             list.findViewHolderForAdapterPosition(2).itemView.performClick();
-            View details = journey.fragment(VmsInvitationDetailsFragment.class).requireView();
+            journey.fragment(VmsInvitationDetailsFragment.class);
             journey.until(() -> journey.texts().contains("Grace Hopper"));
-            ((FooterButton) details.findViewById(R.id.cancelButton)).getButtonView().performClick();
+            journey.tapText(journey.activity.getString(R.string.vms_cancel_invite));
             journey.until(() -> findCta(journey) != null);
             findCta(journey).performClick();
             journey.until(() -> "cancelled".equals(journey.server.store().list("invites").get(2).getAsJsonObject()
