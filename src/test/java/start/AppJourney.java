@@ -137,6 +137,20 @@ public final class AppJourney implements AutoCloseable {
         throw new AssertionError(activity.getClass().getSimpleName() + " started nothing; it shows " + texts());
     }
 
+    /** Waits for the activity in front to finish, and brings back the one below it with the finished one's result,
+     * as the system does for an activity started for a result. */
+    public AppJourney returned() throws Exception {
+        until(() -> activity.isFinishing());
+        Activity finished = activity;
+        org.robolectric.android.controller.ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+        top.pause().stop().destroy();
+        activity = stack.get(stack.size() - 1).get();
+        Shadows.shadowOf(activity).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
+                Shadows.shadowOf(finished).getResultIntent());
+        idle();
+        return this;
+    }
+
     /** Waits for the app to ask for permissions and allows them, as the user does. */
     public AppJourney allowPermissions() throws Exception {
         until(() -> Shadows.shadowOf(activity).getLastRequestedPermission() != null);

@@ -15,8 +15,8 @@ open class Policy(
     @JvmField val title: String
 ) : Serializable {
 
-    @JvmField
-    val link: String = url
+    /** Read from url each time: a policy from the server's data is made by Gson, which runs no initializer. */
+    val link: String get() = url
 
     var isAccepted: Boolean
         get() = userStatus == STATUS_ACCEPTED

@@ -86,7 +86,7 @@ public class ActivityTerms extends CbreActivity implements View.OnClickListener 
         progressBar = findViewById(R.id.progress_bar);
         WebView termsWebView = findViewById(R.id.term_webview);
         setupWebView(termsWebView);
-        termsWebView.loadUrl(policy.link);
+        termsWebView.loadUrl(policy.getLink());
 
         LinearLayout llBottomView = findViewById(R.id.llBottomView);
         if (mode == Mode.READ) {
