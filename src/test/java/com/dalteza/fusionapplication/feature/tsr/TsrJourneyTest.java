@@ -1,11 +1,20 @@
 package com.dalteza.fusionapplication.feature.tsr;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.dalteza.fusionapplication.common.ConfirmationFragment;
+import com.dalteza.fusionapplication.common.SelectionDialogFragment;
+import com.dalteza.fusionapplication.feature.tsr.request.TsrRequestFragment;
 import com.dalteza.fusionapplication.feature.tsr.requestgroups.TsrRequestGroupsFragment;
 import com.dalteza.fusionapplication.feature.tsr.requests.TsrRequestInfoDialog;
 import com.dalteza.fusionapplication.feature.tsr.requests.TsrRequestsFragment;
+import com.google.gson.JsonObject;
 import com.matter.uncommons.R;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +47,55 @@ public class TsrJourneyTest {
             journey.until(() -> requests.getParentFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TsrRequestInfoDialog)
                     && journey.dialogTexts().contains("Flickering light above desk 14"));
         }
+    }
+
+    /**
+     * Issue 8 job 4: the landing form from the server; a request (tenant, category, sub-category, description) is
+     * stopped while its mandatory service charge is unanswered, then sent with the charge accepted and confirmed.
+     */
+    @Test
+    public void aRequestWithItsServiceChargeIsSentAndConfirmed() throws Exception {
+        try (AppJourney journey = AppJourney.registered()) {
+            journey.menu("Service requests");
+            journey.until(() -> {
+                android.view.View button = journey.activity.findViewById(R.id.requestBtn);
+                return button != null && button.getVisibility() == android.view.View.VISIBLE;
+            });
+            journey.click(R.id.requestBtn);
+            journey.fragment(TsrRequestFragment.class);
+            for (int i = 0; i < 10; i++) journey.idle();
+            choose(journey, R.id.categoryField, 0);
+            choose(journey, R.id.subCategoryField, 1);
+            ((android.widget.TextView) journey.view(R.id.commentField).findViewById(R.id.inputView)).setText("Carpet deep clean, level 3");
+
+            journey.click(R.id.submitButton);
+            String noCharge = journey.activity.getString(R.string.tsr_charges_error);
+            assertTrue(journey.texts(), journey.texts().contains(noCharge));
+            assertEquals(2, journey.server.store().list("tsrJobs").size());
+
+            choose(journey, R.id.chargesField, 0);
+            journey.click(R.id.submitButton);
+            ConfirmationFragment confirmed = journey.fragment(ConfirmationFragment.class);
+            JsonObject tsr = journey.server.store().list("tsrJobs").get(2).getAsJsonObject().getAsJsonObject("tsr");
+            assertEquals(List.of("request", "Cleaning", "Deep clean", "Carpet deep clean, level 3", "Acme Pty Ltd", "1"),
+                    List.of(tsr.get("type").getAsString(), tsr.get("category").getAsString(), tsr.get("fault").getAsString(),
+                            tsr.get("job_detail").getAsString(), tsr.get("tenant").getAsString(), tsr.get("tenantcharge").getAsString()));
+            journey.until(() -> journey.texts().contains(tsr.get("tsr_id").getAsString()));
+        }
+    }
+
+    /** Taps the selection field (its input, as a finger lifts) and the option in the dialog that opens. */
+    static void choose(AppJourney journey, int field, int option) throws Exception {
+        android.view.View input = journey.view(field).findViewById(R.id.inputView);
+        long now = android.os.SystemClock.uptimeMillis();
+        input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        journey.idle();
+        SelectionDialogFragment dialog = journey.fragment(SelectionDialogFragment.class);
+        RecyclerView options = dialog.requireView().findViewById(R.id.recycler_view);
+        journey.until(() -> options.findViewHolderForAdapterPosition(option) != null);
+        options.findViewHolderForAdapterPosition(option).itemView.findViewById(R.id.row_container).performClick();
+        journey.until(() -> !dialog.isAdded());
     }
 
     private static <T extends Fragment> T child(Fragment parent, Class<T> type) {

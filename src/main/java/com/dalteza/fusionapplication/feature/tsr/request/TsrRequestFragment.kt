@@ -137,6 +137,7 @@ class TsrRequestFragment : Hilt_TsrRequestFragment(R.layout.fragment_tsr_request
                     QuantityPriceOption(getStringFromResourceWrapper(R.string.tsr_service_charges2))
                 )
             )
+            binding.chargesField.fragmentManager = parentFragmentManager
             binding.chargesField.isMandatory = true
             binding.chargesField.isVisible = true
             binding.chargesInfo.isVisible = true
