@@ -8,6 +8,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalteza.fusionapplication.common.ConfirmationFragment;
 import com.dalteza.fusionapplication.common.SelectionDialogFragment;
+import com.dalteza.fusionapplication.feature.tsr.old.FragmentTSRSuccess;
+import com.dalteza.fusionapplication.feature.tsr.old.FragmentTSRWelcome;
+import com.dalteza.fusionapplication.feature.tsr.old.FragmentTSRWizardFour;
+import com.dalteza.fusionapplication.feature.tsr.old.FragmentTSRWizardOne;
+import com.dalteza.fusionapplication.feature.tsr.old.FragmentTSRWizardThree;
+import com.dalteza.fusionapplication.feature.tsr.old.FragmentTSRWizardTwo;
 import com.dalteza.fusionapplication.feature.tsr.request.TsrRequestFragment;
 import com.dalteza.fusionapplication.feature.tsr.requestgroups.TsrRequestGroupsFragment;
 import com.dalteza.fusionapplication.feature.tsr.requests.TsrRequestInfoDialog;
@@ -81,6 +87,53 @@ public class TsrJourneyTest {
                     List.of(tsr.get("type").getAsString(), tsr.get("category").getAsString(), tsr.get("fault").getAsString(),
                             tsr.get("job_detail").getAsString(), tsr.get("tenant").getAsString(), tsr.get("tenantcharge").getAsString()));
             journey.until(() -> journey.texts().contains(tsr.get("tsr_id").getAsString()));
+        }
+    }
+
+    /**
+     * Issue 8 job 6: the old wizard from its welcome screen: step 1's form from the server, tenant and category, no
+     * photo, a described request with its service charge sent, success and back; then a form with no requests and
+     * a building without a form each stop at step 1.
+     */
+    @Test
+    public void oldWizardSendsARequestThenStopsOnAnEmptyOrMissingForm() throws Exception {
+        try (AppJourney journey = AppJourney.registered()) {
+            journey.menu("Tenant requests");
+            journey.fragment(FragmentTSRWelcome.class);
+            journey.click(R.id.btnStartWizard);
+            journey.fragment(FragmentTSRWizardOne.class);
+            journey.until(() -> journey.view(R.id.progressBar).getVisibility() == android.view.View.GONE);
+            journey.click(R.id.btnRequest);
+            journey.fragment(FragmentTSRWizardTwo.class);
+            android.widget.Spinner subCategories = journey.view(R.id.spinnerSubCategory);
+            journey.until(() -> subCategories.getCount() == 2);
+            subCategories.setSelection(1);
+            journey.fragment(FragmentTSRWizardTwo.class).requireView().findViewById(R.id.btnNext).performClick();
+            journey.fragment(FragmentTSRWizardThree.class).requireView().findViewById(R.id.btnNext).performClick(); // no photo
+            journey.fragment(FragmentTSRWizardFour.class);
+            journey.click(R.id.btnYes);
+            journey.type(R.id.etDescription, "Deep clean of the kitchen").click(R.id.rb1).click(R.id.btnSubmit);
+            journey.fragment(FragmentTSRSuccess.class);
+            JsonObject tsr = journey.server.store().list("tsrJobs").get(2).getAsJsonObject().getAsJsonObject("tsr");
+            assertEquals(List.of("Request", "Cleaning", "Deep clean", "Deep clean of the kitchen", "Acme Pty Ltd", "1"),
+                    List.of(tsr.get("type").getAsString(), tsr.get("category").getAsString(), tsr.get("fault").getAsString(),
+                            tsr.get("job_detail").getAsString(), tsr.get("tenant").getAsString(), tsr.get("tenantcharge").getAsString()));
+            journey.click(R.id.btnDone);
+            journey.until(() -> journey.activity.findViewById(R.id.btnStartWizard) != null);
+
+            JsonObject form = journey.server.store().get("tsrForms").getAsJsonObject().getAsJsonObject("12");
+            form.getAsJsonObject("category_list").add("requests", new com.google.gson.JsonArray());
+            journey.click(R.id.btnStartWizard);
+            journey.until(() -> journey.view(R.id.progressBar).getVisibility() == android.view.View.GONE);
+            journey.click(R.id.btnRequest);
+            assertTrue(journey.dialogTexts(), journey.dialogTexts().startsWith(journey.activity.getString(R.string.toast_no_service)));
+
+            journey.server.store().get("tsrForms").getAsJsonObject().remove("12");
+            ((androidx.fragment.app.FragmentActivity) journey.activity).getSupportFragmentManager().popBackStack();
+            journey.until(() -> journey.activity.findViewById(R.id.btnStartWizard) != null);
+            journey.click(R.id.btnStartWizard);
+            journey.until(() -> journey.view(R.id.progressBar).getVisibility() == android.view.View.GONE);
+            assertTrue(journey.dialogTexts(), journey.dialogTexts().startsWith("No service requests for this building"));
         }
     }
 
