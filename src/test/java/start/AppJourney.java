@@ -217,11 +217,62 @@ public final class AppJourney implements AutoCloseable {
         return null;
     }
 
+    /** Taps the text on the dialog showing last, else on the screen in front (the nearest clickable view holding it). */
+    public AppJourney tap(String text) throws Exception {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        if (found == null) found = find(activity.getWindow().getDecorView(), text);
+        if (found == null) throw new AssertionError("no " + text + " in " + texts() + dialogTexts());
+        return tapView(found);
+    }
+
+    /** Taps the text within the view (one screen's own rows when several show the same text). */
+    public AppJourney tap(View within, String text) throws Exception {
+        View found = find(within, text);
+        if (found == null) throw new AssertionError("no " + text + " in " + texts(within));
+        return tapView(found);
+    }
+
+    private AppJourney tapView(View found) throws Exception {
+        while (!found.isClickable() && found.getParent() instanceof View) {
+            if (found.getParent() instanceof android.widget.AdapterView) { // a row of a list dialog
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) found.getParent();
+                int position = list.getPositionForView(found);
+                list.performItemClick(found, position, list.getItemIdAtPosition(position));
+                idle();
+                return this;
+            }
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        idle();
+        return this;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = ((android.view.ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View inside = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (inside != null) return inside;
+            }
+        }
+        return null;
+    }
+
     /** The texts of the dialog showing last (empty when none shows). */
     public String dialogTexts() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         StringBuilder all = new StringBuilder();
         if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), all);
+        return all.toString();
+    }
+
+    /** Every visible text within the view (a fragment's own screen, not those below it). */
+    public static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        collect(view, all);
         return all.toString();
     }
 

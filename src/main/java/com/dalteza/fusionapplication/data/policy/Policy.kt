@@ -1,11 +1,13 @@
 package com.dalteza.fusionapplication.data.policy
 
+import com.google.gson.annotations.JsonAdapter
 import java.io.Serializable
 
 /**
  * One policy the user answers. userStatus is the server's answer state ("pending", "accepted",
  * "declined"); link is the page the policy screen shows.
  */
+@JsonAdapter(PolicyDeserializer::class)
 open class Policy(
     @JvmField val id: String,
     @JvmField val url: String,

@@ -1,0 +1,240 @@
+package com.dalteza.fusionapplication.feature.events;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import androidx.fragment.app.Fragment;
+import com.dalteza.fusionapplication.externalrequest.Navigator;
+import com.dalteza.fusionapplication.feature.events.bookings.EventBookingSuccessFragment;
+import com.dalteza.fusionapplication.feature.events.bookings.EventCancelFragment;
+import com.dalteza.fusionapplication.feature.events.bookings.MyEventsFragment;
+import com.dalteza.fusionapplication.feature.events.events.EventsFragment;
+import com.dalteza.fusionapplication.feature.events.checkout.EventcheckoutFragment;
+import com.dalteza.fusionapplication.feature.events.details.EventDetailsFragment;
+import com.dalteza.fusionapplication.feature.events.main.EventMainFragment;
+import com.dalteza.fusionapplication.feature.events.registration.EventRegistrationFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.matter.uncommons.R;
+import java.util.HashMap;
+import java.util.function.Consumer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import start.AppJourney;
+import stubserver.Store;
+
+/** Issue 6: events from the app's start (menu "Events", the EVENT deep link) against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // a tall screen: every row of a list is laid out
+public class EventsJourneyTest {
+
+    private static AppJourney eventDeepLink(String eventId, Consumer<Store> before) throws Exception {
+        AppJourney.registered().close();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("itemId", eventId);
+        AppJourney journey = AppJourney.launch(before,
+                intent -> intent.putExtra("NAVIGATOR_KEY", new Navigator(Navigator.Destination.EVENT, params))).next();
+        journey.fragment(EventDetailsFragment.class);
+        return journey;
+    }
+
+    /** The texts of the screen of that type (empty while there is none). */
+    private static String on(AppJourney journey, Class<? extends Fragment> screen) {
+        return on(((androidx.fragment.app.FragmentActivity) journey.activity).getSupportFragmentManager(), screen);
+    }
+
+    private static String on(androidx.fragment.app.FragmentManager manager, Class<? extends Fragment> screen) {
+        for (Fragment f : manager.getFragments()) {
+            if (screen.isInstance(f) && f.getView() != null) return AppJourney.texts(f.getView());
+            String inside = f.isAdded() ? on(f.getChildFragmentManager(), screen) : "";
+            if (!inside.isEmpty()) return inside;
+        }
+        return "";
+    }
+
+    private static JsonObject booking(AppJourney journey, String eventId, String sessionId) {
+        JsonObject last = null;
+        for (JsonElement b : journey.server.store().list("event_bookings")) {
+            JsonObject booking = b.getAsJsonObject();
+            if (eventId.equals(booking.get("event_id").getAsString()) && sessionId.equals(booking.get("session_id").getAsString())) {
+                last = booking;
+            }
+        }
+        return last;
+    }
+
+    private static JsonObject wine(Store store) {
+        return store.list("events").get(1).getAsJsonObject();
+    }
+
+    private static EditText firstField(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstField(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Job 1: the hub's two tabs; with no category in its menu entry, the filter offers the building's categories. */
+    @Test
+    public void hubShowsTwoTabsAndFiltersByCategory() throws Exception {
+        AppJourney.registered().close();
+        try (AppJourney journey = AppJourney.launch(store -> store.get("menu").getAsJsonArray().get(0).getAsJsonObject()
+                .getAsJsonObject("params").remove("category")).next()) {
+            journey.menu("Events");
+            EventMainFragment hub = journey.fragment(EventMainFragment.class);
+            journey.until(() -> journey.texts().contains("Morning yoga on the roof") && journey.texts().contains("Wine tasting evening"));
+            assertTrue(journey.texts().contains("All events") && journey.texts().contains("My bookings"));
+            hub.requireView().findViewById(R.id.menuIcon).performClick();
+            journey.idle();
+            assertTrue(journey.dialogTexts().contains("Wellbeing"));
+            journey.tap("Food and drink");
+            journey.until(() -> !journey.texts().contains("Morning yoga on the roof") && journey.texts().contains("Wine tasting evening"));
+        }
+    }
+
+    /** Job 2: the menu's category lists its events from the server; a tap opens the event's details. */
+    @Test
+    public void listFromServerOpensDetails() throws Exception {
+        try (AppJourney journey = AppJourney.registered()) {
+            journey.menu("Events");
+            journey.until(() -> journey.texts().contains("Wine tasting evening"));
+            assertTrue(!journey.texts().contains("Morning yoga on the roof"));
+            journey.tap("Wine tasting evening");
+            journey.until(() -> on(journey, EventDetailsFragment.class).contains("Thursday tasting"));
+        }
+    }
+
+    /** Job 3: a free event's details (sessions, cost, meeting place, add to calendar once booked) booked through checkout. */
+    @Test
+    public void detailsBookAFreeEventThroughCheckout() throws Exception {
+        try (AppJourney journey = eventDeepLink("503", store -> { })) {
+            journey.until(() -> journey.texts().contains("Webinar: working well from home") && journey.texts().contains("Book now"));
+            String details = on(journey, EventDetailsFragment.class);
+            assertTrue(details, details.contains("Tue, 05 Mar") && details.contains("Fri, 08 Mar") && details.contains("Free"));
+            journey.tap("Book now");
+            journey.until(() -> on(journey, EventcheckoutFragment.class).contains("Place order"));
+        }
+    }
+
+    /** Job 3: cancelling the booked session from its details cancels the server's booking. */
+    @Test
+    public void detailsCancelTheBooking() throws Exception {
+        try (AppJourney journey = eventDeepLink("501", store -> { })) {
+            journey.until(() -> on(journey, EventDetailsFragment.class).contains("Cancel booking"));
+            journey.tap("Add to calendar");
+            assertEquals(Intent.ACTION_INSERT, Shadows.shadowOf(journey.activity).getNextStartedActivity().getAction());
+            journey.tap("Cancel booking");
+            journey.until(() -> journey.dialogTexts().contains("Keep booking"));
+            journey.tap("Cancel booking");
+            journey.until(() -> booking(journey, "501", "9001").get("cancelled").getAsBoolean());
+            journey.until(() -> !on(journey, EventDetailsFragment.class).contains("Cancel booking"));
+        }
+    }
+
+    /** Jobs 4 and 5: capture fields checked before the cost; checkout's payment method, terms, the server's error, re-pricing. */
+    @Test
+    public void registrationAndCheckoutOfAPaidEvent() throws Exception {
+        try (AppJourney journey = eventDeepLink("502", store -> { })) {
+            journey.until(() -> on(journey, EventDetailsFragment.class).contains("Book now"));
+            journey.tap("Book now");
+            EventRegistrationFragment registration = journey.fragment(EventRegistrationFragment.class);
+            journey.tap("Book now");
+            for (int i = 0; i < 25; i++) journey.idle();
+            assertEquals("", on(journey, EventcheckoutFragment.class));
+            firstField(registration.requireView().findViewById(R.id.customFieldsContainer)).setText("No nuts");
+            journey.tap("Book now");
+            journey.until(() -> on(journey, EventcheckoutFragment.class).contains("Place order $20.00"));
+            assertTrue(on(journey, EventcheckoutFragment.class).contains("•••• 4242")); // the saved card
+            journey.tap("Place order $20.00"); // the terms are not accepted yet
+            assertNull(booking(journey, "502", "9101"));
+            EventcheckoutFragment checkout = journey.fragment(EventcheckoutFragment.class);
+            ((ViewGroup) checkout.requireView().findViewById(R.id.vTerms)).getChildAt(0).performClick();
+            JsonObject session = wine(journey.server.store()).getAsJsonArray("sessions").get(0).getAsJsonObject();
+            session.addProperty("booked", 30); // sold out meanwhile
+            journey.tap("Place order $20.00");
+            journey.until(() -> journey.dialogTexts().contains("This session is sold out"));
+            journey.tap("Close");
+            session.addProperty("booked", 10);
+            wine(journey.server.store()).addProperty("discounted_price", 18); // re-priced meanwhile
+            journey.tap("Place order $20.00");
+            journey.until(() -> journey.dialogTexts().contains("The price of this event has changed"));
+            journey.tap("Close");
+            journey.until(() -> on(journey, EventcheckoutFragment.class).contains("Place order $18.00"));
+            for (int i = 0; i < 25; i++) journey.idle(); // the saved cards loaded again
+            journey.tap("Change");
+            journey.tap("Pay later");
+            journey.fragment(com.dalteza.fusionapplication.feature.payment.selectpayment.SelectPaymentMethodBottomSheet.class)
+                    .requireView().findViewById(R.id.confirmButton).performClick();
+            journey.idle();
+            journey.tap("Place order $18.00");
+            journey.until(() -> on(journey, EventBookingSuccessFragment.class).contains("Booking ID: EVB-"));
+            JsonObject made = booking(journey, "502", "9101");
+            assertEquals("pending", made.get("payment_status").getAsString());
+            assertEquals("No nuts", made.getAsJsonArray("capture_fields").get(0).getAsJsonObject().get("value").getAsString());
+        }
+    }
+
+    /** Job 6: the booking success screen adds the session to the calendar and leads to My events. */
+    @Test
+    public void bookingSuccessLeadsToMyEvents() throws Exception {
+        try (AppJourney journey = eventDeepLink("503", store -> { })) {
+            journey.until(() -> journey.texts().contains("Book now"));
+            journey.tap("Book now");
+            journey.until(() -> on(journey, EventcheckoutFragment.class).contains("Place order"));
+            journey.fragment(EventcheckoutFragment.class).requireView().findViewById(R.id.placeEventOrderBtn).performClick();
+            EventBookingSuccessFragment success = journey.fragment(EventBookingSuccessFragment.class);
+            journey.until(() -> AppJourney.texts(success.requireView()).contains("Booking ID: EVB-"));
+            success.requireView().findViewById(R.id.addToCalendarButton).performClick();
+            assertEquals(Intent.ACTION_INSERT, Shadows.shadowOf(journey.activity).getNextStartedActivity().getAction());
+            success.requireView().findViewById(R.id.myEventsButton).performClick();
+            EventMainFragment hub = journey.fragment(EventMainFragment.class);
+            journey.until(() -> ((androidx.viewpager.widget.ViewPager) hub.requireView().findViewById(R.id.viewPager)).getCurrentItem() == 1);
+        }
+    }
+
+    /** Job 7: My bookings from the server; a free booking cancelled reloads the list, a paid one shows the cancelled screen. */
+    @Test
+    public void myBookingsCancel() throws Exception {
+        AppJourney.registered().close();
+        try (AppJourney journey = AppJourney.launch(store -> {
+            JsonObject paid = store.list("event_bookings").get(0).getAsJsonObject().deepCopy();
+            paid.addProperty("booking_id", "EVB-7002");
+            paid.addProperty("event_id", "502");
+            paid.addProperty("session_id", "9101");
+            paid.addProperty("payment_status", "paid");
+            paid.addProperty("cost", 20);
+            com.google.gson.JsonArray bookings = new com.google.gson.JsonArray();
+            bookings.add(paid);
+            bookings.addAll(store.list("event_bookings"));
+            store.put("event_bookings", bookings);
+        }).next()) {
+            journey.menu("Events");
+            journey.tap("My bookings");
+            journey.until(() -> on(journey, MyEventsFragment.class).contains("Booking ID: EVB-7001"));
+            assertTrue(on(journey, EventsFragment.class).contains("Booking confirmed"));
+            journey.tap("Cancel booking"); // the last row's: the free yoga class
+            journey.tap("Cancel booking");
+            journey.until(() -> booking(journey, "501", "9001").get("cancelled").getAsBoolean()
+                    && on(journey, MyEventsFragment.class).split("Cancel booking").length == 2);
+            journey.tap("Cancel booking"); // the paid wine tasting
+            journey.tap("Cancel booking");
+            journey.until(() -> on(journey, EventCancelFragment.class).contains("Your booking for Wine tasting evening"));
+            assertEquals("refunded", booking(journey, "502", "9101").get("payment_status").getAsString());
+            journey.fragment(EventCancelFragment.class).requireView().findViewById(R.id.myEventsButton).performClick();
+            journey.until(() -> on(journey, EventCancelFragment.class).isEmpty()
+                    && !on(journey, EventsFragment.class).contains("Booking confirmed"));
+        }
+    }
+}
