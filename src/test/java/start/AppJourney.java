@@ -233,8 +233,9 @@ public final class AppJourney implements AutoCloseable {
         return tapView(found);
     }
 
-    private AppJourney tapView(View found) throws Exception {
-        while (!found.isClickable() && found.getParent() instanceof View) {
+    private AppJourney tapView(View shown) throws Exception {
+        View found = shown;
+        while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
             if (found.getParent() instanceof android.widget.AdapterView) { // a row of a list dialog
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) found.getParent();
                 int position = list.getPositionForView(found);
@@ -244,7 +245,7 @@ public final class AppJourney implements AutoCloseable {
             }
             found = (View) found.getParent();
         }
-        found.performClick();
+        (found.hasOnClickListeners() ? found : shown).performClick();
         idle();
         return this;
     }
