@@ -8,6 +8,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import com.dalteza.fusionapplication.feature.webview.FragmentToolbarWebView;
 import com.dalteza.fusionapplication.feature.ordering.main.OrderingMainFragment;
+import com.dalteza.fusionapplication.feature.ordering.orderconfirmation.OrderConfirmationFragment;
+import com.dalteza.fusionapplication.feature.ordering.orderhistory.OrderHistoryFragment;
+import com.dalteza.fusionapplication.feature.ordering.ordersummary.OrderSummaryFragment;
+import com.dalteza.fusionapplication.feature.ordering.receipt.OrderReceiptDialogFragment;
 import com.dalteza.fusionapplication.feature.ordering.productoptions.ProductOptionsFragment;
 import com.dalteza.fusionapplication.feature.ordering.vendordetails.VendorDetailsFragment;
 import com.dalteza.fusionapplication.feature.ordering.vendors.VendorListFragment;
@@ -30,12 +34,29 @@ public class OrderingJourneyTest {
     }
 
     private static String on(FragmentManager manager, Class<? extends Fragment> screen) {
+        android.view.View view = view(manager, screen);
+        return view == null ? "" : AppJourney.texts(view);
+    }
+
+    /** The view of the screen of that type, a tab's screen too. */
+    private static android.view.View view(AppJourney journey, Class<? extends Fragment> screen) {
+        return view(((FragmentActivity) journey.activity).getSupportFragmentManager(), screen);
+    }
+
+    private static android.view.View view(FragmentManager manager, Class<? extends Fragment> screen) {
         for (Fragment f : manager.getFragments()) {
-            if (screen.isInstance(f) && f.getView() != null) return AppJourney.texts(f.getView());
-            String inside = f.isAdded() ? on(f.getChildFragmentManager(), screen) : "";
-            if (!inside.isEmpty()) return inside;
+            if (screen.isInstance(f) && f.getView() != null) return f.getView();
+            android.view.View inside = f.isAdded() ? view(f.getChildFragmentManager(), screen) : null;
+            if (inside != null) return inside;
         }
-        return "";
+        return null;
+    }
+
+    /** The cart and vendor the app keeps for the process, left by another test. */
+    @org.junit.Before
+    public void emptyTheSession() {
+        ordersupport.OrderSession.INSTANCE.clearCart();
+        ordersupport.OrderSession.INSTANCE.removeVendor(ordersupport.OrderSession.INSTANCE.currentVendor());
     }
 
     /** Job 1: the menu's category lists its vendors; with no category all of them; no menu says so; a web vendor opens its page. */
@@ -65,7 +86,7 @@ public class OrderingJourneyTest {
         try (AppJourney journey = AppJourney.registered()) {
             journey.menu("Food & drink");
             journey.until(() -> on(journey, VendorListFragment.class).contains("Lobby Coffee Bar"));
-            journey.tap(journey.fragment(VendorListFragment.class).requireView(), "Lobby Coffee Bar");
+            journey.tap(view(journey, VendorListFragment.class), "Lobby Coffee Bar");
             journey.until(() -> on(journey, VendorDetailsFragment.class).contains("Flat white"));
             assertTrue(on(journey, VendorDetailsFragment.class).contains("Sold out")); // the banana bread
             journey.tap("Flat white");
@@ -73,7 +94,7 @@ public class OrderingJourneyTest {
             options.requireView().findViewById(R.id.productAttributesView).performClick();
             journey.idle();
             journey.until(() -> journey.dialogTexts().contains("Calories") || journey.texts().contains("Calories"));
-            journey.activity.onBackPressed();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
             journey.idle();
             journey.tap("Large");
             journey.tap("Oat milk");
@@ -85,6 +106,88 @@ public class OrderingJourneyTest {
             journey.until(() -> on(journey, ProductOptionsFragment.class).contains("Add to order $4.50"));
             journey.tap("Add to order $4.50");
             journey.until(() -> on(journey, VendorDetailsFragment.class).contains("View order (2)"));
+        }
+    }
+
+    /** Job 5: order history from the server, cancelled from there; a past order's receipt ordered again. */
+    @Test
+    public void historyCancelReceiptOrderAgain() throws Exception {
+        AppJourney.registered().close();
+        try (AppJourney journey = AppJourney.launch(store -> {
+            com.google.gson.JsonObject open = store.list("orders").get(0).getAsJsonObject().deepCopy();
+            open.addProperty("orderId", "901");
+            open.addProperty("orderNumber", "FB-901");
+            open.addProperty("status", "placed");
+            open.addProperty("isCancellable", true);
+            store.list("orders").add(open);
+        }).next()) {
+            journey.menu("Food & drink");
+            journey.tap("My orders");
+            journey.until(() -> on(journey, OrderHistoryFragment.class).contains("FB-901"));
+            journey.tap(view(journey, OrderHistoryFragment.class), "Cancel order");
+            journey.until(() -> journey.dialogTexts().contains("Keep order"));
+            journey.tap("Cancel order");
+            journey.until(() -> "cancelled".equals(journey.server.store().list("orders").get(1).getAsJsonObject().get("status").getAsString())
+                    && !on(journey, OrderHistoryFragment.class).contains("Cancel order"));
+            journey.tap(view(journey, OrderHistoryFragment.class), "FB-900");
+            journey.until(() -> journey.dialogTexts().contains("Flat white"));
+            journey.tap("Order again");
+            journey.until(() -> on(journey, OrderSummaryFragment.class).contains("Flat white"));
+        }
+    }
+
+    /** Jobs 3 and 4: the summary (delivery, saved card, promo code, terms, tip priced by the server) places the order; the confirmation cancels it. */
+    @Test
+    public void summaryPlacesTheOrderAndConfirmationCancelsIt() throws Exception {
+        AppJourney.registered().close();
+        try (AppJourney journey = AppJourney.launch(store -> {
+            com.google.gson.JsonObject terms = new com.google.gson.JsonObject();
+            terms.addProperty("id", "p-cafe");
+            terms.addProperty("url", "http://127.0.0.1/cafe-terms");
+            terms.addProperty("mandatory", true);
+            terms.addProperty("enforce", true);
+            terms.addProperty("status", "");
+            terms.addProperty("title", "Cafe terms");
+            store.list("vendors").get(0).getAsJsonObject().getAsJsonObject("details").add("policy", terms);
+        }).next()) {
+            journey.menu("Food & drink");
+            journey.until(() -> on(journey, VendorListFragment.class).contains("Lobby Coffee Bar"));
+            journey.tap(view(journey, VendorListFragment.class), "Lobby Coffee Bar");
+            journey.until(() -> on(journey, VendorDetailsFragment.class).contains("Long black"));
+            journey.tap("Long black");
+            journey.until(() -> on(journey, ProductOptionsFragment.class).contains("Add to order $4.00"));
+            journey.tap("Add to order $4.00");
+            journey.until(() -> on(journey, VendorDetailsFragment.class).contains("View order (1)"));
+            journey.tap("View order (1)");
+            OrderSummaryFragment summary = journey.fragment(OrderSummaryFragment.class);
+            journey.until(() -> on(journey, OrderSummaryFragment.class).contains("Level 3 kitchen"));
+            ((android.widget.TextView) summary.requireView().findViewById(R.id.promoCodeField)).setText("WELCOME10");
+            journey.tap(summary.requireView(), "Add");
+            journey.until(() -> on(journey, OrderSummaryFragment.class).contains("Promo code applied"));
+            summary.requireView().findViewById(R.id.btnPlaceOrder).findViewById(R.id.button).performClick(); // the terms are not accepted yet
+            journey.idle();
+            summary.requireView().findViewById(R.id.termsCheckBox).performClick();
+            summary.requireView().findViewById(R.id.btnPlaceOrder).findViewById(R.id.button).performClick();
+            journey.until(() -> journey.dialogTexts().contains("Pay at the counter"));
+            journey.tap("Pay at the counter");
+            journey.fragment(com.dalteza.fusionapplication.feature.payment.selectpayment.SelectPaymentMethodBottomSheet.class)
+                    .requireView().findViewById(R.id.confirmButton).findViewById(R.id.button).performClick();
+            journey.idle();
+            summary.requireView().findViewById(R.id.btnPlaceOrder).findViewById(R.id.button).performClick();
+            journey.until(() -> journey.dialogTexts().contains("Send order"));
+            journey.tap("15%");
+            journey.until(() -> journey.dialogTexts().contains("Send order with tip"));
+            android.view.View send = journey.fragment(com.dalteza.fusionapplication.feature.ordering.tipping.OrderTippingBottomSheet.class)
+                    .requireView().findViewById(R.id.sendOrderButton);
+            (send.findViewById(R.id.button) != null ? send.findViewById(R.id.button) : send).performClick();
+            journey.until(() -> on(journey, OrderConfirmationFragment.class).contains("Your order has been received"));
+            com.google.gson.JsonObject placed = journey.server.store().list("orders").get(1).getAsJsonObject();
+            assertEquals("WELCOME10", placed.get("promoCode").getAsString());
+            assertEquals("placed", placed.get("status").getAsString());
+            journey.tap(journey.fragment(OrderConfirmationFragment.class).requireView(), "Cancel order");
+            journey.until(() -> journey.dialogTexts().contains("Keep order"));
+            journey.tap("Cancel order");
+            journey.until(() -> "cancelled".equals(placed.get("status").getAsString()));
         }
     }
 }
