@@ -204,31 +204,6 @@ public final class AppJourney implements AutoCloseable {
         return this;
     }
 
-    /** Taps the visible text (a row's title, a button's label) in the dialog showing last, else on the screen in
-     * front: the nearest clickable view holding it takes the tap, as the user's finger on it does. */
-    public AppJourney tapText(String text) throws Exception {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
-        if (found == null) found = find(activity.getWindow().getDecorView(), text);
-        if (found == null) throw new AssertionError("no text " + text + " in " + texts());
-        while (!found.hasOnClickListeners() && found.getParent() instanceof View) found = (View) found.getParent();
-        found.performClick();
-        idle();
-        return this;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Opens the main shell's menu (the FAB: a second tap when the first closed it) and taps the entry with the title. */
     public AppJourney menu(String title) throws Exception {
         click(com.matter.uncommons.R.id.fab);

@@ -32,7 +32,7 @@ public class BuildingInfoJourneyTest {
             field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
             journey.until(() -> journey.dialogTexts().contains("Level 4"));
             assertEquals(false, journey.dialogTexts().contains("Level 3 exits"));
-            journey.tapText("Level 4");
+            journey.tap("Level 4");
             journey.until(() -> "Level 4".contentEquals(field.getText()));
             assertEquals(1, image.getChildCount());
             assertNotSame(first, image.getChildAt(0));

@@ -39,7 +39,7 @@ public class ChubbJourneyTest {
                     + user.get("tenant").getAsString() + " | ";
             journey.until(() -> journey.texts().contains("NFC is turned off | ") && journey.texts().contains(card));
 
-            journey.tapText("Open settings");
+            journey.tap("Open settings");
             assertEquals(Settings.ACTION_NFC_SETTINGS,
                     Shadows.shadowOf(journey.activity).getNextStartedActivity().getAction());
             journey.click(R.id.nfcWarningDismiss);

@@ -15,10 +15,10 @@ public class DocumentLibraryJourneyTest {
             journey.menu("Document library");
             journey.fragment(FragmentDocuments.class);
             journey.until(() -> journey.texts().contains("Fire safety") && journey.texts().contains("Lease"));
-            journey.tapText("House rules");
+            journey.tap("House rules");
             journey.fragment(FragmentDocumentLibraryDetails.class);
             journey.until(() -> journey.texts().contains("Tenant handbook"));
-            journey.tapText("Tenant handbook");
+            journey.tap("Tenant handbook");
             journey.until(() -> journey.dialogTexts().contains("Tenant handbook downloaded"));
         }
     }

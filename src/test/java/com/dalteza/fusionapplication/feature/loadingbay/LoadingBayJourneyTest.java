@@ -34,7 +34,7 @@ public class LoadingBayJourneyTest {
             journey.until(() -> bays.getAdapter().getItemCount() == 1);
             assertEquals("Bay A", firstRowText(bays, R.id.bayName));
 
-            journey.tapText("Bay A");
+            journey.tap("Bay A");
             View form = journey.fragment(LoadingBayRequestFragment.class).requireView();
             int[] fields = {R.id.floorInput, R.id.suiteInput, R.id.accessDateInput, R.id.startTimeInput, R.id.companyInput,
                     R.id.vehicleTypeInput, R.id.registrationInput, R.id.commentsInput};
@@ -65,9 +65,9 @@ public class LoadingBayJourneyTest {
     private static void filter(AppJourney journey, View main, String option) throws Exception {
         main.findViewById(R.id.menuIcon).performClick();
         journey.until(() -> journey.dialogTexts().contains(option));
-        journey.tapText(option);
+        journey.tap(option);
         for (int i = 0; i < 5; i++) journey.idle();
-        journey.tapText(journey.activity.getString(R.string.filter_done));
+        journey.tap(journey.activity.getString(R.string.filter_done));
         for (int i = 0; i < 5; i++) journey.idle();
     }
 

@@ -57,7 +57,7 @@ public class VisitorsJourneyTest {
             list.findViewHolderForAdapterPosition(2).itemView.performClick();
             journey.fragment(VmsInvitationDetailsFragment.class);
             journey.until(() -> journey.texts().contains("Grace Hopper"));
-            journey.tapText(journey.activity.getString(R.string.vms_cancel_invite));
+            journey.tap(journey.activity.getString(R.string.vms_cancel_invite));
             journey.until(() -> findCta(journey) != null);
             findCta(journey).performClick();
             journey.until(() -> "cancelled".equals(journey.server.store().list("invites").get(2).getAsJsonObject()
