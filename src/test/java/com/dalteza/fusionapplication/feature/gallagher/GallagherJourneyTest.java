@@ -1,9 +1,26 @@
 package com.dalteza.fusionapplication.feature.gallagher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.KeyguardManager;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
+import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dalteza.fusionapplication.common.base.AppPreferences;
+import com.dalteza.fusionapplication.feature.gallagher.credentials.GallagherCredentialsFragment;
+import com.dalteza.fusionapplication.feature.gallagher.settings.GallagherSettingsBottomSheet;
+import com.mellarel.security.mobileaccess.BluetoothScanMode;
+import com.mellarel.security.mobileaccess.MobileAccessProvider;
 import com.dalteza.fusionapplication.feature.gallagher.invitation.GallagherInvitationFragment;
 import com.dalteza.fusionapplication.feature.gallagher.registration.GallagherRegistrationFragment;
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment;
@@ -27,14 +44,15 @@ import start.AppJourney;
 public class GallagherJourneyTest {
 
     /**
-     * Issue 13 jobs 1-3: register from the entry screen; dashes are inserted and a wrong code shows its error inline;
-     * the invitation the code names is read from the server and the second factor is asked for. (Completing the
-     * registration after the choice does not reach the credentials yet: see the report.)
+     * Issue 13 jobs 2-3: register from the entry screen; dashes are inserted and a wrong code shows its error inline;
+     * the invitation the code names is read from the server, the passcode is chosen as second factor (the SDK takes
+     * it over its own host activity) and the credential registered there is listed. The credentials screen asks for
+     * Bluetooth, NFC and location services where they are off; its settings sheet sets background scanning.
      */
     @Test
-    public void invitationCodeLeadsToTheSecondFactor() throws Exception {
-        Shadows.shadowOf((KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE))
-                .setIsKeyguardSecure(true);
+    public void invitationCodeRegistersTheCredentialListedWithItsPromptsAndSettings() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
         try (AppJourney journey = AppJourney.registered()) {
             journey.menu("Gallagher access");
             journey.fragment(GallagherInvitationFragment.class);
@@ -47,7 +65,58 @@ public class GallagherJourneyTest {
             journey.type(R.id.etPinEntry, "").type(R.id.etPinEntry, "K7PQ-2M9X-H4TR-8WLC").click(R.id.btnSubmit);
             SecondFactorDialog factor = journey.fragment(SecondFactorDialog.class);
             journey.until(() -> factor.getDialog() != null && factor.getDialog().isShowing());
+            ListView choices = ((AlertDialog) factor.getDialog()).getListView();
+            choices.performItemClick(choices.getChildAt(1), 1, 1);
+            Activity shell = journey.activity;
+            journey.next(); // the SDK's host activity, over the shell while the passcode is set
+            journey.until(() -> journey.activity.isFinishing());
+            journey.activity = shell;
+            GallagherCredentialsFragment credentials = journey.fragment(GallagherCredentialsFragment.class);
+            assertEquals(1, journey.server.store().list("gallagherCredentials").size());
+
+            tap(journey, "Turn on Bluetooth");
+            assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, Shadows.shadowOf(app).getNextStartedActivity().getAction());
+            Shadows.shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter())
+                    .setState(BluetoothAdapter.STATE_ON);
+            app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+            journey.until(() -> !journey.texts().contains("Bluetooth is needed"));
+            tap(journey, "Turn on NFC");
+            assertEquals(Settings.ACTION_NFC_SETTINGS, Shadows.shadowOf(app).getNextStartedActivity().getAction());
+            tap(journey, "Open settings"); // the location permission is asked for
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, Shadows.shadowOf(app).getNextStartedActivity().getAction());
+            Shadows.shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
+            app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+            tap(journey, "Turn on Location");
+            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, Shadows.shadowOf(app).getNextStartedActivity().getAction());
+            assertTrue(shown(journey, "Harbour Tower", 0).isShown());
+
+            credentials.requireView().findViewById(R.id.menuIcon).performClick();
+            GallagherSettingsBottomSheet sheet = journey.fragment(GallagherSettingsBottomSheet.class);
+            journey.until(() -> sheet.getView() != null);
+            sheet.requireView().findViewById(R.id.backgroundSwitch).performClick();
+            assertEquals(BluetoothScanMode.BACKGROUND_SCREEN_ON, MobileAccessProvider.getInstance().getBluetoothBackgroundScanMode());
+            assertEquals(BluetoothScanMode.BACKGROUND_SCREEN_ON.ordinal(), new AppPreferences(app).getGallagherBleBg());
         }
+    }
+
+    /** The credentials screen's view showing the text (with the id, unless 0), scrolled to. */
+    private static View shown(AppJourney journey, String text, int id) throws Exception {
+        RecyclerView list = journey.view(R.id.credentialsList);
+        ArrayList<View> found = new ArrayList<>();
+        for (int position = 0; found.isEmpty() && position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            journey.idle();
+            list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            found.removeIf(view -> !text.contentEquals(((TextView) view).getText()) || id != 0 && view.getId() != id);
+        }
+        if (found.isEmpty()) throw new AssertionError("no " + text + " in " + journey.texts());
+        return found.get(0);
+    }
+
+    /** Taps the credentials screen's action with the text (a banner's title may say the same above it). */
+    private static void tap(AppJourney journey, String text) throws Exception {
+        shown(journey, text, R.id.actionButton).performClick();
+        journey.idle();
     }
 
     /** Issue 13 job 1: request access from the entry screen reaches the server as requestGallagherAccess. */
