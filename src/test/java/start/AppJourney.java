@@ -248,10 +248,22 @@ public final class AppJourney implements AutoCloseable {
     public void close() {
         try {
             for (org.robolectric.android.controller.ActivityController<? extends Activity> open : stack) {
-                try {
-                    open.pause().stop().destroy();
-                } catch (RuntimeException alreadyGone) {
-                    // destroyed by the app itself
+                // each step on its own: one that fails (a journey failed mid-screen, or the app destroyed it
+                // itself) keeps the others from running no more
+                for (Runnable step : new Runnable[] {open::pause, open::stop, open::destroy}) {
+                    try {
+                        step.run();
+                    } catch (RuntimeException alreadyGone) {
+                        // destroyed by the app itself, or its failure is the journey's own
+                    }
+                }
+                // an activity whose destroying failed still leaves the app's static stores the shell joins
+                // (else the next journey in this JVM has them call a dead screen)
+                if (!(open.get() instanceof java.util.Observer)) continue;
+                for (java.util.Observable store : new java.util.Observable[] {observables.CreateUserStore.getInstance(),
+                        observables.AuthorizationStore.getInstance(), observables.SendEmailStore.getInstance(),
+                        observables.AuthObservable.getInstance()}) {
+                    store.deleteObserver((java.util.Observer) open.get());
                 }
             }
         } finally {

@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.CompoundButton;
 import androidx.appcompat.app.AlertDialog;
 import com.dalteza.fusionapplication.common.consts.AppConsts;
@@ -74,6 +76,44 @@ public class OpenpathJourneyTest {
             assertFalse(((CompoundButton) reopened.requireView().findViewById(R.id.swSwitch)).isChecked());
         } finally {
             OpenpathMobileAccessCore.readerGone("entry", 7);
+        }
+    }
+
+    /**
+     * Issue 11 job 2, the other branches: location services off shows their banner, leading to their settings;
+     * with them on and no door in range the empty list refreshes to the door come near; a door that is gone by the
+     * time it is unlocked shows as failed.
+     */
+    @Test
+    public void locationOffThenRefreshToADoorWhoseUnlockFails() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(AppConsts.BLUETOOTH_PERMISSIONS);
+        Shadows.shadowOf(app).grantPermissions(AppConsts.LOCATION_PERMISSIONS);
+        Shadows.shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter())
+                .setState(BluetoothAdapter.STATE_ON);
+        Shadows.shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
+        try (AppJourney journey = AppJourney.registered()) {
+            journey.server.store().get("openpathTokens").getAsJsonObject().addProperty("12", "op-token-12");
+            journey.menu("Openpath access");
+            journey.fragment(OpenpathListDoorsFragment.class);
+            journey.until(() -> journey.texts().contains("Location is needed to open doors"));
+            journey.click(R.id.actionButton);
+            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, Shadows.shadowOf(app).getNextStartedActivity().getAction());
+
+            Shadows.shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+            app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+            journey.until(() -> journey.texts().contains("No doors nearby"));
+            OpenpathItem door = new OpenpathItem("entry", 8, "Side door", null, true);
+            door.isInRange = true;
+            OpenpathMobileAccessCore.readerNearby(door);
+            journey.click(R.id.mainButton);
+            journey.until(() -> journey.texts().contains("Side door"));
+            OpenpathMobileAccessCore.readerGone("entry", 8);
+            journey.click(R.id.mobileAccessEntryName);
+            journey.click(R.id.mobileAccessEntryButton);
+            journey.until(() -> journey.texts().contains("Failed"));
+        } finally {
+            OpenpathMobileAccessCore.readerGone("entry", 8);
         }
     }
 
