@@ -25,7 +25,7 @@ public class DallanexJourneyTest {
 
     /**
      * Issue 12 job 3: the e-mail, the mailed code, a new PIN (a mismatch refused), success, then the PIN reader in
-     * range: a wrong PIN refused, the right one opens it.
+     * range: a wrong PIN refused, the right one opens it; refreshed as a plain reader, a tap opens it.
      */
     @Test
     public void registeredDeviceUnlocksTheReaderInRange() throws Exception {
@@ -65,6 +65,15 @@ public class DallanexJourneyTest {
             ((TextView) pin.requireView().findViewById(R.id.pinEditText)).setText("2468");
             pin.requireView().findViewById(R.id.unlockButton).performClick();
             journey.until(() -> reader.isDoorOpened() && journey.texts().contains("Door opened"));
+
+            reader.setDoorOpened(false);
+            reader.setReaderModeOfOperation(3); // the reader now opens on a tap
+            Thread.sleep(2100); // the screen takes a reader's updates 2 s apart
+            journey.click(R.id.refreshButton);
+            TextView unlock = journey.view(R.id.unlockButton);
+            journey.until(() -> "Unlock".contentEquals(unlock.getText()) && unlock.isEnabled());
+            unlock.performClick();
+            journey.until(reader::isDoorOpened);
         } finally {
             KSSdk.readerGone(reader);
         }
