@@ -4,13 +4,26 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 
 /**
  * Builds a Policy from a JSON object whose keys differ from the property names: "mandatory",
- * "enforce" and "status" map to isMandatory, isEnforced and userStatus.
+ * "enforce" and "status" map to isMandatory, isEnforced and userStatus. A Policy is written under
+ * the same keys, so one saved with the building data reads back.
  */
-internal class PolicyDeserializer : JsonDeserializer<Policy> {
+internal class PolicyDeserializer : JsonDeserializer<Policy>, JsonSerializer<Policy> {
+
+    override fun serialize(src: Policy, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement =
+            JsonObject().apply {
+                addProperty("id", src.id)
+                addProperty("url", src.url)
+                addProperty("mandatory", src.isMandatory)
+                addProperty("enforce", src.isEnforced)
+                addProperty("status", src.userStatus)
+                addProperty("title", src.title)
+            }
 
     override fun deserialize(
             json: JsonElement?,

@@ -26,16 +26,7 @@ public class PolicyJourneyTest {
         try (AppJourney journey = AppJourney.launch(store -> {
             JsonArray building = new JsonArray(); // the building data's policies, as the server holds them
             for (JsonElement held : store.list("policies")) {
-                JsonObject policy = held.getAsJsonObject();
-                if (!policy.get("enforce").getAsBoolean()) continue;
-                JsonObject sent = new JsonObject();
-                sent.add("id", policy.get("id"));
-                sent.add("url", policy.get("url"));
-                sent.add("title", policy.get("title"));
-                sent.add("isMandatory", policy.get("mandatory"));
-                sent.add("isEnforced", policy.get("enforce"));
-                sent.add("userStatus", policy.get("status"));
-                building.add(sent);
+                if (held.getAsJsonObject().get("enforce").getAsBoolean()) building.add(held);
             }
             JsonObject policy = new JsonObject();
             policy.add("policies", building);
