@@ -79,6 +79,35 @@ public class SharedSpaceJourneyTest {
         }
     }
 
+    /** Issue 7 job 3: a space's calendar from its browse row: the month's days marked, a day's free slots from the
+     * server, a day past the advance limit warned of, and a slot opening the booking form filled in. */
+    @Test
+    public void calendarShowsSlotsAndOpensTheForm() throws Exception {
+        try (AppJourney journey = spaces()) {
+            SharedSpaceFragment hub = journey.fragment(SharedSpaceFragment.class);
+            clickRow(list(child(hub, BrowseSpaceFragment.class), R.id.space_list), 0, R.id.view_calendar_btn);
+            SpaceCalendarFragment calendar = journey.fragment(SpaceCalendarFragment.class);
+            MaterialCalendarView month = calendar.requireView().findViewById(R.id.calendar_view);
+            LocalDate tomorrow = LocalDate.now().plusDays(1);
+            clickDay(journey, month, tomorrow);
+            journey.until(() -> journey.texts().contains("08:00 - 08:30") && journey.texts().contains("17:30 - 18:00"));
+            assertTrue(new androidx.lifecycle.ViewModelProvider(calendar).get(com.dalteza.fusionapplication.feature.sharedspace.calendar.SpaceCalendarViewModel.class).dayDecorators.getValue().containsKey(
+                    com.prolificinteractive.materialcalendarview.CalendarDay.from(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth()).toString()));
+
+            clickDay(journey, month, LocalDate.now().plusDays(31)); // Meeting room Oak books 30 days ahead
+            View warning = calendar.requireView().findViewById(R.id.unavailableWarning);
+            journey.until(() -> warning.getVisibility() == View.VISIBLE);
+
+            clickDay(journey, month, tomorrow);
+            RecyclerView slots = list(calendar, R.id.space_availability_list);
+            journey.until(() -> slots.getVisibility() == View.VISIBLE && slots.findViewHolderForAdapterPosition(2) != null);
+            slots.findViewHolderForAdapterPosition(2).itemView.performClick();
+            BookSpaceFragment book = journey.fragment(BookSpaceFragment.class);
+            ViewGroup form = book.requireView().findViewById(R.id.space_booking_form);
+            journey.until(() -> ((TextView) form.getChildAt(0)).getText().toString().endsWith(", 09:00"));
+        }
+    }
+
     /** Issue 7 job 4: a free space found through the filter; the form filled from its free slot; the mandatory custom
      * field stops the booking until answered; then booked, confirmed and listed by the server. */
     @Test
@@ -223,6 +252,10 @@ public class SharedSpaceJourneyTest {
     }
 
     private static void clickDay(AppJourney journey, MaterialCalendarView month, LocalDate date) throws Exception {
+        while (month.getCurrentDate().getYear() * 12 + month.getCurrentDate().getMonth() != date.getYear() * 12 + date.getMonthValue() - 1) {
+            if (month.getCurrentDate().getDate().getTime() < java.sql.Date.valueOf(date).getTime()) month.goToNext(); else month.goToPrevious();
+            journey.idle();
+        }
         for (android.widget.CheckedTextView day : all(month, android.widget.CheckedTextView.class)) {
             java.lang.reflect.Method dateOf = day.getClass().getMethod("getDate"); // the library's DayView
             dateOf.setAccessible(true);
