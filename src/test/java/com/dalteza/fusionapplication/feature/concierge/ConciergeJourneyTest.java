@@ -1,5 +1,6 @@
 package com.dalteza.fusionapplication.feature.concierge;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -7,6 +8,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalteza.fusionapplication.feature.concierge.myrequests.ConciergeRequestsFragment;
+import com.dalteza.fusionapplication.feature.concierge.request.ConciergeRequestFragment;
+import com.dalteza.fusionapplication.feature.payment.CommonPaymentConfirmationFragment;
+import com.google.gson.JsonObject;
 import com.dalteza.fusionapplication.feature.concierge.myrequests.QrCodeDialog;
 import com.dalteza.fusionapplication.feature.concierge.requestdetails.ConciergeRequestDetailsFragment;
 import com.matter.uncommons.R;
@@ -43,6 +47,52 @@ public class ConciergeJourneyTest {
             journey.until(() -> hub.getChildFragmentManager().getFragments().stream().anyMatch(shown -> shown instanceof QrCodeDialog
                     && ((QrCodeDialog) shown).getDialog() != null && ((QrCodeDialog) shown).getDialog().isShowing()));
         }
+    }
+
+    /** Issue 8 job 2: a service's request form submitted and paid for later, then again with the saved card; each
+     * ends on the payment confirmation and is recorded by the server. */
+    @Test
+    public void requestIsPaidLaterOrByCard() throws Exception {
+        try (AppJourney journey = AppJourney.registered()) {
+            journey.server.store().list("conciergeServices").get(0).getAsJsonObject().addProperty("categoryId", "7"); // the menu's
+            for (int id : new int[] {R.id.btnPayLater, R.id.btnPayNow}) {
+                journey.menu("Concierge");
+                com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment payment = pay(journey);
+                journey.until(() -> texts(payment).contains("...4242"));
+                payment.requireView().findViewById(id).performClick();
+                CommonPaymentConfirmationFragment done = journey.fragment(CommonPaymentConfirmationFragment.class);
+                com.google.gson.JsonArray requests = journey.server.store().list("conciergeRequests");
+                JsonObject made = requests.get(requests.size() - 1).getAsJsonObject();
+                assertEquals(id == R.id.btnPayNow ? "pay_now" : "pay_later", made.get("paymentTiming").getAsString());
+                assertEquals("2", made.getAsJsonArray("completedFields").get(0).getAsJsonObject().get("value").getAsString());
+                journey.click(R.id.btnDone); // back home
+                journey.until(() -> !done.isAdded());
+            }
+        }
+    }
+
+    /** On the hub: Dry cleaning's form answered and submitted; the payment screen it opens. */
+    private static com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment pay(AppJourney journey) throws Exception {
+        ConciergeMainFragment hub = journey.fragment(ConciergeMainFragment.class);
+        RecyclerView services = child(hub, com.dalteza.fusionapplication.feature.concierge.list.ConciergeListFragment.class).requireView().findViewById(R.id.conciergeServicesList);
+        journey.until(() -> services.findViewHolderForAdapterPosition(0) != null);
+        services.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ConciergeRequestFragment form = journey.fragment(ConciergeRequestFragment.class);
+        journey.until(() -> texts(form).contains("Number of items"));
+        first(form.requireView().findViewById(R.id.requestFormContainer), android.widget.EditText.class).setText("2");
+        form.requireView().findViewById(R.id.requestSubmit).performClick();
+        return journey.fragment(com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment.class);
+    }
+
+    private static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = first(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static String texts(Fragment fragment) {
