@@ -53,6 +53,7 @@ public final class ConciergeRoutes {
             }
             JsonObject request = record(call, service, "Pending");
             request.addProperty("paymentTiming", timing);
+            request.addProperty("cardId", first(call, "card_id", "cardId"));
             JsonObject answer = new JsonObject();
             answer.addProperty("id", request.get("id").getAsInt());
             answer.addProperty("message", "Your request for " + text(service, "name") + " has been received");

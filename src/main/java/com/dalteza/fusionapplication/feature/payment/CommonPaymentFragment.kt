@@ -338,9 +338,10 @@ class CommonPaymentFragment : CbreFragment(R.layout.fragment_common_payment), Ob
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // The id picked in ManageCardsFragment is applied on the next card list update.
+    // The id picked in ManageCardsFragment is applied by the card list update it asks for.
     setFragmentResultListener("selected_card") { _, bundle ->
       selectedCardId = bundle.getString("card_id")
+      makeCallToCardListAPI()
     }
     dataFromModel()
     // Registered here and removed in onDestroy so the store stops calling back into a destroyed

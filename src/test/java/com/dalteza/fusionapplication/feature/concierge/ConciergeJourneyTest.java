@@ -72,7 +72,7 @@ public class ConciergeJourneyTest {
     }
 
     /** On the hub: Dry cleaning's form answered and submitted; the payment screen it opens. */
-    private static com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment pay(AppJourney journey) throws Exception {
+    public static com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment pay(AppJourney journey) throws Exception {
         ConciergeMainFragment hub = journey.fragment(ConciergeMainFragment.class);
         RecyclerView services = child(hub, com.dalteza.fusionapplication.feature.concierge.list.ConciergeListFragment.class).requireView().findViewById(R.id.conciergeServicesList);
         journey.until(() -> services.findViewHolderForAdapterPosition(0) != null);
