@@ -145,6 +145,7 @@ public final class SpacesRoutes {
         booking.addProperty("status", space.get("requires_approval").getAsBoolean() ? "pending" : "approved");
         booking.addProperty("created", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         booking.addProperty("cost", cost);
+        booking.addProperty("card_id", call.param("card_id"));
         booking.add("capture_fields", answers(space, call.params.get("capture_fields")));
         call.store.list("space_bookings").add(booking);
         return booking;

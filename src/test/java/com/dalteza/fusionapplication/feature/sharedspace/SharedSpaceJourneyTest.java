@@ -137,7 +137,8 @@ public class SharedSpaceJourneyTest {
         }
     }
 
-    /** Issue 7 job 4: a paid space found through the filter, its terms accepted, costed and paid at checkout. */
+    /** Issue 7 job 4: a paid space found through the filter, its terms accepted, costed and paid at checkout with the
+     * card picked on the select-payment-method sheet. */
     @Test
     public void paidSpaceGoesThroughCheckout() throws Exception {
         try (AppJourney journey = spaces()) {
@@ -153,12 +154,20 @@ public class SharedSpaceJourneyTest {
             book.requireView().findViewById(R.id.book_now_btn).performClick();
             journey.fragment(CheckoutFragment.class);
             journey.until(() -> journey.texts().contains("$40.00") && journey.texts().contains("4242"));
+            journey.click(R.id.checkoutPaymentMethod); // issue 8 job 3: the select-payment-method sheet
+            com.dalteza.fusionapplication.feature.payment.selectpayment.SelectPaymentMethodBottomSheet sheet =
+                    journey.fragment(com.dalteza.fusionapplication.feature.payment.selectpayment.SelectPaymentMethodBottomSheet.class);
+            journey.until(() -> sheet.getView() != null && list(sheet, R.id.recyclerView).findViewHolderForAdapterPosition(1) != null);
+            clickRow(list(sheet, R.id.recyclerView), 1, R.id.optionRadio);
+            ((com.dalteza.fusionapplication.customview.FooterButton) sheet.requireView().findViewById(R.id.confirmButton)).getButtonView().performClick();
+            journey.until(() -> !sheet.isAdded() && journey.texts().contains("0005"));
             journey.click(R.id.checkoutPay);
             journey.fragment(CommonPaymentConfirmationFragment.class);
             JsonObject made = last(journey, "space_bookings");
             assertEquals("302", made.get("space_id").getAsString());
             assertEquals("pending", made.get("status").getAsString());
             assertEquals(40.0, made.get("cost").getAsDouble(), 0);
+            assertEquals("4002", made.get("card_id").getAsString());
             assertTrue(journey.server.store().list("accepted_policies").toString().contains("p-space-terms"));
         }
     }
