@@ -155,6 +155,26 @@ public class CustomViewsJourneyTest {
         }
     }
 
+    /** Job 3: an event's links behind one button (its label); the sheet lists them and opens the one tapped in the app. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp") // a tall screen: every row of the details is laid out
+    public void externalLinksButtonOpensTheSheetAndTheLinkChosen() throws Exception {
+        AppJourney.registered().close();
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("itemId", "502");
+        try (AppJourney journey = AppJourney.launch(store -> { }, intent -> intent.putExtra("NAVIGATOR_KEY",
+                new com.dalteza.fusionapplication.externalrequest.Navigator(
+                        com.dalteza.fusionapplication.externalrequest.Navigator.Destination.EVENT, params))).next()) {
+            journey.until(() -> journey.texts().contains("Find out more"));
+            ShadowDialog.reset();
+            journey.tap("Find out more");
+            journey.until(() -> journey.dialogTexts().contains("Call the cellar door"));
+            journey.tap("The producers");
+            View web = journey.fragment(com.dalteza.fusionapplication.feature.webview.FragmentToolbarWebView.class).requireView();
+            assertEquals("The producers", ((TextView) web.findViewById(R.id.cbre_toolbar_view).findViewById(R.id.title)).getText().toString());
+        }
+    }
+
     /** Taps the selection field (its input, as a finger lifts) and the option in the dialog that opens. */
     private static void choose(AppJourney journey, int field, int option) throws Exception {
         View input = journey.view(field).findViewById(R.id.inputView);
