@@ -175,6 +175,55 @@ public class CustomViewsJourneyTest {
         }
     }
 
+    /**
+     * Job 5: a space's photos page by the carousel's arrows; a photo answer of a concierge request opens full screen
+     * over the details and closes on a tap.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2400dp")
+    public void carouselPagesAndAPhotoAnswerOpensFullScreen() throws Exception {
+        try (AppJourney journey = AppJourney.registered()) {
+            JsonArray photos = new JsonArray();
+            for (String name : new String[] {"oak", "oak-desk", "oak-screen"}) photos.add("http://127.0.0.1/images/" + name + ".png");
+            journey.server.store().list("spaces").get(0).getAsJsonObject().add("images", photos);
+            journey.menu("Spaces");
+            journey.until(() -> journey.texts().contains("Meeting room Oak"));
+            com.dalteza.fusionapplication.customview.imageslider.ImageSlider slider = first(journey.activity.getWindow().getDecorView(),
+                    com.dalteza.fusionapplication.customview.imageslider.ImageSlider.class);
+            RecyclerView pages = slider.findViewById(R.id.slide_images);
+            assertEquals(3, pages.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, slider.findViewById(R.id.btn_right).getVisibility());
+            slider.findViewById(R.id.btn_right).performClick();
+            journey.until(() -> ((androidx.recyclerview.widget.LinearLayoutManager) pages.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 1);
+            assertEquals(View.VISIBLE, slider.findViewById(R.id.btn_left).getVisibility());
+        }
+
+        java.io.File photo = java.io.File.createTempFile("shirts", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        try (AppJourney journey = AppJourney.launch(store -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("url", android.net.Uri.fromFile(photo).toString());
+            JsonArray files = new JsonArray();
+            files.add(answer);
+            store.list("conciergeRequests").get(0).getAsJsonObject().getAsJsonArray("completedFields").get(1)
+                    .getAsJsonObject().add("details", files);
+        }).next()) {
+            journey.menu("Concierge");
+            journey.tap("My requests");
+            journey.until(() -> journey.texts().contains("Dry cleaning"));
+            RecyclerView list = journey.view(R.id.requestsRecyclerView);
+            journey.until(() -> list.findViewHolderForAdapterPosition(1) != null);
+            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.viewDetailsBtn).performClick();
+            journey.until(() -> journey.activity.findViewById(R.id.imageThumbnail) != null);
+            journey.click(R.id.imageThumbnail);
+            ImageViewer viewer = journey.view(R.id.imageViewer);
+            journey.until(() -> viewer.getVisibility() == View.VISIBLE);
+            assertNotNull(((android.widget.ImageView) viewer.findViewById(R.id.expandedImage)).getDrawable());
+            viewer.performClick();
+            assertEquals(View.GONE, viewer.getVisibility());
+        }
+    }
+
     /** Taps the selection field (its input, as a finger lifts) and the option in the dialog that opens. */
     private static void choose(AppJourney journey, int field, int option) throws Exception {
         View input = journey.view(field).findViewById(R.id.inputView);
