@@ -224,6 +224,33 @@ public class CustomViewsJourneyTest {
         }
     }
 
+    /** Job 9: with no saved card, an event's checkout asks for a payment method; its row opens the picker, which sets it. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp")
+    public void checkoutPaymentRowOpensThePickerWhenNoMethodIsSet() throws Exception {
+        AppJourney.registered().close();
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("itemId", "502");
+        try (AppJourney journey = AppJourney.launch(store -> store.put("cards", new JsonArray()), intent -> intent.putExtra("NAVIGATOR_KEY",
+                new com.dalteza.fusionapplication.externalrequest.Navigator(
+                        com.dalteza.fusionapplication.externalrequest.Navigator.Destination.EVENT, params))).next()) {
+            journey.until(() -> journey.texts().contains("Book now"));
+            journey.tap("Book now");
+            View registration = journey.fragment(com.dalteza.fusionapplication.feature.events.registration.EventRegistrationFragment.class)
+                    .requireView();
+            first(registration.findViewById(R.id.customFieldsContainer), android.widget.EditText.class).setText("No nuts");
+            journey.tap(registration, "Book now");
+            journey.until(() -> journey.texts().contains("Select a payment method"));
+            View payment = journey.view(R.id.paymentDetailsView);
+            assertFalse(AppJourney.texts(payment).contains(journey.activity.getString(R.string.payment_action)));
+            journey.tap(payment, "Select a payment method");
+            journey.tap("Pay later");
+            journey.fragment(com.dalteza.fusionapplication.feature.payment.selectpayment.SelectPaymentMethodBottomSheet.class)
+                    .requireView().findViewById(R.id.confirmButton).findViewById(R.id.button).performClick();
+            journey.until(() -> AppJourney.texts(payment).contains("Pay by invoice"));
+        }
+    }
+
     /** Taps the selection field (its input, as a finger lifts) and the option in the dialog that opens. */
     private static void choose(AppJourney journey, int field, int option) throws Exception {
         View input = journey.view(field).findViewById(R.id.inputView);
