@@ -155,6 +155,102 @@ public class CustomViewsJourneyTest {
         }
     }
 
+    /** Job 3: an event's links behind one button (its label); the sheet lists them and opens the one tapped in the app. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp") // a tall screen: every row of the details is laid out
+    public void externalLinksButtonOpensTheSheetAndTheLinkChosen() throws Exception {
+        AppJourney.registered().close();
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("itemId", "502");
+        try (AppJourney journey = AppJourney.launch(store -> { }, intent -> intent.putExtra("NAVIGATOR_KEY",
+                new com.dalteza.fusionapplication.externalrequest.Navigator(
+                        com.dalteza.fusionapplication.externalrequest.Navigator.Destination.EVENT, params))).next()) {
+            journey.until(() -> journey.texts().contains("Find out more"));
+            ShadowDialog.reset();
+            journey.tap("Find out more");
+            journey.until(() -> journey.dialogTexts().contains("Call the cellar door"));
+            journey.tap("The producers");
+            View web = journey.fragment(com.dalteza.fusionapplication.feature.webview.FragmentToolbarWebView.class).requireView();
+            assertEquals("The producers", ((TextView) web.findViewById(R.id.cbre_toolbar_view).findViewById(R.id.title)).getText().toString());
+        }
+    }
+
+    /**
+     * Job 5: a space's photos page by the carousel's arrows; a photo answer of a concierge request opens full screen
+     * over the details and closes on a tap.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2400dp")
+    public void carouselPagesAndAPhotoAnswerOpensFullScreen() throws Exception {
+        try (AppJourney journey = AppJourney.registered()) {
+            JsonArray photos = new JsonArray();
+            for (String name : new String[] {"oak", "oak-desk", "oak-screen"}) photos.add("http://127.0.0.1/images/" + name + ".png");
+            journey.server.store().list("spaces").get(0).getAsJsonObject().add("images", photos);
+            journey.menu("Spaces");
+            journey.until(() -> journey.texts().contains("Meeting room Oak"));
+            com.dalteza.fusionapplication.customview.imageslider.ImageSlider slider = first(journey.activity.getWindow().getDecorView(),
+                    com.dalteza.fusionapplication.customview.imageslider.ImageSlider.class);
+            RecyclerView pages = slider.findViewById(R.id.slide_images);
+            assertEquals(3, pages.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, slider.findViewById(R.id.btn_right).getVisibility());
+            slider.findViewById(R.id.btn_right).performClick();
+            journey.until(() -> ((androidx.recyclerview.widget.LinearLayoutManager) pages.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 1);
+            assertEquals(View.VISIBLE, slider.findViewById(R.id.btn_left).getVisibility());
+        }
+
+        java.io.File photo = java.io.File.createTempFile("shirts", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        try (AppJourney journey = AppJourney.launch(store -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("url", android.net.Uri.fromFile(photo).toString());
+            JsonArray files = new JsonArray();
+            files.add(answer);
+            store.list("conciergeRequests").get(0).getAsJsonObject().getAsJsonArray("completedFields").get(1)
+                    .getAsJsonObject().add("details", files);
+        }).next()) {
+            journey.menu("Concierge");
+            journey.tap("My requests");
+            journey.until(() -> journey.texts().contains("Dry cleaning"));
+            RecyclerView list = journey.view(R.id.requestsRecyclerView);
+            journey.until(() -> list.findViewHolderForAdapterPosition(1) != null);
+            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.viewDetailsBtn).performClick();
+            journey.until(() -> journey.activity.findViewById(R.id.imageThumbnail) != null);
+            journey.click(R.id.imageThumbnail);
+            ImageViewer viewer = journey.view(R.id.imageViewer);
+            journey.until(() -> viewer.getVisibility() == View.VISIBLE);
+            assertNotNull(((android.widget.ImageView) viewer.findViewById(R.id.expandedImage)).getDrawable());
+            viewer.performClick();
+            assertEquals(View.GONE, viewer.getVisibility());
+        }
+    }
+
+    /** Job 9: with no saved card, an event's checkout asks for a payment method; its row opens the picker, which sets it. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp")
+    public void checkoutPaymentRowOpensThePickerWhenNoMethodIsSet() throws Exception {
+        AppJourney.registered().close();
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("itemId", "502");
+        try (AppJourney journey = AppJourney.launch(store -> store.put("cards", new JsonArray()), intent -> intent.putExtra("NAVIGATOR_KEY",
+                new com.dalteza.fusionapplication.externalrequest.Navigator(
+                        com.dalteza.fusionapplication.externalrequest.Navigator.Destination.EVENT, params))).next()) {
+            journey.until(() -> journey.texts().contains("Book now"));
+            journey.tap("Book now");
+            View registration = journey.fragment(com.dalteza.fusionapplication.feature.events.registration.EventRegistrationFragment.class)
+                    .requireView();
+            first(registration.findViewById(R.id.customFieldsContainer), android.widget.EditText.class).setText("No nuts");
+            journey.tap(registration, "Book now");
+            journey.until(() -> journey.texts().contains("Select a payment method"));
+            View payment = journey.view(R.id.paymentDetailsView);
+            assertFalse(AppJourney.texts(payment).contains(journey.activity.getString(R.string.payment_action)));
+            journey.tap(payment, "Select a payment method");
+            journey.tap("Pay later");
+            journey.fragment(com.dalteza.fusionapplication.feature.payment.selectpayment.SelectPaymentMethodBottomSheet.class)
+                    .requireView().findViewById(R.id.confirmButton).findViewById(R.id.button).performClick();
+            journey.until(() -> AppJourney.texts(payment).contains("Pay by invoice"));
+        }
+    }
+
     /** Taps the selection field (its input, as a finger lifts) and the option in the dialog that opens. */
     private static void choose(AppJourney journey, int field, int option) throws Exception {
         View input = journey.view(field).findViewById(R.id.inputView);
