@@ -136,6 +136,42 @@ public class OrderingJourneyTest {
         }
     }
 
+    /** Job 3: a product sold out by the time it is ordered is refused and marked; removing it leaves the cart empty, which is emptied. */
+    @Test
+    public void soldOutProductRemovedEmptiesTheCart() throws Exception {
+        AppJourney.registered().close();
+        try (AppJourney journey = AppJourney.launch(store -> {
+            com.google.gson.JsonObject details = store.list("vendors").get(0).getAsJsonObject().getAsJsonObject("details");
+            details.remove("tipOptions");
+            details.add("paymentTypes", com.google.gson.JsonParser.parseString("[\"pay_on_arrival\"]"));
+        }).next()) {
+            journey.menu("Food & drink");
+            journey.until(() -> on(journey, VendorListFragment.class).contains("Lobby Coffee Bar"));
+            journey.tap(view(journey, VendorListFragment.class), "Lobby Coffee Bar");
+            journey.until(() -> on(journey, VendorDetailsFragment.class).contains("Long black"));
+            journey.tap("Long black");
+            journey.until(() -> on(journey, ProductOptionsFragment.class).contains("Add to order $4.00"));
+            journey.tap("Add to order $4.00");
+            journey.until(() -> on(journey, VendorDetailsFragment.class).contains("View order (1)"));
+            journey.tap("View order (1)");
+            OrderSummaryFragment summary = journey.fragment(OrderSummaryFragment.class);
+            journey.until(() -> on(journey, OrderSummaryFragment.class).contains("Level 3 kitchen"));
+            for (com.google.gson.JsonElement product : journey.server.store().list("vendors").get(0).getAsJsonObject()
+                    .getAsJsonArray("menu").get(0).getAsJsonObject().getAsJsonArray("products")) {
+                if ("Long black".equals(product.getAsJsonObject().get("name").getAsString())) product.getAsJsonObject().addProperty("soldOut", true);
+            }
+            summary.requireView().findViewById(R.id.btnPlaceOrder).findViewById(R.id.button).performClick();
+            journey.until(() -> journey.dialogTexts().contains("Review cart"));
+            journey.tap("Review cart");
+            journey.tap(summary.requireView(), "Remove");
+            journey.until(() -> journey.dialogTexts().contains("Empty your cart?"));
+            journey.tap("Empty cart");
+            journey.until(() -> on(journey, VendorDetailsFragment.class).contains("View order (0)"));
+            assertTrue(ordersupport.OrderSession.INSTANCE.getCartProducts().isEmpty());
+            assertEquals(1, journey.server.store().list("orders").size());
+        }
+    }
+
     /** Jobs 3 and 4: the summary (delivery, saved card, promo code, terms, tip priced by the server) places the order; the confirmation cancels it. */
     @Test
     public void summaryPlacesTheOrderAndConfirmationCancelsIt() throws Exception {
@@ -161,6 +197,14 @@ public class OrderingJourneyTest {
             journey.tap("View order (1)");
             OrderSummaryFragment summary = journey.fragment(OrderSummaryFragment.class);
             journey.until(() -> on(journey, OrderSummaryFragment.class).contains("Level 3 kitchen"));
+            summary.requireView().findViewById(R.id.termsLabel).performClick(); // the vendor's policy, read only (issue 10 job 10)
+            journey.next();
+            assertEquals(com.dalteza.fusionapplication.feature.legal.ActivityTerms.class, journey.activity.getClass());
+            assertEquals("http://127.0.0.1/cafe-terms", org.robolectric.Shadows.shadowOf(
+                    (android.webkit.WebView) journey.view(R.id.term_webview)).getLastLoadedUrl());
+            assertTrue(journey.texts().startsWith("Cafe terms") && !journey.texts().contains("Accept"));
+            journey.activity.onBackPressed();
+            journey.returned();
             ((android.widget.TextView) summary.requireView().findViewById(R.id.promoCodeField)).setText("WELCOME10");
             journey.tap(summary.requireView(), "Add");
             journey.until(() -> on(journey, OrderSummaryFragment.class).contains("Promo code applied"));
