@@ -204,6 +204,22 @@ public final class AppJourney implements AutoCloseable {
         return this;
     }
 
+    /** Taps the selection field (its input, as a finger lifts) and the option in the dialog that opens. */
+    public AppJourney choose(int field, int option) throws Exception {
+        View input = view(field).findViewById(com.matter.uncommons.R.id.inputView);
+        long now = android.os.SystemClock.uptimeMillis();
+        input.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        input.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        com.dalteza.fusionapplication.common.SelectionDialogFragment dialog =
+                fragment(com.dalteza.fusionapplication.common.SelectionDialogFragment.class);
+        androidx.recyclerview.widget.RecyclerView options = dialog.requireView().findViewById(com.matter.uncommons.R.id.recycler_view);
+        until(() -> options.findViewHolderForAdapterPosition(option) != null);
+        options.findViewHolderForAdapterPosition(option).itemView.findViewById(com.matter.uncommons.R.id.row_container).performClick();
+        until(() -> !dialog.isAdded());
+        return this;
+    }
+
     /** Opens the main shell's menu (the FAB: a second tap when the first closed it) and taps the entry with the title. */
     public AppJourney menu(String title) throws Exception {
         click(com.matter.uncommons.R.id.fab);

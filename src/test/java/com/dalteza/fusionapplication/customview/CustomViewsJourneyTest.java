@@ -11,15 +11,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import com.dalteza.fusionapplication.common.SelectionDialogFragment;
 import com.dalteza.fusionapplication.customview.formfields.FormFieldValue;
 import com.dalteza.fusionapplication.customview.formfields.ImageFormFieldView;
 import com.dalteza.fusionapplication.feature.news.FragmentNews;
@@ -122,8 +119,8 @@ public class CustomViewsJourneyTest {
             String noComment = journey.activity.getString(R.string.tsr_comment_error);
             assertTrue(journey.texts(), journey.texts().contains(noCategory) && journey.texts().contains(noComment));
 
-            choose(journey, R.id.categoryField, 0);
-            choose(journey, R.id.subCategoryField, 1);
+            journey.choose(R.id.categoryField, 0);
+            journey.choose(R.id.subCategoryField, 1);
             assertFalse(journey.texts().contains(noCategory));
             ((TextView) journey.view(R.id.commentField).findViewById(R.id.inputView)).setText("Coffee spilt at desk 12");
 
@@ -252,19 +249,6 @@ public class CustomViewsJourneyTest {
     }
 
     /** Taps the selection field (its input, as a finger lifts) and the option in the dialog that opens. */
-    private static void choose(AppJourney journey, int field, int option) throws Exception {
-        View input = journey.view(field).findViewById(R.id.inputView);
-        long now = SystemClock.uptimeMillis();
-        input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        journey.idle();
-        SelectionDialogFragment dialog = journey.fragment(SelectionDialogFragment.class);
-        RecyclerView options = dialog.requireView().findViewById(R.id.recycler_view);
-        journey.until(() -> options.findViewHolderForAdapterPosition(option) != null);
-        options.findViewHolderForAdapterPosition(option).itemView.findViewById(R.id.row_container).performClick();
-        journey.until(() -> !dialog.isAdded());
-    }
-
     private static View sheetButton(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }

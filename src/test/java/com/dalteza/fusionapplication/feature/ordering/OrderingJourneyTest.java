@@ -109,6 +109,22 @@ public class OrderingJourneyTest {
         }
     }
 
+    /** The first vendor's menu, a long black into the cart, and the order summary. */
+    private static OrderSummaryFragment longBlackSummary(AppJourney journey) throws Exception {
+        journey.menu("Food & drink");
+        journey.until(() -> on(journey, VendorListFragment.class).contains("Lobby Coffee Bar"));
+        journey.tap(view(journey, VendorListFragment.class), "Lobby Coffee Bar");
+        journey.until(() -> on(journey, VendorDetailsFragment.class).contains("Long black"));
+        journey.tap("Long black");
+        journey.until(() -> on(journey, ProductOptionsFragment.class).contains("Add to order $4.00"));
+        journey.tap("Add to order $4.00");
+        journey.until(() -> on(journey, VendorDetailsFragment.class).contains("View order (1)"));
+        journey.tap("View order (1)");
+        OrderSummaryFragment summary = journey.fragment(OrderSummaryFragment.class);
+        journey.until(() -> on(journey, OrderSummaryFragment.class).contains("Level 3 kitchen"));
+        return summary;
+    }
+
     /** Job 5: order history from the server, cancelled from there; a past order's receipt ordered again. */
     @Test
     public void historyCancelReceiptOrderAgain() throws Exception {
@@ -145,17 +161,7 @@ public class OrderingJourneyTest {
             details.remove("tipOptions");
             details.add("paymentTypes", com.google.gson.JsonParser.parseString("[\"pay_on_arrival\"]"));
         }).next()) {
-            journey.menu("Food & drink");
-            journey.until(() -> on(journey, VendorListFragment.class).contains("Lobby Coffee Bar"));
-            journey.tap(view(journey, VendorListFragment.class), "Lobby Coffee Bar");
-            journey.until(() -> on(journey, VendorDetailsFragment.class).contains("Long black"));
-            journey.tap("Long black");
-            journey.until(() -> on(journey, ProductOptionsFragment.class).contains("Add to order $4.00"));
-            journey.tap("Add to order $4.00");
-            journey.until(() -> on(journey, VendorDetailsFragment.class).contains("View order (1)"));
-            journey.tap("View order (1)");
-            OrderSummaryFragment summary = journey.fragment(OrderSummaryFragment.class);
-            journey.until(() -> on(journey, OrderSummaryFragment.class).contains("Level 3 kitchen"));
+            OrderSummaryFragment summary = longBlackSummary(journey);
             for (com.google.gson.JsonElement product : journey.server.store().list("vendors").get(0).getAsJsonObject()
                     .getAsJsonArray("menu").get(0).getAsJsonObject().getAsJsonArray("products")) {
                 if ("Long black".equals(product.getAsJsonObject().get("name").getAsString())) product.getAsJsonObject().addProperty("soldOut", true);
@@ -186,17 +192,7 @@ public class OrderingJourneyTest {
             terms.addProperty("title", "Cafe terms");
             store.list("vendors").get(0).getAsJsonObject().getAsJsonObject("details").add("policy", terms);
         }).next()) {
-            journey.menu("Food & drink");
-            journey.until(() -> on(journey, VendorListFragment.class).contains("Lobby Coffee Bar"));
-            journey.tap(view(journey, VendorListFragment.class), "Lobby Coffee Bar");
-            journey.until(() -> on(journey, VendorDetailsFragment.class).contains("Long black"));
-            journey.tap("Long black");
-            journey.until(() -> on(journey, ProductOptionsFragment.class).contains("Add to order $4.00"));
-            journey.tap("Add to order $4.00");
-            journey.until(() -> on(journey, VendorDetailsFragment.class).contains("View order (1)"));
-            journey.tap("View order (1)");
-            OrderSummaryFragment summary = journey.fragment(OrderSummaryFragment.class);
-            journey.until(() -> on(journey, OrderSummaryFragment.class).contains("Level 3 kitchen"));
+            OrderSummaryFragment summary = longBlackSummary(journey);
             summary.requireView().findViewById(R.id.termsLabel).performClick(); // the vendor's policy, read only (issue 10 job 10)
             journey.next();
             assertEquals(com.dalteza.fusionapplication.feature.legal.ActivityTerms.class, journey.activity.getClass());

@@ -3,11 +3,9 @@ package com.dalteza.fusionapplication.feature.tsr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalteza.fusionapplication.common.ConfirmationFragment;
-import com.dalteza.fusionapplication.common.SelectionDialogFragment;
 import com.dalteza.fusionapplication.feature.tsr.old.FragmentTSRSuccess;
 import com.dalteza.fusionapplication.feature.tsr.old.FragmentTSRWelcome;
 import com.dalteza.fusionapplication.feature.tsr.old.FragmentTSRWizardFour;
@@ -70,8 +68,8 @@ public class TsrJourneyTest {
             journey.click(R.id.requestBtn);
             journey.fragment(TsrRequestFragment.class);
             for (int i = 0; i < 10; i++) journey.idle();
-            choose(journey, R.id.categoryField, 0);
-            choose(journey, R.id.subCategoryField, 1);
+            journey.choose(R.id.categoryField, 0);
+            journey.choose(R.id.subCategoryField, 1);
             ((android.widget.TextView) journey.view(R.id.commentField).findViewById(R.id.inputView)).setText("Carpet deep clean, level 3");
 
             journey.click(R.id.submitButton);
@@ -79,7 +77,7 @@ public class TsrJourneyTest {
             assertTrue(journey.texts(), journey.texts().contains(noCharge));
             assertEquals(2, journey.server.store().list("tsrJobs").size());
 
-            choose(journey, R.id.chargesField, 0);
+            journey.choose(R.id.chargesField, 0);
             journey.click(R.id.submitButton);
             ConfirmationFragment confirmed = journey.fragment(ConfirmationFragment.class);
             JsonObject tsr = journey.server.store().list("tsrJobs").get(2).getAsJsonObject().getAsJsonObject("tsr");
@@ -138,19 +136,6 @@ public class TsrJourneyTest {
     }
 
     /** Taps the selection field (its input, as a finger lifts) and the option in the dialog that opens. */
-    static void choose(AppJourney journey, int field, int option) throws Exception {
-        android.view.View input = journey.view(field).findViewById(R.id.inputView);
-        long now = android.os.SystemClock.uptimeMillis();
-        input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        journey.idle();
-        SelectionDialogFragment dialog = journey.fragment(SelectionDialogFragment.class);
-        RecyclerView options = dialog.requireView().findViewById(R.id.recycler_view);
-        journey.until(() -> options.findViewHolderForAdapterPosition(option) != null);
-        options.findViewHolderForAdapterPosition(option).itemView.findViewById(R.id.row_container).performClick();
-        journey.until(() -> !dialog.isAdded());
-    }
-
     private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
         for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) return type.cast(fragment);
