@@ -156,6 +156,13 @@ public final class AppJourney implements AutoCloseable {
         return this;
     }
 
+    /** The screen in front is covered a moment and comes back (a system dialog, the notification shade). */
+    public AppJourney resume() throws Exception {
+        stack.get(stack.size() - 1).pause().resume();
+        idle();
+        return this;
+    }
+
     /** Waits for the app to ask for permissions and allows them, as the user does. */
     public AppJourney allowPermissions() throws Exception {
         until(() -> Shadows.shadowOf(activity).getLastRequestedPermission() != null);

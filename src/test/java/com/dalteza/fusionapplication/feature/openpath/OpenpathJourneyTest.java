@@ -118,6 +118,27 @@ public class OpenpathJourneyTest {
     }
 
     /**
+     * Issue 11 job 2, permission missing: without location permission the list shows its banner; its button asks for
+     * it, and once allowed the screen, back in front, shows the doors.
+     */
+    @Test
+    public void missingLocationPermissionBannerAsksForIt() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(AppConsts.BLUETOOTH_PERMISSIONS);
+        Shadows.shadowOf(app).denyPermissions(AppConsts.LOCATION_PERMISSIONS);
+        Shadows.shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter())
+                .setState(BluetoothAdapter.STATE_ON);
+        try (AppJourney journey = AppJourney.registered()) {
+            journey.server.store().get("openpathTokens").getAsJsonObject().addProperty("12", "op-token-12");
+            journey.menu("Openpath access");
+            journey.fragment(OpenpathListDoorsFragment.class);
+            journey.until(() -> journey.texts().contains("Allow location access so your phone can find nearby doors."));
+            journey.tap("Open settings").allowPermissions().resume();
+            journey.until(() -> journey.texts().contains("No doors nearby"));
+        }
+    }
+
+    /**
      * Issue 11 job 4: without a token for the building the user is asked to request access; contact support sends
      * the comment to the server and shows the request sent.
      */
