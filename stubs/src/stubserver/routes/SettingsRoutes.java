@@ -67,8 +67,12 @@ public final class SettingsRoutes {
             return answer;
         });
         server.register("getPin", call -> {
+            // A purpose the user holds a PIN for is sent a new 6-digit code (mailed by the real server).
+            JsonObject pins = call.store.get("pins").getAsJsonObject();
+            boolean known = pins.has(call.param("purpose"));
+            if (known) pins.addProperty(call.param("purpose"), String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000)));
             JsonObject answer = new JsonObject();
-            answer.addProperty("success", call.store.get("pins").getAsJsonObject().has(call.param("purpose")));
+            answer.addProperty("success", known);
             return answer;
         });
         server.register("validatePin", call -> {

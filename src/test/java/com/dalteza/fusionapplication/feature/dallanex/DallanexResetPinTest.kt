@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 12 job 3, PIN reset: getPin answers for the Dallanex purpose, and validatePin takes only the code sent. */
+/** Issue 12 job 3, PIN reset: getPin sends a code for the Dallanex purpose, and validatePin takes only the code sent. */
 @RunWith(RobolectricTestRunner::class)
 class DallanexResetPinTest {
 
@@ -51,7 +51,7 @@ class DallanexResetPinTest {
         }
         pins.validatePin("1357")
         await { answers.size == 1 }
-        pins.validatePin("2468")
+        pins.validatePin(backend.server.store().get("pins").asJsonObject.get("dallanex").asString)
         await { answers.size == 2 }
         assertEquals(listOf(false, true), answers)
     }
