@@ -1,7 +1,8 @@
 // Stand-in for the Proxy SDK (not served): the user's session with Proxy (verification code by e-mail, token
 // for that code or for the token the app's server hands out) and the BLE signalling switch. The readers are
 // devices: the BLE services only record that they run; no Bluetooth traffic is made. The verification code
-// goes to the user's mailbox, which here is the log (tag ProxySDK).
+// goes to the user's mailbox, which here is the log (tag ProxySDK). Signing in reaches Proxy's host: without a
+// network the device can't resolve it, and the sign-in fails with an UnknownHostException (logged too).
 package co.proxy.sdk;
 
 import android.content.Context;
@@ -41,6 +42,7 @@ public final class ProxySDK {
     private static final SecureRandom random = new SecureRandom();
     private static final Setting signalEnabled = new Setting("signal_enabled");
     private static SharedPreferences store;
+    private static Context appContext;
     private static ProxySDKConfig config;
     private static boolean advertiserRunning;
     private static boolean scannerRunning;
@@ -50,6 +52,7 @@ public final class ProxySDK {
 
     public static void init(Context context, ProxySDKConfig sdkConfig) {
         config = sdkConfig;
+        appContext = context.getApplicationContext();
         store = context.getSharedPreferences("proxy_sdk_" + sdkConfig.clientId, Context.MODE_PRIVATE);
     }
 
@@ -113,6 +116,12 @@ public final class ProxySDK {
     private static void signIn(String value, ApiCallback<Token> callback) {
         if (store == null) {
             main.post(() -> callback.onFailure(new IllegalStateException("ProxySDK.init was not called")));
+            return;
+        }
+        android.net.NetworkInfo network = appContext.getSystemService(android.net.ConnectivityManager.class).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            Log.w("ProxySDK", "Unable to resolve host: no network");
+            main.post(() -> callback.onFailure(new java.net.UnknownHostException("Unable to resolve host: no network")));
             return;
         }
         Token token = new Token(Integer.toHexString(value.hashCode()) + Long.toHexString(random.nextLong()));

@@ -76,4 +76,19 @@ public class ProxyJourneyTest {
             assertEquals(!before, ProxySDK.areBleServicesRunning(journey.activity));
         }
     }
+
+    /** Issue 12 job 1: signing in with the token while the device is offline is retried, and succeeds once it is back. */
+    @Test
+    public void signInOnAnUnknownHostIsRetried() throws Exception {
+        android.net.ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        try (AppJourney journey = AppJourney.registered()) {
+            Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+            journey.menu("Proxy access");
+            journey.until(() -> !ShadowLog.getLogsForTag("ProxySDK").isEmpty());
+            Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
+            journey.fragment(ProxyCardsFragment.class);
+            journey.until(() -> journey.texts().contains("Alex Doe"));
+        }
+    }
 }
