@@ -214,8 +214,8 @@ public class CustomViewsJourneyTest {
             journey.until(() -> journey.activity.findViewById(R.id.imageThumbnail) != null);
             journey.click(R.id.imageThumbnail);
             ImageViewer viewer = journey.view(R.id.imageViewer);
-            journey.until(() -> viewer.getVisibility() == View.VISIBLE);
-            assertNotNull(((android.widget.ImageView) viewer.findViewById(R.id.expandedImage)).getDrawable());
+            journey.until(() -> viewer.getVisibility() == View.VISIBLE
+                    && ((android.widget.ImageView) viewer.findViewById(R.id.expandedImage)).getDrawable() != null);
             viewer.performClick();
             assertEquals(View.GONE, viewer.getVisibility());
         }

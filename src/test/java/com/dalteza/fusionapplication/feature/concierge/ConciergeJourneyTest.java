@@ -29,7 +29,6 @@ public class ConciergeJourneyTest {
     @Test
     public void hubListsRequestsWithDetailsAndQrCode() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
-            journey.server.store().list("conciergeServices").get(0).getAsJsonObject().addProperty("categoryId", "7"); // the menu's
             journey.menu("Concierge");
             ConciergeMainFragment hub = journey.fragment(ConciergeMainFragment.class);
             journey.until(() -> texts(child(hub, com.dalteza.fusionapplication.feature.concierge.list.ConciergeListFragment.class)).contains("Dry cleaning"));
@@ -54,7 +53,6 @@ public class ConciergeJourneyTest {
     @Test
     public void requestIsPaidLaterOrByCard() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
-            journey.server.store().list("conciergeServices").get(0).getAsJsonObject().addProperty("categoryId", "7"); // the menu's
             for (int id : new int[] {R.id.btnPayLater, R.id.btnPayNow}) {
                 journey.menu("Concierge");
                 com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment payment = pay(journey);

@@ -26,7 +26,6 @@ public class PaymentJourneyTest {
     @Test
     public void cardsAreListedAddedAndSelectedForAPayment() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
-            journey.server.store().list("conciergeServices").get(0).getAsJsonObject().addProperty("categoryId", "7"); // the menu's
             journey.menu("Concierge");
             CommonPaymentFragment payment = ConciergeJourneyTest.pay(journey);
             TextView shown = payment.requireView().findViewById(R.id.tvCardNumber);

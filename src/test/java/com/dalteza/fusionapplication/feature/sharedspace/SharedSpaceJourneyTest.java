@@ -40,12 +40,9 @@ import start.AppJourney;
 @Config(qualifiers = "h2400dp") // every row of the lists laid out at once
 public class SharedSpaceJourneyTest {
 
-    /** Registered, with the meeting rooms in the menu's category (5), on the Spaces hub. */
+    /** Registered, on the Spaces hub (the menu's category, 10, holds the meeting rooms). */
     private static AppJourney spaces() throws Exception {
         AppJourney journey = AppJourney.registered();
-        for (JsonElement space : journey.server.store().list("spaces")) {
-            if (space.getAsJsonObject().get("category").getAsInt() == 10) space.getAsJsonObject().addProperty("category", 5);
-        }
         journey.menu("Spaces");
         journey.until(() -> journey.texts().contains("Meeting room Oak"));
         return journey;
