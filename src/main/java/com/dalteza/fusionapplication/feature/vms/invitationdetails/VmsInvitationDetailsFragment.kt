@@ -117,7 +117,6 @@ class VmsInvitationDetailsFragment : Hilt_VmsInvitationDetailsFragment(R.layout.
                 contentContainer.addView(visitorView)
             }
 
-            cancelButton.text = getStringFromResourceWrapper(R.string.vms_cancel_invite)
             cancelButton.buttonView.applyStyle(ButtonStyle.DESTRUCTIVE)
             // Shown only when the invite is ACTIVE and the response allows cancelling; either
             // condition alone is not enough.
