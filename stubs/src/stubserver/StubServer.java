@@ -192,8 +192,8 @@ public final class StubServer {
     }
 
     private void answer(Socket socket) {
-        try (Socket open = socket) {
-            InputStream in = new BufferedInputStream(open.getInputStream());
+        try (socket) {
+            InputStream in = new BufferedInputStream(socket.getInputStream());
             String[] requestLine = readLine(in).split(" ");
             Map<String, String> headers = new HashMap<>();
             for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
@@ -207,7 +207,7 @@ public final class StubServer {
             Object[] result = serve(requestLine[0], path, query < 0 ? null : target.substring(query + 1), headers,
                     new String(body, StandardCharsets.UTF_8));
             byte[] bytes = ((String) result[1]).getBytes(StandardCharsets.UTF_8);
-            OutputStream out = open.getOutputStream();
+            OutputStream out = socket.getOutputStream();
             out.write(("HTTP/1.1 " + result[0] + " " + (((int) result[0]) < 400 ? "OK" : "Error") + "\r\n"
                     + "Content-Type: application/json; charset=utf-8\r\nContent-Length: " + bytes.length
                     + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
