@@ -319,6 +319,26 @@ public final class AppJourney implements AutoCloseable {
         return all.toString();
     }
 
+    /** The view of the screen of that type, a tab's (child) screen too; null while there is none. */
+    public View screen(Class<? extends Fragment> type) {
+        return screen(((FragmentActivity) activity).getSupportFragmentManager(), type);
+    }
+
+    private static View screen(androidx.fragment.app.FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) return fragment.getView();
+            View inside = fragment.isAdded() ? screen(fragment.getChildFragmentManager(), type) : null;
+            if (inside != null) return inside;
+        }
+        return null;
+    }
+
+    /** The visible texts of the screen of that type, a tab's screen too (empty while there is none). */
+    public String texts(Class<? extends Fragment> type) {
+        View view = screen(type);
+        return view == null ? "" : texts(view);
+    }
+
     /** Every visible text on the screen in front. */
     public String texts() {
         StringBuilder all = new StringBuilder();

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import androidx.fragment.app.Fragment;
 import com.dalteza.fusionapplication.externalrequest.Navigator;
 import com.dalteza.fusionapplication.feature.events.bookings.EventBookingSuccessFragment;
 import com.dalteza.fusionapplication.feature.events.bookings.EventCancelFragment;
@@ -44,20 +43,6 @@ public class EventsJourneyTest {
                 intent -> intent.putExtra("NAVIGATOR_KEY", new Navigator(Navigator.Destination.EVENT, params))).next();
         journey.fragment(EventDetailsFragment.class);
         return journey;
-    }
-
-    /** The texts of the screen of that type (empty while there is none). */
-    private static String on(AppJourney journey, Class<? extends Fragment> screen) {
-        return on(((androidx.fragment.app.FragmentActivity) journey.activity).getSupportFragmentManager(), screen);
-    }
-
-    private static String on(androidx.fragment.app.FragmentManager manager, Class<? extends Fragment> screen) {
-        for (Fragment f : manager.getFragments()) {
-            if (screen.isInstance(f) && f.getView() != null) return AppJourney.texts(f.getView());
-            String inside = f.isAdded() ? on(f.getChildFragmentManager(), screen) : "";
-            if (!inside.isEmpty()) return inside;
-        }
-        return "";
     }
 
     private static JsonObject booking(AppJourney journey, String eventId, String sessionId) {
@@ -112,7 +97,7 @@ public class EventsJourneyTest {
             journey.until(() -> journey.texts().contains("Wine tasting evening"));
             assertTrue(!journey.texts().contains("Morning yoga on the roof"));
             journey.tap("Wine tasting evening");
-            journey.until(() -> on(journey, EventDetailsFragment.class).contains("Thursday tasting"));
+            journey.until(() -> journey.texts(EventDetailsFragment.class).contains("Thursday tasting"));
         }
     }
 
@@ -121,10 +106,10 @@ public class EventsJourneyTest {
     public void detailsBookAFreeEventThroughCheckout() throws Exception {
         try (AppJourney journey = eventDeepLink("503", store -> { })) {
             journey.until(() -> journey.texts().contains("Webinar: working well from home") && journey.texts().contains("Book now"));
-            String details = on(journey, EventDetailsFragment.class);
+            String details = journey.texts(EventDetailsFragment.class);
             assertTrue(details, details.contains("Tue, 05 Mar") && details.contains("Fri, 08 Mar") && details.contains("Free"));
             journey.tap("Book now");
-            journey.until(() -> on(journey, EventcheckoutFragment.class).contains("Place order"));
+            journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("Place order"));
         }
     }
 
@@ -132,14 +117,14 @@ public class EventsJourneyTest {
     @Test
     public void detailsCancelTheBooking() throws Exception {
         try (AppJourney journey = eventDeepLink("501", store -> { })) {
-            journey.until(() -> on(journey, EventDetailsFragment.class).contains("Cancel booking"));
+            journey.until(() -> journey.texts(EventDetailsFragment.class).contains("Cancel booking"));
             journey.tap("Add to calendar");
             assertEquals(Intent.ACTION_INSERT, Shadows.shadowOf(journey.activity).getNextStartedActivity().getAction());
             journey.tap("Cancel booking");
             journey.until(() -> journey.dialogTexts().contains("Keep booking"));
             journey.tap("Cancel booking");
             journey.until(() -> booking(journey, "501", "9001").get("cancelled").getAsBoolean());
-            journey.until(() -> !on(journey, EventDetailsFragment.class).contains("Cancel booking"));
+            journey.until(() -> !journey.texts(EventDetailsFragment.class).contains("Cancel booking"));
         }
     }
 
@@ -147,16 +132,16 @@ public class EventsJourneyTest {
     @Test
     public void registrationAndCheckoutOfAPaidEvent() throws Exception {
         try (AppJourney journey = eventDeepLink("502", store -> { })) {
-            journey.until(() -> on(journey, EventDetailsFragment.class).contains("Book now"));
+            journey.until(() -> journey.texts(EventDetailsFragment.class).contains("Book now"));
             journey.tap("Book now");
             EventRegistrationFragment registration = journey.fragment(EventRegistrationFragment.class);
             journey.tap("Book now");
             for (int i = 0; i < 25; i++) journey.idle();
-            assertEquals("", on(journey, EventcheckoutFragment.class));
+            assertEquals("", journey.texts(EventcheckoutFragment.class));
             firstField(registration.requireView().findViewById(R.id.customFieldsContainer)).setText("No nuts");
             journey.tap("Book now");
-            journey.until(() -> on(journey, EventcheckoutFragment.class).contains("Place order $20.00"));
-            assertTrue(on(journey, EventcheckoutFragment.class).contains("•••• 4242")); // the saved card
+            journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("Place order $20.00"));
+            assertTrue(journey.texts(EventcheckoutFragment.class).contains("•••• 4242")); // the saved card
             journey.tap("Place order $20.00"); // the terms are not accepted yet
             assertNull(booking(journey, "502", "9101"));
             EventcheckoutFragment checkout = journey.fragment(EventcheckoutFragment.class);
@@ -171,7 +156,7 @@ public class EventsJourneyTest {
             journey.tap("Place order $20.00");
             journey.until(() -> journey.dialogTexts().contains("The price of this event has changed"));
             journey.tap("Close");
-            journey.until(() -> on(journey, EventcheckoutFragment.class).contains("Place order $18.00"));
+            journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("Place order $18.00"));
             for (int i = 0; i < 25; i++) journey.idle(); // the saved cards loaded again
             journey.tap("Change");
             journey.tap("Pay later");
@@ -179,7 +164,7 @@ public class EventsJourneyTest {
                     .requireView().findViewById(R.id.confirmButton).findViewById(R.id.button).performClick();
             journey.idle();
             journey.tap("Place order $18.00");
-            journey.until(() -> on(journey, EventBookingSuccessFragment.class).contains("Booking ID: EVB-"));
+            journey.until(() -> journey.texts(EventBookingSuccessFragment.class).contains("Booking ID: EVB-"));
             JsonObject made = booking(journey, "502", "9101");
             assertEquals("pending", made.get("payment_status").getAsString());
             assertTrue(made.get("capture_fields").toString().contains("No nuts"));
@@ -192,7 +177,7 @@ public class EventsJourneyTest {
         try (AppJourney journey = eventDeepLink("503", store -> { })) {
             journey.until(() -> journey.texts().contains("Book now"));
             journey.tap("Book now");
-            journey.until(() -> on(journey, EventcheckoutFragment.class).contains("Place order"));
+            journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("Place order"));
             journey.fragment(EventcheckoutFragment.class).requireView().findViewById(R.id.placeEventOrderBtn).performClick();
             EventBookingSuccessFragment success = journey.fragment(EventBookingSuccessFragment.class);
             journey.until(() -> AppJourney.texts(success.requireView()).contains("Booking ID: EVB-"));
@@ -222,19 +207,19 @@ public class EventsJourneyTest {
         }).next()) {
             journey.menu("Events");
             journey.tap("My bookings");
-            journey.until(() -> on(journey, MyEventsFragment.class).contains("Booking ID: EVB-7001"));
-            assertTrue(on(journey, EventsFragment.class).contains("Booking confirmed"));
+            journey.until(() -> journey.texts(MyEventsFragment.class).contains("Booking ID: EVB-7001"));
+            assertTrue(journey.texts(EventsFragment.class).contains("Booking confirmed"));
             journey.tap("Cancel booking"); // the last row's: the free yoga class
             journey.tap("Cancel booking");
             journey.until(() -> booking(journey, "501", "9001").get("cancelled").getAsBoolean()
-                    && on(journey, MyEventsFragment.class).split("Cancel booking").length == 2);
+                    && journey.texts(MyEventsFragment.class).split("Cancel booking").length == 2);
             journey.tap("Cancel booking"); // the paid wine tasting
             journey.tap("Cancel booking");
-            journey.until(() -> on(journey, EventCancelFragment.class).contains("Your booking for Wine tasting evening"));
+            journey.until(() -> journey.texts(EventCancelFragment.class).contains("Your booking for Wine tasting evening"));
             assertEquals("refunded", booking(journey, "502", "9101").get("payment_status").getAsString());
             journey.fragment(EventCancelFragment.class).requireView().findViewById(R.id.myEventsButton).performClick();
-            journey.until(() -> on(journey, EventCancelFragment.class).isEmpty()
-                    && !on(journey, EventsFragment.class).contains("Booking confirmed"));
+            journey.until(() -> journey.texts(EventCancelFragment.class).isEmpty()
+                    && !journey.texts(EventsFragment.class).contains("Booking confirmed"));
         }
     }
 }

@@ -33,6 +33,15 @@ import start.AppJourney;
 @RunWith(RobolectricTestRunner.class)
 public class OpenpathJourneyTest {
 
+    /** Registered, the building's token for the user on the server, on the Openpath door list. */
+    private static AppJourney doorList() throws Exception {
+        AppJourney journey = AppJourney.registered();
+        journey.server.store().get("openpathTokens").getAsJsonObject().addProperty("12", "op-token-12");
+        journey.menu("Openpath access");
+        journey.fragment(OpenpathListDoorsFragment.class);
+        return journey;
+    }
+
     /**
      * Issue 11 jobs 2 and 3: the building's token provisions the user; Bluetooth off shows its banner; with it on, the
      * door in range unlocks and falls back to locked; the scan-for-doors setting is saved and switches the service.
@@ -45,9 +54,7 @@ public class OpenpathJourneyTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(AppConsts.BLUETOOTH_PERMISSIONS);
         Shadows.shadowOf(app).grantPermissions(AppConsts.LOCATION_PERMISSIONS);
-        try (AppJourney journey = AppJourney.registered()) {
-            journey.server.store().get("openpathTokens").getAsJsonObject().addProperty("12", "op-token-12");
-            journey.menu("Openpath access");
+        try (AppJourney journey = doorList()) {
             OpenpathListDoorsFragment doors = journey.fragment(OpenpathListDoorsFragment.class);
             journey.until(() -> journey.texts().contains("Bluetooth is needed to open doors"));
 
@@ -92,10 +99,7 @@ public class OpenpathJourneyTest {
         Shadows.shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter())
                 .setState(BluetoothAdapter.STATE_ON);
         Shadows.shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
-        try (AppJourney journey = AppJourney.registered()) {
-            journey.server.store().get("openpathTokens").getAsJsonObject().addProperty("12", "op-token-12");
-            journey.menu("Openpath access");
-            journey.fragment(OpenpathListDoorsFragment.class);
+        try (AppJourney journey = doorList()) {
             journey.until(() -> journey.texts().contains("Location is needed to open doors"));
             journey.click(R.id.actionButton);
             assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, Shadows.shadowOf(app).getNextStartedActivity().getAction());
@@ -128,10 +132,7 @@ public class OpenpathJourneyTest {
         Shadows.shadowOf(app).denyPermissions(AppConsts.LOCATION_PERMISSIONS);
         Shadows.shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter())
                 .setState(BluetoothAdapter.STATE_ON);
-        try (AppJourney journey = AppJourney.registered()) {
-            journey.server.store().get("openpathTokens").getAsJsonObject().addProperty("12", "op-token-12");
-            journey.menu("Openpath access");
-            journey.fragment(OpenpathListDoorsFragment.class);
+        try (AppJourney journey = doorList()) {
             journey.until(() -> journey.texts().contains("Allow location access so your phone can find nearby doors."));
             journey.tap("Open settings").allowPermissions().resume();
             journey.until(() -> journey.texts().contains("No doors nearby"));

@@ -3,9 +3,6 @@ package com.dalteza.fusionapplication.feature.ordering;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import com.dalteza.fusionapplication.feature.webview.FragmentToolbarWebView;
 import com.dalteza.fusionapplication.feature.ordering.main.OrderingMainFragment;
 import com.dalteza.fusionapplication.feature.ordering.orderconfirmation.OrderConfirmationFragment;
@@ -28,30 +25,6 @@ import start.AppJourney;
 @Config(qualifiers = "h2000dp") // a tall screen: every row of a list is laid out
 public class OrderingJourneyTest {
 
-    /** The texts of the screen of that type, looked for in child screens too (empty while there is none). */
-    private static String on(AppJourney journey, Class<? extends Fragment> screen) {
-        return on(((FragmentActivity) journey.activity).getSupportFragmentManager(), screen);
-    }
-
-    private static String on(FragmentManager manager, Class<? extends Fragment> screen) {
-        android.view.View view = view(manager, screen);
-        return view == null ? "" : AppJourney.texts(view);
-    }
-
-    /** The view of the screen of that type, a tab's screen too. */
-    private static android.view.View view(AppJourney journey, Class<? extends Fragment> screen) {
-        return view(((FragmentActivity) journey.activity).getSupportFragmentManager(), screen);
-    }
-
-    private static android.view.View view(FragmentManager manager, Class<? extends Fragment> screen) {
-        for (Fragment f : manager.getFragments()) {
-            if (screen.isInstance(f) && f.getView() != null) return f.getView();
-            android.view.View inside = f.isAdded() ? view(f.getChildFragmentManager(), screen) : null;
-            if (inside != null) return inside;
-        }
-        return null;
-    }
-
     /** The cart and vendor the app keeps for the process, left by another test. */
     @org.junit.Before
     public void emptyTheSession() {
@@ -65,16 +38,16 @@ public class OrderingJourneyTest {
         try (AppJourney journey = AppJourney.registered()) {
             journey.menu("Food & drink");
             journey.fragment(OrderingMainFragment.class);
-            journey.until(() -> on(journey, VendorListFragment.class).contains("Rooftop Bistro"));
-            assertTrue(on(journey, VendorListFragment.class).contains("Lobby Coffee Bar"));
-            assertTrue(!on(journey, VendorListFragment.class).contains("Juice Corner"));
+            journey.until(() -> journey.texts(VendorListFragment.class).contains("Rooftop Bistro"));
+            assertTrue(journey.texts(VendorListFragment.class).contains("Lobby Coffee Bar"));
+            assertTrue(!journey.texts(VendorListFragment.class).contains("Juice Corner"));
             journey.tap("Rooftop Bistro");
-            journey.until(() -> on(journey, FragmentToolbarWebView.class).length() > 0);
+            journey.until(() -> journey.texts(FragmentToolbarWebView.class).length() > 0);
         }
         try (AppJourney journey = AppJourney.launch(store -> store.get("menu").getAsJsonArray().get(3).getAsJsonObject()
                 .getAsJsonObject("params").remove("category")).next()) {
             journey.menu("Food & drink");
-            journey.until(() -> on(journey, VendorListFragment.class).contains("Juice Corner"));
+            journey.until(() -> journey.texts(VendorListFragment.class).contains("Juice Corner"));
             journey.tap("Juice Corner");
             journey.until(() -> "This vendor's menu is not available right now.".equals(ShadowToast.getTextOfLatestToast()));
         }
@@ -85,10 +58,10 @@ public class OrderingJourneyTest {
     public void menuProductToCart() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
             journey.menu("Food & drink");
-            journey.until(() -> on(journey, VendorListFragment.class).contains("Lobby Coffee Bar"));
-            journey.tap(view(journey, VendorListFragment.class), "Lobby Coffee Bar");
-            journey.until(() -> on(journey, VendorDetailsFragment.class).contains("Flat white"));
-            assertTrue(on(journey, VendorDetailsFragment.class).contains("Sold out")); // the banana bread
+            journey.until(() -> journey.texts(VendorListFragment.class).contains("Lobby Coffee Bar"));
+            journey.tap(journey.screen(VendorListFragment.class), "Lobby Coffee Bar");
+            journey.until(() -> journey.texts(VendorDetailsFragment.class).contains("Flat white"));
+            assertTrue(journey.texts(VendorDetailsFragment.class).contains("Sold out")); // the banana bread
             journey.tap("Flat white");
             ProductOptionsFragment options = journey.fragment(ProductOptionsFragment.class);
             options.requireView().findViewById(R.id.productAttributesView).performClick();
@@ -98,30 +71,30 @@ public class OrderingJourneyTest {
             journey.idle();
             journey.tap("Large");
             journey.tap("Oat milk");
-            journey.until(() -> on(journey, ProductOptionsFragment.class).contains("Add to order $6.00"));
+            journey.until(() -> journey.texts(ProductOptionsFragment.class).contains("Add to order $6.00"));
             journey.tap("Add to order $6.00");
-            journey.until(() -> on(journey, VendorDetailsFragment.class).contains("View order (1)"));
+            journey.until(() -> journey.texts(VendorDetailsFragment.class).contains("View order (1)"));
             journey.tap("Flat white");
             journey.fragment(ProductOptionsFragment.class);
-            journey.until(() -> on(journey, ProductOptionsFragment.class).contains("Add to order $4.50"));
+            journey.until(() -> journey.texts(ProductOptionsFragment.class).contains("Add to order $4.50"));
             journey.tap("Add to order $4.50");
-            journey.until(() -> on(journey, VendorDetailsFragment.class).contains("View order (2)"));
+            journey.until(() -> journey.texts(VendorDetailsFragment.class).contains("View order (2)"));
         }
     }
 
     /** The first vendor's menu, a long black into the cart, and the order summary. */
     private static OrderSummaryFragment longBlackSummary(AppJourney journey) throws Exception {
         journey.menu("Food & drink");
-        journey.until(() -> on(journey, VendorListFragment.class).contains("Lobby Coffee Bar"));
-        journey.tap(view(journey, VendorListFragment.class), "Lobby Coffee Bar");
-        journey.until(() -> on(journey, VendorDetailsFragment.class).contains("Long black"));
+        journey.until(() -> journey.texts(VendorListFragment.class).contains("Lobby Coffee Bar"));
+        journey.tap(journey.screen(VendorListFragment.class), "Lobby Coffee Bar");
+        journey.until(() -> journey.texts(VendorDetailsFragment.class).contains("Long black"));
         journey.tap("Long black");
-        journey.until(() -> on(journey, ProductOptionsFragment.class).contains("Add to order $4.00"));
+        journey.until(() -> journey.texts(ProductOptionsFragment.class).contains("Add to order $4.00"));
         journey.tap("Add to order $4.00");
-        journey.until(() -> on(journey, VendorDetailsFragment.class).contains("View order (1)"));
+        journey.until(() -> journey.texts(VendorDetailsFragment.class).contains("View order (1)"));
         journey.tap("View order (1)");
         OrderSummaryFragment summary = journey.fragment(OrderSummaryFragment.class);
-        journey.until(() -> on(journey, OrderSummaryFragment.class).contains("Level 3 kitchen"));
+        journey.until(() -> journey.texts(OrderSummaryFragment.class).contains("Level 3 kitchen"));
         return summary;
     }
 
@@ -139,16 +112,16 @@ public class OrderingJourneyTest {
         }).next()) {
             journey.menu("Food & drink");
             journey.tap("My orders");
-            journey.until(() -> on(journey, OrderHistoryFragment.class).contains("FB-901"));
-            journey.tap(view(journey, OrderHistoryFragment.class), "Cancel order");
+            journey.until(() -> journey.texts(OrderHistoryFragment.class).contains("FB-901"));
+            journey.tap(journey.screen(OrderHistoryFragment.class), "Cancel order");
             journey.until(() -> journey.dialogTexts().contains("Keep order"));
             journey.tap("Cancel order");
             journey.until(() -> "cancelled".equals(journey.server.store().list("orders").get(1).getAsJsonObject().get("status").getAsString())
-                    && !on(journey, OrderHistoryFragment.class).contains("Cancel order"));
-            journey.tap(view(journey, OrderHistoryFragment.class), "FB-900");
+                    && !journey.texts(OrderHistoryFragment.class).contains("Cancel order"));
+            journey.tap(journey.screen(OrderHistoryFragment.class), "FB-900");
             journey.until(() -> journey.dialogTexts().contains("Flat white"));
             journey.tap("Order again");
-            journey.until(() -> on(journey, OrderSummaryFragment.class).contains("Flat white"));
+            journey.until(() -> journey.texts(OrderSummaryFragment.class).contains("Flat white"));
         }
     }
 
@@ -172,7 +145,7 @@ public class OrderingJourneyTest {
             journey.tap(summary.requireView(), "Remove");
             journey.until(() -> journey.dialogTexts().contains("Empty your cart?"));
             journey.tap("Empty cart");
-            journey.until(() -> on(journey, VendorDetailsFragment.class).contains("View order (0)"));
+            journey.until(() -> journey.texts(VendorDetailsFragment.class).contains("View order (0)"));
             assertTrue(ordersupport.OrderSession.INSTANCE.getCartProducts().isEmpty());
             assertEquals(1, journey.server.store().list("orders").size());
         }
@@ -203,7 +176,7 @@ public class OrderingJourneyTest {
             journey.returned();
             ((android.widget.TextView) summary.requireView().findViewById(R.id.promoCodeField)).setText("WELCOME10");
             journey.tap(summary.requireView(), "Add");
-            journey.until(() -> on(journey, OrderSummaryFragment.class).contains("Promo code applied"));
+            journey.until(() -> journey.texts(OrderSummaryFragment.class).contains("Promo code applied"));
             summary.requireView().findViewById(R.id.btnPlaceOrder).findViewById(R.id.button).performClick(); // the terms are not accepted yet
             journey.idle();
             summary.requireView().findViewById(R.id.termsCheckBox).performClick();
@@ -220,7 +193,7 @@ public class OrderingJourneyTest {
             android.view.View send = journey.fragment(com.dalteza.fusionapplication.feature.ordering.tipping.OrderTippingBottomSheet.class)
                     .requireView().findViewById(R.id.sendOrderButton);
             (send.findViewById(R.id.button) != null ? send.findViewById(R.id.button) : send).performClick();
-            journey.until(() -> on(journey, OrderConfirmationFragment.class).contains("Your order has been received"));
+            journey.until(() -> journey.texts(OrderConfirmationFragment.class).contains("Your order has been received"));
             com.google.gson.JsonObject placed = journey.server.store().list("orders").get(1).getAsJsonObject();
             assertEquals("WELCOME10", placed.get("promoCode").getAsString());
             assertEquals("placed", placed.get("status").getAsString());
