@@ -107,12 +107,16 @@ open class ConfirmationFragment : CbreFragment(R.layout.fragment_common_success)
     }
 
     /**
-     * Pops the back stack, then selects the first tab of the first [TabSelectable] fragment,
-     * or its last tab if [selectLast] is true.
+     * Pops the back stack down to the first [TabSelectable] screen on it (only this screen when
+     * there is none), then selects the first tab of the first [TabSelectable] fragment, or its
+     * last tab if [selectLast] is true.
      */
     protected fun handleBackPress(selectLast : Boolean = false) {
         FragmentUtil.findParentFragment(TabSelectable::class.java, this)
         with(requireActivity().supportFragmentManager) {
+            val hub = (0 until backStackEntryCount).map { getBackStackEntryAt(it) }
+                .firstOrNull { findFragmentByTag(it.name) is TabSelectable }
+            if (hub != null) popBackStack(hub.id, 0) else popBackStack()
             executePendingTransactions()
             // Only the first TabSelectable among the manager's fragments is notified. If there is
             // none, no tab is selected.

@@ -19,23 +19,21 @@ public final class FragmentUtil {
     private FragmentUtil() {
     }
 
-    /** Adds the fragment over the container's current one, on the back stack. */
+    /** Puts the fragment in the container in place of the current one, which comes back on Back. */
     public static void addFragment(Fragment fragment, FragmentActivity activity, int containerId) {
         addFragmentAnimated(fragment, activity, containerId, true);
     }
 
     /**
-     * Fading in: on the back stack, the fragment is added over the container's current one; off it, it replaces the
-     * container's fragments (a root screen or the next step; an already attached one is kept).
+     * Fading in, the fragment replaces the container's fragments: on the back stack, the screen below comes back, its
+     * view made again, on Back; off it, it is a root screen or the next step (an already attached one is kept).
      */
     public static void addFragmentAnimated(Fragment fragment, FragmentActivity activity, int containerId, boolean addToBackStack) {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
+        transaction.replace(containerId, fragment, fragment.getClass().getSimpleName());
         if (addToBackStack) {
-            transaction.add(containerId, fragment, fragment.getClass().getSimpleName())
-                    .addToBackStack(fragment.getClass().getSimpleName());
-        } else {
-            transaction.replace(containerId, fragment, fragment.getClass().getSimpleName());
+            transaction.addToBackStack(fragment.getClass().getSimpleName());
         }
         commit(activity, transaction);
     }

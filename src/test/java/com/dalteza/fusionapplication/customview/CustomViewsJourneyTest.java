@@ -91,8 +91,9 @@ public class CustomViewsJourneyTest {
             assertTrue(journey.texts().contains(journey.activity.getString(R.string.vms_empty_subtitle)));
             assertNotNull(((android.widget.ImageView) journey.view(R.id.emptyStateImage)).getDrawable());
             journey.until(() -> {
+                if (isShown(journey, VmsRequestFragment.class)) return true;
                 journey.view(R.id.button).performClick();
-                return isShown(journey, VmsRequestFragment.class);
+                return false;
             });
         }
     }

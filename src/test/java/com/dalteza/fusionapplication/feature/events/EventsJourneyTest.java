@@ -141,7 +141,7 @@ public class EventsJourneyTest {
             firstField(registration.requireView().findViewById(R.id.customFieldsContainer)).setText("No nuts");
             journey.tap("Book now");
             journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("Place order $20.00"));
-            assertTrue(journey.texts(EventcheckoutFragment.class).contains("•••• 4242")); // the saved card
+            journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("•••• 4242")); // the saved card
             journey.tap("Place order $20.00"); // the terms are not accepted yet
             assertNull(booking(journey, "502", "9101"));
             EventcheckoutFragment checkout = journey.fragment(EventcheckoutFragment.class);
@@ -186,6 +186,10 @@ public class EventsJourneyTest {
             success.requireView().findViewById(R.id.myEventsButton).performClick();
             EventMainFragment hub = journey.fragment(EventMainFragment.class);
             journey.until(() -> ((androidx.viewpager.widget.ViewPager) hub.requireView().findViewById(R.id.viewPager)).getCurrentItem() == 1);
+            // issue 20: My events is loaded again, with the new booking
+            com.google.gson.JsonArray bookings = journey.server.store().list("event_bookings");
+            String made = bookings.get(bookings.size() - 1).getAsJsonObject().get("booking_id").getAsString();
+            journey.until(() -> journey.texts(MyEventsFragment.class).contains("Booking ID: " + made));
         }
     }
 

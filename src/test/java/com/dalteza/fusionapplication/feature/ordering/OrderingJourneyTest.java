@@ -201,6 +201,11 @@ public class OrderingJourneyTest {
             journey.until(() -> journey.dialogTexts().contains("Keep order"));
             journey.tap("Cancel order");
             journey.until(() -> "cancelled".equals(placed.get("status").getAsString()));
+            // issue 20: the cancelled order leaves the confirmation for food & drink's last tab
+            com.dalteza.fusionapplication.feature.ordering.main.OrderingMainFragment hub =
+                    journey.fragment(com.dalteza.fusionapplication.feature.ordering.main.OrderingMainFragment.class);
+            journey.until(() -> hub.getView() != null && journey.screen(OrderConfirmationFragment.class) == null
+                    && ((androidx.viewpager.widget.ViewPager) hub.requireView().findViewById(R.id.viewPager)).getCurrentItem() == 1);
         }
     }
 }

@@ -28,8 +28,10 @@ public class PaymentJourneyTest {
         try (AppJourney journey = AppJourney.registered()) {
             journey.menu("Concierge");
             CommonPaymentFragment payment = ConciergeJourneyTest.pay(journey);
-            TextView shown = payment.requireView().findViewById(R.id.tvCardNumber);
-            journey.until(() -> "...4242".equals(shown.getText().toString()));
+            // the payment's view is made again each time the user comes back to it
+            java.util.function.Supplier<String> shown = () -> payment.getView() == null ? ""
+                    : ((TextView) payment.requireView().findViewById(R.id.tvCardNumber)).getText().toString();
+            journey.until(() -> "...4242".equals(shown.get()));
 
             payment.requireView().findViewById(R.id.btnChangeCard).performClick();
             ManageCardsFragment cards = journey.fragment(ManageCardsFragment.class);
@@ -51,14 +53,14 @@ public class PaymentJourneyTest {
             journey.until(() -> !cards.isAdded() && !sheet.isAdded());
             com.google.gson.JsonArray saved = journey.server.store().list("cards");
             assertEquals(3, saved.size());
-            journey.until(() -> payment.isResumed() && "...4242".equals(shown.getText().toString()));
+            journey.until(() -> payment.isResumed() && "...4242".equals(shown.get()));
 
             payment.requireView().findViewById(R.id.btnChangeCard).performClick();
             ManageCardsFragment again = journey.fragment(ManageCardsFragment.class);
             RecyclerView rows = again.requireView().findViewById(R.id.cardsListView);
             journey.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
             rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-            journey.until(() -> !again.isAdded() && "...0005".equals(shown.getText().toString()));
+            journey.until(() -> !again.isAdded() && "...0005".equals(shown.get()));
             payment.requireView().findViewById(R.id.btnPayNow).performClick();
             journey.fragment(CommonPaymentConfirmationFragment.class);
             com.google.gson.JsonArray requests = journey.server.store().list("conciergeRequests");

@@ -131,6 +131,13 @@ public class SharedSpaceJourneyTest {
             assertEquals("301", made.get("space_id").getAsString());
             assertEquals(LocalDate.now().plusDays(1) + " 10:00", made.get("date").getAsString() + " " + made.get("start_time").getAsString());
             assertEquals("Sprint review", made.getAsJsonArray("capture_fields").get(0).getAsJsonObject().get("value").getAsString());
+            // issue 20: the confirmation leaves for the spaces, on their first tab, with the bottom navigation back
+            journey.tap(journey.activity.getString(R.string.return_to_spaces));
+            SharedSpaceFragment back = journey.fragment(SharedSpaceFragment.class);
+            journey.until(() -> back.getView() != null && journey.view(R.id.navigation).getVisibility() == View.VISIBLE
+                    && ((androidx.viewpager.widget.ViewPager) back.requireView().findViewById(R.id.viewPager)).getCurrentItem() == 0);
+            assertTrue(((androidx.fragment.app.FragmentActivity) journey.activity).getSupportFragmentManager()
+                    .findFragmentByTag(ConfirmationFragment.class.getSimpleName()) == null);
         }
     }
 
@@ -240,6 +247,9 @@ public class SharedSpaceJourneyTest {
             ((View) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.modal_cta_btn)).performClick();
             journey.until(() -> !details.isAdded());
             assertEquals("cancelled", last(journey, "space_bookings").get("status").getAsString());
+            // issue 20: back on My bookings, the list is loaded again and no longer shows the booking confirmed
+            journey.until(() -> journey.texts(BookedSpacesFragment.class).contains("SPB-4001")
+                    && !journey.texts(BookedSpacesFragment.class).contains(journey.activity.getString(R.string.spaces_booking_confirmed)));
         }
     }
 

@@ -85,6 +85,11 @@ public class TsrJourneyTest {
                     List.of(tsr.get("type").getAsString(), tsr.get("category").getAsString(), tsr.get("fault").getAsString(),
                             tsr.get("job_detail").getAsString(), tsr.get("tenant").getAsString(), tsr.get("tenantcharge").getAsString()));
             journey.until(() -> journey.texts().contains(tsr.get("tsr_id").getAsString()));
+            // issue 20: Done leaves for the service requests, on their last tab (the requests)
+            journey.tap(journey.activity.getString(R.string.tsr_success_cta));
+            com.dalteza.fusionapplication.feature.tsr.TsrMainFragment hub = journey.fragment(com.dalteza.fusionapplication.feature.tsr.TsrMainFragment.class);
+            journey.until(() -> !confirmed.isAdded() && hub.getView() != null
+                    && ((androidx.viewpager.widget.ViewPager) hub.requireView().findViewById(R.id.viewPager)).getCurrentItem() == 1);
         }
     }
 

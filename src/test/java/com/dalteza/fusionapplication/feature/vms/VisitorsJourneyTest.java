@@ -50,6 +50,7 @@ public class VisitorsJourneyTest {
             assertEquals("Grace Hopper", sent.getAsJsonArray("visitors").get(0).getAsJsonObject().get("name").getAsString());
             assertEquals("2027-01-05", sent.get("startDate").getAsString());
 
+            journey.until(() -> journey.activity.findViewById(R.id.invitationsRecyclerView) != null);
             RecyclerView list = journey.view(R.id.invitationsRecyclerView);
             journey.until(() -> list.getAdapter().getItemCount() == 3);
             list.scrollToPosition(2);
@@ -62,7 +63,15 @@ public class VisitorsJourneyTest {
             findCta(journey).performClick();
             journey.until(() -> "cancelled".equals(journey.server.store().list("invites").get(2).getAsJsonObject()
                     .get("status").getAsString()));
+            // issue 20: the list is back, loaded again, with the invitation cancelled
             journey.fragment(VmsInvitationListFragment.class);
+            journey.until(() -> journey.activity.findViewById(R.id.invitationsRecyclerView) != null);
+            RecyclerView back = journey.view(R.id.invitationsRecyclerView);
+            journey.until(() -> back.getAdapter() != null && back.getAdapter().getItemCount() == 3);
+            back.scrollToPosition(2);
+            journey.idle();
+            assertEquals(journey.activity.getString(R.string.vms_status_cancelled), ((android.widget.TextView)
+                    back.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.invitationStatus)).getText().toString());
         }
     }
 
