@@ -187,6 +187,9 @@ public class SharedSpaceJourneyTest {
             RecyclerView list = list(bookings, R.id.booked_space_list);
             journey.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
             assertTrue(journey.texts().contains("SPB-4001"));
+            for (int button : new int[] {R.id.unlockBtn, R.id.cancel_btn, R.id.detailsBtn}) { // each shown, tappable
+                assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(button).getWidth() > 0);
+            }
 
             booking(journey, "SPB-4001").addProperty("status", "pending");
             clickRow(list, 0, R.id.unlockBtn);
