@@ -65,6 +65,7 @@ public class SharedSpaceJourneyTest {
             filter(journey, hub, "500");
             View empty = child(hub, BrowseSpaceFragment.class).requireView().findViewById(R.id.emptyState);
             journey.until(() -> empty.getVisibility() == View.VISIBLE);
+            assertTrue(texts(child(hub, BrowseSpaceFragment.class)).contains(journey.activity.getString(R.string.spaces_empty_subtitle)));
         }
         java.util.HashMap<String, String> params = new java.util.HashMap<>();
         params.put("itemId", "302");
