@@ -57,6 +57,7 @@ public class ConciergeJourneyTest {
                 journey.menu("Concierge");
                 com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment payment = pay(journey);
                 journey.until(() -> texts(payment).contains("...4242"));
+                assertTrue(texts(payment).contains("Change card | ") && texts(payment).contains("Pay later | "));
                 payment.requireView().findViewById(id).performClick();
                 CommonPaymentConfirmationFragment done = journey.fragment(CommonPaymentConfirmationFragment.class);
                 com.google.gson.JsonArray requests = journey.server.store().list("conciergeRequests");
