@@ -48,7 +48,7 @@ class EventSession(
     fun location(): String? = location
     fun roomName(): String? = roomName
     fun sessionCode(): String? = sessionCode
-    fun sessionTitle(): String? = name
+    fun sessionTitle(): String? = time
     fun sessionName(): String? = name
     fun meetingLink(): String? = meetingLink
     fun bookingOpenTime(): String? = bookingOpenTime
