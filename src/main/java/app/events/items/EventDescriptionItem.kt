@@ -2,7 +2,8 @@ package app.events.items
 
 import android.view.View
 import app.binding.EventDescriptionBinding
-import extensions.bindText
+import androidx.core.text.HtmlCompat
+import extensions.applyText
 import app.text.stripHtmlIndent
 import adapter.BaseAdapterItem
 import com.matter.uncommons.R
@@ -23,7 +24,7 @@ data class EventDescriptionItem(
 
     override fun bind(viewBinding: EventDescriptionBinding, position: Int) {
         // Called without ?., so stripHtmlIndent takes a nullable receiver and must handle null.
-        viewBinding.eventDescription.bindText(description.stripHtmlIndent())
+        viewBinding.eventDescription.applyText(HtmlCompat.fromHtml(description.stripHtmlIndent(), HtmlCompat.FROM_HTML_MODE_LEGACY))
     }
 
     override fun toString(): String = "EventDescriptionViewModel(description=$description)"

@@ -108,6 +108,8 @@ public class EventsJourneyTest {
             journey.until(() -> journey.texts().contains("Webinar: working well from home") && journey.texts().contains("Book now"));
             String details = journey.texts(EventDetailsFragment.class);
             assertTrue(details, details.contains("Tue, 05 Mar") && details.contains("Fri, 08 Mar") && details.contains("Free"));
+            assertTrue(details, details.contains("Tuesday webinar | 2030-03-05 12:00:00") // the date row: name, then time
+                    && details.contains("An hour on habits, light and posture.") && !details.contains("<p>"));
             journey.tap("Book now");
             journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("Place order"));
         }
