@@ -65,6 +65,7 @@ public class SharedSpaceJourneyTest {
             filter(journey, hub, "500");
             View empty = child(hub, BrowseSpaceFragment.class).requireView().findViewById(R.id.emptyState);
             journey.until(() -> empty.getVisibility() == View.VISIBLE);
+            assertTrue(texts(child(hub, BrowseSpaceFragment.class)).contains(journey.activity.getString(R.string.spaces_empty_subtitle)));
         }
         java.util.HashMap<String, String> params = new java.util.HashMap<>();
         params.put("itemId", "302");
@@ -194,6 +195,9 @@ public class SharedSpaceJourneyTest {
             RecyclerView list = list(bookings, R.id.booked_space_list);
             journey.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
             assertTrue(journey.texts().contains("SPB-4001"));
+            for (int button : new int[] {R.id.unlockBtn, R.id.cancel_btn, R.id.detailsBtn}) { // each shown, tappable
+                assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(button).getWidth() > 0);
+            }
 
             booking(journey, "SPB-4001").addProperty("status", "pending");
             clickRow(list, 0, R.id.unlockBtn);
