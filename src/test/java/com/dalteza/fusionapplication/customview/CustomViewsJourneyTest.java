@@ -216,6 +216,9 @@ public class CustomViewsJourneyTest {
             ImageViewer viewer = journey.view(R.id.imageViewer);
             journey.until(() -> viewer.getVisibility() == View.VISIBLE
                     && ((android.widget.ImageView) viewer.findViewById(R.id.expandedImage)).getDrawable() != null);
+            // the photo fills the viewer's width less its margins
+            assertEquals(viewer.getWidth() - 2 * (int) viewer.getResources().getDimension(R.dimen.event_scan_image_margin),
+                    ((android.widget.ImageView) viewer.findViewById(R.id.expandedImage)).getDrawable().getIntrinsicWidth());
             viewer.performClick();
             assertEquals(View.GONE, viewer.getVisibility());
         }
