@@ -21,7 +21,10 @@ public class BuildingInfoJourneyTest {
     /** Issue 10 job 7: several floor plans to choose from (the evacuation plan left out); then one plan alone. */
     @Test
     public void floorPlansToChooseFromOrOne() throws Exception {
-        try (AppJourney journey = AppJourney.registered()) {
+        java.io.File level3 = java.io.File.createTempFile("level3", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(80, 50, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", level3);
+        try (AppJourney journey = AppJourney.registered(store -> store.list("floorPlans").get(0).getAsJsonObject()
+                .addProperty("imageurl", android.net.Uri.fromFile(level3).toString()))) {
             journey.menu("Building info");
             View plans = journey.fragment(FragmentBuildingInfo.class).requireView();
             EditText field = firstEditText(plans.findViewById(R.id.selectionField));
@@ -29,6 +32,11 @@ public class BuildingInfoJourneyTest {
             ViewGroup image = plans.findViewById(R.id.imageContainer);
             View first = image.getChildAt(0);
             long now = SystemClock.uptimeMillis();
+            // the plan, once loaded, follows a finger dragging it
+            journey.until(() -> ((android.widget.ImageView) first).getDrawable() != null);
+            first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 40, 30, 0));
+            assertEquals(30, ((ViewGroup.MarginLayoutParams) first.getLayoutParams()).leftMargin);
             field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
             journey.until(() -> journey.dialogTexts().contains("Level 4"));
             assertEquals(false, journey.dialogTexts().contains("Level 3 exits"));
