@@ -36,7 +36,8 @@ public class DallanexJourneyTest {
             journey.type(R.id.pinEditText, "2468").type(R.id.confirmPinEditText, "1357").click(R.id.saveButton);
             assertTrue(journey.view(R.id.pinErrorView).isShown());
             journey.type(R.id.confirmPinEditText, "2468").click(R.id.saveButton);
-            journey.fragment(DallanexSuccessFragment.class);
+            assertEquals("This device is registered.", ((TextView) journey.fragment(DallanexSuccessFragment.class)
+                    .requireView().findViewById(R.id.successText)).getText().toString());
             journey.click(R.id.startUsingButton);
             DallanexPresenceFragment presence = journey.fragment(DallanexPresenceFragment.class);
             journey.until(() -> journey.texts().contains("Lobby turnstile"));
@@ -85,6 +86,7 @@ public class DallanexJourneyTest {
         journey.fragment(DallanexRegisterFragment.class);
         journey.click(R.id.loginButton);
         journey.fragment(DallanexOtpEntryFragment.class);
+        assertTrue(journey.texts(DallanexOtpEntryFragment.class).contains("Check your e-mail"));
         List<ShadowLog.LogItem> mail = ShadowLog.getLogsForTag("KastleSDK");
         String otp = mail.get(mail.size() - 1).msg.substring(mail.get(mail.size() - 1).msg.lastIndexOf(": ") + 2);
         journey.type(R.id.etPin, otp).click(R.id.btnContinue);

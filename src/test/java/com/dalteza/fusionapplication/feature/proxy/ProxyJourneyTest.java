@@ -49,6 +49,7 @@ public class ProxyJourneyTest {
             journey.fragment(ProxyRegistrationFragment.class);
             journey.click(R.id.loginButton);
             journey.fragment(ProxyAuthenticationFragment.class);
+            assertTrue(journey.texts(ProxyAuthenticationFragment.class).contains("Check your e-mail"));
             journey.type(R.id.etPin, "0000").click(R.id.btnContinue); // never mailed: 0 and 1 are not in the alphabet
             journey.until(() -> journey.view(R.id.errorRootLayout).isShown());
             List<ShadowLog.LogItem> mail = ShadowLog.getLogsForTag("ProxySDK");
