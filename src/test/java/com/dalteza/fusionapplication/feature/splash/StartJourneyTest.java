@@ -44,6 +44,10 @@ public class StartJourneyTest {
             AppStart.setOnline(true);
             journey.click(R.id.btn_internet).next();
             assertEquals(WalkthroughActivity.class, journey.activity.getClass());
+            for (int id : new int[] {R.id.walkthrough_title, R.id.walkthrough_body}) { // the page's texts show whole
+                android.graphics.Rect shown = new android.graphics.Rect();
+                assertTrue(journey.view(id).getGlobalVisibleRect(shown) && shown.height() == journey.view(id).getHeight());
+            }
         }
         try (AppJourney journey = AppJourney.launch(store -> store.put("client_id", new JsonPrimitive("another-app")))) {
             journey.until(() -> journey.dialogTexts().contains("Unknown client tenant-app")); // location allowed before
