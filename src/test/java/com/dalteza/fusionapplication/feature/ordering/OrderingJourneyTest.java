@@ -109,6 +109,15 @@ public class OrderingJourneyTest {
             open.addProperty("status", "placed");
             open.addProperty("isCancellable", true);
             store.list("orders").add(open);
+            // FB-900 had a large flat white with oat milk and vanilla syrup, an option group the menu gains here
+            store.list("vendors").get(0).getAsJsonObject().getAsJsonArray("menu").get(0).getAsJsonObject().getAsJsonArray("products")
+                    .get(0).getAsJsonObject().getAsJsonArray("options").add(com.google.gson.JsonParser.parseString("{\"id\": \"extras\", "
+                    + "\"name\": \"Extras\", \"multiple\": true, \"items\": [{\"id\": \"vanilla\", \"name\": \"Vanilla syrup\", \"price\": 0.75}]}"));
+            com.google.gson.JsonObject line = store.list("orders").get(0).getAsJsonObject().getAsJsonArray("products").get(0).getAsJsonObject();
+            line.addProperty("size", "l");
+            line.addProperty("cost", 6.75);
+            line.add("addon", com.google.gson.JsonParser.parseString("[{\"product_option_id\": \"oat\", \"option_id\": \"milk\"}, "
+                    + "{\"product_option_id\": \"vanilla\", \"option_id\": \"extras\"}]"));
         }).next()) {
             journey.menu("Food & drink");
             journey.tap("My orders");
@@ -122,6 +131,10 @@ public class OrderingJourneyTest {
             journey.until(() -> journey.dialogTexts().contains("Flat white"));
             journey.tap("Order again");
             journey.until(() -> journey.texts(OrderSummaryFragment.class).contains("Flat white"));
+            // its options come back named and priced, at the same prices: no "order changed" modal
+            journey.until(() -> journey.texts(OrderSummaryFragment.class).contains("Vanilla syrup")
+                    && journey.texts(OrderSummaryFragment.class).contains("$13.50"));
+            assertTrue(journey.texts(OrderSummaryFragment.class).contains("Oat milk") && !journey.dialogTexts().contains("Your order has changed"));
         }
     }
 

@@ -99,15 +99,19 @@ class OrderReceiptPresenter(
                 return@mapIndexedNotNull null
             }
             val price = product.prices.firstOrNull { it.id == ordered.size } ?: product.prices.firstOrNull()
-            val cost = price?.amount ?: ordered.cost
-            if (cost != ordered.cost) changed = true
+            val addons = ordered.addon.orEmpty().mapNotNull { addon ->
+                product.options.firstOrNull { it.id == addon.optionId }?.items?.firstOrNull { it.id == addon.productOptionId && !it.soldOut }
+                    ?.let { CartAddon(it.id, addon.optionId.orEmpty(), it.name, it.price) }
+            }
+            val cost = price?.amount?.plus(addons.sumOf { it.price.toDouble() }.toFloat()) ?: ordered.cost
+            if (cost != ordered.cost || addons.size != ordered.addon.orEmpty().size) changed = true
             CartProduct(
                 uniqueId = "${product.id}-$index",
                 id = product.id,
                 name = product.name,
                 price = cost,
                 size = price?.id,
-                addons = ordered.addon.orEmpty().map { CartAddon(it.productOptionId.orEmpty(), it.optionId.orEmpty()) },
+                addons = addons,
                 count = ordered.count,
             )
         }
