@@ -82,8 +82,8 @@ public class OrderingJourneyTest {
         }
     }
 
-    /** The first vendor's menu, a long black into the cart, and the order summary. */
-    private static OrderSummaryFragment longBlackSummary(AppJourney journey) throws Exception {
+    /** The first vendor's menu, a long black (and the other products named) into the cart, and the order summary. */
+    private static OrderSummaryFragment longBlackSummary(AppJourney journey, String... others) throws Exception {
         journey.menu("Food & drink");
         journey.until(() -> journey.texts(VendorListFragment.class).contains("Lobby Coffee Bar"));
         journey.tap(journey.screen(VendorListFragment.class), "Lobby Coffee Bar");
@@ -91,8 +91,12 @@ public class OrderingJourneyTest {
         journey.tap("Long black");
         journey.until(() -> journey.texts(ProductOptionsFragment.class).contains("Add to order $4.00"));
         journey.tap("Add to order $4.00");
-        journey.until(() -> journey.texts(VendorDetailsFragment.class).contains("View order (1)"));
-        journey.tap("View order (1)");
+        for (int i = 0; i <= others.length; i++) {
+            String viewOrder = "View order (" + (1 + i) + ")";
+            journey.until(() -> journey.texts(VendorDetailsFragment.class).contains(viewOrder));
+            if (i == others.length) journey.tap(viewOrder);
+            else journey.tap(others[i]).fragment(ProductOptionsFragment.class).requireView().findViewById(R.id.footerButton).findViewById(R.id.button).performClick();
+        }
         OrderSummaryFragment summary = journey.fragment(OrderSummaryFragment.class);
         journey.until(() -> journey.texts(OrderSummaryFragment.class).contains("Level 3 kitchen"));
         return summary;
@@ -164,7 +168,8 @@ public class OrderingJourneyTest {
         }
     }
 
-    /** Jobs 3 and 4: the summary (delivery, saved card, promo code, terms, tip priced by the server) places the order; the confirmation cancels it. */
+    /** Jobs 3 and 4: the summary (delivery, saved card, promo code, terms, tip priced by the server) places the order; the confirmation cancels it.
+     * A product sold out by the time the order is priced again is marked for removal, the promo code kept. */
     @Test
     public void summaryPlacesTheOrderAndConfirmationCancelsIt() throws Exception {
         AppJourney.registered().close();
@@ -178,7 +183,7 @@ public class OrderingJourneyTest {
             terms.addProperty("title", "Cafe terms");
             store.list("vendors").get(0).getAsJsonObject().getAsJsonObject("details").add("policy", terms);
         }).next()) {
-            OrderSummaryFragment summary = longBlackSummary(journey);
+            OrderSummaryFragment summary = longBlackSummary(journey, "Almond croissant");
             summary.requireView().findViewById(R.id.termsLabel).performClick(); // the vendor's policy, read only (issue 10 job 10)
             journey.next();
             assertEquals(com.dalteza.fusionapplication.feature.legal.ActivityTerms.class, journey.activity.getClass());
@@ -190,6 +195,8 @@ public class OrderingJourneyTest {
             ((android.widget.TextView) summary.requireView().findViewById(R.id.promoCodeField)).setText("WELCOME10");
             journey.tap(summary.requireView(), "Add");
             journey.until(() -> journey.texts(OrderSummaryFragment.class).contains("Promo code applied"));
+            journey.server.store().list("vendors").get(0).getAsJsonObject().getAsJsonArray("menu").get(1).getAsJsonObject()
+                    .getAsJsonArray("products").get(0).getAsJsonObject().addProperty("soldOut", true); // the croissant
             summary.requireView().findViewById(R.id.btnPlaceOrder).findViewById(R.id.button).performClick(); // the terms are not accepted yet
             journey.idle();
             summary.requireView().findViewById(R.id.termsCheckBox).performClick();
@@ -198,7 +205,10 @@ public class OrderingJourneyTest {
             journey.tap("Pay at the counter");
             journey.fragment(com.dalteza.fusionapplication.feature.payment.selectpayment.SelectPaymentMethodBottomSheet.class)
                     .requireView().findViewById(R.id.confirmButton).findViewById(R.id.button).performClick();
-            journey.idle();
+            journey.until(() -> journey.dialogTexts().contains("Review cart")); // priced again with the payment method
+            journey.tap("Review cart");
+            journey.tap(summary.requireView(), "Remove"); // the croissant's
+            assertTrue(journey.texts(OrderSummaryFragment.class).contains("Promo code applied"));
             summary.requireView().findViewById(R.id.btnPlaceOrder).findViewById(R.id.button).performClick();
             journey.until(() -> journey.dialogTexts().contains("Send order"));
             journey.tap("15%");
@@ -209,6 +219,7 @@ public class OrderingJourneyTest {
             journey.until(() -> journey.texts(OrderConfirmationFragment.class).contains("Your order has been received"));
             com.google.gson.JsonObject placed = journey.server.store().list("orders").get(1).getAsJsonObject();
             assertEquals("WELCOME10", placed.get("promoCode").getAsString());
+            assertEquals(1, placed.getAsJsonArray("products").size());
             assertEquals("placed", placed.get("status").getAsString());
             journey.tap(journey.fragment(OrderConfirmationFragment.class).requireView(), "Cancel order");
             journey.until(() -> journey.dialogTexts().contains("Keep order"));

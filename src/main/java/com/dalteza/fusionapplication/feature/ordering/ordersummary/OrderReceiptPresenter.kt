@@ -58,7 +58,7 @@ class OrderReceiptPresenter(
                 }
 
                 override fun onError(errorResponse: ApiError) {
-                    orderSummaryPresenter?.onPriceError(errorResponse.message, promoCode)
+                    checkStock(vendorId, products, errorResponse.message) { orderSummaryPresenter?.onPriceError(errorResponse.message, promoCode) }
                 }
             })
     }
@@ -108,17 +108,18 @@ class OrderReceiptPresenter(
         })
     }
 
-    /** After a refused order, the vendor's menu tells which cart products are sold out or gone. */
-    private fun checkStock(vendorId: String, products: List<CartProduct>, message: String?) {
+    /** After a refused order or price, the vendor's menu tells which cart products are sold out or gone; [inStock] if none. */
+    private fun checkStock(vendorId: String, products: List<CartProduct>, message: String?,
+                           inStock: () -> Unit = { orderSummaryPresenter?.onOrderFailed(message, emptyList()) }) {
         orderRepository.getVendor(vendorId, object : ResponseCallback<Vendor> {
             override fun onSuccess(data: Vendor?) {
                 val menu = data?.menu.orEmpty().flatMap { it.products }.associateBy { it.id }
                 val soldOut = products.filter { menu[it.id]?.soldOut != false }.map { it.uniqueId }
-                orderSummaryPresenter?.onOrderFailed(message, soldOut)
+                if (soldOut.isEmpty()) inStock() else orderSummaryPresenter?.onOrderFailed(message, soldOut)
             }
 
             override fun onError(errorResponse: ApiError) {
-                orderSummaryPresenter?.onOrderFailed(message, emptyList())
+                inStock()
             }
         })
     }
