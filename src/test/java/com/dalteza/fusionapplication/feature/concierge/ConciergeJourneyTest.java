@@ -69,6 +69,31 @@ public class ConciergeJourneyTest {
         }
     }
 
+    /** Issue 22: a plan of a service (Bike storage's yearly one, added here) chosen on its form and paid for by card
+     * is a subscription at the server. */
+    @Test
+    public void planBoughtIsASubscription() throws Exception {
+        try (AppJourney journey = AppJourney.registered(store -> store.list("conciergeServices").get(2).getAsJsonObject().getAsJsonArray("plans")
+                .add(com.google.gson.JsonParser.parseString("{\"id\": \"32\", \"name\": \"Bike storage (yearly)\", \"cost\": \"250.00\", "
+                        + "\"frequency\": \"yearly\", \"planId\": 32, \"planDescription\": \"Bike storage (yearly)\", \"isAvailable\": true}")))) {
+            journey.menu("Concierge");
+            journey.until(() -> journey.texts(ConciergeMainFragment.class).contains("Bike storage"));
+            journey.tap(journey.screen(com.dalteza.fusionapplication.feature.concierge.list.ConciergeListFragment.class), "Bike storage");
+            ConciergeRequestFragment form = journey.fragment(ConciergeRequestFragment.class);
+            journey.until(() -> texts(form).contains("Bike storage (yearly) ($250.00, yearly)"));
+            journey.tap(form.requireView(), "Bike storage (yearly) ($250.00, yearly)");
+            form.requireView().findViewById(R.id.requestSubmit).performClick();
+            com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment payment =
+                    journey.fragment(com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment.class);
+            journey.until(() -> texts(payment).contains("...4242"));
+            payment.requireView().findViewById(R.id.btnSubscribe).performClick();
+            journey.fragment(CommonPaymentConfirmationFragment.class);
+            com.google.gson.JsonArray subscriptions = journey.server.store().list("subscriptions");
+            journey.until(() -> subscriptions.size() == 2);
+            assertEquals("Bike storage (yearly)", subscriptions.get(1).getAsJsonObject().get("subscriptionName").getAsString());
+        }
+    }
+
     /** On the hub: Dry cleaning's form answered and submitted; the payment screen it opens. */
     public static com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment pay(AppJourney journey) throws Exception {
         ConciergeMainFragment hub = journey.fragment(ConciergeMainFragment.class);

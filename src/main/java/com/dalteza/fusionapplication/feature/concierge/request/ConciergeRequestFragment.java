@@ -181,6 +181,7 @@ public class ConciergeRequestFragment extends CbreFragment implements ConciergeR
         put.serviceId = service.serviceID;
         if (subscriptionPlanId != -1) {
             put.subscriptionPlanId = subscriptionPlanId;
+            presenter.submitSubscriptionRequest();
         }
         put.captureFields = captureFields;
 
