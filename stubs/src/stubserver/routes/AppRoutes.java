@@ -44,7 +44,21 @@ public final class AppRoutes {
             return new StubServer.Raw(200, answer);
         });
         server.register("getWalkthrough", call -> new StubServer.Raw(200, call.store.get("walkthrough")));
-        server.register("getBuildingData", call -> new StubServer.Raw(200, flat(call.store.get("building"))));
+        server.register("getBuildingData", call -> {
+            // The user is the one the request's token belongs to, as registered and as last saved.
+            JsonObject answer = flat(call.store.get("building"));
+            JsonObject user = HomeRoutes.user(call) == null ? new JsonObject() : HomeRoutes.user(call);
+            answer.add("userFirstName", user.get("first_name"));
+            answer.add("userLastName", user.get("last_name"));
+            answer.add("userMobileNumber", user.get("mobile"));
+            answer.add("userEmail", user.get("email"));
+            for (JsonElement tenant : answer.getAsJsonArray("tenantList")) {
+                if (tenant.getAsJsonObject().get("companyID").equals(user.get("tenant_id"))) {
+                    answer.add("tenant", tenant.getAsJsonObject().get("companyDisplayName"));
+                }
+            }
+            return new StubServer.Raw(200, answer);
+        });
         server.register("getEmailValidationStatus", call -> new StubServer.Raw(200, flat(call.store.get("auth"))));
         server.register("getUserRoles", call -> new StubServer.Raw(200, flat(call.store.get("auth"))));
     }

@@ -213,7 +213,8 @@ public final class BuildingServicesRoutes {
         type.addProperty("id", "delivery");
         type.addProperty("label", "Delivery");
         request.add("type", type);
-        request.addProperty("created_by", building.get("userFirstName").getAsString() + " " + building.get("userLastName").getAsString());
+        JsonObject user = HomeRoutes.user(call);
+        request.addProperty("created_by", user.get("first_name").getAsString() + " " + user.get("last_name").getAsString());
         request.addProperty("time_remaining_to_cancel", 120);
         request.addProperty("admin_note", "");
         request.add("building", building.get("buildingName"));

@@ -13,9 +13,10 @@ public final class HomeRoutes {
     public static void register(StubServer server) {
         server.register("getHomeV3", call -> call.store.get("home"));
         server.register("setAppUser", call -> {
-            JsonObject profile = new JsonObject();
+            // The caller's user, as registered and as last saved: a save changes the fields it sends.
+            JsonObject profile = user(call);
+            if (profile == null) return plain("error", "Unknown user");
             call.params.entrySet().forEach(e -> profile.add(e.getKey(), e.getValue()));
-            call.store.put("profile", profile);
             return plain("success", "Your details have been saved");
         });
         server.register("deleteMyAccount", call -> {
@@ -24,17 +25,26 @@ public final class HomeRoutes {
             for (com.google.gson.JsonElement user : call.store.list("users")) {
                 if (user.getAsJsonObject().get("authToken").getAsString().equals(token)) {
                     call.store.list("users").remove(user);
-                    call.store.put("profile", new JsonObject());
                     return plain("success", "Your account has been deleted");
                 }
             }
             return plain("error", "Unknown user");
         });
         server.register("resendEmailValidation", call -> {
-            JsonObject profile = call.store.get("profile") == null ? null : call.store.get("profile").getAsJsonObject();
+            JsonObject profile = user(call);
             if (profile == null || !profile.has("email")) return plain("error", "No e-mail address to validate");
             return plain("success", "We have sent a new validation e-mail to " + profile.get("email").getAsString());
         });
+    }
+
+    /** The user whose token the request carries (getClientBuildings made it), with the profile fields it saved; null if none. */
+    public static JsonObject user(StubServer.Call call) {
+        for (com.google.gson.JsonElement user : call.store.list("users")) {
+            if (user.getAsJsonObject().get("authToken").getAsString().equals(call.headers.get("authtoken"))) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static StubServer.Raw plain(String status, String message) {

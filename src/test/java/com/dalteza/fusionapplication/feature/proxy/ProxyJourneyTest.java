@@ -56,7 +56,7 @@ public class ProxyJourneyTest {
             String mailed = mail.get(mail.size() - 1).msg;
             journey.type(R.id.etPin, mailed.substring(mailed.lastIndexOf(": ") + 2)).click(R.id.btnContinue);
             journey.fragment(ProxyCardsFragment.class);
-            journey.until(() -> journey.texts().contains("Alex Doe"));
+            journey.until(() -> journey.texts().contains("Ada Lovelace"));
         }
     }
 
@@ -66,7 +66,7 @@ public class ProxyJourneyTest {
         try (AppJourney journey = AppJourney.registered()) {
             journey.menu("Proxy access");
             ProxyCardsFragment cards = journey.fragment(ProxyCardsFragment.class);
-            journey.until(() -> journey.texts().contains("Alex Doe"));
+            journey.until(() -> journey.texts().contains("Ada Lovelace"));
             cards.requireView().findViewById(R.id.menuIcon).performClick();
             ProxySettingsBottomSheet sheet = journey.fragment(ProxySettingsBottomSheet.class);
             journey.until(() -> sheet.getView() != null && sheet.requireView().findViewById(R.id.swSwitch) != null);
@@ -89,7 +89,7 @@ public class ProxyJourneyTest {
             journey.until(() -> !ShadowLog.getLogsForTag("ProxySDK").isEmpty());
             Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
             journey.fragment(ProxyCardsFragment.class);
-            journey.until(() -> journey.texts().contains("Alex Doe"));
+            journey.until(() -> journey.texts().contains("Ada Lovelace"));
         }
     }
 }

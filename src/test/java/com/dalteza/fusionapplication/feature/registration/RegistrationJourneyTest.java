@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.view.View;
 import com.dalteza.fusionapplication.common.MainActivity;
 import com.dalteza.fusionapplication.feature.registration.tenancy.TenancyPinActivity;
+import com.dalteza.fusionapplication.utility.ViewUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.matter.uncommons.R;
@@ -32,7 +33,7 @@ public class RegistrationJourneyTest {
             journey.next();
             assertEquals(ActivityPersonalDetails.class, journey.activity.getClass());
             finishPersonalDetails(journey, "ada@acme.test");
-            assertEquals("11", journey.server.store().get("profile").getAsJsonObject().get("tenant_id").getAsString());
+            assertEquals("11", journey.server.store().list("users").get(0).getAsJsonObject().get("tenant_id").getAsString());
         }
     }
 
@@ -46,7 +47,7 @@ public class RegistrationJourneyTest {
             enterPin(journey, "2468");
             journey.next();
             finishPersonalDetails(journey, "ada@home.test");
-            JsonObject profile = journey.server.store().get("profile").getAsJsonObject();
+            JsonObject profile = journey.server.store().list("users").get(0).getAsJsonObject();
             assertFalse(profile.has("tenant_id"));
             assertFalse(journey.server.store().get("pinAttempts").getAsJsonObject().has("buildingPins:12"));
         }
@@ -61,5 +62,6 @@ public class RegistrationJourneyTest {
                 .click(R.id.btn_continue).next();
         journey.type(R.id.etMobile, "0400000000").click(R.id.btn_continue).next().next();
         assertEquals(MainActivity.class, journey.activity.getClass());
+        assertEquals(email, ViewUtils.getCbreConfig(journey.activity).getUser().emailAddress); // the building data's user
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import com.dalteza.fusionapplication.utility.ViewUtils;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.matter.uncommons.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,8 @@ public class ProfileSettingsJourneyTest {
             journey.until(() -> floors.getAdapter() != null && groups.getChildCount() == 2
                     && journey.texts().contains("Service charge"));
             assertEquals("Level 3", floors.getSelectedItem());
+            assertEquals("Lovelace", ((TextView) screen.findViewById(R.id.settingsLastName)).getText().toString()); // as registered
+            assertEquals("Globex", ViewUtils.getCbreConfig(journey.activity).getBuilding().tenant);
             assertEquals(true, ((TextView) screen.findViewById(R.id.ledgerBalance)).getText().toString().contains("120.50"));
 
             floors.setSelection(1);
@@ -44,7 +47,10 @@ public class ProfileSettingsJourneyTest {
             journey.type(R.id.settingsFirstName, "Augusta");
             screen.findViewById(R.id.saveProfileButton).performClick();
             journey.until(() -> "Augusta".equals(ViewUtils.getCbreConfig(journey.activity).getUser().firstName));
-            assertEquals("Augusta", journey.server.store().get("profile").getAsJsonObject().get("first_name").getAsString());
+            JsonObject user = journey.server.store().list("users").get(0).getAsJsonObject();
+            assertEquals("Augusta", user.get("first_name").getAsString());
+            assertEquals("ada@globex.test", user.get("email").getAsString());
+            assertEquals("13", user.get("tenant_id").getAsString()); // what the save did not send stays
         }
     }
 }
