@@ -145,7 +145,21 @@ public final class ConciergeRoutes {
         JsonArray fields = new JsonArray();
         JsonElement capture = call.params.get("captureFields");
         if (capture == null) capture = call.params.get("capture_fields");
-        if (capture != null && capture.isJsonArray()) fields = capture.getAsJsonArray();
+        if (capture != null && capture.isJsonArray()) {
+            // Each answer ({id, value}) as a completed field: the service's field it answers, its value.
+            for (JsonElement answer : capture.getAsJsonArray()) {
+                JsonObject field = find(service.getAsJsonArray("fields"), "id", text(answer.getAsJsonObject(), "id"));
+                JsonObject question = new JsonObject();
+                question.addProperty("name", text(field, "label"));
+                question.addProperty("type", text(field, "type"));
+                JsonObject completed = new JsonObject();
+                completed.add("custom_field", question);
+                completed.add("value", answer.getAsJsonObject().get("value"));
+                completed.add("options", null);
+                completed.add("details", null);
+                fields.add(completed);
+            }
+        }
         request.add("completedFields", fields);
         call.store.list("conciergeRequests").add(request);
         return request;

@@ -67,6 +67,15 @@ public class ConciergeJourneyTest {
                 journey.click(R.id.btnDone); // back home
                 journey.until(() -> !done.isAdded());
             }
+            journey.menu("Concierge"); // the request made, with its answer, in my requests' details
+            ConciergeMainFragment hub = journey.fragment(ConciergeMainFragment.class);
+            journey.until(() -> texts(child(hub, com.dalteza.fusionapplication.feature.concierge.list.ConciergeListFragment.class)).contains("Dry cleaning"));
+            hub.selectLastTab();
+            RecyclerView list = child(hub, ConciergeRequestsFragment.class).requireView().findViewById(R.id.requestsRecyclerView);
+            journey.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.viewDetailsBtn).performClick();
+            ConciergeRequestDetailsFragment details = journey.fragment(ConciergeRequestDetailsFragment.class);
+            journey.until(() -> texts(details).contains("Number of items | 2 |"));
         }
     }
 
