@@ -35,13 +35,23 @@ public final class PaymentRoutes {
             JsonObject card = new JsonObject();
             // Card ids are numbers, as the concierge payment sends them (PutServicesRequest.cardId).
             card.addProperty("card_id", String.valueOf(setup.get("id").getAsInt()));
-            card.addProperty("brand", "visa");
-            card.addProperty("last4", "4242");
+            if (!setup.has("last4")) throw new StubServer.Failure(400, "No card confirmed for payment method " + call.param("id"));
+            for (String field : new String[] {"brand", "last4", "exp_month", "exp_year"}) card.add(field, setup.get(field));
             call.store.list("cards").add(card);
             JsonObject answer = new JsonObject();
             answer.addProperty("card_id", card.get("card_id").getAsString());
             answer.addProperty("message", "Card added");
             return answer;
+        });
+        server.register("setupIntentSucceeded", call -> {
+            // Stripe (its stand-in) tells of the card confirmed for a set-up, as its webhook tells a backend.
+            JsonObject setup = ServicesJson.find(call.store.list("payment_setups"), "client_secret", call.param("client_secret"));
+            if (setup == null) throw new StubServer.Failure(404, "No set-up " + call.param("client_secret"));
+            setup.addProperty("brand", call.param("brand"));
+            setup.addProperty("last4", call.param("last4"));
+            setup.addProperty("exp_month", Integer.valueOf(call.param("exp_month")));
+            setup.addProperty("exp_year", Integer.valueOf(call.param("exp_year")));
+            return setup;
         });
         server.register("finalisePayment", call -> {
             if (call.param("id") == null) throw new StubServer.Failure(400, "No payment id");

@@ -1,7 +1,8 @@
 // Stand-in for stripe-android (not served): the client for a connected account. No card network is reached: a payment's next
 // action (the 3-D Secure challenge) is taken as passed and its result comes back to the host fragment's
 // onActivityResult under PAYMENT_REQUEST_CODE, as the real challenge screen returns it; onPaymentResult reads it.
-// A card typed for a set-up is checked (number by the Luhn rule, expiry not past, CVC) before it is confirmed.
+// A card typed for a set-up is checked (number by the Luhn rule, expiry not past, CVC) before it is confirmed; the card
+// confirmed (brand, last four, expiry) is told to the app's server for that set-up, as Stripe's webhook tells a backend.
 package com.stripe.android;
 
 import android.app.Activity;
@@ -77,7 +78,26 @@ public final class Stripe {
         }
         if (cvc == null || !cvc.matches("\\d{3,4}")) throw new IllegalArgumentException("Your card's security code is invalid.");
         String last4 = digits.substring(digits.length() - 4);
+        tellBackend("client_secret=" + clientSecret + "&brand=" + brand(digits) + "&last4=" + last4
+                + "&exp_month=" + expMonth + "&exp_year=" + year);
         return new SetupResult("pm_" + clientSecret.hashCode() + "_" + last4, last4, brand(digits));
+    }
+
+    /** Stripe's servers tell the account's backend (the app's server) of the card confirmed for a set-up, as a webhook. */
+    private static void tellBackend(String form) {
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
+                    com.dalteza.fusionapplication.common.consts.AppConsts.API_URL + "setupIntentSucceeded").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            try (java.io.OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("Stripe could not be reached", e);
+        }
     }
 
     private static boolean luhn(String digits) {

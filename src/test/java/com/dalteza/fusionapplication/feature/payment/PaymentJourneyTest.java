@@ -42,23 +42,25 @@ public class PaymentJourneyTest {
             journey.until(() -> sheet.getView() != null);
             View form = sheet.requireView();
             ((EditText) form.findViewById(R.id.cardNumber)).setText("4242 4242 4242 4241");
-            ((EditText) form.findViewById(R.id.expiryMonth)).setText("12");
-            ((EditText) form.findViewById(R.id.expiryYear)).setText("2030");
+            ((EditText) form.findViewById(R.id.expiryMonth)).setText("08");
+            ((EditText) form.findViewById(R.id.expiryYear)).setText("2031");
             ((EditText) form.findViewById(R.id.cvc)).setText("123");
             form.findViewById(R.id.saveCardButton).performClick();
             journey.until(() -> form.findViewById(R.id.cardError).isShown());
             assertEquals(2, journey.server.store().list("cards").size());
-            ((EditText) form.findViewById(R.id.cardNumber)).setText("4242 4242 4242 4242");
+            ((EditText) form.findViewById(R.id.cardNumber)).setText("5555 5555 5555 4444");
             form.findViewById(R.id.saveCardButton).performClick();
             journey.until(() -> !cards.isAdded() && !sheet.isAdded());
             com.google.gson.JsonArray saved = journey.server.store().list("cards");
             assertEquals(3, saved.size());
-            journey.until(() -> payment.isResumed() && "...4242".equals(shown.get()));
+            assertEquals("mastercard", saved.get(2).getAsJsonObject().get("brand").getAsString()); // the card Stripe confirmed
+            journey.until(() -> payment.isResumed() && "...4444".equals(shown.get()));
 
             payment.requireView().findViewById(R.id.btnChangeCard).performClick();
             ManageCardsFragment again = journey.fragment(ManageCardsFragment.class);
             RecyclerView rows = again.requireView().findViewById(R.id.cardsListView);
-            journey.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+            journey.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3
+                    && AppJourney.texts(rows).contains("mastercard | •••• 4444 | Expires 08/2031"));
             rows.findViewHolderForAdapterPosition(1).itemView.performClick();
             journey.until(() -> !again.isAdded() && "...0005".equals(shown.get()));
             payment.requireView().findViewById(R.id.btnPayNow).performClick();
