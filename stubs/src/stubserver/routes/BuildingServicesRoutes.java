@@ -76,6 +76,13 @@ public final class BuildingServicesRoutes {
         server.register("news", call -> {
             JsonObject news = new JsonObject();
             news.add("news", call.store.list("news"));
+            // The one item asked for (a home row's), else them all.
+            JsonObject item = find(call.store.list("news"), "id", call.param("itemId"));
+            if (item != null) {
+                JsonArray one = new JsonArray();
+                one.add(item);
+                news.add("news", one);
+            }
             return legacy(news);
         });
         server.register("read_news", call -> {

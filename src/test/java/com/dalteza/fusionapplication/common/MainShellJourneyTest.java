@@ -175,6 +175,24 @@ public class MainShellJourneyTest {
         assertEquals(expected, opened);
     }
 
+    /** Issue 23: home's what's-on rows open their items: the event's details, the news item. */
+    @Test
+    public void whatsOnRowsOpenTheirItems() throws Exception {
+        try (AppJourney journey = AppJourney.registered()) {
+            Class<com.dalteza.fusionapplication.feature.home.HomeFragment> home = com.dalteza.fusionapplication.feature.home.HomeFragment.class;
+            journey.until(() -> journey.texts(home).contains("Rooftop yoga"));
+            journey.tap(journey.screen(home), "Rooftop yoga");
+            Class<com.dalteza.fusionapplication.feature.events.details.EventDetailsFragment> event =
+                    com.dalteza.fusionapplication.feature.events.details.EventDetailsFragment.class;
+            journey.until(() -> journey.texts(event).contains("Morning yoga on the roof"));
+            ((BottomNavigationView) journey.view(R.id.navigation)).setSelectedItemId(R.id.navigation_home);
+            journey.until(() -> journey.texts(home).contains("Lobby works this weekend"));
+            journey.tap(journey.screen(home), "Lobby works this weekend");
+            Class<com.dalteza.fusionapplication.feature.news.FragmentNews> news = com.dalteza.fusionapplication.feature.news.FragmentNews.class;
+            journey.until(() -> journey.texts(news).contains("Lobby refurbishment") && !journey.texts(news).contains("Holiday hours"));
+        }
+    }
+
     private static String shown(AppJourney journey) {
         Intent started = Shadows.shadowOf(journey.activity).getNextStartedActivity();
         if (started != null) return started.getAction();
