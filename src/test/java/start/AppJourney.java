@@ -23,6 +23,8 @@ import stubserver.StubServer;
 public final class AppJourney implements AutoCloseable {
 
     public final StubServer server = new StubServer();
+    /** The users the last journey's server knew: an app started again with its token meets the backend that gave it. */
+    private static com.google.gson.JsonArray knownUsers;
     public int port;
     public Activity activity;
     private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> stack =
@@ -53,6 +55,9 @@ public final class AppJourney implements AutoCloseable {
             java.util.function.Consumer<Intent> launchIntent) throws Exception {
         AppJourney journey = new AppJourney();
         journey.port = journey.server.start(port);
+        com.dalteza.fusionapplication.data.model.UserModel kept =
+                com.dalteza.fusionapplication.utility.ViewUtils.getCbreConfig(RuntimeEnvironment.getApplication()).getUser();
+        if (kept != null && kept.authToken != null && knownUsers != null) journey.server.store().put("users", knownUsers);
         if (port == 0) {
             com.dalteza.fusionapplication.data.model.response.AppConfiguration here =
                     new com.dalteza.fusionapplication.data.model.response.AppConfiguration();
@@ -381,6 +386,7 @@ public final class AppJourney implements AutoCloseable {
                 }
             }
         } finally {
+            knownUsers = server.store().list("users");
             server.stop();
         }
     }

@@ -34,9 +34,7 @@ public class ChubbJourneyTest {
         try (AppJourney journey = AppJourney.registered()) {
             journey.menu("Chubb access");
             journey.fragment(ChubbFragment.class);
-            com.google.gson.JsonObject user = journey.server.store().get("building").getAsJsonObject(); // as the server has it
-            String card = user.get("userFirstName").getAsString() + " " + user.get("userLastName").getAsString() + " | "
-                    + user.get("tenant").getAsString() + " | ";
+            String card = "Ada Lovelace | Globex | "; // the user as registered
             journey.until(() -> journey.texts().contains("NFC is turned off | ") && journey.texts().contains(card));
 
             journey.tap("Open settings");
