@@ -221,7 +221,7 @@ public final class BuildingServicesRoutes {
         type.addProperty("label", "Delivery");
         request.add("type", type);
         JsonObject user = HomeRoutes.user(call);
-        request.addProperty("created_by", user.get("first_name").getAsString() + " " + user.get("last_name").getAsString());
+        request.addProperty("created_by", user == null ? "" : ServicesJson.text(user, "first_name") + " " + ServicesJson.text(user, "last_name"));
         request.addProperty("time_remaining_to_cancel", 120);
         request.addProperty("admin_note", "");
         request.add("building", building.get("buildingName"));
