@@ -31,11 +31,11 @@ public final class PaymentRoutes {
         server.register("confirmPaymentMethod", call -> {
             JsonObject setup = ServicesJson.find(call.store.list("payment_setups"), "id", call.param("id"));
             if (setup == null) throw new StubServer.Failure(404, "No payment method " + call.param("id"));
+            if (!setup.has("last4")) throw new StubServer.Failure(400, "No card confirmed for payment method " + call.param("id"));
             call.store.list("payment_setups").remove(setup);
             JsonObject card = new JsonObject();
             // Card ids are numbers, as the concierge payment sends them (PutServicesRequest.cardId).
             card.addProperty("card_id", String.valueOf(setup.get("id").getAsInt()));
-            if (!setup.has("last4")) throw new StubServer.Failure(400, "No card confirmed for payment method " + call.param("id"));
             for (String field : new String[] {"brand", "last4", "exp_month", "exp_year"}) card.add(field, setup.get(field));
             call.store.list("cards").add(card);
             JsonObject answer = new JsonObject();
