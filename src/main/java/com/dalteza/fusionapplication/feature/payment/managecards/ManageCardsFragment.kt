@@ -39,7 +39,9 @@ class ManageCardsFragment : Hilt_ManageCardsFragment(R.layout.fragment_manage_ca
                     CardEditMode.EDIT -> viewModel.loadCards(cardEditMode)
                     else -> {
                         // The result key and bundle keys match the selectedCardDetails observer,
-                        // so the caller gets the same result shape either way.
+                        // so the caller gets the same result shape either way; the card is stored
+                        // as default first, as a selected one is.
+                        viewModel.setDefaultCard(id)
                         this@ManageCardsFragment.setFragmentResult("selected_card", bundleOf("card_id" to id, "last_4" to last4))
                         this@ManageCardsFragment.onBackPressed()
                     }
