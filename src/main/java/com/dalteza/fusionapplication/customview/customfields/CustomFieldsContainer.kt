@@ -1,9 +1,14 @@
 package com.dalteza.fusionapplication.customview.customfields
 
 import android.content.Context
+import android.os.Bundle
+import android.os.Parcelable
 import android.util.AttributeSet
+import android.util.SparseArray
 import android.view.View
 import android.widget.LinearLayout
+import androidx.core.os.bundleOf
+import androidx.core.view.children
 import androidx.fragment.app.FragmentManager
 import com.dalteza.fusionapplication.customview.formfields.DateFormFieldView
 import com.dalteza.fusionapplication.customview.formfields.DateTimeInputView
@@ -22,7 +27,8 @@ import formfield.FormField
 
 /**
  * The custom fields (capture fields) a booking asks for, one form field view each, in the order
- * given. Their answers are read with getData, keyed by field id.
+ * given. Their answers are read with getData, keyed by field id. Each field keeps what was typed
+ * in it when the screen's view is made again.
  */
 class CustomFieldsContainer @JvmOverloads constructor(
     context: Context,
@@ -37,6 +43,28 @@ class CustomFieldsContainer @JvmOverloads constructor(
 
     init {
         orientation = VERTICAL
+    }
+
+    /**
+     * The fields inflate one layout, so the views inside them share ids: each field's views are
+     * saved apart, under the field's place in the container, and given back to that field.
+     */
+    override fun dispatchSaveInstanceState(container: SparseArray<Parcelable>) = dispatchFreezeSelfOnly(container)
+
+    override fun dispatchRestoreInstanceState(container: SparseArray<Parcelable>) = dispatchThawSelfOnly(container)
+
+    override fun onSaveInstanceState(): Parcelable = bundleOf(SUPER_STATE to super.onSaveInstanceState()).apply {
+        children.forEachIndexed { index, field ->
+            putSparseParcelableArray("$FIELD_STATE$index", SparseArray<Parcelable>().also { field.saveHierarchyState(it) })
+        }
+    }
+
+    override fun onRestoreInstanceState(state: Parcelable?) {
+        val saved = state as Bundle
+        super.onRestoreInstanceState(saved.getParcelable(SUPER_STATE))
+        children.forEachIndexed { index, field ->
+            saved.getSparseParcelableArray<Parcelable>("$FIELD_STATE$index")?.let { field.restoreHierarchyState(it) }
+        }
     }
 
     /**
@@ -164,4 +192,9 @@ class CustomFieldsContainer @JvmOverloads constructor(
 
     fun confirmFields(fragmentManager: FragmentManager, listener: CompleteListener) =
         validate(fragmentManager, listener)
+
+    private companion object {
+        const val SUPER_STATE = "super_state"
+        const val FIELD_STATE = "field_state_"
+    }
 }

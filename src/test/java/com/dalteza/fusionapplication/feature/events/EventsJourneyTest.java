@@ -130,17 +130,28 @@ public class EventsJourneyTest {
         }
     }
 
-    /** Jobs 4 and 5: capture fields checked before the cost; checkout's payment method, terms, the server's error, re-pricing. */
+    /** Jobs 4 and 5: capture fields checked before the cost; checkout's payment method, terms, the server's error, re-pricing.
+     * Issue 26: back from checkout, each field shows its own answer (a second text field added here). */
     @Test
     public void registrationAndCheckoutOfAPaidEvent() throws Exception {
-        try (AppJourney journey = eventDeepLink("502", store -> { })) {
+        try (AppJourney journey = eventDeepLink("502", store -> wine(store).getAsJsonArray("capture_fields").add(com.google.gson.JsonParser
+                .parseString("{\"id\": \"73\", \"title\": \"Name on the certificate\", \"type\": \"text\", \"mandatory\": false, \"cost\": 0}")))) {
             journey.until(() -> journey.texts(EventDetailsFragment.class).contains("Book now"));
             journey.tap("Book now");
             EventRegistrationFragment registration = journey.fragment(EventRegistrationFragment.class);
             journey.tap("Book now");
             for (int i = 0; i < 25; i++) journey.idle();
             assertEquals("", journey.texts(EventcheckoutFragment.class));
-            firstField(registration.requireView().findViewById(R.id.customFieldsContainer)).setText("No nuts");
+            ViewGroup fields = registration.requireView().findViewById(R.id.customFieldsContainer);
+            firstField(fields.getChildAt(0)).setText("No nuts");
+            firstField(fields.getChildAt(2)).setText("Ada Lovelace");
+            journey.tap("Book now");
+            journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("Place order $20.00"));
+            registration.requireActivity().onBackPressed();
+            journey.until(() -> registration.getView() != null);
+            ViewGroup shown = registration.requireView().findViewById(R.id.customFieldsContainer);
+            assertEquals("No nuts", firstField(shown.getChildAt(0)).getText().toString());
+            assertEquals("Ada Lovelace", firstField(shown.getChildAt(2)).getText().toString());
             journey.tap("Book now");
             journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("Place order $20.00"));
             journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("•••• 4242")); // the saved card
@@ -169,7 +180,8 @@ public class EventsJourneyTest {
             journey.until(() -> journey.texts(EventBookingSuccessFragment.class).contains("Booking ID: EVB-"));
             JsonObject made = booking(journey, "502", "9101");
             assertEquals("pending", made.get("payment_status").getAsString());
-            assertTrue(made.get("capture_fields").toString().contains("No nuts"));
+            assertTrue(made.get("capture_fields").toString(), made.get("capture_fields").toString().contains("{\"id\":\"71\",\"value\":\"No nuts\"")
+                    && made.get("capture_fields").toString().contains("{\"id\":\"73\",\"value\":\"Ada Lovelace\""));
         }
     }
 
