@@ -6,12 +6,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.dalteza.fusionapplication.common.base.CbreFragment
+import com.dalteza.fusionapplication.feature.concierge.ConciergeMainFragment
+import com.dalteza.fusionapplication.utility.FragmentUtil
 import com.matter.uncommons.R
 import extensions.loadImage
 
 /**
  * Shown once a concierge loan is booked (setService): the service's banner text, the server's
- * message and the QR code to show at collection. Done goes back to where the request started.
+ * message and the QR code to show at collection. Done goes back to the concierge screen.
  */
 class RequestCompleteFragment : CbreFragment(R.layout.fragment_request_complete) {
 
@@ -25,7 +27,9 @@ class RequestCompleteFragment : CbreFragment(R.layout.fragment_request_complete)
             visibility = if (model.qrCode.isNullOrEmpty()) View.GONE else View.VISIBLE
             loadImage(model.qrCode)
         }
-        view.findViewById<View>(R.id.requestCompleteDone).setOnClickListener { onBackPressed() }
+        view.findViewById<View>(R.id.requestCompleteDone).setOnClickListener {
+            FragmentUtil.popBackTo(ConciergeMainFragment::class.java, this) || onBackPressed()
+        }
     }
 
     companion object {
