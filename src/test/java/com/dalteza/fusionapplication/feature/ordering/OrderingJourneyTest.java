@@ -213,6 +213,7 @@ public class OrderingJourneyTest {
             journey.until(() -> journey.dialogTexts().contains("Send order"));
             journey.tap("15%");
             journey.until(() -> journey.dialogTexts().contains("Send order with tip"));
+            assertTrue(journey.dialogTexts(), journey.dialogTexts().matches("(?s).*Send order with tip \\$[0-9.]+ \\+ \\$[0-9.]+ tip.*"));
             android.view.View send = journey.fragment(com.dalteza.fusionapplication.feature.ordering.tipping.OrderTippingBottomSheet.class)
                     .requireView().findViewById(R.id.sendOrderButton);
             (send.findViewById(R.id.button) != null ? send.findViewById(R.id.button) : send).performClick();
@@ -225,11 +226,12 @@ public class OrderingJourneyTest {
             journey.until(() -> journey.dialogTexts().contains("Keep order"));
             journey.tap("Cancel order");
             journey.until(() -> "cancelled".equals(placed.get("status").getAsString()));
-            // issue 20: the cancelled order leaves the confirmation for food & drink's last tab
+            // issue 20: the cancelled order leaves the confirmation for food & drink's last tab, with the bottom navigation back
             com.dalteza.fusionapplication.feature.ordering.main.OrderingMainFragment hub =
                     journey.fragment(com.dalteza.fusionapplication.feature.ordering.main.OrderingMainFragment.class);
             journey.until(() -> hub.getView() != null && journey.screen(OrderConfirmationFragment.class) == null
-                    && ((androidx.viewpager.widget.ViewPager) hub.requireView().findViewById(R.id.viewPager)).getCurrentItem() == 1);
+                    && ((androidx.viewpager.widget.ViewPager) hub.requireView().findViewById(R.id.viewPager)).getCurrentItem() == 1
+                    && journey.view(R.id.navigation).getVisibility() == android.view.View.VISIBLE);
         }
     }
 }

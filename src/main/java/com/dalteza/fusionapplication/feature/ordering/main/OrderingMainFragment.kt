@@ -3,6 +3,7 @@ package com.dalteza.fusionapplication.feature.ordering.main
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
+import com.dalteza.fusionapplication.common.MainActivity
 import com.dalteza.fusionapplication.common.TabSelectable
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.TabsPagerAdapter
@@ -38,6 +39,12 @@ class OrderingMainFragment : CbreFragment(R.layout.fragment_ordering_main), TabS
         )
         binding.viewPager.adapter = TabsPagerAdapter(childFragmentManager, tabs)
         binding.tabLayout.setupWithViewPager(binding.viewPager)
+    }
+
+    /** Shows the bottom navigation again, which the order's summary and confirmation hide. */
+    override fun onResume() {
+        super.onResume()
+        (activity as? MainActivity)?.setBottomNavigationVisibility(View.VISIBLE)
     }
 
     override fun onDestroyView() {
