@@ -45,12 +45,14 @@ public final class ConciergeRoutes {
         server.register("putServices", call -> {
             JsonObject service = service(call);
             String timing = first(call, "payment_timing", "paymentTiming");
-            if (number(service, "cost") > 0 && "pay_now".equals(timing)) {
+            if ((number(service, "cost") > 0 && "pay_now".equals(timing)) || "subscribe".equals(timing)) {
                 String card = first(call, "card_id", "cardId");
                 if (card == null || find(call.store.list("cards"), "card_id", card) == null) {
                     throw new StubServer.Failure(402, "The payment card was not found");
                 }
             }
+            // A plan paid for: its subscription, with the card it is paid with.
+            if ("subscribe".equals(timing)) subscribe(call, first(call, "card_id", "cardId"));
             JsonObject request = record(call, service, "Pending");
             request.addProperty("paymentTiming", timing);
             request.addProperty("cardId", first(call, "card_id", "cardId"));
@@ -71,31 +73,37 @@ public final class ConciergeRoutes {
             return answer;
         });
         server.register("putServicesForPlan", call -> {
-            String planId = first(call, "subscriptionPlanId", "subscription_plan_id");
-            JsonObject plan = null;
-            for (JsonElement element : call.store.list("conciergeServices")) {
-                JsonObject service = element.getAsJsonObject();
-                if (service.has("plans") && planId != null) {
-                    JsonObject found = find(service.getAsJsonArray("plans"), "id", planId);
-                    if (found != null) plan = found;
-                }
-            }
-            if (plan == null) throw new StubServer.Failure(404, "Plan not found");
-            int id = call.store.nextId();
-            JsonObject subscription = new JsonObject();
-            subscription.addProperty("id", id);
-            subscription.addProperty("planId", planId);
-            subscription.addProperty("subscriptionName", text(plan, "name"));
-            subscription.addProperty("subscriptionCost", number(plan, "cost"));
-            subscription.addProperty("status", "pending");
-            subscription.addProperty("startDate", "");
-            subscription.addProperty("renewalDate", "");
-            subscription.add("cardId", null);
-            call.store.list("subscriptions").add(subscription);
+            JsonObject plan = subscribe(call, null);
             JsonObject answer = new JsonObject();
             answer.addProperty("message", "Your subscription to " + text(plan, "name") + " is awaiting approval");
             return answer;
         });
+    }
+
+    /** A pending subscription to the call's plan (subscriptionPlanId), paid with the given card (null for none); its plan. */
+    private static JsonObject subscribe(StubServer.Call call, String cardId) throws StubServer.Failure {
+        String planId = first(call, "subscriptionPlanId", "subscription_plan_id");
+        JsonObject plan = null;
+        for (JsonElement element : call.store.list("conciergeServices")) {
+            JsonObject service = element.getAsJsonObject();
+            if (service.has("plans") && planId != null) {
+                JsonObject found = find(service.getAsJsonArray("plans"), "id", planId);
+                if (found != null) plan = found;
+            }
+        }
+        if (plan == null) throw new StubServer.Failure(404, "Plan not found");
+        int id = call.store.nextId();
+        JsonObject subscription = new JsonObject();
+        subscription.addProperty("id", id);
+        subscription.addProperty("planId", planId);
+        subscription.addProperty("subscriptionName", text(plan, "name"));
+        subscription.addProperty("subscriptionCost", number(plan, "cost"));
+        subscription.addProperty("status", "pending");
+        subscription.addProperty("startDate", "");
+        subscription.addProperty("renewalDate", "");
+        subscription.addProperty("cardId", cardId);
+        call.store.list("subscriptions").add(subscription);
+        return plan;
     }
 
     private static String first(StubServer.Call call, String... names) {

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (not here): the mobile access endpoints (contact support, Gallagher door,
+// Stand-in for the app's backend (not here): the mobile access endpoints (contact support,
 // whether the user has a Proxy account, the QR access codes, the Openpath mobile token).
 package stubserver.routes;
 

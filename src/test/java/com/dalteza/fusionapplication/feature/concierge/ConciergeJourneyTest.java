@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.dalteza.fusionapplication.feature.concierge.complete.RequestCompleteFragment;
 import com.dalteza.fusionapplication.feature.concierge.myrequests.ConciergeRequestsFragment;
 import com.dalteza.fusionapplication.feature.concierge.request.ConciergeRequestFragment;
 import com.dalteza.fusionapplication.feature.payment.CommonPaymentConfirmationFragment;
@@ -49,13 +50,20 @@ public class ConciergeJourneyTest {
     }
 
     /** Issue 8 job 2: a service's request form submitted and paid for later, then again with the saved card; each
-     * ends on the payment confirmation and is recorded by the server. */
+     * ends on the payment confirmation and is recorded by the server. Issue 26: back on the form from payment, each
+     * field shows its own answer. */
     @Test
     public void requestIsPaidLaterOrByCard() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
             for (int id : new int[] {R.id.btnPayLater, R.id.btnPayNow}) {
                 journey.menu("Concierge");
-                com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment payment = pay(journey);
+                com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment first = pay(journey);
+                first.requireActivity().onBackPressed();
+                ConciergeRequestFragment form = journey.fragment(ConciergeRequestFragment.class);
+                journey.until(() -> form.getView() != null && answers(form).equals("2 | Shirts on hangers"));
+                form.requireView().findViewById(R.id.requestSubmit).performClick();
+                com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment payment =
+                        journey.fragment(com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment.class);
                 journey.until(() -> texts(payment).contains("...4242"));
                 assertTrue(texts(payment).contains("Change card | ") && texts(payment).contains("Pay later | "));
                 payment.requireView().findViewById(id).performClick();
@@ -64,6 +72,7 @@ public class ConciergeJourneyTest {
                 JsonObject made = requests.get(requests.size() - 1).getAsJsonObject();
                 assertEquals(id == R.id.btnPayNow ? "pay_now" : "pay_later", made.get("paymentTiming").getAsString());
                 assertEquals("2", made.getAsJsonArray("completedFields").get(0).getAsJsonObject().get("value").getAsString());
+                assertEquals("Shirts on hangers", made.getAsJsonArray("completedFields").get(1).getAsJsonObject().get("value").getAsString());
                 journey.click(R.id.btnDone); // back home
                 journey.until(() -> !done.isAdded());
             }
@@ -79,8 +88,31 @@ public class ConciergeJourneyTest {
         }
     }
 
+    /** A loan (Umbrella loan) booked from its form: the complete screen with its QR code; Done ends on the concierge
+     * screen (issue 26). */
+    @Test
+    public void loanIsBookedWithQrCode() throws Exception {
+        try (AppJourney journey = AppJourney.registered()) {
+            journey.menu("Concierge");
+            ConciergeMainFragment hub = journey.fragment(ConciergeMainFragment.class);
+            hub.requireView().findViewById(R.id.menuIcon).performClick(); // the filter: the loans
+            journey.idle();
+            journey.tap("Loans");
+            View list = journey.screen(com.dalteza.fusionapplication.feature.concierge.list.ConciergeListFragment.class);
+            journey.until(() -> AppJourney.texts(list).contains("Umbrella loan"));
+            journey.tap(list, "Umbrella loan");
+            ConciergeRequestFragment form = journey.fragment(ConciergeRequestFragment.class);
+            form.requireView().findViewById(R.id.requestSubmit).performClick();
+            RequestCompleteFragment complete = journey.fragment(RequestCompleteFragment.class);
+            journey.until(() -> texts(complete).contains("Umbrella loan is booked for you"));
+            assertEquals(View.VISIBLE, complete.requireView().findViewById(R.id.requestCompleteQrCode).getVisibility());
+            journey.click(R.id.requestCompleteDone);
+            journey.until(() -> !complete.isAdded() && !form.isAdded() && journey.screen(ConciergeMainFragment.class) != null);
+        }
+    }
+
     /** Issue 22: a plan of a service (Bike storage's yearly one, added here) chosen on its form and paid for by card
-     * is a subscription at the server. */
+     * is a subscription at the server, with that card. Issue 27: leaving the payment unpaid subscribes nobody. */
     @Test
     public void planBoughtIsASubscription() throws Exception {
         try (AppJourney journey = AppJourney.registered(store -> store.list("conciergeServices").get(2).getAsJsonObject().getAsJsonArray("plans")
@@ -90,21 +122,32 @@ public class ConciergeJourneyTest {
             journey.until(() -> journey.texts(ConciergeMainFragment.class).contains("Bike storage"));
             journey.tap(journey.screen(com.dalteza.fusionapplication.feature.concierge.list.ConciergeListFragment.class), "Bike storage");
             ConciergeRequestFragment form = journey.fragment(ConciergeRequestFragment.class);
-            journey.until(() -> texts(form).contains("Bike storage (yearly) ($250.00, yearly)"));
-            journey.tap(form.requireView(), "Bike storage (yearly) ($250.00, yearly)");
-            form.requireView().findViewById(R.id.requestSubmit).performClick();
-            com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment payment =
-                    journey.fragment(com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment.class);
-            journey.until(() -> texts(payment).contains("...4242"));
-            payment.requireView().findViewById(R.id.btnSubscribe).performClick();
-            journey.fragment(CommonPaymentConfirmationFragment.class);
             com.google.gson.JsonArray subscriptions = journey.server.store().list("subscriptions");
+            for (boolean paid : new boolean[] {false, true}) {
+                journey.until(() -> form.getView() != null && texts(form).contains("Bike storage (yearly) ($250.00, yearly)"));
+                journey.tap(form.requireView(), "Bike storage (yearly) ($250.00, yearly)");
+                form.requireView().findViewById(R.id.requestSubmit).performClick();
+                com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment payment =
+                        journey.fragment(com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment.class);
+                journey.until(() -> texts(payment).contains("...4242"));
+                if (paid) {
+                    payment.requireView().findViewById(R.id.btnSubscribe).performClick();
+                } else {
+                    payment.requireActivity().onBackPressed();
+                    journey.until(() -> !payment.isAdded());
+                    assertEquals(1, subscriptions.size());
+                    String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+                    assertTrue(toast, toast == null || !toast.contains("subscription"));
+                }
+            }
+            journey.fragment(CommonPaymentConfirmationFragment.class);
             journey.until(() -> subscriptions.size() == 2);
             assertEquals("Bike storage (yearly)", subscriptions.get(1).getAsJsonObject().get("subscriptionName").getAsString());
+            assertEquals("4001", subscriptions.get(1).getAsJsonObject().get("cardId").getAsString());
         }
     }
 
-    /** On the hub: Dry cleaning's form answered and submitted; the payment screen it opens. */
+    /** On the hub: Dry cleaning's form answered (both questions) and submitted; the payment screen it opens. */
     public static com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment pay(AppJourney journey) throws Exception {
         ConciergeMainFragment hub = journey.fragment(ConciergeMainFragment.class);
         RecyclerView services = child(hub, com.dalteza.fusionapplication.feature.concierge.list.ConciergeListFragment.class).requireView().findViewById(R.id.conciergeServicesList);
@@ -112,9 +155,21 @@ public class ConciergeJourneyTest {
         services.findViewHolderForAdapterPosition(0).itemView.performClick();
         ConciergeRequestFragment form = journey.fragment(ConciergeRequestFragment.class);
         journey.until(() -> texts(form).contains("Number of items"));
-        first(form.requireView().findViewById(R.id.requestFormContainer), android.widget.EditText.class).setText("2");
+        android.view.ViewGroup fields = form.requireView().findViewById(R.id.requestFormContainer);
+        first(fields.getChildAt(0), android.widget.EditText.class).setText("2");
+        first(fields.getChildAt(1), android.widget.EditText.class).setText("Shirts on hangers");
         form.requireView().findViewById(R.id.requestSubmit).performClick();
         return journey.fragment(com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment.class);
+    }
+
+    /** The texts in the form's fields, in order. */
+    private static String answers(ConciergeRequestFragment form) {
+        android.view.ViewGroup fields = form.requireView().findViewById(R.id.requestFormContainer);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            shown.append(i == 0 ? "" : " | ").append(first(fields.getChildAt(i), android.widget.EditText.class).getText());
+        }
+        return shown.toString();
     }
 
     private static <T extends View> T first(View root, Class<T> type) {

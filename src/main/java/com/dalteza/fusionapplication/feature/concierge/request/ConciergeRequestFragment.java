@@ -181,7 +181,6 @@ public class ConciergeRequestFragment extends CbreFragment implements ConciergeR
         put.serviceId = service.serviceID;
         if (subscriptionPlanId != -1) {
             put.subscriptionPlanId = subscriptionPlanId;
-            presenter.submitSubscriptionRequest();
         }
         put.captureFields = captureFields;
 
