@@ -180,8 +180,8 @@ public class EventsJourneyTest {
             journey.until(() -> journey.texts(EventBookingSuccessFragment.class).contains("Booking ID: EVB-"));
             JsonObject made = booking(journey, "502", "9101");
             assertEquals("pending", made.get("payment_status").getAsString());
-            assertTrue(made.get("capture_fields").toString(), made.get("capture_fields").toString().contains("{\"id\":\"71\",\"value\":\"No nuts\"")
-                    && made.get("capture_fields").toString().contains("{\"id\":\"73\",\"value\":\"Ada Lovelace\""));
+            String answers = made.get("capture_fields").getAsString();
+            assertTrue(answers, answers.contains("{\"id\":\"71\",\"value\":\"No nuts\"}") && answers.contains("{\"id\":\"73\",\"value\":\"Ada Lovelace\"}"));
         }
     }
 
