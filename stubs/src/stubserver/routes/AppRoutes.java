@@ -47,7 +47,8 @@ public final class AppRoutes {
         server.register("getBuildingData", call -> {
             // The user is the one the request's token belongs to, as registered and as last saved.
             JsonObject answer = flat(call.store.get("building"));
-            JsonObject user = HomeRoutes.user(call) == null ? new JsonObject() : HomeRoutes.user(call);
+            JsonObject user = HomeRoutes.user(call);
+            if (user == null) user = new JsonObject();
             answer.add("userFirstName", user.get("first_name"));
             answer.add("userLastName", user.get("last_name"));
             answer.add("userMobileNumber", user.get("mobile"));

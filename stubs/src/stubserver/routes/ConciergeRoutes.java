@@ -45,17 +45,17 @@ public final class ConciergeRoutes {
         server.register("putServices", call -> {
             JsonObject service = service(call);
             String timing = first(call, "payment_timing", "paymentTiming");
+            String card = first(call, "card_id", "cardId");
             if ((number(service, "cost") > 0 && "pay_now".equals(timing)) || "subscribe".equals(timing)) {
-                String card = first(call, "card_id", "cardId");
                 if (card == null || find(call.store.list("cards"), "card_id", card) == null) {
                     throw new StubServer.Failure(402, "The payment card was not found");
                 }
             }
             // A plan paid for: its subscription, with the card it is paid with.
-            if ("subscribe".equals(timing)) subscribe(call, first(call, "card_id", "cardId"));
+            if ("subscribe".equals(timing)) subscribe(call, card);
             JsonObject request = record(call, service, "Pending");
             request.addProperty("paymentTiming", timing);
-            request.addProperty("cardId", first(call, "card_id", "cardId"));
+            request.addProperty("cardId", card);
             JsonObject answer = new JsonObject();
             answer.addProperty("id", request.get("id").getAsInt());
             answer.addProperty("message", "Your request for " + text(service, "name") + " has been received");

@@ -21,14 +21,10 @@ public final class HomeRoutes {
         });
         server.register("deleteMyAccount", call -> {
             // The account is the caller's: the user whose token the request carries.
-            String token = call.headers.get("authtoken");
-            for (com.google.gson.JsonElement user : call.store.list("users")) {
-                if (user.getAsJsonObject().get("authToken").getAsString().equals(token)) {
-                    call.store.list("users").remove(user);
-                    return plain("success", "Your account has been deleted");
-                }
-            }
-            return plain("error", "Unknown user");
+            JsonObject user = user(call);
+            if (user == null) return plain("error", "Unknown user");
+            call.store.list("users").remove(user);
+            return plain("success", "Your account has been deleted");
         });
         server.register("resendEmailValidation", call -> {
             JsonObject profile = user(call);
