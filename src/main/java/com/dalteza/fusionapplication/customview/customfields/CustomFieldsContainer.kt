@@ -23,6 +23,7 @@ import com.dalteza.fusionapplication.customview.formfields.SingleLineTextFormFie
 import com.dalteza.fusionapplication.customview.formfields.TimeFormFieldView
 import com.dalteza.fusionapplication.data.model.response.events.CaptureField
 import com.dalteza.fusionapplication.feature.upload.UploadProgressDialog
+import com.matter.uncommons.R
 import formfield.FormField
 
 /**
@@ -52,6 +53,12 @@ class CustomFieldsContainer @JvmOverloads constructor(
     override fun dispatchSaveInstanceState(container: SparseArray<Parcelable>) = dispatchFreezeSelfOnly(container)
 
     override fun dispatchRestoreInstanceState(container: SparseArray<Parcelable>) = dispatchThawSelfOnly(container)
+
+    /** A field's own state (its answer) is saved only when the field has an id; one id serves all. */
+    override fun onViewAdded(child: View) {
+        super.onViewAdded(child)
+        if (child.id == NO_ID) child.id = R.id.custom_field
+    }
 
     override fun onSaveInstanceState(): Parcelable = bundleOf(SUPER_STATE to super.onSaveInstanceState()).apply {
         children.forEachIndexed { index, field ->

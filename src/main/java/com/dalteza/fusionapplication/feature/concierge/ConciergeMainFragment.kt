@@ -10,7 +10,7 @@ import app.binding.FragmentConciergeMainBinding
 import com.dalteza.fusionapplication.common.MainActivity
 import com.dalteza.fusionapplication.common.TabSelectable
 import com.dalteza.fusionapplication.common.base.CbreFragment
-import com.dalteza.fusionapplication.customview.TabAdapter
+import com.dalteza.fusionapplication.customview.TabsPagerAdapter as TabAdapter
 import com.dalteza.fusionapplication.data.model.response.Category
 import com.dalteza.fusionapplication.feature.categoryfilter.FragmentFilterCategory
 import com.dalteza.fusionapplication.feature.concierge.list.ConciergeListFragment

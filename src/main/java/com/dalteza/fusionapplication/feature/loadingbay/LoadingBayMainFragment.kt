@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import com.dalteza.fusionapplication.common.MainActivity
 import com.dalteza.fusionapplication.common.TabSelectable
 import com.dalteza.fusionapplication.common.base.CbreFragment
-import com.dalteza.fusionapplication.customview.TabAdapter
+import com.dalteza.fusionapplication.customview.TabsPagerAdapter as TabAdapter
 import com.dalteza.fusionapplication.databinding.FragmentLoadingBayMainBinding
 import com.dalteza.fusionapplication.feature.loadingbay.bays.LoadingBayListFragment
 import com.dalteza.fusionapplication.feature.loadingbay.myrequests.MyBayRequestsFragment

@@ -89,7 +89,7 @@ public class ConciergeJourneyTest {
     }
 
     /** A loan (Umbrella loan) booked from its form: the complete screen with its QR code; Done ends on the concierge
-     * screen (issue 26). */
+     * screen (issue 26), whose filter still acts on the list shown (issue 31). */
     @Test
     public void loanIsBookedWithQrCode() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
@@ -108,11 +108,19 @@ public class ConciergeJourneyTest {
             assertEquals(View.VISIBLE, complete.requireView().findViewById(R.id.requestCompleteQrCode).getVisibility());
             journey.click(R.id.requestCompleteDone);
             journey.until(() -> !complete.isAdded() && !form.isAdded() && journey.screen(ConciergeMainFragment.class) != null);
+            Class<com.dalteza.fusionapplication.feature.concierge.list.ConciergeListFragment> services =
+                    com.dalteza.fusionapplication.feature.concierge.list.ConciergeListFragment.class;
+            journey.until(() -> journey.texts(services).contains("Umbrella loan"));
+            hub.requireView().findViewById(R.id.menuIcon).performClick(); // issue 31: the filter, on the screen come back to
+            journey.idle();
+            journey.tap("Services");
+            journey.until(() -> journey.texts(services).contains("Dry cleaning") && !journey.texts(services).contains("Umbrella loan"));
         }
     }
 
     /** Issue 22: a plan of a service (Bike storage's yearly one, added here) chosen on its form and paid for by card
-     * is a subscription at the server, with that card. Issue 27: leaving the payment unpaid subscribes nobody. */
+     * is a subscription at the server, with that card. Issue 27: leaving the payment unpaid subscribes nobody. Issue 31:
+     * back from payment, the plan is still picked. */
     @Test
     public void planBoughtIsASubscription() throws Exception {
         try (AppJourney journey = AppJourney.registered(store -> store.list("conciergeServices").get(2).getAsJsonObject().getAsJsonArray("plans")
@@ -125,7 +133,10 @@ public class ConciergeJourneyTest {
             com.google.gson.JsonArray subscriptions = journey.server.store().list("subscriptions");
             for (boolean paid : new boolean[] {false, true}) {
                 journey.until(() -> form.getView() != null && texts(form).contains("Bike storage (yearly) ($250.00, yearly)"));
-                journey.tap(form.requireView(), "Bike storage (yearly) ($250.00, yearly)");
+                android.view.ViewGroup plans = form.requireView().findViewById(R.id.requestPlans);
+                android.widget.RadioButton yearly = (android.widget.RadioButton) plans.getChildAt(plans.getChildCount() - 1);
+                assertEquals(paid, yearly.isChecked()); // issue 31: picked before payment, still picked after Back
+                if (!paid) journey.tap(form.requireView(), "Bike storage (yearly) ($250.00, yearly)");
                 form.requireView().findViewById(R.id.requestSubmit).performClick();
                 com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment payment =
                         journey.fragment(com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment.class);

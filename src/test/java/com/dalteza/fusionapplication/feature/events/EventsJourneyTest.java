@@ -131,7 +131,8 @@ public class EventsJourneyTest {
     }
 
     /** Jobs 4 and 5: capture fields checked before the cost; checkout's payment method, terms, the server's error, re-pricing.
-     * Issue 26: back from checkout, each field shows its own answer (a second text field added here). */
+     * Issue 26: back from checkout, each field shows its own answer (a second text field added here). Issue 31: the
+     * ticked add-on (Extra cheese board, $5) is still held, priced and booked after coming back. */
     @Test
     public void registrationAndCheckoutOfAPaidEvent() throws Exception {
         try (AppJourney journey = eventDeepLink("502", store -> wine(store).getAsJsonArray("capture_fields").add(com.google.gson.JsonParser
@@ -145,43 +146,46 @@ public class EventsJourneyTest {
             ViewGroup fields = registration.requireView().findViewById(R.id.customFieldsContainer);
             firstField(fields.getChildAt(0)).setText("No nuts");
             firstField(fields.getChildAt(2)).setText("Ada Lovelace");
+            journey.choose(fields.getChildAt(1), 0); // Extra cheese board
             journey.tap("Book now");
-            journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("Place order $20.00"));
-            registration.requireActivity().onBackPressed();
+            journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("Place order $25.00"));
+            journey.tap("Edit");
             journey.until(() -> registration.getView() != null);
             ViewGroup shown = registration.requireView().findViewById(R.id.customFieldsContainer);
             assertEquals("No nuts", firstField(shown.getChildAt(0)).getText().toString());
             assertEquals("Ada Lovelace", firstField(shown.getChildAt(2)).getText().toString());
+            assertEquals("Extra cheese board", firstField(shown.getChildAt(1)).getText().toString());
             journey.tap("Book now");
-            journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("Place order $20.00"));
+            journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("Place order $25.00"));
             journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("•••• 4242")); // the saved card
-            journey.tap("Place order $20.00"); // the terms are not accepted yet
+            journey.tap("Place order $25.00"); // the terms are not accepted yet
             assertNull(booking(journey, "502", "9101"));
             EventcheckoutFragment checkout = journey.fragment(EventcheckoutFragment.class);
             ((ViewGroup) checkout.requireView().findViewById(R.id.vTerms)).getChildAt(0).performClick();
             JsonObject session = wine(journey.server.store()).getAsJsonArray("sessions").get(0).getAsJsonObject();
             session.addProperty("booked", 30); // sold out meanwhile
-            journey.tap("Place order $20.00");
+            journey.tap("Place order $25.00");
             journey.until(() -> journey.dialogTexts().contains("This session is sold out"));
             journey.tap("Close");
             session.addProperty("booked", 10);
             wine(journey.server.store()).addProperty("discounted_price", 18); // re-priced meanwhile
-            journey.tap("Place order $20.00");
+            journey.tap("Place order $25.00");
             journey.until(() -> journey.dialogTexts().contains("The price of this event has changed"));
             journey.tap("Close");
-            journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("Place order $18.00"));
+            journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("Place order $23.00"));
             for (int i = 0; i < 25; i++) journey.idle(); // the saved cards loaded again
             journey.tap("Change");
             journey.tap("Pay later");
             journey.fragment(com.dalteza.fusionapplication.feature.payment.selectpayment.SelectPaymentMethodBottomSheet.class)
                     .requireView().findViewById(R.id.confirmButton).findViewById(R.id.button).performClick();
             journey.idle();
-            journey.tap("Place order $18.00");
+            journey.tap("Place order $23.00");
             journey.until(() -> journey.texts(EventBookingSuccessFragment.class).contains("Booking ID: EVB-"));
             JsonObject made = booking(journey, "502", "9101");
             assertEquals("pending", made.get("payment_status").getAsString());
             String answers = made.get("capture_fields").getAsString();
-            assertTrue(answers, answers.contains("{\"id\":\"71\",\"value\":\"No nuts\"}") && answers.contains("{\"id\":\"73\",\"value\":\"Ada Lovelace\"}"));
+            assertTrue(answers, answers.contains("{\"id\":\"71\",\"value\":\"No nuts\"}") && answers.contains("{\"id\":\"73\",\"value\":\"Ada Lovelace\"}")
+                    && answers.contains("{\"id\":\"72\",\"value\":\"Extra cheese board\",\"quantity\":1}"));
         }
     }
 

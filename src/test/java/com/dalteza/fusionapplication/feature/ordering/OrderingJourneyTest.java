@@ -79,6 +79,11 @@ public class OrderingJourneyTest {
             journey.until(() -> journey.texts(ProductOptionsFragment.class).contains("Add to order $4.50"));
             journey.tap("Add to order $4.50");
             journey.until(() -> journey.texts(VendorDetailsFragment.class).contains("View order (2)"));
+            journey.tap("View order (2)"); // issue 31: back from the summary, the menu shows the bottom navigation again
+            OrderSummaryFragment summary = journey.fragment(OrderSummaryFragment.class);
+            journey.until(() -> summary.isResumed() && journey.view(R.id.navigation).getVisibility() == android.view.View.GONE);
+            summary.requireActivity().onBackPressed();
+            journey.until(() -> !summary.isAdded() && journey.view(R.id.navigation).getVisibility() == android.view.View.VISIBLE);
         }
     }
 

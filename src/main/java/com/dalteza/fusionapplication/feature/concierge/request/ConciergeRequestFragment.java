@@ -50,6 +50,8 @@ public class ConciergeRequestFragment extends CbreFragment implements ConciergeR
     private ConciergeRequestPresenter presenter;
     private final ArrayList<FormField> fields = new ArrayList<>();
     private HashMap<String, FormFieldValue> formData = new HashMap<>();
+    /** The plan picked (-1 for none), kept with the fragment when its view is made again. */
+    private int pickedPlan = -1;
 
     private View plansSection;
     private TextView plansDisclaimer;
@@ -103,6 +105,9 @@ public class ConciergeRequestFragment extends CbreFragment implements ConciergeR
         plansDisclaimer = view.findViewById(R.id.requestPlansDisclaimer);
         plans = view.findViewById(R.id.requestPlans);
         presenter.showSubscriptionOptions(service.subscriptions, null);
+        if (pickedPlan != -1) {
+            presenter.selectPlan(pickedPlan);
+        }
 
         submit = view.findViewById(R.id.requestSubmit);
         submit.setOnClickListener(v -> submit(service));
@@ -154,7 +159,11 @@ public class ConciergeRequestFragment extends CbreFragment implements ConciergeR
             button.setText(String.format(Locale.getDefault(), "%s (%s%.2f, %s)", option.getSubTitle(), currency,
                     option.getPrice() == null ? 0f : option.getPrice(), option.getTitle()));
             button.setEnabled(option.isAvailable());
-            button.setOnClickListener(v -> presenter.selectPlan(option.getId()));
+            button.setChecked(option.getId() == pickedPlan);
+            button.setOnClickListener(v -> {
+                pickedPlan = option.getId();
+                presenter.selectPlan(pickedPlan);
+            });
             plans.addView(button);
         }
     }

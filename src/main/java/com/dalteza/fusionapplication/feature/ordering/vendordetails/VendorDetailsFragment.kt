@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager
 import app.binding.MenuItemListBinding
 import app.text.RecyclerViewUtils
 import com.dalteza.fusionapplication.common.CbreModalDialog
+import com.dalteza.fusionapplication.common.MainActivity
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.data.model.response.ordering.Vendor
 import com.dalteza.fusionapplication.feature.ordering.ordersummary.OrderSummaryFragment
@@ -49,6 +50,12 @@ class VendorDetailsFragment : CbreFragment(R.layout.fragment_menu_item_list) {
             }
         }
         present()
+    }
+
+    /** Shows the bottom navigation again, which the order's summary hides. */
+    override fun onResume() {
+        super.onResume()
+        (activity as? MainActivity)?.setBottomNavigationVisibility(View.VISIBLE)
     }
 
     override fun onDestroyView() {
