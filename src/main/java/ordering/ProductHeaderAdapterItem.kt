@@ -30,8 +30,12 @@ class ProductHeaderAdapterItem(private val title: String) : BaseAdapterItem<RowP
     override fun bind(binding: RowProductHeaderBinding, position: Int) {
         val context = binding.root.context
         val theme = getCbreConfig(context).theme
-        // The colour comes from the configured theme on every bind.
-        theme.headerTextColor?.let { binding.headerTitle.setTextColor(it) }
+        // The colours come from the configured theme on every bind: the header's text colour, on the header's colour
+        // (as the toolbar takes it), since it is the colour of text on the header.
+        theme.headerTextColor?.let {
+            binding.headerTitle.setTextColor(it)
+            binding.headerTitle.setBackgroundColor(theme.headerBackgroundColor ?: theme.primaryColor)
+        }
         binding.headerTitle.text = title
     }
 

@@ -218,12 +218,7 @@ public final class AppJourney implements AutoCloseable {
 
     /** Taps the selection field (its input, as a finger lifts) and the option in the dialog that opens. */
     public AppJourney choose(int field, int option) throws Exception {
-        return choose(view(field), option);
-    }
-
-    /** The same, on the given selection field (one of a form's capture fields). */
-    public AppJourney choose(View field, int option) throws Exception {
-        View input = field.findViewById(com.matter.uncommons.R.id.inputView);
+        View input = view(field).findViewById(com.matter.uncommons.R.id.inputView);
         long now = android.os.SystemClock.uptimeMillis();
         input.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         input.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));

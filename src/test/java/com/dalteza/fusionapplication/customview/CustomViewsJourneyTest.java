@@ -252,7 +252,7 @@ public class CustomViewsJourneyTest {
         }
     }
 
-    /** Taps the selection field (its input, as a finger lifts) and the option in the dialog that opens. */
+    /** The view with the id in the dialog shown last (a bottom sheet's button). */
     private static View sheetButton(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }

@@ -10,6 +10,8 @@ import android.widget.LinearLayout
 import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.fragment.app.FragmentManager
+import app.text.formatSignedCurrency
+import com.dalteza.fusionapplication.customview.CustomCheckBox
 import com.dalteza.fusionapplication.customview.formfields.DateFormFieldView
 import com.dalteza.fusionapplication.customview.formfields.DateTimeInputView
 import com.dalteza.fusionapplication.customview.formfields.EmailFormFieldView
@@ -23,8 +25,12 @@ import com.dalteza.fusionapplication.customview.formfields.SingleLineTextFormFie
 import com.dalteza.fusionapplication.customview.formfields.TimeFormFieldView
 import com.dalteza.fusionapplication.data.model.response.events.CaptureField
 import com.dalteza.fusionapplication.feature.upload.UploadProgressDialog
+import com.dalteza.fusionapplication.utility.ViewUtils
 import com.matter.uncommons.R
+import formfield.BoldDelegate
+import formfield.FieldIdDelegate
 import formfield.FormField
+import formfield.MandatoryDelegate
 
 /**
  * The custom fields (capture fields) a booking asks for, one form field view each, in the order
@@ -106,13 +112,11 @@ class CustomFieldsContainer @JvmOverloads constructor(
             "time" -> TimeFormFieldView(context, fragmentManager)
             "date_time", "datetime" -> DateTimeInputView(context, fragmentManager)
             "image", "images", "photo" -> ImageFormFieldView(context, fragmentManager)
-            "checkbox", "select", "selection", "dropdown", "radio", "multiple_choice" ->
+            "checkbox" -> CheckboxFormField(context, captureField.title.orEmpty(), captureField.cost.toFloat())
+            "select", "selection", "dropdown", "radio", "multiple_choice" ->
                 SelectionFormFieldView(context, fragmentManager, null).apply {
                     val price = captureField.cost.takeIf { it > 0 }?.toFloat()
-                    // A checkbox without options is one choice: the field itself.
-                    val titles = captureField.options?.takeIf { it.isNotEmpty() }
-                        ?: listOf(captureField.title.orEmpty())
-                    setOptions(titles.map { QuantityPriceOption(it, price, null) })
+                    setOptions(captureField.options.orEmpty().map { QuantityPriceOption(it, price, null) })
                 }
             else -> SingleLineTextFormFieldView(context)
         }
@@ -199,6 +203,43 @@ class CustomFieldsContainer @JvmOverloads constructor(
 
     fun confirmFields(fragmentManager: FragmentManager, listener: CompleteListener) =
         validate(fragmentManager, listener)
+
+    /**
+     * A checkbox capture field, ticked and unticked on the form: ticked, its answer is its title (one of it, at the
+     * field's cost, which is shown after the title); unticked, it has none. The box keeps its tick with its saved state.
+     */
+    private class CheckboxFormField(context: Context, private val title: String, cost: Float) :
+        CustomCheckBox(context, null), FormField {
+        private val costText = cost.formatSignedCurrency(ViewUtils.getUserSettings(context).getCurrencyDetails().currencySymbol)
+
+        override var fieldId: String? by FieldIdDelegate(this)
+
+        override var label: CharSequence? = null
+            set(value) {
+                field = value
+                text = if (costText.isEmpty()) value else context.getString(R.string.custom_field_with_cost, value, costText)
+            }
+
+        override var isMandatory: Boolean by MandatoryDelegate(this)
+
+        override var isBold: Boolean by BoldDelegate(this)
+
+        override var value: FormFieldValue
+            get() = if (isChecked) FormFieldValue.SelectionValue(Pair(title, 1)) else FormFieldValue.EmptyValue
+            set(value) {
+                isChecked = value.hasValue
+            }
+
+        override val isInvalid: Boolean get() = isMandatory && !isChecked
+
+        override fun showError(message: String?) {
+            error = message ?: context.getString(R.string.custom_field_error, label)
+        }
+
+        override fun clearError() {
+            error = null
+        }
+    }
 
     private companion object {
         const val SUPER_STATE = "super_state"

@@ -1,12 +1,14 @@
 package com.dalteza.fusionapplication.feature.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import com.dalteza.fusionapplication.externalrequest.Navigator;
 import com.dalteza.fusionapplication.feature.events.bookings.EventBookingSuccessFragment;
@@ -132,21 +134,27 @@ public class EventsJourneyTest {
 
     /** Jobs 4 and 5: capture fields checked before the cost; checkout's payment method, terms, the server's error, re-pricing.
      * Issue 26: back from checkout, each field shows its own answer (a second text field added here). Issue 31: the
-     * ticked add-on (Extra cheese board, $5) is still held, priced and booked after coming back. */
+     * ticked add-on (Extra cheese board, $5) is still held, priced and booked after coming back. Issue 34: the add-on is
+     * unticked (and priced without it) and ticked again; a mandatory checkbox left unticked is refused. */
     @Test
     public void registrationAndCheckoutOfAPaidEvent() throws Exception {
-        try (AppJourney journey = eventDeepLink("502", store -> wine(store).getAsJsonArray("capture_fields").add(com.google.gson.JsonParser
-                .parseString("{\"id\": \"73\", \"title\": \"Name on the certificate\", \"type\": \"text\", \"mandatory\": false, \"cost\": 0}")))) {
+        try (AppJourney journey = eventDeepLink("502", store -> {
+            com.google.gson.JsonArray captureFields = wine(store).getAsJsonArray("capture_fields");
+            captureFields.add(com.google.gson.JsonParser.parseString("{\"id\": \"73\", \"title\": \"Name on the certificate\", \"type\": \"text\", \"mandatory\": false, \"cost\": 0}"));
+            captureFields.add(com.google.gson.JsonParser.parseString("{\"id\": \"74\", \"title\": \"I am over 18\", \"type\": \"checkbox\", \"mandatory\": true, \"cost\": 0}"));
+        })) {
             journey.until(() -> journey.texts(EventDetailsFragment.class).contains("Book now"));
             journey.tap("Book now");
             EventRegistrationFragment registration = journey.fragment(EventRegistrationFragment.class);
+            ViewGroup fields = registration.requireView().findViewById(R.id.customFieldsContainer);
+            firstField(fields.getChildAt(0)).setText("No nuts");
             journey.tap("Book now");
             for (int i = 0; i < 25; i++) journey.idle();
             assertEquals("", journey.texts(EventcheckoutFragment.class));
-            ViewGroup fields = registration.requireView().findViewById(R.id.customFieldsContainer);
-            firstField(fields.getChildAt(0)).setText("No nuts");
+            assertEquals("I am over 18 is required", ((CheckBox) fields.getChildAt(3)).getError().toString());
+            fields.getChildAt(3).performClick();
             firstField(fields.getChildAt(2)).setText("Ada Lovelace");
-            journey.choose(fields.getChildAt(1), 0); // Extra cheese board
+            fields.getChildAt(1).performClick(); // Extra cheese board, ticked
             journey.tap("Book now");
             journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("Place order $25.00"));
             journey.tap("Edit");
@@ -154,7 +162,17 @@ public class EventsJourneyTest {
             ViewGroup shown = registration.requireView().findViewById(R.id.customFieldsContainer);
             assertEquals("No nuts", firstField(shown.getChildAt(0)).getText().toString());
             assertEquals("Ada Lovelace", firstField(shown.getChildAt(2)).getText().toString());
-            assertEquals("Extra cheese board", firstField(shown.getChildAt(1)).getText().toString());
+            CheckBox cheese = (CheckBox) shown.getChildAt(1);
+            assertTrue(cheese.isChecked() && ((CheckBox) shown.getChildAt(3)).isChecked());
+            assertEquals("Extra cheese board (+ $5.00)", cheese.getText().toString());
+            cheese.performClick(); // unticked
+            journey.tap("Book now");
+            journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("Place order $20.00"));
+            journey.tap("Edit");
+            journey.until(() -> registration.getView() != null);
+            ViewGroup again = registration.requireView().findViewById(R.id.customFieldsContainer);
+            assertFalse(((CheckBox) again.getChildAt(1)).isChecked());
+            again.getChildAt(1).performClick(); // ticked again
             journey.tap("Book now");
             journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("Place order $25.00"));
             journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("•••• 4242")); // the saved card
@@ -185,7 +203,8 @@ public class EventsJourneyTest {
             assertEquals("pending", made.get("payment_status").getAsString());
             String answers = made.get("capture_fields").getAsString();
             assertTrue(answers, answers.contains("{\"id\":\"71\",\"value\":\"No nuts\"}") && answers.contains("{\"id\":\"73\",\"value\":\"Ada Lovelace\"}")
-                    && answers.contains("{\"id\":\"72\",\"value\":\"Extra cheese board\",\"quantity\":1}"));
+                    && answers.contains("{\"id\":\"72\",\"value\":\"Extra cheese board\",\"quantity\":1}")
+                    && answers.contains("{\"id\":\"74\",\"value\":\"I am over 18\",\"quantity\":1}"));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dalteza.fusionapplication.feature.ordering;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dalteza.fusionapplication.feature.webview.FragmentToolbarWebView;
@@ -62,6 +63,9 @@ public class OrderingJourneyTest {
             journey.tap(journey.screen(VendorListFragment.class), "Lobby Coffee Bar");
             journey.until(() -> journey.texts(VendorDetailsFragment.class).contains("Flat white"));
             assertTrue(journey.texts(VendorDetailsFragment.class).contains("Sold out")); // the banana bread
+            android.widget.TextView heading = journey.screen(VendorDetailsFragment.class).findViewById(R.id.headerTitle);
+            assertEquals("Coffee", heading.getText().toString()); // issue 34: the section's heading, text on the header's colour
+            assertNotEquals(heading.getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) heading.getBackground()).getColor());
             journey.tap("Flat white");
             ProductOptionsFragment options = journey.fragment(ProductOptionsFragment.class);
             options.requireView().findViewById(R.id.productAttributesView).performClick();
