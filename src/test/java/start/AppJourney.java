@@ -324,6 +324,14 @@ public final class AppJourney implements AutoCloseable {
         return all.toString();
     }
 
+    /** The colour drawn xDp from the view's left, half-way down (in a test run with native graphics). */
+    public static int colourAt(View view, int xDp) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(
+                view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap.getPixel(Math.round(xDp * view.getResources().getDisplayMetrics().density), view.getHeight() / 2);
+    }
+
     /** The view of the screen of that type, a tab's (child) screen too; null while there is none. */
     public View screen(Class<? extends Fragment> type) {
         return screen(((FragmentActivity) activity).getSupportFragmentManager(), type);

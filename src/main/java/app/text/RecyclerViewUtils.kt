@@ -66,16 +66,20 @@ object RecyclerViewUtils {
     @JvmStatic
     fun loadImage(view: ImageView, url: String?) = view.loadImage(url)
 
-    /** The theme's main colour on the view's checkable mark and links. */
+    /** The theme's main colour on the view's links (a checkbox colours its own marks from the theme). */
     @JvmStatic
     fun applyTheme(view: TextView, theme: ThemeModel?) {
         theme ?: return
         view.setLinkTextColor(theme.primaryColor)
-        if (view is CompoundButton) view.buttonTintList = ColorStateList.valueOf(theme.primaryColor)
     }
 
+    /** As applyTheme, and the theme's main colour on a radio button's mark. */
     @JvmStatic
-    fun applyStyle(view: TextView, theme: ThemeModel?) = applyTheme(view, theme)
+    fun applyStyle(view: TextView, theme: ThemeModel?) {
+        theme ?: return
+        applyTheme(view, theme)
+        if (view is CompoundButton) view.buttonTintList = ColorStateList.valueOf(theme.primaryColor)
+    }
 
     /** The router of the activity the view is in, if it is one. */
     @JvmStatic

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import start.AppJourney;
 import stubserver.Store;
 
@@ -135,8 +136,10 @@ public class EventsJourneyTest {
     /** Jobs 4 and 5: capture fields checked before the cost; checkout's payment method, terms, the server's error, re-pricing.
      * Issue 26: back from checkout, each field shows its own answer (a second text field added here). Issue 31: the
      * ticked add-on (Extra cheese board, $5) is still held, priced and booked after coming back. Issue 34: the add-on is
-     * unticked (and priced without it) and ticked again; a mandatory checkbox left unticked is refused. */
+     * unticked (and priced without it) and ticked again; a mandatory checkbox left unticked is refused. Issue 37: a
+     * ticked box is drawn in the theme's checkbox-on colour, an unticked one in its checkbox-off colour. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void registrationAndCheckoutOfAPaidEvent() throws Exception {
         try (AppJourney journey = eventDeepLink("502", store -> {
             com.google.gson.JsonArray captureFields = wine(store).getAsJsonArray("capture_fields");
@@ -166,6 +169,9 @@ public class EventsJourneyTest {
             assertTrue(cheese.isChecked() && ((CheckBox) shown.getChildAt(3)).isChecked());
             assertEquals("Extra cheese board (+ $5.00)", cheese.getText().toString());
             cheese.performClick(); // unticked
+            journey.idle();
+            assertEquals(0xFFCAD1D3, AppJourney.colourAt(cheese, 2));
+            assertEquals(0xFF17E88F, AppJourney.colourAt(shown.getChildAt(3), 2));
             journey.tap("Book now");
             journey.until(() -> journey.texts(EventcheckoutFragment.class).contains("Place order $20.00"));
             journey.tap("Edit");

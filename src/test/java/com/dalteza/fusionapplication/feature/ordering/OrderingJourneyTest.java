@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import start.AppJourney;
 
@@ -54,10 +55,17 @@ public class OrderingJourneyTest {
         }
     }
 
-    /** Job 2: a vendor's menu; a product with a size, an option and its nutrition added to the cart; the cart edited. */
+    /** Job 2: a vendor's menu; a product with a size, an option and its nutrition added to the cart; the cart edited.
+     * Issue 37: of a group's options, a ticked one is drawn in the theme's checkbox-on colour, an unticked one in its
+     * checkbox-off colour; each option's price stands apart from its name. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void menuProductToCart() throws Exception {
-        try (AppJourney journey = AppJourney.registered()) {
+        try (AppJourney journey = AppJourney.registered(store -> store.list("vendors").get(0).getAsJsonObject()
+                .getAsJsonArray("menu").get(0).getAsJsonObject().getAsJsonArray("products").get(0).getAsJsonObject()
+                .getAsJsonArray("options").add(com.google.gson.JsonParser.parseString("{\"id\": \"extras\", \"name\": \"Extras\", "
+                        + "\"multiple\": true, \"items\": [{\"id\": \"vanilla\", \"name\": \"Vanilla syrup\", \"price\": 0.75}, "
+                        + "{\"id\": \"shot\", \"name\": \"Extra shot\", \"price\": 0.6}]}")))) {
             journey.menu("Food & drink");
             journey.until(() -> journey.texts(VendorListFragment.class).contains("Lobby Coffee Bar"));
             journey.tap(journey.screen(VendorListFragment.class), "Lobby Coffee Bar");
@@ -75,8 +83,14 @@ public class OrderingJourneyTest {
             journey.idle();
             journey.tap("Large");
             journey.tap("Oat milk");
-            journey.until(() -> journey.texts(ProductOptionsFragment.class).contains("Add to order $6.00"));
-            journey.tap("Add to order $6.00");
+            journey.tap("Vanilla syrup");
+            journey.until(() -> journey.texts(ProductOptionsFragment.class).contains("Add to order $6.75"));
+            android.view.ViewGroup rows = options.requireView().findViewById(R.id.menuItemRecyclerView);
+            android.view.View vanilla = rows.getChildAt(rows.getChildCount() - 3), shot = rows.getChildAt(rows.getChildCount() - 2);
+            assertEquals(0xFF17E88F, AppJourney.colourAt(vanilla.findViewById(R.id.checkbox), 2));
+            assertEquals(0xFFCAD1D3, AppJourney.colourAt(shot.findViewById(R.id.checkbox), 2));
+            assertTrue(vanilla.findViewById(R.id.priceView).getLeft() > vanilla.findViewById(R.id.name).getRight());
+            journey.tap("Add to order $6.75");
             journey.until(() -> journey.texts(VendorDetailsFragment.class).contains("View order (1)"));
             journey.tap("Flat white");
             journey.fragment(ProductOptionsFragment.class);
