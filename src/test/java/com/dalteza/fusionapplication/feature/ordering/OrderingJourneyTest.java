@@ -61,11 +61,7 @@ public class OrderingJourneyTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void menuProductToCart() throws Exception {
-        try (AppJourney journey = AppJourney.registered(store -> store.list("vendors").get(0).getAsJsonObject()
-                .getAsJsonArray("menu").get(0).getAsJsonObject().getAsJsonArray("products").get(0).getAsJsonObject()
-                .getAsJsonArray("options").add(com.google.gson.JsonParser.parseString("{\"id\": \"extras\", \"name\": \"Extras\", "
-                        + "\"multiple\": true, \"items\": [{\"id\": \"vanilla\", \"name\": \"Vanilla syrup\", \"price\": 0.75}, "
-                        + "{\"id\": \"shot\", \"name\": \"Extra shot\", \"price\": 0.6}]}")))) {
+        try (AppJourney journey = AppJourney.registered(OrderingJourneyTest::addExtras)) {
             journey.menu("Food & drink");
             journey.until(() -> journey.texts(VendorListFragment.class).contains("Lobby Coffee Bar"));
             journey.tap(journey.screen(VendorListFragment.class), "Lobby Coffee Bar");
@@ -105,6 +101,14 @@ public class OrderingJourneyTest {
         }
     }
 
+    /** The flat white gains an option group of several choices, Extras: vanilla syrup ($0.75) and an extra shot ($0.60). */
+    private static void addExtras(stubserver.Store store) {
+        store.list("vendors").get(0).getAsJsonObject().getAsJsonArray("menu").get(0).getAsJsonObject().getAsJsonArray("products")
+                .get(0).getAsJsonObject().getAsJsonArray("options").add(com.google.gson.JsonParser.parseString("{\"id\": \"extras\", "
+                + "\"name\": \"Extras\", \"multiple\": true, \"items\": [{\"id\": \"vanilla\", \"name\": \"Vanilla syrup\", \"price\": 0.75}, "
+                + "{\"id\": \"shot\", \"name\": \"Extra shot\", \"price\": 0.6}]}"));
+    }
+
     /** The first vendor's menu, a long black (and the other products named) into the cart, and the order summary. */
     private static OrderSummaryFragment longBlackSummary(AppJourney journey, String... others) throws Exception {
         journey.menu("Food & drink");
@@ -136,10 +140,7 @@ public class OrderingJourneyTest {
             open.addProperty("status", "placed");
             open.addProperty("isCancellable", true);
             store.list("orders").add(open);
-            // FB-900 had a large flat white with oat milk and vanilla syrup, an option group the menu gains here
-            store.list("vendors").get(0).getAsJsonObject().getAsJsonArray("menu").get(0).getAsJsonObject().getAsJsonArray("products")
-                    .get(0).getAsJsonObject().getAsJsonArray("options").add(com.google.gson.JsonParser.parseString("{\"id\": \"extras\", "
-                    + "\"name\": \"Extras\", \"multiple\": true, \"items\": [{\"id\": \"vanilla\", \"name\": \"Vanilla syrup\", \"price\": 0.75}]}"));
+            addExtras(store); // FB-900 had a large flat white with oat milk and vanilla syrup, from the group added here
             com.google.gson.JsonObject line = store.list("orders").get(0).getAsJsonObject().getAsJsonArray("products").get(0).getAsJsonObject();
             line.addProperty("size", "l");
             line.addProperty("cost", 6.75);
