@@ -264,7 +264,7 @@ public final class AppJourney implements AutoCloseable {
         return null;
     }
 
-    /** Taps the text on the dialog showing last, else on the screen in front (the nearest clickable view holding it). */
+    /** Taps the text (drawn with a size) on the dialog showing last, else on the screen in front (the nearest clickable view holding it). */
     public AppJourney tap(String text) throws Exception {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
@@ -281,8 +281,9 @@ public final class AppJourney implements AutoCloseable {
     }
 
     private AppJourney tapView(View shown) throws Exception {
+        if (shown.getWidth() == 0 || shown.getHeight() == 0) throw new AssertionError(((TextView) shown).getText() + " has no size");
         View found = shown;
-        while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
+        while (!found.hasOnClickListeners() && !found.isClickable() && found.getParent() instanceof View) {
             if (found.getParent() instanceof android.widget.AdapterView) { // a row of a list dialog
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) found.getParent();
                 int position = list.getPositionForView(found);
@@ -292,7 +293,7 @@ public final class AppJourney implements AutoCloseable {
             }
             found = (View) found.getParent();
         }
-        (found.hasOnClickListeners() ? found : shown).performClick();
+        (found.hasOnClickListeners() || found.isClickable() ? found : shown).performClick();
         idle();
         return this;
     }

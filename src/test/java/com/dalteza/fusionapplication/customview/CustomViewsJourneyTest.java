@@ -211,7 +211,7 @@ public class CustomViewsJourneyTest {
             journey.until(() -> journey.texts().contains("Dry cleaning"));
             RecyclerView list = journey.view(R.id.requestsRecyclerView);
             journey.until(() -> list.findViewHolderForAdapterPosition(1) != null);
-            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.viewDetailsBtn).performClick();
+            journey.tap(list.findViewHolderForAdapterPosition(1).itemView, "View details");
             journey.until(() -> journey.activity.findViewById(R.id.imageThumbnail) != null);
             journey.click(R.id.imageThumbnail);
             ImageViewer viewer = journey.view(R.id.imageViewer);

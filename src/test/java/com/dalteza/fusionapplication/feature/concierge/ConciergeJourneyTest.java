@@ -37,15 +37,17 @@ public class ConciergeJourneyTest {
             ConciergeRequestsFragment requests = child(hub, ConciergeRequestsFragment.class);
             RecyclerView list = requests.requireView().findViewById(R.id.requestsRecyclerView);
             journey.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.viewDetailsBtn).performClick();
+            journey.tap(list.findViewHolderForAdapterPosition(1).itemView, "View details");
             ConciergeRequestDetailsFragment details = journey.fragment(ConciergeRequestDetailsFragment.class);
             journey.until(() -> texts(details).contains("Two shirts and a jacket") && texts(details).contains("Completed"));
 
             details.requireActivity().onBackPressed();
             journey.until(() -> !details.isAdded());
-            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.viewQrBtn).performClick();
+            journey.tap(list.findViewHolderForAdapterPosition(0).itemView, "View QR code");
             journey.until(() -> hub.getChildFragmentManager().getFragments().stream().anyMatch(shown -> shown instanceof QrCodeDialog
                     && ((QrCodeDialog) shown).getDialog() != null && ((QrCodeDialog) shown).getDialog().isShowing()));
+            journey.tap("Close");
+            journey.until(() -> hub.getChildFragmentManager().getFragments().stream().noneMatch(shown -> shown instanceof QrCodeDialog));
         }
     }
 
@@ -82,7 +84,7 @@ public class ConciergeJourneyTest {
             hub.selectLastTab();
             RecyclerView list = child(hub, ConciergeRequestsFragment.class).requireView().findViewById(R.id.requestsRecyclerView);
             journey.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
-            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.viewDetailsBtn).performClick();
+            journey.tap(list.findViewHolderForAdapterPosition(0).itemView, "View details");
             ConciergeRequestDetailsFragment details = journey.fragment(ConciergeRequestDetailsFragment.class);
             journey.until(() -> texts(details).contains("Number of items | 2 |"));
         }

@@ -236,7 +236,8 @@ public class EventsJourneyTest {
         }
     }
 
-    /** Job 7: My bookings from the server; a free booking cancelled reloads the list, a paid one shows the cancelled screen. */
+    /** Job 7: My bookings from the server; a booking's details opened from its row; a free booking cancelled reloads the
+     * list, a paid one shows the cancelled screen. */
     @Test
     public void myBookingsCancel() throws Exception {
         AppJourney.registered().close();
@@ -256,7 +257,12 @@ public class EventsJourneyTest {
             journey.tap("My bookings");
             journey.until(() -> journey.texts(MyEventsFragment.class).contains("Booking ID: EVB-7001"));
             assertTrue(journey.texts(EventsFragment.class).contains("Booking confirmed"));
-            journey.tap("Cancel booking"); // the last row's: the free yoga class
+            journey.tap("View details"); // the last row's: the free yoga class, beside its Cancel booking
+            journey.until(() -> journey.texts(EventDetailsFragment.class).contains("Morning yoga on the roof"));
+            journey.fragment(EventDetailsFragment.class).requireActivity().onBackPressed();
+            journey.until(() -> journey.texts(EventDetailsFragment.class).isEmpty()
+                    && journey.texts(MyEventsFragment.class).contains("Booking ID: EVB-7001"));
+            journey.tap("Cancel booking");
             journey.tap("Cancel booking");
             journey.until(() -> booking(journey, "501", "9001").get("cancelled").getAsBoolean()
                     && journey.texts(MyEventsFragment.class).split("Cancel booking").length == 2);

@@ -75,7 +75,7 @@ public class OpenpathJourneyTest {
             assertTrue(scan.isChecked() && OpenpathMobileAccessCore.getInstance().isForegroundServiceEnabled());
             scan.performClick();
             journey.until(() -> !OpenpathMobileAccessCore.getInstance().isForegroundServiceEnabled());
-            sheet.dismiss();
+            journey.tap("Close");
             journey.until(() -> !sheet.isAdded());
             doors.requireView().findViewById(R.id.menuIcon).performClick();
             OpenpathSettingsBottomSheet reopened = journey.fragment(OpenpathSettingsBottomSheet.class);

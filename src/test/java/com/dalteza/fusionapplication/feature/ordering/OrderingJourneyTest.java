@@ -57,7 +57,8 @@ public class OrderingJourneyTest {
 
     /** Job 2: a vendor's menu; a product with a size, an option and its nutrition added to the cart; the cart edited.
      * Issue 37: of a group's options, a ticked one is drawn in the theme's checkbox-on colour, an unticked one in its
-     * checkbox-off colour; each option's price stands apart from its name. */
+     * checkbox-off colour; each option's price stands apart from its name. Issue 40: a name of three lines shows whole;
+     * the count's minus and plus are labelled, and minus is enabled once plus has raised the count. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void menuProductToCart() throws Exception {
@@ -75,8 +76,7 @@ public class OrderingJourneyTest {
             options.requireView().findViewById(R.id.productAttributesView).performClick();
             journey.idle();
             journey.until(() -> journey.dialogTexts().contains("Calories") || journey.texts().contains("Calories"));
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-            journey.idle();
+            journey.tap("Close");
             journey.tap("Large");
             journey.tap("Oat milk");
             journey.tap("Vanilla syrup");
@@ -86,6 +86,13 @@ public class OrderingJourneyTest {
             assertEquals(0xFF17E88F, AppJourney.colourAt(vanilla.findViewById(R.id.checkbox), 2));
             assertEquals(0xFFCAD1D3, AppJourney.colourAt(shot.findViewById(R.id.checkbox), 2));
             assertTrue(vanilla.findViewById(R.id.priceView).getLeft() > vanilla.findViewById(R.id.name).getRight());
+            android.widget.TextView shotName = shot.findViewById(R.id.name); // issue 40: its three lines whole in the row
+            assertTrue(shotName.getLineCount() == 3 && shotName.getBottom() <= shot.getHeight());
+            journey.tap("+"); // issue 40: the count's labelled buttons, minus taking it back once it is above one
+            journey.until(() -> journey.texts(ProductOptionsFragment.class).contains("Add to order $13.50"));
+            assertTrue(journey.view(R.id.decrement).isEnabled());
+            journey.tap("−");
+            journey.until(() -> journey.texts(ProductOptionsFragment.class).contains("Add to order $6.75"));
             journey.tap("Add to order $6.75");
             journey.until(() -> journey.texts(VendorDetailsFragment.class).contains("View order (1)"));
             journey.tap("Flat white");
@@ -101,12 +108,13 @@ public class OrderingJourneyTest {
         }
     }
 
-    /** The flat white gains an option group of several choices, Extras: vanilla syrup ($0.75) and an extra shot ($0.60). */
+    /** The flat white gains an option group of several choices, Extras: vanilla syrup ($0.75) and an extra shot ($0.60, its
+     * name long enough to wrap). */
     private static void addExtras(stubserver.Store store) {
         store.list("vendors").get(0).getAsJsonObject().getAsJsonArray("menu").get(0).getAsJsonObject().getAsJsonArray("products")
                 .get(0).getAsJsonObject().getAsJsonArray("options").add(com.google.gson.JsonParser.parseString("{\"id\": \"extras\", "
                 + "\"name\": \"Extras\", \"multiple\": true, \"items\": [{\"id\": \"vanilla\", \"name\": \"Vanilla syrup\", \"price\": 0.75}, "
-                + "{\"id\": \"shot\", \"name\": \"Extra shot\", \"price\": 0.6}]}"));
+                + "{\"id\": \"shot\", \"name\": \"Extra shot of our single-origin espresso\", \"price\": 0.6}]}"));
     }
 
     /** The first vendor's menu, a long black (and the other products named) into the cart, and the order summary. */

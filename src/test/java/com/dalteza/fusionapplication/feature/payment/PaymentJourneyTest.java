@@ -37,7 +37,7 @@ public class PaymentJourneyTest {
             ManageCardsFragment cards = journey.fragment(ManageCardsFragment.class);
             RecyclerView list = cards.requireView().findViewById(R.id.cardsListView);
             journey.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && journey.texts().contains("0005"));
-            cards.requireView().findViewById(R.id.addCardBtn).performClick();
+            journey.tap(cards.requireView(), "Add a card"); // below the two cards
             AddCardSheet sheet = journey.fragment(AddCardSheet.class);
             journey.until(() -> sheet.getView() != null);
             View form = sheet.requireView();

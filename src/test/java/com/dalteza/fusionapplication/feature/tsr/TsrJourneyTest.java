@@ -50,6 +50,8 @@ public class TsrJourneyTest {
             text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(details);
             journey.until(() -> requests.getParentFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TsrRequestInfoDialog)
                     && journey.dialogTexts().contains("Flickering light above desk 14"));
+            journey.tap("Close");
+            journey.until(() -> requests.getParentFragmentManager().getFragments().stream().noneMatch(f -> f instanceof TsrRequestInfoDialog));
         }
     }
 

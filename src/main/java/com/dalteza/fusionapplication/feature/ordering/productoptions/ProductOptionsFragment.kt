@@ -176,7 +176,7 @@ class ProductOptionsFragment : CbreFragment(R.layout.fragment_menu_item_list) {
 
     private fun onAmountChanged(amount: Int) {
         count = amount
-        presentFooter()
+        present()
     }
 
     private fun addToCart() {
