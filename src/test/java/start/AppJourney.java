@@ -281,9 +281,10 @@ public final class AppJourney implements AutoCloseable {
     }
 
     private AppJourney tapView(View shown) throws Exception {
+        for (int i = 0; i < 10 && (shown.getWidth() == 0 || shown.getHeight() == 0); i++) idle(); // a screen just shown is laid out
         if (shown.getWidth() == 0 || shown.getHeight() == 0) throw new AssertionError(((TextView) shown).getText() + " has no size");
         View found = shown;
-        while (!found.hasOnClickListeners() && !found.isClickable() && found.getParent() instanceof View) {
+        while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
             if (found.getParent() instanceof android.widget.AdapterView) { // a row of a list dialog
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) found.getParent();
                 int position = list.getPositionForView(found);
@@ -293,7 +294,7 @@ public final class AppJourney implements AutoCloseable {
             }
             found = (View) found.getParent();
         }
-        (found.hasOnClickListeners() || found.isClickable() ? found : shown).performClick();
+        (found.hasOnClickListeners() ? found : shown).performClick();
         idle();
         return this;
     }
