@@ -264,7 +264,7 @@ public final class AppJourney implements AutoCloseable {
         return null;
     }
 
-    /** Taps the text (drawn with a size) on the dialog showing last, else on the screen in front (the nearest clickable view holding it). */
+    /** Taps the text (drawn with a size, not cut short) on the dialog showing last, else on the screen in front (the nearest clickable view holding it). */
     public AppJourney tap(String text) throws Exception {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
@@ -283,6 +283,10 @@ public final class AppJourney implements AutoCloseable {
     private AppJourney tapView(View shown) throws Exception {
         for (int i = 0; i < 10 && (shown.getWidth() == 0 || shown.getHeight() == 0); i++) idle(); // a screen just shown is laid out
         if (shown.getWidth() == 0 || shown.getHeight() == 0) throw new AssertionError(((TextView) shown).getText() + " has no size");
+        android.text.Layout lines = ((TextView) shown).getLayout();
+        for (int line = 0; lines != null && line < lines.getLineCount(); line++) {
+            if (lines.getEllipsisCount(line) > 0) throw new AssertionError(((TextView) shown).getText() + " is cut short");
+        }
         View found = shown;
         while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
             if (found.getParent() instanceof android.widget.AdapterView) { // a row of a list dialog

@@ -69,7 +69,7 @@ class BookingListItem(
         val primarySubTextColor = context.getColor(R.color.event_info_icon)
         val loc = viewBinding.root.resources
         val formattedLocation = BookingFormatter.formatLocation(location, content, locationAvailable)
-        viewBinding.imageHeaderView.setHeaderImageUrl(imageUrl, formattedLocation, imageCaption)
+        viewBinding.imageHeaderView.setHeaderImageUrl(imageUrl = imageUrl, subtitle = formattedLocation, title = imageCaption)
         // A null cancelled value shows the confirmed label and colour. Only true shows the
         // cancelled state.
         viewBinding.statusText.text = statusLabelAndColor(context, cancelled).first

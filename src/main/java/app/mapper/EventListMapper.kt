@@ -30,7 +30,7 @@ fun EventBooking.toEventListAdapterItem(
         content = content,
         thumbnailUrl = imageUrl,
         locationAvailable = locationAvailable,
-        imageCaption = sessionName,
+        imageCaption = eventName,
         tags = null,
         priceText = priceText,
         // A cancelled booking can't be cancelled again.

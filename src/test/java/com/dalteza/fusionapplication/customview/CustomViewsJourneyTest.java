@@ -246,8 +246,7 @@ public class CustomViewsJourneyTest {
             assertFalse(AppJourney.texts(payment).contains(journey.activity.getString(R.string.payment_action)));
             journey.tap(payment, "Select a payment method");
             journey.tap("Pay later");
-            journey.fragment(com.dalteza.fusionapplication.feature.payment.selectpayment.SelectPaymentMethodBottomSheet.class)
-                    .requireView().findViewById(R.id.confirmButton).findViewById(R.id.button).performClick();
+            journey.tap("Confirm");
             journey.until(() -> AppJourney.texts(payment).contains("Pay by invoice"));
         }
     }

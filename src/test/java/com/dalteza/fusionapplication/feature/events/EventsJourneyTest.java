@@ -88,7 +88,8 @@ public class EventsJourneyTest {
             journey.idle();
             assertTrue(journey.dialogTexts().contains("Wellbeing"));
             journey.tap("Food and drink");
-            journey.until(() -> !journey.texts().contains("Morning yoga on the roof") && journey.texts().contains("Wine tasting evening"));
+            journey.until(() -> !journey.texts(EventsFragment.class).contains("Morning yoga on the roof")
+                    && journey.texts(EventsFragment.class).contains("Wine tasting evening"));
         }
     }
 
@@ -98,8 +99,8 @@ public class EventsJourneyTest {
         try (AppJourney journey = AppJourney.registered()) {
             journey.menu("Events");
             journey.until(() -> journey.texts().contains("Wine tasting evening"));
-            assertTrue(!journey.texts().contains("Morning yoga on the roof"));
-            journey.tap("Wine tasting evening");
+            assertTrue(!journey.texts(EventsFragment.class).contains("Morning yoga on the roof")); // My bookings' row beside it names it
+            journey.tap(journey.screen(EventsFragment.class), "Wine tasting evening");
             journey.until(() -> journey.texts(EventDetailsFragment.class).contains("Thursday tasting"));
         }
     }
@@ -200,8 +201,7 @@ public class EventsJourneyTest {
             for (int i = 0; i < 25; i++) journey.idle(); // the saved cards loaded again
             journey.tap("Change");
             journey.tap("Pay later");
-            journey.fragment(com.dalteza.fusionapplication.feature.payment.selectpayment.SelectPaymentMethodBottomSheet.class)
-                    .requireView().findViewById(R.id.confirmButton).findViewById(R.id.button).performClick();
+            journey.tap("Confirm");
             journey.idle();
             journey.tap("Place order $23.00");
             journey.until(() -> journey.texts(EventBookingSuccessFragment.class).contains("Booking ID: EVB-"));
@@ -239,6 +239,7 @@ public class EventsJourneyTest {
     /** Job 7: My bookings from the server; a booking's details opened from its row; a free booking cancelled reloads the
      * list, a paid one shows the cancelled screen. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured: a 320dp row's two buttons show their words whole
     public void myBookingsCancel() throws Exception {
         AppJourney.registered().close();
         try (AppJourney journey = AppJourney.launch(store -> {
@@ -257,6 +258,8 @@ public class EventsJourneyTest {
             journey.tap("My bookings");
             journey.until(() -> journey.texts(MyEventsFragment.class).contains("Booking ID: EVB-7001"));
             assertTrue(journey.texts(EventsFragment.class).contains("Booking confirmed"));
+            String rows = journey.texts(MyEventsFragment.class); // issue 43: each row named by its event, its picture's address not shown
+            assertTrue(rows.contains("Wine tasting evening | Lobby bar, Ground floor") && rows.contains("Morning yoga on the roof | Roof terrace") && !rows.contains("http"));
             journey.tap("View details"); // the last row's: the free yoga class, beside its Cancel booking
             journey.until(() -> journey.texts(EventDetailsFragment.class).contains("Morning yoga on the roof"));
             journey.fragment(EventDetailsFragment.class).requireActivity().onBackPressed();

@@ -73,8 +73,7 @@ public class OrderingJourneyTest {
             assertNotEquals(heading.getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) heading.getBackground()).getColor());
             journey.tap("Flat white");
             ProductOptionsFragment options = journey.fragment(ProductOptionsFragment.class);
-            options.requireView().findViewById(R.id.productAttributesView).performClick();
-            journey.idle();
+            journey.tap("Nutrition information"); // issue 43: the button says what it opens
             journey.until(() -> journey.dialogTexts().contains("Calories") || journey.texts().contains("Calories"));
             journey.tap("Close");
             journey.tap("Large");
@@ -235,8 +234,8 @@ public class OrderingJourneyTest {
             summary.requireView().findViewById(R.id.btnPlaceOrder).findViewById(R.id.button).performClick();
             journey.until(() -> journey.dialogTexts().contains("Pay at the counter"));
             journey.tap("Pay at the counter");
-            journey.fragment(com.dalteza.fusionapplication.feature.payment.selectpayment.SelectPaymentMethodBottomSheet.class)
-                    .requireView().findViewById(R.id.confirmButton).findViewById(R.id.button).performClick();
+            assertTrue(journey.dialogTexts().contains("New card | Pay at the counter | Add a card | Cancel | Confirm")); // issue 43: the sheet's buttons say what they do
+            journey.tap("Confirm");
             journey.until(() -> journey.dialogTexts().contains("Review cart")); // priced again with the payment method
             journey.tap("Review cart");
             journey.tap(summary.requireView(), "Remove"); // the croissant's

@@ -86,7 +86,7 @@ class SelectPaymentMethodViewModel(
                         val method = PaymentMethod.CardMethod(card.cardId.orEmpty(), card.last4.orEmpty(), card.brand.orEmpty())
                         rows.add(PaymentOptionItem(method.id, "${card.brand.orEmpty()} ${resources.getString(R.string.payment_card_brand_and_number, card.last4.orEmpty())}".trim(), selectedMethod?.id == method.id) { selectMethod(method) })
                     }
-                    rows.add(AddPaymentOptionItem(resources.getString(R.string.payment_add_card)) { _addCardEvent.value = Unit })
+                    rows.add(AddPaymentOptionItem(resources.getString(R.string.payment_new_card)) { _addCardEvent.value = Unit })
                 }
                 PaymentType.ON_ARRIVAL -> rows.add(PaymentOptionItem(PaymentMethod.PayOnArrivalMethod.id, onArrivalLabel ?: resources.getString(R.string.payment_on_arrival), selectedMethod?.id == PaymentMethod.PayOnArrivalMethod.id) { selectMethod(PaymentMethod.PayOnArrivalMethod) })
                 PaymentType.LATER -> rows.add(PaymentOptionItem(PaymentMethod.PayLaterMethod.id, resources.getString(R.string.payment_later), selectedMethod?.id == PaymentMethod.PayLaterMethod.id) { selectMethod(PaymentMethod.PayLaterMethod) })
