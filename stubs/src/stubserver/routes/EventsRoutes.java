@@ -66,6 +66,7 @@ public final class EventsRoutes {
             session.addProperty("booking_id", booking == null ? "" : str(booking, "booking_id"));
             session.addProperty("is_cancelled", booking != null && !active);
             session.addProperty("payment_status", booking == null ? "" : str(booking, "payment_status"));
+            session.addProperty("payment_status_text", booking == null ? "" : statusText(str(booking, "payment_status")));
             session.addProperty("booked_at", booking == null ? "" : str(booking, "booked_at"));
         }
         return copy;
@@ -89,6 +90,7 @@ public final class EventsRoutes {
             row.addProperty("session_time", str(session, "start_time"));
             row.addProperty("end_time", str(session, "end_time"));
             row.addProperty("timezone", str(session, "timezone"));
+            row.addProperty("payment_status_text", statusText(str(booking, "payment_status")));
             double paid = booking.get("cost").getAsDouble();
             row.addProperty("price_text", paid == 0 ? "Free" : str(event, "currency_symbol") + money(paid));
             bookings.add(row);
@@ -217,6 +219,11 @@ public final class EventsRoutes {
             if (value != null && !value.isEmpty()) return value;
         }
         return null;
+    }
+
+    /** A payment status as a user reads it ("paid" is "Paid"); none for a free booking. */
+    static String statusText(String status) {
+        return status.isEmpty() ? "" : Character.toUpperCase(status.charAt(0)) + status.substring(1);
     }
 
     static String money(double amount) {

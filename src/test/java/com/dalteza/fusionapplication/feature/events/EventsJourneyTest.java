@@ -259,7 +259,7 @@ public class EventsJourneyTest {
             journey.until(() -> journey.texts(MyEventsFragment.class).contains("Booking ID: EVB-7001"));
             assertTrue(journey.texts(EventsFragment.class).contains("Booking confirmed"));
             String rows = journey.texts(MyEventsFragment.class); // issue 43: each row named by its event, its picture's address not shown
-            assertTrue(rows.contains("Wine tasting evening | Lobby bar, Ground floor") && rows.contains("Morning yoga on the roof | Roof terrace") && !rows.contains("http"));
+            assertTrue(rows.contains("Wine tasting evening | Lobby bar, Ground floor") && rows.contains("$20.00 | Paid") && rows.contains("Morning yoga on the roof | Roof terrace") && !rows.contains("http"));
             journey.tap("View details"); // the last row's: the free yoga class, beside its Cancel booking
             journey.until(() -> journey.texts(EventDetailsFragment.class).contains("Morning yoga on the roof"));
             journey.fragment(EventDetailsFragment.class).requireActivity().onBackPressed();
