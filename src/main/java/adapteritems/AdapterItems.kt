@@ -43,11 +43,12 @@ class ActionItem(
 
     /** Draws the row again where it is shown. */
     fun refresh() {
-        boundBinding?.let { bind(it, 0) }
+        boundBinding?.takeIf { it.actionButton.tag === this }?.let { bind(it, 0) }
     }
 
     override fun bind(viewBinding: ItemActionBinding, position: Int) = with(viewBinding.actionButton) {
         boundBinding = viewBinding
+        tag = this@ActionItem
         text = this@ActionItem.text
         applyStyle(actionStyle)
         isEnabled = this@ActionItem.isEnabled
