@@ -138,7 +138,7 @@ data class EventSessionViewModel(
                 BOOKED, CANCELLING -> viewBinding.statusLabel.setTextColor(context.getColor(R.color.success_green))
                 SOLD_OUT -> viewBinding.statusLabel.setTextColor(context.getColor(R.color.red_warning))
                 CLOSED -> viewBinding.statusLabel.setTextColor(context.getColor(R.color.event_text_unavailable_unselected))
-                else -> viewBinding.statusLabel.setTextColor(context.getColor(R.color.event_text_unselected))
+                else -> if (eventSession?.hasWarning() != true) viewBinding.statusLabel.setTextColor(context.getColor(R.color.event_text_unselected))
             }
         }
 
