@@ -65,7 +65,7 @@ fun String.colorString(color: Int): SpannableString {
 }
 
 fun copySpannable(s: CharSequence): SpannableString {
-    return s.applySpan(SpannableString(s))
+    return SpannableString(s)
 }
 
 fun String.copyString(): SpannableString {
