@@ -169,13 +169,13 @@ public class KSOfflineLockPresenter {
         String token = KSAppPreference.getTelmetiaAccessToken();
 
         if (!TextUtils.isEmpty(token)) {
-            // The request targets the first device type the right applies to
+            // The request targets BLE Platinum when the right applies to it, else its first device type
             PayloadRequest payloadRequest = new PayloadRequest()
                     .withAccessToken(token)
                     .withIgnoreCache(internetAccess)
                     .withRightId(right.getId())
                     .withTarget(new RequestTarget()
-                            .withDeviceType(right.getDeviceTypes()[0]));
+                            .withDeviceType(payloadDeviceType(right)));
 
             enrollments.setEnrollCallback(new AccessCallback<AccessPayloads>() {
                 @Override
@@ -198,6 +198,15 @@ public class KSOfflineLockPresenter {
             KSLogger.i(null, TAG, "Null value of Access Token");
             payloadCallback.onError(new NullPointerException("Null value of Access Token"));
         }
+    }
+
+    private AlDeviceType payloadDeviceType(AccessRight right) {
+        for (AlDeviceType deviceType : right.getDeviceTypes()) {
+            if (deviceType == AlDeviceType.BLE_Platinum) {
+                return deviceType;
+            }
+        }
+        return right.getDeviceTypes()[0];
     }
 
     /**
