@@ -638,7 +638,13 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
                             MenuModel offerMenu = ViewUtils.findMenu(this, "offers");
                             String offerTitle = (offerMenu != null ? offerMenu.title : getString(R.string.offers_title));
                             String offerId = hashMap3.get("itemId");
-                            startOffersFragment(offerTitle, Integer.parseInt(offerId));
+                            int parsedOfferId;
+                            try {
+                                parsedOfferId = Integer.parseInt(offerId);
+                            } catch (NumberFormatException e) {
+                                parsedOfferId = OfferDefaults.DEFAULT_ID;
+                            }
+                            startOffersFragment(offerTitle, parsedOfferId);
                         } else {
                             startOffersFragment(getString(R.string.offers_title), 0);
                         }
@@ -797,7 +803,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
         } else if (view.getId() == R.id.btn_home) {
             loadTenantFragment();
         } else if (view.getId() == R.id.btn_concierge) {
-            loadTenantFragment();
+            loadNavigationConciergeFragment();
         }
     }
 
@@ -811,7 +817,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 1) {
-            if (androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            if (permissions.length > 0 && androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
 
                 FragmentTSRWizardThree frg = (FragmentTSRWizardThree) fragmentManager.findFragmentByTag(
                         FragmentTSRWizardThree.class.getSimpleName());
@@ -937,7 +943,8 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
         if (observable instanceof CreateUserStore) {
             FragmentSetting fragmentSetting = getSettingFragment();
 
-            fragmentSetting.saveDataAfterWebServiceResponse(data);
+            if (fragmentSetting != null)
+                fragmentSetting.saveDataAfterWebServiceResponse(data);
 
         }
         if (observable instanceof AuthObservable) {
@@ -1137,7 +1144,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
      * A concierge user ("1") gets the scan menu. Everyone else gets the scan service screen.
      */
     private void startEventFragment(String title) {
-        if (authModel != null && authModel.isConcierge.equalsIgnoreCase("1"))
+        if (authModel != null && authModel.isConcierge != null && authModel.isConcierge.equalsIgnoreCase("1"))
             startScanMenuFragment(title);
         else
             startScanEventFragment(title);

@@ -164,7 +164,8 @@ public class MainShellJourneyTest {
         AppJourney.registered().close();
         for (Navigator.Destination destination : Navigator.Destination.values()) {
             java.util.HashMap<String, String> params = new java.util.HashMap<>();
-            params.put("itemId", destination == Navigator.Destination.SPACE ? "301" : "1"); // ids the seed holds
+            params.put("itemId", destination == Navigator.Destination.SPACE ? "301" // ids the seed holds; an offer's link may name none
+                    : destination == Navigator.Destination.OFFER ? "latest" : "1");
             ShadowDialog.reset();
             try (AppJourney journey = AppJourney.launch(store -> { },
                     intent -> intent.putExtra("NAVIGATOR_KEY", new Navigator(destination, params))).next()) {
