@@ -67,7 +67,7 @@ public class CustomLinearLayout extends LinearLayout {
                     setBackground(getResources().getDrawable(R.drawable.banner_border));
                     if (styleConfig.cardBannerColor != null && styleConfig.cardBannerBorderColor != null) {
                         ViewUtils.applyBackgroundStyle(
-                                styleConfig.primaryColor,
+                                styleConfig.cardBannerColor,
                                 getBackground(),
                                 styleConfig.cardBannerBorderColor,
                                 styleConfig.cardBannerBorderWidth,
@@ -93,6 +93,8 @@ public class CustomLinearLayout extends LinearLayout {
     public CustomLinearLayout(Context context,String layoutType) {
         super(context, null);
         loadStyleConfig(context);
+        if (styleConfig == null)
+            return;
         setLayoutType(layoutType);
     }
 }
