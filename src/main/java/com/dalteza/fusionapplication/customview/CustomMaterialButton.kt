@@ -149,6 +149,7 @@ class CustomMaterialButton : MaterialButton {
     }
 
     fun applyStyle(style: ButtonStyle) {
+        this.style = style
         val whiteColor = ContextCompat.getColor(context, co.proxy.sdk.R.color.white)
         val disabledColor = ContextCompat.getColor(context, R.color.button_disabled)
 
