@@ -162,6 +162,9 @@ public class CustomPagerIndicator extends LinearLayout {
             this.viewPager2 = viewPager2;
             this.pageCount = size;
             setupDots();
+            if (setDummyFirstItem) {
+                setIndicator(Math.max(0, this.viewPager2.getCurrentItem() - 1));
+            }
 
             this.viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
