@@ -49,8 +49,8 @@ public class CustomTabBarIndicator extends LinearLayout {
     // --- State fields
     private int selectedIndex = 0;
     /**
-     * Set by the first tab click and never cleared here. From then on, swipes also animate and
-     * call the click listener.
+     * Set by a tab click that changes the page and cleared once that page change is handled, so
+     * only clicks animate and call the click listener.
      */
     private boolean userSelecting = false;
 
@@ -88,6 +88,7 @@ public class CustomTabBarIndicator extends LinearLayout {
             } else {
                 jumpIndicatorTo(position);
             }
+            userSelecting = false;
             if (swipeListener != null) {
                 swipeListener.onPageChosen(position);
             }
@@ -131,6 +132,8 @@ public class CustomTabBarIndicator extends LinearLayout {
 
             PagerAdapter adapter = pager.getAdapter();
             int count = (adapter == null) ? 0 : adapter.getCount();
+            tabs.clear();
+            tabContainer.removeAllViews();
             if (count != 0) {
                 // Create tabs for each page
                 for (int i = 0; i < count; i++) {
@@ -243,7 +246,7 @@ public class CustomTabBarIndicator extends LinearLayout {
     // ----------------------------------------
 
     private void onTabClicked(ViewPager pager, int position, View view) {
-        userSelecting = true;
+        userSelecting = position != pager.getCurrentItem();
         pager.setCurrentItem(position);
     }
 
