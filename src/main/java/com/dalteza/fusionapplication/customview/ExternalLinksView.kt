@@ -51,6 +51,7 @@ class ExternalLinksView(
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
 
         when {
             // A single link is opened straight from the button, with no sheet.
