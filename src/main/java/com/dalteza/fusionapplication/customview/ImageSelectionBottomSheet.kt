@@ -166,6 +166,9 @@ class ImageSelectionBottomSheet : CustomBottomSheet() {
                     // immediately available to the user.
                     addPhotoToGalleryLegacy(photoURI, imageFile)
                     selectionListener?.onImagesSelected(arrayListOf(photoURI))
+                } else {
+                    // A cancelled capture leaves no empty photo file behind.
+                    imageFile.delete()
                 }
                 dismiss()
             }
