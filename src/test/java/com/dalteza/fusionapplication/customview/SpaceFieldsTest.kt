@@ -34,7 +34,7 @@ class SpaceFieldsTest {
 
         val fields = (0 until container.childCount).map { container.getChildAt(it) }.filterIsInstance<SpacesCustomFieldView>()
         assertEquals(3, fields.size)
-        assertEquals(1, (0 until container.childCount).count { container.getChildAt(it) is Space })
+        assertEquals(2, (0 until container.childCount).count { container.getChildAt(it) is Space })
         val texts = { view: SpacesCustomFieldView -> (0 until view.childCount).map { (view.getChildAt(it) as TextView).text.toString() } }
         assertEquals(listOf("Purpose", "Team meeting"), texts(fields[0]))
         assertEquals(listOf("Extras", "Coffee x2"), texts(fields[1]))

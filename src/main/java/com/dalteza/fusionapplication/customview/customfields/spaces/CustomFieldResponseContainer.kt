@@ -39,9 +39,9 @@ class CustomFieldResponseContainer(context: Context, attrs: AttributeSet?) :
                     )
                 }
             )
-            // Spacers only follow fields whose index is below size minus 2. With 4 responses they
-            // follow indices 0 and 1; with 2 or fewer there are none.
-            if (index < responses.size - 2) {
+            // Spacers follow every field except the last. With 4 responses they
+            // follow indices 0, 1 and 2; with 1 or fewer there are none.
+            if (index < responses.size - 1) {
                 val space = Space(context)
                 addView(space)
                 // layout params exist only once the space has been added
