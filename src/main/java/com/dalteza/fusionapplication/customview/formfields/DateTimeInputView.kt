@@ -268,7 +268,8 @@ class DateTimeInputView : LinearLayout, FormField {
             val current = Calendar.getInstance()
             val selected = Calendar.getInstance().apply { time = selectedDate }
             // On the current day the earliest time is pushed forward by the notice period
-            if (current.get(Calendar.DAY_OF_YEAR) == selected.get(Calendar.DAY_OF_YEAR)) {
+            if (current.get(Calendar.YEAR) == selected.get(Calendar.YEAR) &&
+                current.get(Calendar.DAY_OF_YEAR) == selected.get(Calendar.DAY_OF_YEAR)) {
                 val currentTimer = Timer(String.format("%02d:%02d", current.get(Calendar.HOUR_OF_DAY), current.get(Calendar.MINUTE)))
                 val dayStartTimer = timeFrom?.let { Timer(it) }
 
