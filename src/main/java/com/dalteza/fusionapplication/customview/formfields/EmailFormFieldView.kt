@@ -75,6 +75,8 @@ class EmailFormFieldView @JvmOverloads constructor(
                         if (isNotBlank()) {
                             value = FormFieldValue.StringValue(this)
                             clearError()
+                        } else {
+                            value = FormFieldValue.EmptyValue
                         }
                     }
                 }
@@ -102,9 +104,9 @@ class EmailFormFieldView @JvmOverloads constructor(
     }
 
     private fun isEmailValid(): Boolean {
-        // Matches the raw input text rather than the trimmed value, and matches() requires the
+        // Matches the trimmed input text, and matches() requires the
         // whole text to fit the pattern.
-        return Patterns.EMAIL_ADDRESS.matcher(binding.inputView.text).matches()
+        return Patterns.EMAIL_ADDRESS.matcher(binding.inputView.text.toString().trim()).matches()
     }
 
     // An optional field left empty is valid; otherwise it needs a value and a well-formed address.
