@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import java.math.BigInteger
 import com.matter.uncommons.R
 import formfield.BoldDelegate
 import formfield.EnableInputDelegate
@@ -86,6 +87,8 @@ class NumericFormFieldView @JvmOverloads constructor(
 
     override var isBold: Boolean by BoldDelegate(binding.labelView)
 
+    private var maxWatcher: TextWatcherAdapter? = null
+
     // Shows the maximum in the label and checks every entry against it
     var max: Int = 0
         set(newValue) {
@@ -95,21 +98,21 @@ class NumericFormFieldView @JvmOverloads constructor(
         if (isMandatory) {
             isMandatory = true
         }
-        binding.inputView.addTextChangedListener(
-            object: TextWatcherAdapter() {
+        maxWatcher?.let { binding.inputView.removeTextChangedListener(it) }
+        maxWatcher = object: TextWatcherAdapter() {
                 override fun afterTextChanged(s: Editable?) {
                         // Empty or unparseable text counts as 0, so it only shows an error when
                         // max is negative.
-                        val entered = s.toString().toIntOrNull() ?: 0
+                        val entered = s.toString().toBigIntegerOrNull() ?: BigInteger.ZERO
                         // With max 10, typing "11" shows the error and "10" clears it.
-                        if (newValue < entered) {
+                        if (newValue.toBigInteger() < entered) {
                             showError(resources.getString(R.string.custom_field_max_number))
                         } else {
                             clearError()
                         }
                 }
             }
-        )
+        binding.inputView.addTextChangedListener(maxWatcher)
     }
 
     var text: String
