@@ -15,10 +15,13 @@ internal class QuantityPriceTextWatcher(private val owner: QuantityPriceView) :
         // 0.
         var value = s?.toString().toString()
 
-        // Empty or non-numeric text zeroes quantity without notifying the listener or updating the
+        // Empty or non-numeric text zeroes quantity, notifies the listener and updates the
         // buttons.
         if (value.toIntOrNull() == null) {
+            val changed = owner.quantity != 0
             owner.quantity = 0
+            if (changed) owner.listener?.onQuantityChanged(owner.quantity)
+            owner.updateButtons()
         } else {
             // First edit after a touch: keep only the last typed digit
             if (owner.touched) {
