@@ -133,7 +133,7 @@ class QuantityPriceView(context: Context, attrs: AttributeSet) : LinearLayout(co
         //hide the keyboard when done button pressed
         countLabel.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE ||
-                (event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER)
+                (event?.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER)
             ) {
                 countLabel.hideKeyboard()
                 return@setOnEditorActionListener true
@@ -154,10 +154,10 @@ class QuantityPriceView(context: Context, attrs: AttributeSet) : LinearLayout(co
     }
 
     /**
-     * The initializer writes the backing field directly, so the negative check does not run for
-     * -1f.
+     * The initializer writes the backing field directly, so the setter does not run for the
+     * initial value.
      */
-    var price: Float? = -1f
+    var price: Float? = null
         set(value) {
             // Negative prices are ignored. While the price is hidden, the last value is kept.
             if(value!=null && value<0 ) return
