@@ -78,6 +78,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
                             choices.indexOfFirst { it.title == value.data.first },
                             value.data.second
                         )
+                        wasSelected = false
                     } else {
                         binding.inputView.setText(
                             value.data.first,
