@@ -104,9 +104,16 @@ class SingleLineTextFormFieldView : LinearLayout, FormField {
         typedArray.recycle()
     }
 
+    private var lengthFilter: InputFilter? = null
+
     var maximumCharacters: Int by Delegates.observable(0) { _, _, newValue ->
+        binding.inputView.filters = binding.inputView.filters.filter { it !== lengthFilter }
+            .toTypedArray()
+        lengthFilter = null
         if (newValue >= 1) {
-            binding.inputView.filters += InputFilter.LengthFilter(maximumCharacters)
+            val filter = InputFilter.LengthFilter(maximumCharacters)
+            lengthFilter = filter
+            binding.inputView.filters += filter
         }
     }
 
