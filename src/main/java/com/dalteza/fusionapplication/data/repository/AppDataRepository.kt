@@ -71,7 +71,12 @@ internal class AppDataRepository : BaseRepository() {
                                 // wrapper.
                                 listener.onSuccess(it.data)
                             }
-                        }
+                        } ?: listener.onError(
+                            ApiError(
+                                ErrorType.ERROR_PARSE.numVal,
+                                "Invalid server response"
+                            )
+                        )
                     } ?: run {
                         listener.onError(
                             ApiError(
