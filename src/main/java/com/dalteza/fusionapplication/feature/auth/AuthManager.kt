@@ -200,8 +200,8 @@ class AuthManager(context: Context, private val providerProfile: ProviderProfile
      */
     fun refreshAndRun(activity: Activity, action: (String?, Exception?) -> Unit) {
         authState.lastAuthorizationResponse?.let {
-            // The token exchange authenticates with the profile's client secret.
-            authService.performTokenRequest(it.createTokenExchangeRequest(), ClientSecretAuthentication(providerProfile.secret)) { tokenResponse, authEx ->
+            // The token request authenticates with the profile's client secret.
+            authService.performTokenRequest(if (authState.refreshToken != null) authState.createTokenRefreshRequest() else it.createTokenExchangeRequest(), ClientSecretAuthentication(providerProfile.secret)) { tokenResponse, authEx ->
                 if (authEx == null) {
                     authState.update(tokenResponse, authEx)
 
