@@ -50,6 +50,10 @@ class FloorPlansFragment : CbreFragment(R.layout.fragment_floor_plans) {
      * shown.
      */
     private lateinit var floorPlans: List<FloorPlan>
+    /**
+     * URL of the image whose load has not yet finished, so it can be loaded again after a stop.
+     */
+    private var pendingFloorPlanUrl: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -129,6 +133,7 @@ class FloorPlansFragment : CbreFragment(R.layout.fragment_floor_plans) {
     private fun setFloorPlanImage(floorPlanImageUrl: String) {
 
         binding.loadingIndicator.isVisible = true
+        pendingFloorPlanUrl = floorPlanImageUrl
         // Each image gets a fresh view, so pan and zoom from the previous plan never carry over; the
         // previous view's pending load is cancelled with it, as onStop cancels the current one.
         if (::touchImageView.isInitialized) Picasso.get().cancelRequest(touchImageView)
@@ -146,15 +151,23 @@ class FloorPlansFragment : CbreFragment(R.layout.fragment_floor_plans) {
 
         Picasso.get().load(floorPlanImageUrl).into(touchImageView, object : Callback {
             override fun onSuccess() {
+                pendingFloorPlanUrl = null
                 binding.loadingIndicator.isVisible = false
                 touchImageView.setOnTouchListener { view, event -> touchImageView.onTouch(view, event) }
             }
 
             override fun onError(e: Exception?) {
+                pendingFloorPlanUrl = null
                 binding.loadingIndicator.isVisible = false
                 Timber.e(e)
             }
         })
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Restarts a load that onStop cancelled before it finished.
+        pendingFloorPlanUrl?.let { setFloorPlanImage(it) }
     }
 
     override fun onStop() {
