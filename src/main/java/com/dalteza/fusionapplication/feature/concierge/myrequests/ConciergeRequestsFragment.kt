@@ -106,7 +106,13 @@ class ConciergeRequestsFragment : Hilt_ConciergeRequestsFragment() {
         activity.runIfConnected { viewModel.fetchRequests() }
 
         // ------------ Setup Swipe Refresh ------------ //
-        binding.swipeRefresh.setOnRefreshListener { activity.runIfConnected { viewModel.fetchRequests(true) } }
+        binding.swipeRefresh.setOnRefreshListener {
+            binding.swipeRefresh.isRefreshing = false
+            activity.runIfConnected {
+                binding.swipeRefresh.isRefreshing = true
+                viewModel.fetchRequests(true)
+            }
+        }
     }
 
     companion object {
