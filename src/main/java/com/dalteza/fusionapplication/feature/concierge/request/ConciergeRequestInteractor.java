@@ -151,10 +151,12 @@ class ConciergeRequestInteractor extends BaseInteractor {
 
             @Override
             public void onSuccess(SetServiceResponse response) {
-                // A null response produces no callback, so the caller's loading state is not
-                // cleared on this path.
+                // A null response is reported as a generic error so the caller's loading state
+                // is still cleared on this path.
                 if (getView() != null && response != null) {
                     getView().onRequestComplete(response.mapToConciergeCompleteViewModel(headerText));
+                } else if (getView() != null) {
+                    getView().onGenericError();
                 }
             }
         });
