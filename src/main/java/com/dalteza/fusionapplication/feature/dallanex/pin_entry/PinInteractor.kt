@@ -31,16 +31,19 @@ class PinInteractor(private val repository: DallanexRepository) : BaseInteractor
         repository.validatePin(request, object : ResponseCallback<ValidatePINResponse> {
             override fun onError(errorResponse: ApiError) {
                 listener?.run {
-                    // Errors with a null message are not forwarded, and the listener receives no
-                    // call.
-                    errorResponse.message?.let { onPinError(it) }
+                    // Errors with a null message are forwarded with a generic message.
+                    onPinError(errorResponse.message ?: "Unable to validate PIN")
                 }
             }
 
             override fun onSuccess(response: ValidatePINResponse?) {
                 listener?.also {
-                    // A null response is not forwarded either.
-                    response?.let { resp -> it.onPinVerified(resp.valid) }
+                    // A null response is forwarded as an error.
+                    if (response != null) {
+                        it.onPinVerified(response.valid)
+                    } else {
+                        it.onPinError("Unable to validate PIN")
+                    }
                 }
             }
         })
