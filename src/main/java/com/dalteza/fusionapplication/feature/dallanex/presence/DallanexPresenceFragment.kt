@@ -45,6 +45,7 @@ class DallanexPresenceFragment :
     private var shouldDisplayBluetoothError = false
     private var shouldShowLocationPermissionWarning = false
     private var shouldShowLocationServicesWarning = false
+    private var isReaderInRange = false
 
     override fun cancelBiometricDialog(biometricPrompt: BiometricPrompt?) {
         biometricPrompt?.cancelAuthentication()
@@ -65,8 +66,8 @@ class DallanexPresenceFragment :
             presenter.openBluetoothSettings()
         }
         binding.cvBluetoothDisabled.isVisible = shouldDisplay
-        binding.readerInRange.isVisible = isReaderVisible()
-        binding.noReaderInRange.isVisible = isReaderVisible()
+        binding.readerInRange.isVisible = isReaderVisible() && isReaderInRange
+        binding.noReaderInRange.isVisible = isReaderVisible() && !isReaderInRange
     }
 
     override fun enableRefreshReaderButton(isEnabled: Boolean) {
@@ -88,8 +89,8 @@ class DallanexPresenceFragment :
     override fun hideLocationServicesError() {
         shouldShowLocationServicesWarning = false
         binding.locationServicesWarning.isGone = true
-        binding.readerInRange.isVisible = isReaderVisible()
-        binding.noReaderInRange.isVisible = isReaderVisible()
+        binding.readerInRange.isVisible = isReaderVisible() && isReaderInRange
+        binding.noReaderInRange.isVisible = isReaderVisible() && !isReaderInRange
     }
 
     override fun invalidUser() {
@@ -129,8 +130,10 @@ class DallanexPresenceFragment :
             return
         }
         DallanexUtils.addCallback {
-            binding.toolbar.isMenuIconEnabled = true
-            binding.toolbar.setMenuIconTintColor(ContextCompat.getColor(requireContext(), co.proxy.sdk.R.color.white))
+            if (activity != null) {
+                binding.toolbar.isMenuIconEnabled = true
+                binding.toolbar.setMenuIconTintColor(ContextCompat.getColor(requireContext(), co.proxy.sdk.R.color.white))
+            }
         }
     }
 
@@ -265,8 +268,8 @@ class DallanexPresenceFragment :
             }
         }
         binding.locationServicesWarning.isVisible = true
-        binding.readerInRange.isVisible = isReaderVisible()
-        binding.noReaderInRange.isVisible = isReaderVisible()
+        binding.readerInRange.isVisible = isReaderVisible() && isReaderInRange
+        binding.noReaderInRange.isVisible = isReaderVisible() && !isReaderInRange
     }
 
     override fun setBackgroundColor(colour: Int) {
@@ -305,6 +308,7 @@ class DallanexPresenceFragment :
 
     override fun showNoReaderInRange() {
         hideLoading()
+        isReaderInRange = false
         binding.readerInRange.isGone = true
         // Even with no reader, this panel stays hidden while any warning is showing.
         binding.noReaderInRange.isVisible = isReaderVisible()
@@ -329,6 +333,7 @@ class DallanexPresenceFragment :
 
     override fun showReaderInRange(dallanexReaderModel: KSBLEReaderModel) {
         hideLoading()
+        isReaderInRange = true
         binding.readerInRange.isVisible = isReaderVisible()
         binding.noReaderInRange.isGone = true
     }
@@ -371,8 +376,8 @@ class DallanexPresenceFragment :
 
         binding.cvLocationPermissionWarning.isVisible =
             shouldShowLocationPermissionWarning
-        binding.readerInRange.isVisible = isReaderVisible()
-        binding.noReaderInRange.isVisible = isReaderVisible()
+        binding.readerInRange.isVisible = isReaderVisible() && isReaderInRange
+        binding.noReaderInRange.isVisible = isReaderVisible() && !isReaderInRange
     }
 
     /**
