@@ -29,12 +29,12 @@ class DallanexRegisterFragment : CbreFragment(R.layout.fragment_mobile_access_re
     }
 
     /**
-     * Detaching here drops registration results that arrive while paused, and their hideLoading
-     * with them.
+     * The view stays attached while paused so registration results and their hideLoading still
+     * arrive; it is detached with the view.
      */
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroyView() {
         presenter.view = null
+        super.onDestroyView()
     }
 
     override fun onResume() {
