@@ -31,11 +31,11 @@ class DallanexRegistrationPresenter(
                     // Either outcome opens the trouble screen with the original SDK code.
                     dallanexRepository.updateDallanexSetting(object : ResponseCallback<Any> {
                         override fun onSuccess(response: Any?) {
-                            registrationView.troubleRegistering(errCode.toString())
+                            view?.troubleRegistering(errCode.toString())
                         }
 
                         override fun onError(errorResponse: ApiError) {
-                            registrationView.troubleRegistering(errCode.toString())
+                            view?.troubleRegistering(errCode.toString())
                         }
 
                     }
