@@ -16,10 +16,8 @@ internal class ResetPinInteractor(private val repository: DallanexRepository) : 
         repository.fetchPin(object : ResponseCallback<GetPinResponse> {
             override fun onError(errorResponse: ApiError) {
                 val errorMessage = errorResponse.errorMessage
-                // An error without a message produces no callback at all.
-                if (errorMessage != null) {
-                    listener?.onPinResetFailed(errorMessage)
-                }
+                // An error without a message is reported with an empty message.
+                listener?.onPinResetFailed(errorMessage ?: "")
             }
 
             override fun onSuccess(
