@@ -43,9 +43,10 @@ internal class DallanexSettingsPresenter : BasePresenter() {
 
     private var preferences: KSUserPreferenceModel? = DallanexUtils.getUserPreferences()
     /**
-     * applyMode writes this value only when it is non-zero.
+     * applyMode writes this value only once a mode has been selected.
      */
     private var pendingMode = 0
+    private var modeSelected = false
 
     /**
      * Stores the sound switch state.
@@ -257,10 +258,11 @@ internal class DallanexSettingsPresenter : BasePresenter() {
     /** Chooses the reader mode of operation that applyMode then stores. */
     fun selectMode(mode: Int) {
         pendingMode = mode
+        modeSelected = true
     }
 
     fun applyMode() {
-        if (pendingMode != 0) {
+        if (modeSelected) {
             preferences?.modeOfOperation = pendingMode
 
             saveSettings()
