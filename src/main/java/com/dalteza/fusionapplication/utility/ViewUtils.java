@@ -468,10 +468,11 @@ public final class ViewUtils {
         setDrawableColor(drawable, color, strokeWidth);
     }
 
-    /** Tints the app's drawable with the theme's primary colour. */
-    public static void tintDrawable(int drawableId, Context context, ThemeModel theme) {
+    /** Tints the app's drawable with the theme's primary colour and returns it. */
+    public static Drawable tintDrawable(int drawableId, Context context, ThemeModel theme) {
         Drawable drawable = ContextCompat.getDrawable(context, drawableId);
         if (drawable != null && theme != null) drawable.setTint(theme.primaryColor);
+        return drawable;
     }
 
     public static void applyIcon(int drawableId, Context context, ThemeModel theme) {
@@ -482,8 +483,8 @@ public final class ViewUtils {
         tintDrawable(drawableId, context, theme);
     }
 
-    public static void setDrawableRight(int drawableId, Context context, ThemeModel theme) {
-        tintDrawable(drawableId, context, theme);
+    public static Drawable setDrawableRight(int drawableId, Context context, ThemeModel theme) {
+        return tintDrawable(drawableId, context, theme);
     }
 
     /** Text of the form fields in the view (and in its children) in the theme's colour. */

@@ -90,7 +90,7 @@ public class DocumentCategoryAdapter extends RecyclerView.Adapter {
             divider = view.findViewById(R.id.view);
 
             ImageView rightImage = (ImageView) view.findViewById(R.id.ivArrowImage);
-            ViewUtils.setDrawableRight(R.drawable.right_arrow, view.getContext(), theme);
+            rightImage.setImageDrawable(ViewUtils.setDrawableRight(R.drawable.right_arrow, view.getContext(), theme));
 
             container = view.findViewById(R.id.cvProduct);
         }
