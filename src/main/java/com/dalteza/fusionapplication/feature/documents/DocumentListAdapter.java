@@ -50,6 +50,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
         // Only the last row hides its divider.
         if (position == documents.size() - 1) {
             holder.divider.setVisibility(View.GONE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
         // position is captured at bind time and indexes documents when the row is tapped.
         holder.parentLayout.setOnClickListener(v -> onDocumentClicked(position, v));
