@@ -49,9 +49,10 @@ public class DocumentSectionAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         SectionViewHolder holder = (SectionViewHolder) viewHolder;
-        // Position 0 is rendered as building and any other position as tenant, with this position
-        // passed on as groupPosition.
-        if (position == 0) {
+        // Position 0 is rendered as building when that list has entries, otherwise as tenant; building
+        // is passed on as groupPosition 0 and tenant as groupPosition 1.
+        boolean hasBuilding = libraryModel.building != null && libraryModel.building.size() > 0;
+        if (position == 0 && hasBuilding) {
             if (theme.primaryHeaderColor != null) {
                 Drawable drawable = holder.categoryLayout.getBackground();
                 ViewUtils.setDrawableTint(drawable, theme.primaryHeaderColor, cornerRadii);
@@ -65,7 +66,7 @@ public class DocumentSectionAdapter extends RecyclerView.Adapter {
                 ViewUtils.setDrawableTint(drawable, theme.secondaryHeaderColor, cornerRadii);
             }
             holder.title.setText(libraryModel.tenant.get(0).name);
-            DocumentCategoryAdapter documentCategoryAdapter = new DocumentCategoryAdapter(libraryModel.tenant.get(0).listDocumentCategory, theme, libraryModel, position);
+            DocumentCategoryAdapter documentCategoryAdapter = new DocumentCategoryAdapter(libraryModel.tenant.get(0).listDocumentCategory, theme, libraryModel, 1);
             holder.documentsList.setAdapter(documentCategoryAdapter);
         }
     }
