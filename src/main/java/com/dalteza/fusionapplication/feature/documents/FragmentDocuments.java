@@ -135,6 +135,12 @@ public class FragmentDocuments extends CbreFragment implements Observer {
     }
 
     @Override
+    public void onDestroyView() {
+        DocumentLibraryStore.getInstance().deleteObserver(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The observer is registered before the request, so the response cannot be missed.
