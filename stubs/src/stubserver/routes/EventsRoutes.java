@@ -133,6 +133,7 @@ public final class EventsRoutes {
         booking.addProperty("cancelled", false);
         booking.addProperty("payment_status", expected == 0 ? "" : "pay_later".equals(timing) ? "pending" : "paid");
         booking.addProperty("cost", expected);
+        booking.addProperty("card_id", call.param("card_id"));
         booking.addProperty("customer_name", call.param("customer_name"));
         booking.addProperty("customer_company", call.param("customer_company"));
         booking.add("capture_fields", call.params.get("capture_fields"));

@@ -207,6 +207,7 @@ public class EventsJourneyTest {
             journey.until(() -> journey.texts(EventBookingSuccessFragment.class).contains("Booking ID: EVB-"));
             JsonObject made = booking(journey, "502", "9101");
             assertEquals("pending", made.get("payment_status").getAsString());
+            assertTrue(made.get("card_id").isJsonNull()); // not the card of the tries before
             String answers = made.get("capture_fields").getAsString();
             assertTrue(answers, answers.contains("{\"id\":\"71\",\"value\":\"No nuts\"}") && answers.contains("{\"id\":\"73\",\"value\":\"Ada Lovelace\"}")
                     && answers.contains("{\"id\":\"72\",\"value\":\"Extra cheese board\",\"quantity\":1}")

@@ -452,7 +452,7 @@ class EventcheckoutFragment :
             val id = (payment as? PaymentMethod.CardMethod)?.id
             // A blank or absent card id means pay later. A card id means pay now, and that card's
             // id is sent.
-            payLoadData = payLoadData + if (id.isNullOrBlank()) {
+            payLoadData = payLoadData - "card_id" + if (id.isNullOrBlank()) {
                 mapOf("payment_timing" to "pay_later")
             } else {
                 mapOf(
