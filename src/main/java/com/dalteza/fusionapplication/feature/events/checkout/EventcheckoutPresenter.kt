@@ -36,6 +36,7 @@ class EventcheckoutPresenter(
     }
 
     private var view: View? = null
+    private var pendingReferenceCode: String? = null
 
     fun attachView(view: View?) {
         this.view = view
@@ -82,6 +83,7 @@ class EventcheckoutPresenter(
                 view?.hideLoading()
                 val bookingId = data?.bookingId ?: data?.referenceCode ?: ""
                 val secret = data?.clientSecret
+                pendingReferenceCode = data?.referenceCode
                 when {
                     secret.isNullOrBlank() -> view?.eventBookedSuccessfully(data?.referenceCode ?: bookingId)
                     data.paymentProvider.isNullOrBlank() || data.paymentProvider.equals(STRIPE, true) ->
@@ -127,7 +129,7 @@ class EventcheckoutPresenter(
         dependencies.paymentRepository.finalisePayment(PAYMENT_TYPE_EVENT, bookingId, object : ResponseCallback<Any> {
             override fun onSuccess(data: Any?) {
                 view?.hideLoading()
-                view?.eventBookedSuccessfully(bookingId)
+                view?.eventBookedSuccessfully(pendingReferenceCode ?: bookingId)
             }
 
             override fun onError(errorResponse: ApiError) {
