@@ -225,9 +225,8 @@ class EventDetailsPresenter constructor(
         val selectedSession = if (bookNow) {
             eventDetails.sessions()?.firstOrNull { it.sessionId() == selectedSessionId }
         } else {
-            // Relies on selectedSessionIndex being in range of the session list; a null list gives
-            // a null session, but an index past the end throws.
-            eventDetails.sessions()?.get(selectedSessionIndex)
+            // A null list or an index past the end gives a null session.
+            eventDetails.sessions()?.getOrNull(selectedSessionIndex)
         }
 
         val status = getSessionStatus(selectedSession)
