@@ -44,6 +44,13 @@ class EventsFragment : CbreFragment(R.layout.fragment_events), EventsPresenter.E
 
     private var category: String? = null
 
+    private var isLoading = false
+
+    private var reloadOnResume = false
+
+    // The category of the latest load, the filter's once one is picked
+    private var loadedCategory: String? = null
+
     private lateinit var cancellationObservable: CancellationObservable
 
 
@@ -81,6 +88,7 @@ class EventsFragment : CbreFragment(R.layout.fragment_events), EventsPresenter.E
     }
 
     override fun onEventCategorySelected(category: String?) {
+        loadedCategory = category
         eventsPresenter?.reloadEvents(category)
     }
 
@@ -89,11 +97,16 @@ class EventsFragment : CbreFragment(R.layout.fragment_events), EventsPresenter.E
         // Detached while paused, so results that arrive then are dropped rather than drawn into a
         // stopped screen.
         eventsPresenter?.view = null
+        reloadOnResume = isLoading
     }
 
     override fun onResume() {
         super.onResume()
         eventsPresenter?.view = this
+        if (reloadOnResume) {
+            reloadOnResume = false
+            eventsPresenter?.loadEvents(loadedCategory, null)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -118,6 +131,7 @@ class EventsFragment : CbreFragment(R.layout.fragment_events), EventsPresenter.E
             }
         } else {
             ViewUtils.whenContextReady(context) {
+                loadedCategory = category
                 eventsPresenter?.loadEvents(category,null)
             }
         }
@@ -138,10 +152,12 @@ class EventsFragment : CbreFragment(R.layout.fragment_events), EventsPresenter.E
     }
 
     override fun showLoading() {
+        isLoading = true
         binding.eventsProgressBar.appProgressBar.visibility = View.VISIBLE
     }
 
     override fun hideLoading() {
+        isLoading = false
         binding.eventsProgressBar.appProgressBar.visibility = View.GONE
     }
 
