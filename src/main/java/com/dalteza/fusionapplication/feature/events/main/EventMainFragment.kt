@@ -88,8 +88,8 @@ class EventMainFragment : CbreFragment(R.layout.fragment_event_main) {
         }
 
         override fun onPageSelected(position: Int) {
-            if (position == 0 && cbreToolbar != null && category.isNullOrEmpty()) {
-                showFilterIcon(true)
+            if (position == 0) {
+                showFilterIcon(cbreToolbar != null && category.isNullOrEmpty())
                 AnalyticsTracker.trackScreen(hostActivity, ScreenName.EVENTS.key)
             } else {
                 showFilterIcon(false)
