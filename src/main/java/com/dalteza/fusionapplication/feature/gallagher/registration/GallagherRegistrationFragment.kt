@@ -84,6 +84,7 @@ class GallagherRegistrationFragment : CbreFragment(R.layout.fragment_gallagher_r
       if (keyguardSecure) {
         lockScreenWarning.visibility = View.GONE
         etPinEntry.isEnabled = true
+        btnSubmit.isEnabled = etPinEntry.text.toString().length == 19
       } else {
         lockScreenWarning.visibility = View.VISIBLE
         btnSubmit.isEnabled = false
