@@ -21,6 +21,8 @@ public interface Player {
 
     void prepare();
 
+    int getMediaItemCount();
+
     void setPlayWhenReady(boolean playWhenReady);
 
     boolean getPlayWhenReady();

@@ -62,6 +62,11 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     @Override
+    public int getMediaItemCount() {
+        return mediaSource == null ? 0 : 1;
+    }
+
+    @Override
     public void prepare() {
         if (released || mediaSource == null) return;
         changeState(playWhenReady, STATE_BUFFERING);

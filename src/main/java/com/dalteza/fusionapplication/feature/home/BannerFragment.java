@@ -108,8 +108,14 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
                                     new DefaultDataSourceFactory(requireContext(), Util.getUserAgent(requireContext(), getStringFromResourceWrapper(R.string.app_name)));
                             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                                     .createMediaSource(MediaItem.fromUri(Uri.parse(bannerModel.videoUrl)));
-                            player.setMediaSource(mediaSource);
-                            player.prepare();
+                            if (player.getMediaItemCount() == 0) {
+                                player.setMediaSource(mediaSource);
+                                player.prepare();
+                            } else if (player.getPlaybackState() == Player.STATE_IDLE) {
+                                player.prepare();
+                            } else if (player.getPlaybackState() == Player.STATE_ENDED) {
+                                player.seekTo(0);
+                            }
 
                             playerView.setVisibility(View.VISIBLE);
                             playBtnOnBanner.setVisibility(View.GONE);
@@ -370,6 +376,7 @@ public class BannerFragment extends CbreFragment implements View.OnClickListener
     }
 
     private void initMediaPlayer(@NonNull View contextView, @NonNull BannerModel bannerModel, Context context) {
+        PlayerUtils.release(player);
         player = new ExoPlayer.Builder(context)
                 .build();
         // One listener per player; it is detached and released in onDestroyView.
