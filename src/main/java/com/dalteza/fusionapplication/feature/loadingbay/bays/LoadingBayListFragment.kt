@@ -48,6 +48,7 @@ internal class LoadingBayListFragment :
         binding.emptyStateView.isVisible = false
         // A fresh result is shown unfiltered, whatever filter was chosen before.
         this.data = data
+        filteredItems = emptyList()
         RecyclerViewUtils.setItems(binding.recyclerView, data)
     }
 
