@@ -29,7 +29,9 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_my_ba
         super.onCreate(savedInstanceState)
         viewModel.state.observe(this, ::handleState)
         viewModel.selectedRequest.observe(this) { request ->
-            RequestDetailsDialogFragment.newInstance(request).show(childFragmentManager, null)
+            if (childFragmentManager.findFragmentByTag(TAG_REQUEST_DETAILS) == null) {
+                RequestDetailsDialogFragment.newInstance(request).show(childFragmentManager, TAG_REQUEST_DETAILS)
+            }
         }
         viewModel.cancelError.observe(this) { message ->
             showError(message ?: getStringFromResourceWrapper(R.string.common_something_went_wrong))
@@ -76,6 +78,7 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_my_ba
 
     companion object {
         private const val ARG_TITLE = "title"
+        private const val TAG_REQUEST_DETAILS = "request_details"
 
         @JvmStatic
         fun newInstance(title: String?) = MyBayRequestsFragment().apply { arguments = bundleOf(ARG_TITLE to title) }
