@@ -38,7 +38,7 @@ class MobileAccessButton @JvmOverloads constructor(
     fun setActive(active: Boolean) {
         isEnabled = active
         isClickable = active
-        visibility = if (active) VISIBLE else GONE
+        visibility = VISIBLE
     }
 
     fun setLoading(loading: Boolean) {
