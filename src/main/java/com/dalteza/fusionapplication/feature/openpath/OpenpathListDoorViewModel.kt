@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import theme.ThemeModel
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentSkipListSet
 
 class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: Context) : BaseMobileAccessViewModel(context.resources) {
@@ -64,6 +65,9 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
     private val selectedDoor = MutableStateFlow(noSelectedDoor)
 
     private val doorStatuses = MutableStateFlow<Map<Pair<Int, String>, DoorStatus>>(mapOf())
+
+    // One token object per door, used to find its queued fall-back callbacks on the handler
+    private val restoreTokens = ConcurrentHashMap<Pair<Int, String>, Any>()
 
     // Ordered by door type, then by descending door id
     private val pendingRestores = ConcurrentSkipListSet<Pair<Int, String>> { p0, p1 ->
@@ -163,10 +167,10 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
     // Falls back to the locked state 4 seconds after the door was unlocked
     private fun scheduleRestoreLockedDoor(doorId: Int, doorType: String) {
         pendingRestores.add(doorId to doorType)
-        // The callback is posted with the door pair as its token and runs on the looper of the
+        // The callback is posted with the door's token and runs on the looper of the
         // thread that built this view model.
         handler.postAtTime({ restoreLockedDoor(doorId, doorType) },
-            doorId to doorType,
+            restoreTokens.getOrPut(doorId to doorType) { Any() },
             SystemClock.uptimeMillis() + 4000L)
     }
 
@@ -198,6 +202,7 @@ class OpenpathListDoorViewModel(private val manager: OpenpathManager, context: C
         }
         // Starting a new unlock cancels any pending fall-back to locked for this door.
         if (newStatus == DoorStatus.STATE_CONNECTING) {
+            restoreTokens[doorId to doorType]?.let { handler.removeCallbacksAndMessages(it) }
             pendingRestores.remove(doorId to doorType)
         }
     }
