@@ -27,9 +27,8 @@ class OpenpathManager : OpenpathEventAdapter() {
     private val mutableItems: MutableStateFlow<List<DoorInfo>> = MutableStateFlow(emptyList())
     private val mutableError: MutableStateFlow<String> = MutableStateFlow("")
     /**
-     * StateFlow drops values equal to the current one. Pairing each result with
-     * SystemClock.currentThreadTimeMillis() (thread CPU time, not wall clock) lets a repeated
-     * result still differ.
+     * StateFlow drops values equal to the current one. Pairing each sync result with a number one
+     * above the current one lets a repeated result still differ.
      */
     private val mutableSync: MutableStateFlow<Pair<Long, Resource<Pair<Int, String>>>> =
         MutableStateFlow(initialSyncState())
@@ -150,7 +149,7 @@ class OpenpathManager : OpenpathEventAdapter() {
     }
 
     override fun onSyncUserResponse(response: OpenpathSyncUserResponse) {
-        mutableSync.value = SystemClock.currentThreadTimeMillis() to when {
+        mutableSync.value = (mutableSync.value.first + 1) to when {
             response.hasError() -> Resource.Failure(response.error.exception)
             else -> Resource.Success(response.user.id to response.user.opal)
         }
