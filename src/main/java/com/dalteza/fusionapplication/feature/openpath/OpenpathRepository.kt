@@ -46,6 +46,7 @@ class OpenpathRepository(
                     emit(Resource.Failure(Exception(data?.errorMessage)))
                 } else {
                     manager.provision(token = mobileToken)
+                    emit(Resource.Success(Unit))
                 }
             }.flowOn(Dispatchers.IO)
                 .retryWhen { cause, attempt -> cause is IOException && attempt < 3 }
