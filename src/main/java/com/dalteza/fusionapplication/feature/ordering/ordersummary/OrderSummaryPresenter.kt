@@ -172,7 +172,7 @@ class OrderSummaryPresenter(
     fun onPlaceOrderClick() {
         val products = cartProducts
         if (products.isEmpty()) {
-            view?.presentEmptyCart(removedIds.toList())
+            view?.presentEmptyCart(removedIds.map { id -> cart.first { it.uniqueId == id }.id })
             return
         }
         if (outOfStockIds.any { id -> products.any { it.uniqueId == id } }) {
