@@ -65,7 +65,7 @@ class OrderTippingViewModel(
             OrderSession.locationId,
             OrderSession.deliveryTimeId,
             tipIndex,
-            OrderSession.vendor?.details?.paymentTypes?.first() ?: PaymentType.INVALID_TYPE,
+            OrderSession.vendor?.details?.paymentTypes?.firstOrNull() ?: PaymentType.INVALID_TYPE,
             object : ResponseCallback<OrderPriceDetails> {
                 override fun onSuccess(data: OrderPriceDetails?) {
                     // A null response leaves the state at Loading, so the order button stays
