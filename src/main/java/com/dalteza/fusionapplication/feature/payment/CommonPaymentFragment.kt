@@ -372,6 +372,7 @@ class CommonPaymentFragment : CbreFragment(R.layout.fragment_common_payment), Ob
         return
       }
       cardList = arg as ArrayList<CardModel>
+      if (view == null) return
 
       if (cardList!!.size > 0) {
         binding.layoutSelectedCard.visibility = View.VISIBLE
