@@ -65,8 +65,9 @@ class ManageCardsFragment : Hilt_ManageCardsFragment(R.layout.fragment_manage_ca
             is Resource.Success -> displayCards(resource.data)
             is Resource.Loading -> showLoading()
             is Resource.Failure -> {
-                // A failure is only logged, and the views keep their current state.
+                // A failure is logged and the loading indicator is hidden.
                 Timber.e(resource.throwable)
+                hideLoading()
             }
         }
     }
