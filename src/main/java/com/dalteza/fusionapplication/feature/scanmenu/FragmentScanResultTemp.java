@@ -129,5 +129,11 @@ public class FragmentScanResultTemp extends CbreFragment implements Observer {
     public void update(Observable o, Object arg) {
     }
 
+    @Override
+    public void onDestroyView() {
+        CreateUserStore.getInstance().deleteObserver(this);
+        super.onDestroyView();
+    }
+
 
 }
