@@ -45,14 +45,16 @@ class EventScanFragment : CbreFragment(R.layout.fragment_event_scan) {
             override fun onSuccess(data: EventAttemptResponse?) {
                 progress.isVisible = false
                 status.text = data?.eventName
+                val host = activity ?: return
                 FragmentScanResultTemp().apply {
                     arguments = bundleOf(AfterScanModel::class.java.name to AfterScanModel(data?.customerName, data?.customerCompany))
-                }.display(requireActivity())
+                }.display(host)
             }
 
             override fun onError(errorResponse: ApiError) {
                 progress.isVisible = false
                 status.text = errorResponse.message
+                if (activity == null) return
                 showError(errorResponse.message)
             }
         })
