@@ -79,6 +79,7 @@ class BookSpacePresenter extends BasePresenter implements BookSpaceInteractor.Bo
 
     @Override
     public void onTnCsAccepted2() {
+        view.hideLoading();
         view.onTnCsAccepted();
     }
 
