@@ -122,8 +122,8 @@ class BrowseSpaceInteractor extends BaseInteractor {
 	}
 
 	/**
-	 * The listener is called only when it is set and the response holds at least one space.
-	 * Otherwise no success callback is made.
+	 * The listener is called only when it is set. The success callback is made only when the response
+	 * holds at least one space; otherwise the error callback is made.
 	 */
 	void fetchSpace(final String spaceId) {
 
@@ -148,6 +148,8 @@ class BrowseSpaceInteractor extends BaseInteractor {
 							.toBrowseSpaceItem(durationMinutes, currencySymbol);
 
 						listener.onSingleSpaceLoaded(spaceItem);
+					} else if (listener != null) {
+						listener.onSingleSpaceError("Invalid server response data");
 					}
 				}
 
