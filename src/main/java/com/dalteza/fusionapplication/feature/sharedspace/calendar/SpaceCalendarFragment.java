@@ -142,7 +142,7 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
         }
         final CalendarDay currentDay = toCalendarDay(timeZonedToday);
 
-        if (selectedDay == null) selectedDay = currentDay;
+        selectedDay = currentDay;
         calendarView.setSelectedDate(currentDay);
         calendarView.setCurrentDate(currentDay);
         calendarView.state().edit().setMinimumDate(currentDay).commit();
@@ -241,6 +241,7 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
                         });
                     } else {
                         adapter.updateItems(availabilities);
+                        if (spaceAvailabilityList.getAdapter() != adapter) spaceAvailabilityList.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     }
                 }
