@@ -36,7 +36,7 @@ class SpacesFilterViewModel(
         date: String, startTime: String, durationMinutes: Int, capacity: String, features: List<Int>, category: Int?,
     ): Pair<FilterSelections?, String?> {
         val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { isLenient = false }
-        if (runCatching { dateFormat.parse(date.trim()) }.getOrNull() == null) return null to "Enter the date as yyyy-MM-dd"
+        if (!Regex("\\d{4}-\\d{2}-\\d{2}").matches(date.trim()) || runCatching { dateFormat.parse(date.trim()) }.getOrNull() == null) return null to "Enter the date as yyyy-MM-dd"
         if (!Regex("([01]?\\d|2[0-3]):[0-5]\\d").matches(startTime.trim())) return null to "Enter the start time as HH:mm"
         val seats = capacity.trim().takeIf { it.isNotEmpty() }?.toIntOrNull()
         if (capacity.isNotBlank() && (seats == null || seats < 1)) return null to "Enter a number of seats"
