@@ -268,15 +268,17 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
     }
 
     /**
-     * authModel is set only by an AuthObservable update. On other paths the saved value is
-     * whatever the field holds.
+     * authModel is set only by an AuthObservable update. On other paths the cached auth model is
+     * kept as it is.
      */
     protected void startApplication() {
         Intent intent = new Intent(this, MainActivity.class);
         if (navigator != null) {
             intent.putExtra("NAVIGATOR_KEY", navigator);
         }
-        cbreConfig.setAuth(authModel);
+        if (authModel != null) {
+            cbreConfig.setAuth(authModel);
+        }
         startActivity(intent);
         finish();
     }
