@@ -98,6 +98,7 @@ class TaxisFragment : Hilt_TaxisFragment(R.layout.fragment_taxis) {
             title = getStringFromResourceWrapper(R.string.taxi_empty_state_title),
             subtitle = getStringFromResourceWrapper(R.string.taxi_empty_state_subtitle),
         )
+        binding.refreshLayout.isRefreshing = false
         // Logs the error after the error screen is shown.
         Timber.e(throwable)
     }
