@@ -55,6 +55,7 @@ public class FragmentTSRWizardFour extends CbreFragment implements View.OnClickL
     private int tenantPosition;
     private AppCompatRadioButton rb1;
     private String integration;
+    private boolean awaitingResult = false;
 
     public FragmentTSRWizardFour() {
         // Required empty public constructor
@@ -154,6 +155,7 @@ public class FragmentTSRWizardFour extends CbreFragment implements View.OnClickL
     }
 
     private void makeCAllToAPI() {
+        awaitingResult = true;
         ViewUtils.runInBackground(getActivity(), () -> {
             progressBar.setVisibility(View.VISIBLE);
             JSONObject jsonObject = new JSONObject();
@@ -253,9 +255,10 @@ public class FragmentTSRWizardFour extends CbreFragment implements View.OnClickL
 
     @Override
     public void update(Observable observable, Object o) {
-        // Only GeneralResultStore notifications are handled. A null payload shows the generic
-        // error string.
-        if (observable instanceof GeneralResultStore) {
+        // Only GeneralResultStore notifications that arrive while this step's submit is pending
+        // are handled. A null payload shows the generic error string.
+        if (observable instanceof GeneralResultStore && awaitingResult) {
+            awaitingResult = false;
             progressBar.setVisibility(View.GONE);
             if (o == null) {
                 showError(getStringFromResourceWrapper(com.matter.uncommons.R.string.error));
