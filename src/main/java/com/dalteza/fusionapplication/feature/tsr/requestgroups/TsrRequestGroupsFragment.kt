@@ -41,6 +41,8 @@ class TsrRequestGroupsFragment : Hilt_TsrRequestGroupsFragment(R.layout.fragment
     private fun handleData(data: List<TsrRequestGroupAdapterItem>) {
         hideLoading()
         binding.tsrRecyclerView.update(data)
+        binding.tsrRecyclerView.isVisible = true
+        binding.emptyStateView.isVisible = false
         binding.swipeRefreshLayout.isRefreshing = false
     }
 
@@ -51,6 +53,7 @@ class TsrRequestGroupsFragment : Hilt_TsrRequestGroupsFragment(R.layout.fragment
     private fun handleFailure(throwable: Throwable?) {
         hideLoading()
         Timber.e(throwable)
+        binding.swipeRefreshLayout.isRefreshing = false
         binding.tsrRecyclerView.isVisible = false
         binding.emptyStateView.isVisible = true
         showError(throwable?.localizedMessage)
