@@ -88,6 +88,11 @@ class TsrRequestInfoDialog : CbreDialogFragment() {
         binding.closeButton.setOnClickListener { dismiss() }
     }
 
+    override fun onDestroyView() {
+        Picasso.get().cancelRequest(resizingTarget)
+        super.onDestroyView()
+    }
+
     private fun displayImage(url: String) {
         Picasso.get()
             .load(url.nullIfBlank())
