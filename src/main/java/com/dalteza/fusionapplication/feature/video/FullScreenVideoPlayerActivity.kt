@@ -134,6 +134,7 @@ class FullScreenVideoPlayerActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         player.pause()
+        position = player.currentPosition
     }
 
     override fun onBackPressed() {
