@@ -45,7 +45,7 @@ class VisitorDetailsView : FrameLayout {
     }
 
     fun isValid(): Boolean {
-        return !binding.nameField.value.hasValue && !binding.phoneField.value.hasValue && !binding.emailField.value.hasValue && !binding.companyField.value.hasValue
+        return !binding.nameField.isInvalid && !binding.emailField.isInvalid && !binding.companyField.isInvalid
     }
 
     fun isExpanded(): Boolean {
