@@ -100,7 +100,9 @@ public class WalkthroughActivity extends TransparentStatusBarActivity {
             holder.title.setText(page.titleText);
             holder.body.setText(page.bodyText);
             if (URLUtil.isValidUrl(page.imageUrl)) Picasso.get().load(page.imageUrl).into(holder.image);
+            else { Picasso.get().cancelRequest(holder.image); holder.image.setImageDrawable(null); }
             if (URLUtil.isValidUrl(page.iconUrl)) Picasso.get().load(page.iconUrl).into(holder.icon);
+            else { Picasso.get().cancelRequest(holder.icon); holder.icon.setImageResource(R.drawable.start_nav_custom); }
         }
 
         @Override
