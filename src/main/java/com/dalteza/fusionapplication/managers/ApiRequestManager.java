@@ -1,6 +1,7 @@
 package com.dalteza.fusionapplication.managers;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.Request;
@@ -124,10 +125,10 @@ public class ApiRequestManager {
     private String buildUrl(String string, JSONObject reqParams) {
         String url = AppConsts.API_URL + string;
         if (reqParams != null && reqParams.length() > 0) {
-            // The JSON is appended through its toString form. For example, "news" with {"page":1}
-            // gives API_URL + "news?payload={"page":1}". A null or empty object adds no query at
-            // all.
-            url = url + "?payload=" + reqParams;
+            // The JSON is appended through its toString form, percent-encoded. For example, "news"
+            // with {"page":1} gives API_URL + "news?payload=" followed by the encoded JSON. A null
+            // or empty object adds no query at all.
+            url = url + "?payload=" + Uri.encode(reqParams.toString());
         }
         return url;
     }
@@ -384,14 +385,16 @@ public class ApiRequestManager {
     }
 
     public void requestBuildingData(Context context, JSONObject jsonObject, String source) {
-        // Read by onListAPISuccess to choose the store that receives the building data.
+        // The handler names chosen below set this again when the response arrives, so each
+        // response reaches the store for its own source.
         this.source = source;
         this.context = context;
 
         String url = buildUrl("getBuildingData", jsonObject);
         String token = UserRepository.getUser(context, "daily").authToken;
 
-        ApiRequest request = createRequest(context, null, "onListAPISuccess", "onListAPIError", this, false, Request.Method.GET, url, false, token);
+        boolean fromMobile = "fromMobile".equalsIgnoreCase(source);
+        ApiRequest request = createRequest(context, null, fromMobile ? "onMobileListAPISuccess" : "onOtherListAPISuccess", fromMobile ? "onMobileListAPIError" : "onOtherListAPIError", this, false, Request.Method.GET, url, false, token);
         Log.d("", "Vendor_List_Tag");
         request.execute("Listing_API_Request");
     }
@@ -790,8 +793,32 @@ public class ApiRequestManager {
     public void onListAPIError(VolleyError error) {
 
         Timber.e(error);
-        BuildingDataObservable.getInstance().publish(null);
+        if ("fromMobile".equalsIgnoreCase(source)) {
+            MobileBuildingDataStore.getInstance().publish(null);
+        } else {
+            BuildingDataObservable.getInstance().publish(null);
+        }
 
+    }
+
+    public void onMobileListAPISuccess(Object object) {
+        source = "fromMobile";
+        onListAPISuccess(object);
+    }
+
+    public void onMobileListAPIError(VolleyError error) {
+        source = "fromMobile";
+        onListAPIError(error);
+    }
+
+    public void onOtherListAPISuccess(Object object) {
+        source = "";
+        onListAPISuccess(object);
+    }
+
+    public void onOtherListAPIError(VolleyError error) {
+        source = "";
+        onListAPIError(error);
     }
 
     public void onListAPISuccess(Object object) {
@@ -822,8 +849,8 @@ public class ApiRequestManager {
                     PoliciesStore.getInstance().setPolicies(policies);
                 }
 
-                // source comes from the latest requestBuildingData call and must be non-null when
-                // the response arrives. "fromMobile", in any letter case, sends the model to
+                // source is set by the handler that the request named, so it matches this
+                // response. "fromMobile", in any letter case, sends the model to
                 // MobileBuildingDataStore; any other value sends it to BuildingDataObservable.
                 if (source.equalsIgnoreCase("fromMobile")) {
                     MobileBuildingDataStore.getInstance().publish(buildingDataModel);
