@@ -269,6 +269,9 @@ public final class ViewUtils {
 
     private static Dialog keep(Dialog dialog) {
         activeDialog = dialog;
+        dialog.setOnDismissListener(d -> {
+            if (activeDialog == d) activeDialog = null;
+        });
         return dialog;
     }
 
@@ -359,7 +362,7 @@ public final class ViewUtils {
 
     public static String ensureScheme(String url) {
         if (url == null) return null;
-        return url.matches("^[a-zA-Z][a-zA-Z0-9+.-]*:.*") ? url : "https://" + url;
+        return url.matches("^[a-zA-Z][a-zA-Z0-9+.-]*:.*") && !url.matches("^[^/:]+(\\.[^/:]*:\\d+([/?#].*)?|:\\d+[/?#].*)$") ? url : "https://" + url;
     }
 
     public static String formatUrl(String url) {
@@ -487,7 +490,7 @@ public final class ViewUtils {
         return tintDrawable(drawableId, context, theme);
     }
 
-    /** Text of the form fields in the view (and in its children) in the theme's colour. */
+    /** Links in the text of the view (and of its children) in the theme's primary colour. */
     public static void applyTheme(View view, ThemeModel theme) {
         if (view == null || theme == null) return;
         if (view instanceof TextView) {
