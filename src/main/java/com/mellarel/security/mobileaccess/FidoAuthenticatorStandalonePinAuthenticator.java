@@ -35,11 +35,12 @@ class FidoAuthenticatorStandalonePinAuthenticator extends FidoAuthenticatorStand
      */
     static void deregister(String keyName, Context context) throws AuthenticatorException {
         // the facility ID follows a 12 character prefix of the app ID
-        if (keyName.length() <= 12)
+        String appID = keyName.endsWith("/pin") ? keyName.substring(0, keyName.length() - 4) : keyName;
+        if (appID.length() <= 12)
             throw new AuthenticatorException("Cannot extract facility ID from appID", null);
-        // Everything after the first 12 characters is passed on. A key name built by getKeyName
-        // still carries its "/pin" suffix here.
-        FidoAuthenticatorPinAuthenticationManager.deregister(keyName.substring(12), context);
+        // Everything after the first 12 characters of the app ID is passed on; the "/pin" suffix
+        // added by getKeyName is dropped first.
+        FidoAuthenticatorPinAuthenticationManager.deregister(appID.substring(12), context);
         try {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null);
