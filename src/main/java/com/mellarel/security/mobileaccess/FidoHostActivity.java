@@ -48,13 +48,13 @@ public class FidoHostActivity extends Activity {
      * @param milliseconds the amount of time to wait before actually calling finish
      */
     void finish(long milliseconds) {
-        // Suppresses the exit animation.
-        overridePendingTransition(0, 0);
         Observable.timer(milliseconds, TimeUnit.MILLISECONDS).first().subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 // Also removes the task that FLAG_ACTIVITY_NEW_TASK created.
                 finishAndRemoveTask();
+                // Suppresses the exit animation.
+                overridePendingTransition(0, 0);
             }
         });
     }
@@ -64,6 +64,11 @@ public class FidoHostActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ggl_activity_translucent);
         // Emits this instance once, then completes.
+        // Recreated with no caller waiting for it, it closes, as nothing else would.
+        if (onActivityCreated == null) {
+            finishAndRemoveTask();
+            return;
+        }
         onActivityCreated.onNext(this);
         onActivityCreated.onCompleted();
     }
