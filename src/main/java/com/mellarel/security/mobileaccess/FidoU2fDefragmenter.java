@@ -73,6 +73,8 @@ class FidoU2fDefragmenter extends Observable<byte[]> {
                 // Ping frames are passed on whole
                 mSubjectDefragmentedFrame.onNext(fragment);
                 mStream.reset();
+                mQueueCurrentIndex = 0;
+                mQueueBufferSize = 0;
                 return;
             } else {
                 // Continuation fragments must arrive in order; a mismatch throws without emitting
