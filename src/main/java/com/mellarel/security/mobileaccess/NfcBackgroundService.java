@@ -166,6 +166,10 @@ public class NfcBackgroundService extends HostApduService {
             LOG.debug("NFC sent us APDU_CMD_WRITE with {}", Util.byteArrayToHexString(commandApdu));
             // The fifth byte declares the data length and must equal the bytes that follow.
             // Example: header, then 0x03, then three data bytes is accepted.
+            if (!byteBuffer.hasRemaining()) {
+                LOG.warn("NFC ZEROBYTEREPLY: NFC packet has no length byte");
+                return new byte[0];
+            }
             final int dataLengthByte = byteBuffer.get() & 0xFF;
             if (dataLengthByte != byteBuffer.remaining()) {
                 LOG.warn("NFC ZEROBYTEREPLY: NFC packet length {} doesn't match buffer remaining byte count {}", dataLengthByte, byteBuffer.remaining());
