@@ -135,7 +135,7 @@ data class CartProductAdapterItem(
         priceLabel.compoundDrawablePadding = ViewUtils.dpToPx(6f, context).toInt()
 
         when {
-            isEditing -> {
+            isEditing || priceChange == 0f -> {
                 priceLabel.setDrawables(null, null, null, null)
             }
             priceChange < 0f -> {
