@@ -81,7 +81,12 @@ data class DeliveryOptionsAdapterItem(
             binding.deliveryLocationView.background = null
             binding.deliveryLocationView.updatePadding(left = 0, top = 0, bottom = 0)
             binding.deliveryLocationArrow.setImageDrawable(null)
+            binding.deliveryLocationView.setOnClickListener(null)
         } else {
+            binding.deliveryLocationView.background = ContextCompat.getDrawable(context, R.drawable.ordering_field_background)
+            val padding = context.resources.getDimensionPixelSize(R.dimen.spacing_16)
+            binding.deliveryLocationView.updatePadding(left = padding, top = padding, right = padding, bottom = padding)
+            binding.deliveryLocationArrow.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_chevron_arrow_down))
             binding.deliveryLocationView.setOnClickListener {
                 deliveryLocation?.let {
                     onLocationClick(it)
