@@ -1,6 +1,7 @@
 package ordering
 
 import android.text.Editable
+import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -39,13 +40,14 @@ data class PromoCodeAdapterItem(
         with(viewBinding) {
             // A null code leaves the field's current text untouched. The EDITABLE buffer keeps the
             // text editable for the watcher below.
+            (promoCodeField.tag as? TextWatcher)?.let { promoCodeField.removeTextChangedListener(it) }
             promoCode?.let { promoCodeField.setText(it, TextView.BufferType.EDITABLE) }
             // The button stays disabled until there is a non-blank code to apply.
             promoCodeButton.isEnabled = !promoCode.isNullOrBlank()
 
             promoCodeField.setOnEditorActionListener setOnEditor@{
                 _, actionId, event ->
-                    return@setOnEditor if (actionId == EditorInfo.IME_ACTION_DONE || event.action == KeyEvent.ACTION_DOWN &&
+                    return@setOnEditor if (actionId == EditorInfo.IME_ACTION_DONE || event != null && event.action == KeyEvent.ACTION_DOWN &&
                         event.keyCode == KeyEvent.KEYCODE_ENTER) {
                         promoCodeField.hideKeyboard()
                         true
@@ -54,9 +56,9 @@ data class PromoCodeAdapterItem(
                     }
             }
 
-            promoCodeField.addTextChangedListener(object : TextWatcherAdapter() {
+            val watcher = object : TextWatcherAdapter() {
                 override fun afterTextChanged(p0: Editable?) {
-                    promoCodeButton.isEnabled = p0.toString().isNotEmpty()
+                    promoCodeButton.isEnabled = !p0.isNullOrBlank()
                     // Editing after a result was shown passes the new text back so the caller can drop
                     // the stored status. The row then falls back to the not-yet-applied look.
                     if (wasSuccessful != null) {
@@ -64,7 +66,9 @@ data class PromoCodeAdapterItem(
                     }
                     bindPromoState(null)
                 }
-            })
+            }
+            promoCodeField.tag = watcher
+            promoCodeField.addTextChangedListener(watcher)
             bindPromoState(wasSuccessful)
 
             ViewUtils.getAppConfig(root.context).theme.labelFontColorGeneric?.let {

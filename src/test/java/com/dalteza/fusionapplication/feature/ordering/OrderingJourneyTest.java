@@ -238,7 +238,10 @@ public class OrderingJourneyTest {
             journey.tap("Confirm");
             journey.until(() -> journey.dialogTexts().contains("Review cart")); // priced again with the payment method
             journey.tap("Review cart");
-            journey.tap(summary.requireView(), "Remove"); // the croissant's
+            androidx.recyclerview.widget.RecyclerView rows = summary.requireView().findViewById(R.id.recyclerView);
+            for (int i = 0; i < rows.getChildCount(); i++) { // the croissant's Remove (the promo code's button says Remove too)
+                if (AppJourney.texts(rows.getChildAt(i)).contains("Almond croissant")) journey.tap(rows.getChildAt(i), "Remove");
+            }
             assertTrue(journey.texts(OrderSummaryFragment.class).contains("Promo code applied"));
             summary.requireView().findViewById(R.id.btnPlaceOrder).findViewById(R.id.button).performClick();
             journey.until(() -> journey.dialogTexts().contains("Send order"));
