@@ -5,13 +5,14 @@ import com.dalteza.fusionapplication.data.policy.Policies
 import com.dalteza.fusionapplication.data.policy.VendorPolicy
 import policy.PoliciesStore
 
-/** What the vendor list keeps in the policies store: the stored policies, with each listed vendor's terms filed under it. */
+/** What the vendor list keeps in the policies store: the stored policies, with each listed vendor's terms filed under it in place of any stored before. */
 object OpeningTimeFormatter {
 
     @JvmStatic
     fun format(vendors: List<VendorList>): Policies {
         val stored = PoliciesStore.getInstance()?.policies ?: Policies()
-        return Policies(stored.policies, stored.vendorPolicies + formatOpeningTimes(vendors))
+        val listed = vendors.map { it.vendorDetails.vendorID }.toSet()
+        return Policies(stored.policies, stored.vendorPolicies.filter { it.vendorId !in listed } + formatOpeningTimes(vendors))
     }
 
     /** The terms of each listed vendor that has some, filed under the vendor. */
