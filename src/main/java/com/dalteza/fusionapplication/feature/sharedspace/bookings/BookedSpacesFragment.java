@@ -86,8 +86,14 @@ public class BookedSpacesFragment extends CbreFragment implements BookingsPresen
         RecyclerViewUtils.addDecoration(bookedSpaceList, new SpaceItemDecoration(0, true));
 
         // Pull-to-refresh passes true and the first load passes false. Both run only when a
-        // connection is available.
-        refreshLayout.setOnRefreshListener(() -> ViewUtils.runIfConnected(getContext(), () -> presenter.loadBookings(true)));
+        // connection is available; without one the refresh spinner stops.
+        refreshLayout.setOnRefreshListener(() -> {
+            refreshLayout.setRefreshing(false);
+            ViewUtils.runIfConnected(getContext(), () -> {
+                refreshLayout.setRefreshing(true);
+                presenter.loadBookings(true);
+            });
+        });
         CustomButton eventsButton = view.findViewById(R.id.btn_events);
 
         eventsButton.setText(R.string.return_to_spaces);
