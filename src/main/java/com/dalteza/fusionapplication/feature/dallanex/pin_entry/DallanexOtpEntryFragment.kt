@@ -76,16 +76,15 @@ class DallanexOtpEntryFragment :
         // was built without arguments, and then applyPinFlow is never called.
         val pinFlow = arguments?.getSerializable("PINFLOW_KEY") as PinFlow?
         setPinFlow(pinFlow)
-        // The presenter exists only if a context is attached here. onPause and onViewCreated use
+        // The presenter exists only if a context is attached here. onDestroyView and onViewCreated use
         // it as lateinit and would throw if it was never set.
         context?.let { presenter = DallanexPinEntryPresenter(it, PinInteractor(DallanexRepository())) }
     }
 
-    override fun onPause() {
-        super.onPause()
-        // Detaching the view makes presenter callbacks that arrive while paused no-ops, since the
-        // presenter only calls view?.
+    override fun onDestroyView() {
+        // Detached with the view, so a result that arrives while paused still reaches the screen.
         presenter.view = null
+        super.onDestroyView()
     }
 
     override fun onResume() {

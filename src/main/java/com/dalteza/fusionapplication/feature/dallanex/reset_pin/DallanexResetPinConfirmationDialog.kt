@@ -54,8 +54,7 @@ internal class DallanexResetPinConfirmationDialog : DialogFragment(), ResetPinPr
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The view is attached here and again in onResume, because onPause detaches it. That way
-        // the first result after creation still reaches the screen.
+        // The view is attached here, so the first result after creation reaches the screen.
         presenter.setView(this)
 
         binding.resetButton.setOnClickListener { ViewUtils.runWhenReady(context) { presenter.startPinReset() } }
@@ -68,12 +67,10 @@ internal class DallanexResetPinConfirmationDialog : DialogFragment(), ResetPinPr
         presenter.setView(this)
     }
 
-    override fun onPause() {
-        super.onPause()
-
-        // Detaching while paused makes the presenter's null-safe calls skip the binding, so a
-        // result arriving now changes nothing on screen.
+    override fun onDestroyView() {
+        // Detached with the view, so a result that arrives while paused still reaches the screen.
         presenter.setView(null)
+        super.onDestroyView()
     }
 
     override fun displayPINResetError(message: String) {
