@@ -65,12 +65,13 @@ class PhoneNumberFormFieldView : LinearLayout, FormField {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
                 val phoneNumber = s?.toString()?.trim()
-                // Blank or whitespace-only text leaves value unchanged, so erasing the text keeps
-                // the last number and any warning. isInvalid checks the text itself to catch this.
+                // Blank or whitespace-only text empties the value and keeps any warning.
                 if (!phoneNumber.isNullOrBlank()) {
                     // Stored trimmed, so " 555 " becomes "555".
                     value = FormFieldValue.StringValue(phoneNumber)
                     clearError()
+                } else {
+                    value = FormFieldValue.EmptyValue
                 }
             }
         })
@@ -124,8 +125,7 @@ class PhoneNumberFormFieldView : LinearLayout, FormField {
 
     override val isInvalid: Boolean get() {
         // True when the field is mandatory with no value, or when it is mandatory or holds a value
-        // while its text is blank. An untouched optional field gives false. An optional field
-        // typed in and then erased keeps its value with blank text, so it gives true.
+        // while its text is blank. An optional field left or made empty gives false.
         return (isMandatory || value.hasValue) && (isMandatory && !value.hasValue || !hasText())
     }
 
