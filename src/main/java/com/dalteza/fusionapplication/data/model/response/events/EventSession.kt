@@ -59,7 +59,7 @@ class EventSession(
     fun statusText(): String? = statusText
     /** A session that is nearly gone or not yet open is shown with a warning. */
     fun hasWarning(): Boolean = !isFull && bookingOpen == false
-    /** The session's start, end and duration as one line. */
+    /** The session's name and duration as one line, e.g. "Morning class (1 hour)". */
     fun timeText(): String = listOfNotNull(name, duration?.let { "($it)" }).joinToString(" ")
 
     fun setBookingType(value: String?) {
