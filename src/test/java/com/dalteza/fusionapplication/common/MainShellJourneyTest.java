@@ -23,7 +23,7 @@ import start.AppJourney;
 @RunWith(RobolectricTestRunner.class)
 public class MainShellJourneyTest {
 
-    /** Issue 15 job 5: each entry of the building's menu (stubs/data/start.json) opens its screen. */
+    /** Each entry of the building's menu (stubs/data/start.json) opens its screen. */
     @Test
     public void everyMenuEntryOpensItsScreen() throws Exception {
         Map<String, String> expected = new LinkedHashMap<>();
@@ -56,7 +56,7 @@ public class MainShellJourneyTest {
         assertEquals(expected, opened);
     }
 
-    /** Issue 15 job 6: the roles the server gives a blocked user stop the main shell with the blocking dialog. */
+    /** The roles the server gives a blocked user stop the main shell with the blocking dialog. */
     @Test
     public void blockedUserGetsTheBlockingDialog() throws Exception {
         AppJourney.registered().close();
@@ -68,7 +68,7 @@ public class MainShellJourneyTest {
         }
     }
 
-    /** Issue 15 job 5: a building whose menu is empty says so when the menu is asked for. */
+    /** A building whose menu is empty says so when the menu is asked for. */
     @Test
     public void emptyMenuSaysNoMenuIsSetUp() throws Exception {
         AppJourney.registered().close();
@@ -79,7 +79,7 @@ public class MainShellJourneyTest {
         }
     }
 
-    /** Issue 15 job 6: with no menu cached, a failed menu load offers Retry, which loads it once the server answers. */
+    /** With no menu cached, a failed menu load offers Retry, which loads it once the server answers. */
     @Test
     public void failedMenuLoadOffersRetry() throws Exception {
         com.google.gson.JsonElement[] menu = new com.google.gson.JsonElement[1];
@@ -100,7 +100,7 @@ public class MainShellJourneyTest {
     }
 
     /**
-     * Issue 15 job 5: the theme's custom slots show as tabs that open their actions; a concierge user gets the
+     * The theme's custom slots show as tabs that open their actions; a concierge user gets the
      * concierge tab in their place.
      */
     @Test
@@ -130,7 +130,7 @@ public class MainShellJourneyTest {
         }
     }
 
-    /** Issue 15 job 7: a menu link to uncommons://navigation opens its destination inside the app. */
+    /** A menu link to uncommons://navigation opens its destination inside the app. */
     @Test
     public void navigationLinkOpensItsDestinationInTheApp() throws Exception {
         AppJourney.registered().close();
@@ -149,7 +149,7 @@ public class MainShellJourneyTest {
         }
     }
 
-    /** Issue 15 job 7: a notification's destination (NAVIGATOR_KEY) opens its screen once the main shell is up. */
+    /** A notification's destination (NAVIGATOR_KEY) opens its screen once the main shell is up. */
     @Test
     public void notificationDestinationsOpenTheirScreens() throws Exception {
         Map<String, String> expected = new LinkedHashMap<>();
@@ -176,7 +176,7 @@ public class MainShellJourneyTest {
         assertEquals(expected, opened);
     }
 
-    /** Issue 23: home's what's-on rows open their items: the event's details, the news item. */
+    /** Home's what's-on rows open their items: the event's details, the news item. */
     @Test
     public void whatsOnRowsOpenTheirItems() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {

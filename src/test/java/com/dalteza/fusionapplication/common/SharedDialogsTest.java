@@ -20,7 +20,7 @@ import start.AppJourney;
 @RunWith(RobolectricTestRunner.class)
 public class SharedDialogsTest {
 
-    /** Issue 4 job 5: the confirmation screen, the modal dialog and the selection dialog in the main shell. */
+    /** The confirmation screen, the modal dialog and the selection dialog in the main shell. */
     @Test
     public void confirmationModalAndSelectionShowTheirTextsAndAnswer() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {

@@ -38,12 +38,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import start.AppJourney;
 
-/** Issue 5: the custom views on the app's screens, reached from the start. */
+/** The custom views on the app's screens, reached from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomViewsJourneyTest {
 
     /**
-     * Jobs 1-3: the toolbar shows the menu title in the theme's header colours and goes back; its menu action
+     * The toolbar shows the menu title in the theme's header colours and goes back; its menu action
      * (loading bays' filter) opens a bottom sheet, fully expanded, whose radio buttons take the theme's check colour.
      */
     @Test
@@ -79,7 +79,7 @@ public class CustomViewsJourneyTest {
         }
     }
 
-    /** Job 4: an empty list shows the empty state; the footer button under it opens its action. */
+    /** An empty list shows the empty state; the footer button under it opens its action. */
     @Test
     public void emptyVisitorListShowsTheEmptyStateAndTheFooterButtonOpensANewInvitation() throws Exception {
         AppJourney.registered().close();
@@ -99,7 +99,7 @@ public class CustomViewsJourneyTest {
     }
 
     /**
-     * Jobs 6 and 7: the service request (issue) form says which mandatory fields are empty; options are chosen
+     * The service request (issue) form says which mandatory fields are empty; options are chosen
      * through the selection dialog; a photo comes from the gallery into the photo field, is removed, and one is taken
      * with the camera after the permission is allowed; the request then reaches the server.
      */
@@ -153,7 +153,7 @@ public class CustomViewsJourneyTest {
         }
     }
 
-    /** Job 3: an event's links behind one button (its label); the sheet lists them and opens the one tapped in the app. */
+    /** An event's links behind one button (its label); the sheet lists them and opens the one tapped in the app. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h2000dp") // a tall screen: every row of the details is laid out
     public void externalLinksButtonOpensTheSheetAndTheLinkChosen() throws Exception {
@@ -174,7 +174,7 @@ public class CustomViewsJourneyTest {
     }
 
     /**
-     * Job 5: a space's photos page by the carousel's arrows; a photo answer of a concierge request opens full screen
+     * A space's photos page by the carousel's arrows; a photo answer of a concierge request opens full screen
      * over the details and closes on a tap.
      */
     @Test
@@ -225,7 +225,7 @@ public class CustomViewsJourneyTest {
         }
     }
 
-    /** Job 9: with no saved card, an event's checkout asks for a payment method; its row opens the picker, which sets it. */
+    /** With no saved card, an event's checkout asks for a payment method; its row opens the picker, which sets it. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h2000dp")
     public void checkoutPaymentRowOpensThePickerWhenNoMethodIsSet() throws Exception {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 5 job 4 (header and section views): the headers inflate their layouts and show what they are given. */
+/** Header and section views: the headers inflate their layouts and show what they are given. */
 @RunWith(RobolectricTestRunner::class)
 class HeaderViewsTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import spacefields.SpacesCustomFieldView
 
-/** Issue 5 job 8 (completed custom-field answers, space bookings): one row per answer, with chosen quantities. */
+/** Completed custom-field answers, space bookings: one row per answer, with chosen quantities. */
 @RunWith(RobolectricTestRunner::class)
 class SpaceFieldsTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 5 job 3 (list helpers): gaps between rows, after the last row, and at the sides when edges are included. */
+/** List helpers: gaps between rows, after the last row, and at the sides when edges are included. */
 @RunWith(RobolectricTestRunner::class)
 class SpaceItemDecorationTest {
 

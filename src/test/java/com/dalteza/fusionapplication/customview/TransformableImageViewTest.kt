@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 5 job 5 (floor plan): one finger moves the plan, two fingers moving apart zoom it. */
+/** Floor plan: one finger moves the plan, two fingers moving apart zoom it. */
 @RunWith(RobolectricTestRunner::class)
 class TransformableImageViewTest {
 

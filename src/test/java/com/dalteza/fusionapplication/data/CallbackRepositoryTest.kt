@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 3 job 2: callback repositories (BaseRepository + ApiRequest) against the server. */
+/** Callback repositories (BaseRepository + ApiRequest) against the server. */
 @RunWith(RobolectricTestRunner::class)
 class CallbackRepositoryTest {
 

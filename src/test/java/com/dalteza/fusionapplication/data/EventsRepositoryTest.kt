@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 6 jobs 2, 3, 5 and 7 at the repository: events from the server, book, my bookings, cancel, ad-hoc cost. */
+/** At the repository: events from the server, book, my bookings, cancel, ad-hoc cost. */
 @RunWith(RobolectricTestRunner::class)
 class EventsRepositoryTest {
 

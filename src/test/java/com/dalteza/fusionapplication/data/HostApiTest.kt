@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 3 job 1: calls through HostApi reach the server, and a write is seen by the next read. */
+/** Calls through HostApi reach the server, and a write is seen by the next read. */
 @RunWith(RobolectricTestRunner::class)
 class HostApiTest {
 

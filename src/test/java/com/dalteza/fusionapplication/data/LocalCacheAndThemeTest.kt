@@ -20,7 +20,7 @@ class LocalCacheAndThemeTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    /** Issue 3 job 4: stored answers are read back; clearOldResponses drops those older than 30 days. */
+    /** Stored answers are read back; clearOldResponses drops those older than 30 days. */
     @Test
     fun customFieldCacheKeepsRecentAnswersOnly() = runBlocking {
         val dao = HostDatabase.getInstance(context).customFieldUserDao()
@@ -35,7 +35,7 @@ class LocalCacheAndThemeTest {
         assertNull(repository.getSavedResponseForField("unknown"))
     }
 
-    /** Issue 4 job 4: the server's theme becomes ThemeModel values, with defaults for missing or bad ones. */
+    /** The server's theme becomes ThemeModel values, with defaults for missing or bad ones. */
     @Test
     fun serverThemeBecomesThemeModel() {
         val backend = StubBackend()

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 7 jobs 2-6 at the repository: browse, availability, book, my bookings, cancel (cut-off) and unlock. */
+/** At the repository: browse, availability, book, my bookings, cancel (cut-off) and unlock. */
 @RunWith(RobolectricTestRunner::class)
 class SharedSpaceRepositoryTest {
 

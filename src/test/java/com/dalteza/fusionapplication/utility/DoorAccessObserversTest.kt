@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 11 job 2's error banners rest on these: the permission set door access lacks (the very
+ * The door list's error banners rest on these: the permission set door access lacks (the very
  * AppConsts array the door list matches), and the Bluetooth state as it changes.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 4 job 3: the session is kept across a restart (a new SessionManager), and logout ends it. */
+/** The session is kept across a restart (a new SessionManager), and logout ends it. */
 @RunWith(RobolectricTestRunner::class)
 class SessionManagerTest {
 

@@ -27,10 +27,10 @@ import policy.PoliciesStore
 import theme.Resource
 
 /**
- * Issue 10, the building services' parts that run before their screens come in: the registration
- * PIN checks through the PIN presenter (job 1), a loading bay request's details and its cancellation
- * (job 4), the floor plans the floor plan view model keeps (job 7), the URL redirect (job 8) and a
- * policy answered through PoliciesStore (job 10), against the stub server.
+ * The building services' parts that run before their screens come in: the registration
+ * PIN checks through the PIN presenter, a loading bay request's details and its cancellation,
+ * the floor plans the floor plan view model keeps, the URL redirect and a
+ * policy answered through PoliciesStore, against the stub server.
  */
 @RunWith(RobolectricTestRunner::class)
 class BuildingServicesRepositoryTest {

@@ -18,7 +18,7 @@ import start.AppJourney;
 @RunWith(RobolectricTestRunner.class)
 public class BuildingInfoJourneyTest {
 
-    /** Issue 10 job 7: several floor plans to choose from (the evacuation plan left out); then one plan alone. */
+    /** Several floor plans to choose from (the evacuation plan left out); then one plan alone. */
     @Test
     public void floorPlansToChooseFromOrOne() throws Exception {
         java.io.File level3 = java.io.File.createTempFile("level3", ".png");

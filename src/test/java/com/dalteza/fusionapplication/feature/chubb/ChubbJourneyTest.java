@@ -19,7 +19,7 @@ import start.AppJourney;
 @RunWith(RobolectricTestRunner.class)
 public class ChubbJourneyTest {
 
-    /** Issue 10 job 6: the access card with the NFC-off warning (settings, dismiss); no NFC shows the empty view. */
+    /** The access card with the NFC-off warning (settings, dismiss); no NFC shows the empty view. */
     @Test
     public void accessCardWarnsWhileNfcIsOff() throws Exception {
         // a device with NFC, turned off (the application's start asked for NFC before the test could give it any, so the

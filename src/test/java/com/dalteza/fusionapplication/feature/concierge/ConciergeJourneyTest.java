@@ -25,7 +25,7 @@ import start.AppJourney;
 @Config(qualifiers = "h2400dp") // every row of the lists laid out at once
 public class ConciergeJourneyTest {
 
-    /** Issue 8 job 1: the hub's services and my-requests tabs; the server's requests; a request's details with its
+    /** The hub's services and my-requests tabs; the server's requests; a request's details with its
      * answers; a loan's QR code dialog. */
     @Test
     public void hubListsRequestsWithDetailsAndQrCode() throws Exception {
@@ -51,8 +51,8 @@ public class ConciergeJourneyTest {
         }
     }
 
-    /** Issue 8 job 2: a service's request form submitted and paid for later, then again with the saved card; each
-     * ends on the payment confirmation and is recorded by the server. Issue 26: back on the form from payment, each
+    /** A service's request form submitted and paid for later, then again with the saved card; each
+     * ends on the payment confirmation and is recorded by the server. Back on the form from payment, each
      * field shows its own answer. */
     @Test
     public void requestIsPaidLaterOrByCard() throws Exception {
@@ -91,7 +91,7 @@ public class ConciergeJourneyTest {
     }
 
     /** A loan (Umbrella loan) booked from its form: the complete screen with its QR code; Done ends on the concierge
-     * screen (issue 26), whose filter still acts on the list shown (issue 31). */
+     * screen, whose filter still acts on the list shown. */
     @Test
     public void loanIsBookedWithQrCode() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
@@ -113,16 +113,16 @@ public class ConciergeJourneyTest {
             Class<com.dalteza.fusionapplication.feature.concierge.list.ConciergeListFragment> services =
                     com.dalteza.fusionapplication.feature.concierge.list.ConciergeListFragment.class;
             journey.until(() -> journey.texts(services).contains("Umbrella loan"));
-            hub.requireView().findViewById(R.id.menuIcon).performClick(); // issue 31: the filter, on the screen come back to
+            hub.requireView().findViewById(R.id.menuIcon).performClick(); // the filter, on the screen come back to
             journey.idle();
             journey.tap("Services");
             journey.until(() -> journey.texts(services).contains("Dry cleaning") && !journey.texts(services).contains("Umbrella loan"));
         }
     }
 
-    /** Issue 22: a plan of a service (Bike storage's yearly one, added here) chosen on its form and paid for by card
-     * is a subscription at the server, with that card. Issue 27: leaving the payment unpaid subscribes nobody. Issue 31:
-     * back from payment, the plan is still picked. */
+    /** A plan of a service (Bike storage's yearly one, added here) chosen on its form and paid for by card
+     * is a subscription at the server, with that card. Leaving the payment unpaid subscribes nobody.
+     * Back from payment, the plan is still picked. */
     @Test
     public void planBoughtIsASubscription() throws Exception {
         try (AppJourney journey = AppJourney.registered(store -> store.list("conciergeServices").get(2).getAsJsonObject().getAsJsonArray("plans")
@@ -137,7 +137,7 @@ public class ConciergeJourneyTest {
                 journey.until(() -> form.getView() != null && texts(form).contains("Bike storage (yearly) ($250.00, yearly)"));
                 android.view.ViewGroup plans = form.requireView().findViewById(R.id.requestPlans);
                 android.widget.RadioButton yearly = (android.widget.RadioButton) plans.getChildAt(plans.getChildCount() - 1);
-                assertEquals(paid, yearly.isChecked()); // issue 31: picked before payment, still picked after Back
+                assertEquals(paid, yearly.isChecked()); // picked before payment, still picked after Back
                 if (!paid) journey.tap(form.requireView(), "Bike storage (yearly) ($250.00, yearly)");
                 form.requireView().findViewById(R.id.requestSubmit).performClick();
                 com.dalteza.fusionapplication.feature.payment.CommonPaymentFragment payment =

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 8, jobs 1-2 on the server side: a request's cost, the request sent to pay later, then listed first. */
+/** On the server side: a request's cost, the request sent to pay later, then listed first. */
 @RunWith(RobolectricTestRunner::class)
 class ConciergeRepositoryTest {
 

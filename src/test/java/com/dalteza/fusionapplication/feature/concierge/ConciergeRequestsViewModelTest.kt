@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import theme.Resource
 
-/** Issue 8 job 1: my requests from the server; a loan's row opens its QR code, every row its details. */
+/** My requests from the server; a loan's row opens its QR code, every row its details. */
 @RunWith(RobolectricTestRunner::class)
 class ConciergeRequestsViewModelTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 8 job 8: the poll answered with a rating and comment reaches the server; closed unanswered, it is dismissed there. */
+/** The poll answered with a rating and comment reaches the server; closed unanswered, it is dismissed there. */
 @RunWith(RobolectricTestRunner::class)
 class CsatViewModelTest {
 

@@ -25,7 +25,7 @@ import start.AppJourney;
 public class DallanexJourneyTest {
 
     /**
-     * Issue 12 job 3: the e-mail, the mailed code, a new PIN (a mismatch refused), success, then the PIN reader in
+     * The e-mail, the mailed code, a new PIN (a mismatch refused), success, then the PIN reader in
      * range: a wrong PIN refused, the right one opens it; refreshed as a plain reader, a tap opens it.
      */
     @Test
@@ -94,7 +94,7 @@ public class DallanexJourneyTest {
     }
 
     /**
-     * Issue 12 job 3, the rest: a fingerprint opens a biometric reader; Bluetooth off and location not allowed show
+     * The rest: a fingerprint opens a biometric reader; Bluetooth off and location not allowed show
      * their cards; the settings are saved; the PIN is reset from them with the code the server sent.
      */
     @Test

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 12 job 3, PIN reset: getPin sends a code for the Dallanex purpose, and validatePin takes only the code sent. */
+/** PIN reset: getPin sends a code for the Dallanex purpose, and validatePin takes only the code sent. */
 @RunWith(RobolectricTestRunner::class)
 class DallanexResetPinTest {
 

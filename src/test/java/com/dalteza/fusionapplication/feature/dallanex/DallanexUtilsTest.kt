@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /**
- * Issue 12 job 3, registration: the e-mail is registered, the device with the code mailed for it,
+ * Registration: the e-mail is registered, the device with the code mailed for it,
  * and the user counts as valid until the Dallanex data is cleared.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -8,7 +8,7 @@ import start.AppJourney;
 @RunWith(RobolectricTestRunner.class)
 public class DocumentLibraryJourneyTest {
 
-    /** Issue 10 job 3: the building's and the tenant's categories; a category's documents; one downloaded. */
+    /** The building's and the tenant's categories; a category's documents; one downloaded. */
     @Test
     public void categoryDocumentDownloads() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {

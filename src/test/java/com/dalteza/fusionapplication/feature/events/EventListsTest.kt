@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import viewmodel.EventViewModel
 
-/** Issue 6 jobs 8 and 13: the events list of a category, and cancelling a booking from My events. */
+/** The events list of a category, and cancelling a booking from My events. */
 @RunWith(RobolectricTestRunner::class)
 class EventListsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import start.AppJourney;
 import stubserver.Store;
 
-/** Issue 6: events from the app's start (menu "Events", the EVENT deep link) against the stub server. */
+/** Events from the app's start (menu "Events", the EVENT deep link) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a tall screen: every row of a list is laid out
 public class EventsJourneyTest {
@@ -74,7 +74,7 @@ public class EventsJourneyTest {
         return null;
     }
 
-    /** Job 1: the hub's two tabs; with no category in its menu entry, the filter offers the building's categories. */
+    /** The hub's two tabs; with no category in its menu entry, the filter offers the building's categories. */
     @Test
     public void hubShowsTwoTabsAndFiltersByCategory() throws Exception {
         AppJourney.registered().close();
@@ -93,7 +93,7 @@ public class EventsJourneyTest {
         }
     }
 
-    /** Job 2: the menu's category lists its events from the server; a tap opens the event's details. */
+    /** The menu's category lists its events from the server; a tap opens the event's details. */
     @Test
     public void listFromServerOpensDetails() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
@@ -105,7 +105,7 @@ public class EventsJourneyTest {
         }
     }
 
-    /** Job 3: a free event's details (sessions, cost, meeting place, add to calendar once booked) booked through checkout. */
+    /** A free event's details (sessions, cost, meeting place, add to calendar once booked) booked through checkout. */
     @Test
     public void detailsBookAFreeEventThroughCheckout() throws Exception {
         try (AppJourney journey = eventDeepLink("503", store -> { })) {
@@ -119,7 +119,7 @@ public class EventsJourneyTest {
         }
     }
 
-    /** Job 3: cancelling the booked session from its details cancels the server's booking. */
+    /** Cancelling the booked session from its details cancels the server's booking. */
     @Test
     public void detailsCancelTheBooking() throws Exception {
         try (AppJourney journey = eventDeepLink("501", store -> { })) {
@@ -134,10 +134,10 @@ public class EventsJourneyTest {
         }
     }
 
-    /** Jobs 4 and 5: capture fields checked before the cost; checkout's payment method, terms, the server's error, re-pricing.
-     * Issue 26: back from checkout, each field shows its own answer (a second text field added here). Issue 31: the
-     * ticked add-on (Extra cheese board, $5) is still held, priced and booked after coming back. Issue 34: the add-on is
-     * unticked (and priced without it) and ticked again; a mandatory checkbox left unticked is refused. Issue 37: a
+    /** Capture fields checked before the cost; checkout's payment method, terms, the server's error, re-pricing.
+     * Back from checkout, each field shows its own answer (a second text field added here). The
+     * ticked add-on (Extra cheese board, $5) is still held, priced and booked after coming back. The add-on is
+     * unticked (and priced without it) and ticked again; a mandatory checkbox left unticked is refused. A
      * ticked box is drawn in the theme's checkbox-on colour, an unticked one in its checkbox-off colour. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -215,7 +215,7 @@ public class EventsJourneyTest {
         }
     }
 
-    /** Job 6: the booking success screen adds the session to the calendar and leads to My events. */
+    /** The booking success screen adds the session to the calendar and leads to My events. */
     @Test
     public void bookingSuccessLeadsToMyEvents() throws Exception {
         try (AppJourney journey = eventDeepLink("503", store -> { })) {
@@ -230,14 +230,14 @@ public class EventsJourneyTest {
             success.requireView().findViewById(R.id.myEventsButton).performClick();
             EventMainFragment hub = journey.fragment(EventMainFragment.class);
             journey.until(() -> ((androidx.viewpager.widget.ViewPager) hub.requireView().findViewById(R.id.viewPager)).getCurrentItem() == 1);
-            // issue 20: My events is loaded again, with the new booking
+            // My events is loaded again, with the new booking
             com.google.gson.JsonArray bookings = journey.server.store().list("event_bookings");
             String made = bookings.get(bookings.size() - 1).getAsJsonObject().get("booking_id").getAsString();
             journey.until(() -> journey.texts(MyEventsFragment.class).contains("Booking ID: " + made));
         }
     }
 
-    /** Job 7: My bookings from the server; a booking's details opened from its row; a free booking cancelled reloads the
+    /** My bookings from the server; a booking's details opened from its row; a free booking cancelled reloads the
      * list, a paid one shows the cancelled screen. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured: a 320dp row's two buttons show their words whole
@@ -259,7 +259,7 @@ public class EventsJourneyTest {
             journey.tap("My bookings");
             journey.until(() -> journey.texts(MyEventsFragment.class).contains("Booking ID: EVB-7001"));
             assertTrue(journey.texts(EventsFragment.class).contains("Booking confirmed"));
-            String rows = journey.texts(MyEventsFragment.class); // issue 43: each row named by its event, its picture's address not shown
+            String rows = journey.texts(MyEventsFragment.class); // each row named by its event, its picture's address not shown
             assertTrue(rows.contains("Wine tasting evening | Lobby bar, Ground floor") && rows.contains("$20.00 | Paid") && rows.contains("Morning yoga on the roof | Roof terrace") && !rows.contains("http"));
             journey.tap("View details"); // the last row's: the free yoga class, beside its Cancel booking
             journey.until(() -> journey.texts(EventDetailsFragment.class).contains("Morning yoga on the roof"));

@@ -44,7 +44,7 @@ import start.AppJourney;
 public class GallagherJourneyTest {
 
     /**
-     * Issue 13 jobs 2-3: register from the entry screen; dashes are inserted and a wrong code shows its error inline;
+     * Register from the entry screen; dashes are inserted and a wrong code shows its error inline;
      * the invitation the code names is read from the server, the passcode is chosen as second factor (the SDK takes
      * it over its own host activity) and the credential registered there is listed. The credentials screen asks for
      * Bluetooth, NFC and location services where they are off; its settings sheet sets background scanning.
@@ -119,7 +119,7 @@ public class GallagherJourneyTest {
         journey.idle();
     }
 
-    /** Issue 13 job 1: request access from the entry screen reaches the server as requestGallagherAccess. */
+    /** Request access from the entry screen reaches the server as requestGallagherAccess. */
     @Test
     public void requestAccessReachesTheServer() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {

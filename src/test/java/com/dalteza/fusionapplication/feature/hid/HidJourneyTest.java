@@ -18,7 +18,7 @@ import start.AppJourney;
 @RunWith(RobolectricTestRunner.class)
 public class HidJourneyTest {
 
-    /** Issue 11 job 1: an invitation code sets the key up; the cards show it, the closest reader opens, settings are kept. */
+    /** An invitation code sets the key up; the cards show it, the closest reader opens, settings are kept. */
     @Test
     public void invitationCodeGivesAKeyThatOpensTheClosestReader() throws Exception {
         OrigoReader lobby = new OrigoReader("Lobby reader", -50);

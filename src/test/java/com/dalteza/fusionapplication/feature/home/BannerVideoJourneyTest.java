@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.AppJourney;
 
 /**
- * Issue 6 job 8: the home banner's video from the start, played inline, then full screen, which hands back where it
+ * The home banner's video from the start, played inline, then full screen, which hands back where it
  * got to. The video analytics events go to App Center Analytics, which the app never starts (no app secret), so no
  * test sees them; the details they carry travel to the full-screen player, and that is checked.
  */

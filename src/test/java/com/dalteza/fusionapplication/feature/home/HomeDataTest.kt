@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 15 job 5 (home): getHomeV3's banners and what's-on groups, as the home screen gets them. */
+/** Home: getHomeV3's banners and what's-on groups, as the home screen gets them. */
 @RunWith(RobolectricTestRunner::class)
 class HomeDataTest {
 

@@ -17,7 +17,7 @@ import start.AppJourney;
 public class PolicyJourneyTest {
 
     /**
-     * Issue 10 job 10: the building's enforced policies are asked for at start, one after the other: back and declining
+     * The building's enforced policies are asked for at start, one after the other: back and declining
      * the mandatory one are refused; it is accepted; the optional one is declined; the server records both answers.
      */
     @Test

@@ -19,7 +19,7 @@ import start.AppJourney;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingBayJourneyTest {
 
-    /** Issue 10 job 4: bays sorted and filtered; one booked; my requests; its details; cancelled. Issue 31: the filter
+    /** Bays sorted and filtered; one booked; my requests; its details; cancelled. The filter
      * still acts on the bays shown once the screen is come back to. */
     @Test
     public void bookABayThenSeeAndCancelTheRequest() throws Exception {
@@ -52,7 +52,7 @@ public class LoadingBayJourneyTest {
             journey.until(tabs::isResumed);
             RecyclerView shown = tabs.requireView().findViewById(R.id.recyclerView);
             journey.until(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0);
-            filter(journey, tabs.requireView(), "Closed"); // issue 31: the filter on the screen come back to
+            filter(journey, tabs.requireView(), "Closed"); // the filter on the screen come back to
             journey.until(() -> shown.getAdapter().getItemCount() == 1 && "Bay B".equals(firstRowText(shown, R.id.bayName)));
             ((ViewPager) tabs.requireView().findViewById(R.id.viewPager)).setCurrentItem(1);
             RecyclerView list = tabs.getChildFragmentManager().getFragments().stream()

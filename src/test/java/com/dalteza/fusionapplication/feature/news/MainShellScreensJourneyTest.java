@@ -31,11 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import start.AppJourney;
 
-/** Issue 14: the main shell's other screens (news, notice board, IT service, feedback, QR code, web pages, offers, Comfy). */
+/** The main shell's other screens (news, notice board, IT service, feedback, QR code, web pages, offers, Comfy). */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellScreensJourneyTest {
 
-    /** Job 1: the news from the server; tapping an unread item tells the server it is read. */
+    /** The news from the server; tapping an unread item tells the server it is read. */
     @Test
     public void newsListsTheServersItemsAndMarksOneRead() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
@@ -49,7 +49,7 @@ public class MainShellScreensJourneyTest {
         }
     }
 
-    /** Job 2: the notices from the server; opening an unread one marks them read on the server. */
+    /** The notices from the server; opening an unread one marks them read on the server. */
     @Test
     public void noticeBoardListsTheNoticesAndMarksThemRead() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
@@ -61,7 +61,7 @@ public class MainShellScreensJourneyTest {
         }
     }
 
-    /** Job 3: IT service categories from the server; an empty description is refused; a request is sent and its result shown. */
+    /** IT service categories from the server; an empty description is refused; a request is sent and its result shown. */
     @Test
     public void itServiceRequestRefusesAnEmptyTextThenSendsOne() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
@@ -86,7 +86,7 @@ public class MainShellScreensJourneyTest {
         }
     }
 
-    /** Job 4: feedback categories from the server; the feedback is sent under the one chosen. */
+    /** Feedback categories from the server; the feedback is sent under the one chosen. */
     @Test
     public void feedbackIsSentUnderAServerCategory() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
@@ -102,7 +102,7 @@ public class MainShellScreensJourneyTest {
         }
     }
 
-    /** Job 5: the user's QR code from the server, drawn with its text. */
+    /** The user's QR code from the server, drawn with its text. */
     @Test
     public void myQrCodeShowsTheServersCode() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
@@ -113,7 +113,7 @@ public class MainShellScreensJourneyTest {
         }
     }
 
-    /** Job 6: the web view action and the concierge tab open their URLs in the app's web view. */
+    /** The web view action and the concierge tab open their URLs in the app's web view. */
     @Test
     public void webViewActionAndConciergeTabOpenTheirPages() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
@@ -133,7 +133,7 @@ public class MainShellScreensJourneyTest {
         }
     }
 
-    /** Job 7: offers (menu and the OFFER destination with its item) and Comfy open with the titles the routes pass. */
+    /** Offers (menu and the OFFER destination with its item) and Comfy open with the titles the routes pass. */
     @Test
     public void offersAndComfyOpenWithTheirTitles() throws Exception {
         AppJourney.registered().close();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** Issue 11 job 2: the server hands out the building's Openpath mobile token; an unknown building gets none. */
+/** The server hands out the building's Openpath mobile token; an unknown building gets none. */
 @RunWith(RobolectricTestRunner::class)
 class OpenpathIntegrationServiceTest {
 

@@ -43,7 +43,7 @@ public class OpenpathJourneyTest {
     }
 
     /**
-     * Issue 11 jobs 2 and 3: the building's token provisions the user; Bluetooth off shows its banner; with it on, the
+     * The building's token provisions the user; Bluetooth off shows its banner; with it on, the
      * door in range unlocks and falls back to locked; the scan-for-doors setting is saved and switches the service.
      */
     @Test
@@ -87,7 +87,7 @@ public class OpenpathJourneyTest {
     }
 
     /**
-     * Issue 11 job 2, the other branches: location services off shows their banner, leading to their settings;
+     * The other branches: location services off shows their banner, leading to their settings;
      * with them on and no door in range the empty list refreshes to the door come near; a door that is gone by the
      * time it is unlocked shows as failed.
      */
@@ -122,7 +122,7 @@ public class OpenpathJourneyTest {
     }
 
     /**
-     * Issue 11 job 2, permission missing: without location permission the list shows its banner; its button asks for
+     * Permission missing: without location permission the list shows its banner; its button asks for
      * it, and once allowed the screen, back in front, shows the doors.
      */
     @Test
@@ -140,7 +140,7 @@ public class OpenpathJourneyTest {
     }
 
     /**
-     * Issue 11 job 4: without a token for the building the user is asked to request access; contact support sends
+     * Without a token for the building the user is asked to request access; contact support sends
      * the comment to the server and shows the request sent.
      */
     @Test

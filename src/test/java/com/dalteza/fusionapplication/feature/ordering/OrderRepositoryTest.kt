@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 9, jobs 1-5 on the server side: vendors, menu, pricing, an order placed, listed and cancelled. */
+/** On the server side: vendors, menu, pricing, an order placed, listed and cancelled. */
 @RunWith(RobolectricTestRunner::class)
 class OrderRepositoryTest {
 

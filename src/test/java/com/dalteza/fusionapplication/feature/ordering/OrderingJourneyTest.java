@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import start.AppJourney;
 
-/** Issue 9: food and beverage ordering from the app's start (menu "Food & drink") against the stub server. */
+/** Food and beverage ordering from the app's start (menu "Food & drink") against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a tall screen: every row of a list is laid out
 public class OrderingJourneyTest {
@@ -34,7 +34,7 @@ public class OrderingJourneyTest {
         ordersupport.OrderSession.INSTANCE.removeVendor(ordersupport.OrderSession.INSTANCE.currentVendor());
     }
 
-    /** Job 1: the menu's category lists its vendors; with no category all of them; no menu says so; a web vendor opens its page. */
+    /** The menu's category lists its vendors; with no category all of them; no menu says so; a web vendor opens its page. */
     @Test
     public void hubListsVendors() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
@@ -55,9 +55,9 @@ public class OrderingJourneyTest {
         }
     }
 
-    /** Job 2: a vendor's menu; a product with a size, an option and its nutrition added to the cart; the cart edited.
-     * Issue 37: of a group's options, a ticked one is drawn in the theme's checkbox-on colour, an unticked one in its
-     * checkbox-off colour; each option's price stands apart from its name. Issue 40: a name of three lines shows whole;
+    /** A vendor's menu; a product with a size, an option and its nutrition added to the cart; the cart edited.
+     * Of a group's options, a ticked one is drawn in the theme's checkbox-on colour, an unticked one in its
+     * checkbox-off colour; each option's price stands apart from its name. A name of three lines shows whole;
      * the count's minus and plus are labelled, and minus is enabled once plus has raised the count. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,11 +69,11 @@ public class OrderingJourneyTest {
             journey.until(() -> journey.texts(VendorDetailsFragment.class).contains("Flat white"));
             assertTrue(journey.texts(VendorDetailsFragment.class).contains("Sold out")); // the banana bread
             android.widget.TextView heading = journey.screen(VendorDetailsFragment.class).findViewById(R.id.headerTitle);
-            assertEquals("Coffee", heading.getText().toString()); // issue 34: the section's heading, text on the header's colour
+            assertEquals("Coffee", heading.getText().toString()); // the section's heading, text on the header's colour
             assertNotEquals(heading.getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) heading.getBackground()).getColor());
             journey.tap("Flat white");
             ProductOptionsFragment options = journey.fragment(ProductOptionsFragment.class);
-            journey.tap("Nutrition information"); // issue 43: the button says what it opens
+            journey.tap("Nutrition information"); // the button says what it opens
             journey.until(() -> journey.dialogTexts().contains("Calories") || journey.texts().contains("Calories"));
             journey.tap("Close");
             journey.tap("Large");
@@ -85,9 +85,9 @@ public class OrderingJourneyTest {
             assertEquals(0xFF17E88F, AppJourney.colourAt(vanilla.findViewById(R.id.checkbox), 2));
             assertEquals(0xFFCAD1D3, AppJourney.colourAt(shot.findViewById(R.id.checkbox), 2));
             assertTrue(vanilla.findViewById(R.id.priceView).getLeft() > vanilla.findViewById(R.id.name).getRight());
-            android.widget.TextView shotName = shot.findViewById(R.id.name); // issue 40: its three lines whole in the row
+            android.widget.TextView shotName = shot.findViewById(R.id.name); // its three lines whole in the row
             assertTrue(shotName.getLineCount() == 3 && shotName.getBottom() <= shot.getHeight());
-            journey.tap("+"); // issue 40: the count's labelled buttons, minus taking it back once it is above one
+            journey.tap("+"); // the count's labelled buttons, minus taking it back once it is above one
             journey.until(() -> journey.texts(ProductOptionsFragment.class).contains("Add to order $13.50"));
             assertTrue(journey.view(R.id.decrement).isEnabled());
             journey.tap("−");
@@ -99,7 +99,7 @@ public class OrderingJourneyTest {
             journey.until(() -> journey.texts(ProductOptionsFragment.class).contains("Add to order $4.50"));
             journey.tap("Add to order $4.50");
             journey.until(() -> journey.texts(VendorDetailsFragment.class).contains("View order (2)"));
-            journey.tap("View order (2)"); // issue 31: back from the summary, the menu shows the bottom navigation again
+            journey.tap("View order (2)"); // back from the summary, the menu shows the bottom navigation again
             OrderSummaryFragment summary = journey.fragment(OrderSummaryFragment.class);
             journey.until(() -> summary.isResumed() && journey.view(R.id.navigation).getVisibility() == android.view.View.GONE);
             summary.requireActivity().onBackPressed();
@@ -136,7 +136,7 @@ public class OrderingJourneyTest {
         return summary;
     }
 
-    /** Job 5: order history from the server, cancelled from there; a past order's receipt ordered again. */
+    /** Order history from the server, cancelled from there; a past order's receipt ordered again. */
     @Test
     public void historyCancelReceiptOrderAgain() throws Exception {
         AppJourney.registered().close();
@@ -173,7 +173,7 @@ public class OrderingJourneyTest {
         }
     }
 
-    /** Job 3: a product sold out by the time it is ordered is refused and marked; removing it leaves the cart empty, which is emptied. */
+    /** A product sold out by the time it is ordered is refused and marked; removing it leaves the cart empty, which is emptied. */
     @Test
     public void soldOutProductRemovedEmptiesTheCart() throws Exception {
         AppJourney.registered().close();
@@ -199,7 +199,7 @@ public class OrderingJourneyTest {
         }
     }
 
-    /** Jobs 3 and 4: the summary (delivery, saved card, promo code, terms, tip priced by the server) places the order; the confirmation cancels it.
+    /** The summary (delivery, saved card, promo code, terms, tip priced by the server) places the order; the confirmation cancels it.
      * A product sold out by the time the order is priced again is marked for removal, the promo code kept. */
     @Test
     public void summaryPlacesTheOrderAndConfirmationCancelsIt() throws Exception {
@@ -215,7 +215,7 @@ public class OrderingJourneyTest {
             store.list("vendors").get(0).getAsJsonObject().getAsJsonObject("details").add("policy", terms);
         }).next()) {
             OrderSummaryFragment summary = longBlackSummary(journey, "Almond croissant");
-            summary.requireView().findViewById(R.id.termsLabel).performClick(); // the vendor's policy, read only (issue 10 job 10)
+            summary.requireView().findViewById(R.id.termsLabel).performClick(); // the vendor's policy, read only
             journey.next();
             assertEquals(com.dalteza.fusionapplication.feature.legal.ActivityTerms.class, journey.activity.getClass());
             assertEquals("http://127.0.0.1/cafe-terms", org.robolectric.Shadows.shadowOf(
@@ -234,7 +234,7 @@ public class OrderingJourneyTest {
             summary.requireView().findViewById(R.id.btnPlaceOrder).findViewById(R.id.button).performClick();
             journey.until(() -> journey.dialogTexts().contains("Pay at the counter"));
             journey.tap("Pay at the counter");
-            assertTrue(journey.dialogTexts().contains("New card | Pay at the counter | Add a card | Cancel | Confirm")); // issue 43: the sheet's buttons say what they do
+            assertTrue(journey.dialogTexts().contains("New card | Pay at the counter | Add a card | Cancel | Confirm")); // the sheet's buttons say what they do
             journey.tap("Confirm");
             journey.until(() -> journey.dialogTexts().contains("Review cart")); // priced again with the payment method
             journey.tap("Review cart");
@@ -260,7 +260,7 @@ public class OrderingJourneyTest {
             journey.until(() -> journey.dialogTexts().contains("Keep order"));
             journey.tap("Cancel order");
             journey.until(() -> "cancelled".equals(placed.get("status").getAsString()));
-            // issue 20: the cancelled order leaves the confirmation for food & drink's last tab, with the bottom navigation back
+            // the cancelled order leaves the confirmation for food & drink's last tab, with the bottom navigation back
             com.dalteza.fusionapplication.feature.ordering.main.OrderingMainFragment hub =
                     journey.fragment(com.dalteza.fusionapplication.feature.ordering.main.OrderingMainFragment.class);
             journey.until(() -> hub.getView() != null && journey.screen(OrderConfirmationFragment.class) == null

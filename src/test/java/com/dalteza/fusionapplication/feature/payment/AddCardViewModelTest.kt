@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import theme.Resource
 
-/** Issue 8 job 3: a card added through the card form's view model is then listed; a bad number is refused. */
+/** A card added through the card form's view model is then listed; a bad number is refused. */
 @RunWith(RobolectricTestRunner::class)
 class AddCardViewModelTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import theme.Resource
 import java.time.LocalDate
 
-/** Issue 8 job 3 (checkout): a paid space is booked with the saved card the checkout picks. */
+/** Checkout: a paid space is booked with the saved card the checkout picks. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutViewModelTest {
 

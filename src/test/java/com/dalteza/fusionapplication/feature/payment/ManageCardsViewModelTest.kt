@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import theme.Resource
 
-/** Issue 8 job 3: saved cards listed, one deleted (gone from the server), the one left becomes the default and is picked. */
+/** Saved cards listed, one deleted (gone from the server), the one left becomes the default and is picked. */
 @RunWith(RobolectricTestRunner::class)
 class ManageCardsViewModelTest {
 

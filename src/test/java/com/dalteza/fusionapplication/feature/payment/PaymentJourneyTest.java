@@ -20,7 +20,7 @@ import start.AppJourney;
 @Config(qualifiers = "h2400dp") // every row of the lists laid out at once
 public class PaymentJourneyTest {
 
-    /** Issue 8 job 3: from a concierge payment's Change card: the server's cards; one added through the card form (a
+    /** From a concierge payment's Change card: the server's cards; one added through the card form (a
      * refused number first) is saved by the server and comes back as the payment's card; another picked from the
      * list becomes the card the payment is made with. */
     @Test

@@ -40,7 +40,7 @@ public class ProxyJourneyTest {
                 .setState(BluetoothAdapter.STATE_ON);
     }
 
-    /** Issue 12 job 1: a Proxy user without a token registers by the mailed 4-character code and reaches the cards. */
+    /** A Proxy user without a token registers by the mailed 4-character code and reaches the cards. */
     @Test
     public void userWithoutTokenRegistersWithTheMailedCode() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
@@ -60,7 +60,7 @@ public class ProxyJourneyTest {
         }
     }
 
-    /** Issue 12 job 1: a Proxy user with the server's token goes straight to the card; the settings sheet switches scanning. */
+    /** A Proxy user with the server's token goes straight to the card; the settings sheet switches scanning. */
     @Test
     public void userWithTokenGoesToTheCardAndSwitchesScanning() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
@@ -78,7 +78,7 @@ public class ProxyJourneyTest {
         }
     }
 
-    /** Issue 12 job 1: signing in with the token while the device is offline is retried, and succeeds once it is back. */
+    /** Signing in with the token while the device is offline is retried, and succeeds once it is back. */
     @Test
     public void signInOnAnUnknownHostIsRetried() throws Exception {
         android.net.ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);

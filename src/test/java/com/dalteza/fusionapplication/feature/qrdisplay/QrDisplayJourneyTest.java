@@ -14,7 +14,7 @@ import start.AppJourney;
 @RunWith(RobolectricTestRunner.class)
 public class QrDisplayJourneyTest {
 
-    /** Issue 7 job 7: the server's building access code shown (screenshots blocked), refreshed to a new one; with no
+    /** The server's building access code shown (screenshots blocked), refreshed to a new one; with no
      * code the request-access screen opens. */
     @Test
     public void accessCodeShownRefreshedOrAccessRequested() throws Exception {

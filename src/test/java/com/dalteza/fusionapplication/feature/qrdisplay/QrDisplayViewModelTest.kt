@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import theme.Resource
 
-/** Issue 7 job 7 below the screen: the access QR code from the server, a refresh, and no code at all. */
+/** Below the screen: the access QR code from the server, a refresh, and no code at all. */
 @RunWith(RobolectricTestRunner::class)
 class QrDisplayViewModelTest {
 

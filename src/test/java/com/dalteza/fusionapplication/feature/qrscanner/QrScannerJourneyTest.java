@@ -13,7 +13,7 @@ import start.AppJourney;
 @RunWith(RobolectricTestRunner.class)
 public class QrScannerJourneyTest {
 
-    /** Issue 7 job 9: a door's scanned code opens it through the server; a door the user may not open says why. */
+    /** A door's scanned code opens it through the server; a door the user may not open says why. */
     @Test
     public void scannedCodeOpensTheDoorOrSaysWhyNot() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {

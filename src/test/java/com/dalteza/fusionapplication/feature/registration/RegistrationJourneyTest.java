@@ -18,7 +18,7 @@ import start.AppJourney;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJourneyTest {
 
-    /** Issue 10 job 1: a tenant with a tenancy PIN; a wrong PIN is refused, the right one leads on to the main shell. */
+    /** A tenant with a tenancy PIN; a wrong PIN is refused, the right one leads on to the main shell. */
     @Test
     public void tenancyPinIsCheckedByTheServer() throws Exception {
         try (AppJourney journey = AppJourney.launch()) {
@@ -37,7 +37,7 @@ public class RegistrationJourneyTest {
         }
     }
 
-    /** Issue 10 job 1: a building that lists no tenants asks for the building PIN, then registers with no tenant. */
+    /** A building that lists no tenants asks for the building PIN, then registers with no tenant. */
     @Test
     public void buildingPinLeadsToPersonalDetailsWithoutTenant() throws Exception {
         try (AppJourney journey = AppJourney.launch(store ->

@@ -17,7 +17,7 @@ import start.AppJourney;
 @RunWith(RobolectricTestRunner.class)
 public class ScanMenuJourneyTest {
 
-    /** Issue 7 job 8: a concierge signs a visitor in from the pass's code (the result screen), is told the server's
+    /** A concierge signs a visitor in from the pass's code (the result screen), is told the server's
      * reason when a pass can't be signed in, and opens the event scan. */
     @Test
     public void conciergeScansVisitorPassesAndEvents() throws Exception {

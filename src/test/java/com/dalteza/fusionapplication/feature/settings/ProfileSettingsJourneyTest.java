@@ -19,7 +19,7 @@ import start.AppJourney;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsJourneyTest {
 
-    /** Issue 10 job 12: floors and the default floor, interest groups subscribed, the ledger, the profile saved. */
+    /** Floors and the default floor, interest groups subscribed, the ledger, the profile saved. */
     @Test
     public void profileSettingsReachTheServer() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {

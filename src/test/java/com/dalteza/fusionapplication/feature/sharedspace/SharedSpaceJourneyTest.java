@@ -48,7 +48,7 @@ public class SharedSpaceJourneyTest {
         return journey;
     }
 
-    /** Issue 7 jobs 1 and 2: the hub's tabs; the category's spaces; the filter narrows them, counts, and can empty them. */
+    /** The hub's tabs; the category's spaces; the filter narrows them, counts, and can empty them. */
     @Test
     public void hubBrowsesAndFiltersSpaces() throws Exception {
         try (AppJourney journey = spaces()) {
@@ -77,7 +77,7 @@ public class SharedSpaceJourneyTest {
         }
     }
 
-    /** Issue 7 job 3: a space's calendar from its browse row: the month's days marked, a day's free slots from the
+    /** A space's calendar from its browse row: the month's days marked, a day's free slots from the
      * server, a day past the advance limit warned of, and a slot opening the booking form filled in. */
     @Test
     public void calendarShowsSlotsAndOpensTheForm() throws Exception {
@@ -106,7 +106,7 @@ public class SharedSpaceJourneyTest {
         }
     }
 
-    /** Issue 7 job 4: a free space found through the filter; the form filled from its free slot; the mandatory custom
+    /** A free space found through the filter; the form filled from its free slot; the mandatory custom
      * field stops the booking until answered; then booked, confirmed and listed by the server. */
     @Test
     public void freeSpaceIsBookedFromTheFilter() throws Exception {
@@ -132,7 +132,7 @@ public class SharedSpaceJourneyTest {
             assertEquals("301", made.get("space_id").getAsString());
             assertEquals(LocalDate.now().plusDays(1) + " 10:00", made.get("date").getAsString() + " " + made.get("start_time").getAsString());
             assertEquals("Sprint review", made.getAsJsonArray("capture_fields").get(0).getAsJsonObject().get("value").getAsString());
-            // issue 20: the confirmation leaves for the spaces, on their first tab, with the bottom navigation back
+            // the confirmation leaves for the spaces, on their first tab, with the bottom navigation back
             journey.tap(journey.activity.getString(R.string.return_to_spaces));
             SharedSpaceFragment back = journey.fragment(SharedSpaceFragment.class);
             journey.until(() -> back.getView() != null && journey.view(R.id.navigation).getVisibility() == View.VISIBLE
@@ -142,7 +142,7 @@ public class SharedSpaceJourneyTest {
         }
     }
 
-    /** Issue 7 job 4: a paid space found through the filter, its terms accepted, costed and paid at checkout with the
+    /** A paid space found through the filter, its terms accepted, costed and paid at checkout with the
      * card picked on the select-payment-method sheet. */
     @Test
     public void paidSpaceGoesThroughCheckout() throws Exception {
@@ -159,7 +159,7 @@ public class SharedSpaceJourneyTest {
             book.requireView().findViewById(R.id.book_now_btn).performClick();
             journey.fragment(CheckoutFragment.class);
             journey.until(() -> journey.texts().contains("$40.00") && journey.texts().contains("4242"));
-            journey.click(R.id.checkoutPaymentMethod); // issue 8 job 3: the select-payment-method sheet
+            journey.click(R.id.checkoutPaymentMethod); // the select-payment-method sheet
             com.dalteza.fusionapplication.feature.payment.selectpayment.SelectPaymentMethodBottomSheet sheet =
                     journey.fragment(com.dalteza.fusionapplication.feature.payment.selectpayment.SelectPaymentMethodBottomSheet.class);
             journey.until(() -> sheet.getView() != null && list(sheet, R.id.recyclerView).findViewHolderForAdapterPosition(1) != null);
@@ -177,7 +177,7 @@ public class SharedSpaceJourneyTest {
         }
     }
 
-    /** Issue 7 job 5: my bookings; unlock denied then granted on retry; cancel past the cut-off refused; cancel one;
+    /** My bookings; unlock denied then granted on retry; cancel past the cut-off refused; cancel one;
      * pull to refresh. */
     @Test
     public void myBookingsUnlockCancelAndRefresh() throws Exception {
@@ -225,7 +225,7 @@ public class SharedSpaceJourneyTest {
         }
     }
 
-    /** Issue 7 job 6: a booking's details (status, times, answers); unlock and cancel from there. */
+    /** A booking's details (status, times, answers); unlock and cancel from there. */
     @Test
     public void bookedSpaceDetailsUnlockAndCancel() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
@@ -251,7 +251,7 @@ public class SharedSpaceJourneyTest {
             ((View) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.modal_cta_btn)).performClick();
             journey.until(() -> !details.isAdded());
             assertEquals("cancelled", last(journey, "space_bookings").get("status").getAsString());
-            // issue 20: back on My bookings, the list is loaded again and no longer shows the booking confirmed
+            // back on My bookings, the list is loaded again and no longer shows the booking confirmed
             journey.until(() -> journey.texts(BookedSpacesFragment.class).contains("SPB-4001")
                     && !journey.texts(BookedSpacesFragment.class).contains(journey.activity.getString(R.string.spaces_booking_confirmed)));
         }

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 15 jobs 2 and 4, their server side: the menu the splash saves and the host configurations it chooses from. */
+/** The start's server side: the menu the splash saves and the host configurations it chooses from. */
 @RunWith(RobolectricTestRunner::class)
 class StartDataTest {
 

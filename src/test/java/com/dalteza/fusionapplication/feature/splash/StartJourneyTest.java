@@ -20,7 +20,7 @@ import start.AppStart;
 public class StartJourneyTest {
 
     /**
-     * Issue 15 jobs 1 and 2: splash, walkthrough, tenant, personal details and mobile, then the splash again opens
+     * Splash, walkthrough, tenant, personal details and mobile, then the splash again opens
      * the main shell; started again, the known user goes straight to it, its navigation in the server's colours.
      */
     @Test
@@ -36,7 +36,7 @@ public class StartJourneyTest {
         }
     }
 
-    /** Issue 15 job 3: the server's error message; no network, then Retry; a known user's key refused (604). */
+    /** The server's error message; no network, then Retry; a known user's key refused (604). */
     @Test
     public void splashShowsServerErrorsAndRetriesWithoutNetwork() throws Exception {
         try (AppJourney journey = AppJourney.launch(store -> AppStart.setOnline(false))) {
@@ -62,7 +62,7 @@ public class StartJourneyTest {
         }
     }
 
-    /** Issue 15 job 4: with no host chosen, the server's configurations; the SIM country's one beats the default. */
+    /** With no host chosen, the server's configurations; the SIM country's one beats the default. */
     @Test
     public void hostConfigurationForTheSimCountryIsApplied() throws Exception {
         try (AppJourney journey = AppJourney.launch(store -> org.robolectric.Shadows.shadowOf(

@@ -19,7 +19,7 @@ import start.AppJourney;
 @RunWith(RobolectricTestRunner.class)
 public class TaxiJourneyTest {
 
-    /** Issue 10 job 5: the stands in their status colours; a pull refreshes them; a stand's live view; the older screen. */
+    /** The stands in their status colours; a pull refreshes them; a stand's live view; the older screen. */
     @Test
     public void taxiStandsRefreshAndOpenTheirLiveView() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {

@@ -29,7 +29,7 @@ import start.AppJourney;
 @Config(qualifiers = "h2400dp") // every row of the lists laid out at once
 public class TsrJourneyTest {
 
-    /** Issue 8 job 5: my requests by group from the server, a group's requests, a request's details. */
+    /** My requests by group from the server, a group's requests, a request's details. */
     @Test
     public void myRequestsByGroupThenARequestsDetails() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
@@ -56,7 +56,7 @@ public class TsrJourneyTest {
     }
 
     /**
-     * Issue 8 job 4: the landing form from the server; a request (tenant, category, sub-category, description) is
+     * The landing form from the server; a request (tenant, category, sub-category, description) is
      * stopped while its mandatory service charge is unanswered, then sent with the charge accepted and confirmed.
      */
     @Test
@@ -87,7 +87,7 @@ public class TsrJourneyTest {
                     List.of(tsr.get("type").getAsString(), tsr.get("category").getAsString(), tsr.get("fault").getAsString(),
                             tsr.get("job_detail").getAsString(), tsr.get("tenant").getAsString(), tsr.get("tenantcharge").getAsString()));
             journey.until(() -> journey.texts().contains(tsr.get("tsr_id").getAsString()));
-            // issue 20: Done leaves for the service requests, on their last tab (the requests)
+            // Done leaves for the service requests, on their last tab (the requests)
             journey.tap(journey.activity.getString(R.string.tsr_success_cta));
             com.dalteza.fusionapplication.feature.tsr.TsrMainFragment hub = journey.fragment(com.dalteza.fusionapplication.feature.tsr.TsrMainFragment.class);
             journey.until(() -> !confirmed.isAdded() && hub.getView() != null
@@ -96,7 +96,7 @@ public class TsrJourneyTest {
     }
 
     /**
-     * Issue 8 job 6: the old wizard from its welcome screen: step 1's form from the server, tenant and category, no
+     * The old wizard from its welcome screen: step 1's form from the server, tenant and category, no
      * photo, a described request with its service charge sent, success and back; then a form with no requests and
      * a building without a form each stop at step 1.
      */

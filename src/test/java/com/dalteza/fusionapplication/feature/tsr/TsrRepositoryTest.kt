@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 8, jobs 4-5 on the server side: the TSR form, a request submitted, then listed in its group. */
+/** On the server side: the TSR form, a request submitted, then listed in its group. */
 @RunWith(RobolectricTestRunner::class)
 class TsrRepositoryTest {
 

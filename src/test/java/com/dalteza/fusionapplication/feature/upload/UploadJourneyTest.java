@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import start.AppJourney;
 
-/** Issue 10 job 9: a photo for an event's registration, uploaded with progress shown; cancelled, then sent. */
+/** A photo for an event's registration, uploaded with progress shown; cancelled, then sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class UploadJourneyTest {

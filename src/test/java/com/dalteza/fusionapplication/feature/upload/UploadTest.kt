@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import theme.Resource
 
-/** Issue 10, job 9: a batch of images sent as one multipart upload comes back as one stored file id each. */
+/** A batch of images sent as one multipart upload comes back as one stored file id each. */
 @RunWith(RobolectricTestRunner::class)
 class UploadTest {
 

@@ -14,7 +14,7 @@ import start.AppJourney;
 @RunWith(RobolectricTestRunner.class)
 public class UrlRedirectJourneyTest {
 
-    /** Issue 10 job 8: the menu entry's location gives the server's page, opened in the app's web view; an unknown one errs. */
+    /** The menu entry's location gives the server's page, opened in the app's web view; an unknown one errs. */
     @Test
     public void redirectOpensTheServersPage() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 6 job 8, the full-screen part: it resumes at the banner's position, plays on, and hands the position back. */
+/** The full-screen player: it resumes at the banner's position, plays on, and hands the position back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class FullScreenVideoPlayerActivityTest {

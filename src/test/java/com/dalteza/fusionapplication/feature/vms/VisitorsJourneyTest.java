@@ -24,7 +24,7 @@ import start.AppJourney;
 @RunWith(RobolectricTestRunner.class)
 public class VisitorsJourneyTest {
 
-    /** Issue 10 job 2: the server's invitations; a new one (type, dates, floor, visitor, terms accepted); its details; cancel. */
+    /** The server's invitations; a new one (type, dates, floor, visitor, terms accepted); its details; cancel. */
     @Test
     public void inviteAVisitorThenCancelTheInvitation() throws Exception {
         try (AppJourney journey = AppJourney.registered()) {
@@ -63,7 +63,7 @@ public class VisitorsJourneyTest {
             findCta(journey).performClick();
             journey.until(() -> "cancelled".equals(journey.server.store().list("invites").get(2).getAsJsonObject()
                     .get("status").getAsString()));
-            // issue 20: the list is back, loaded again, with the invitation cancelled
+            // the list is back, loaded again, with the invitation cancelled
             journey.fragment(VmsInvitationListFragment.class);
             journey.until(() -> journey.activity.findViewById(R.id.invitationsRecyclerView) != null);
             RecyclerView back = journey.view(R.id.invitationsRecyclerView);

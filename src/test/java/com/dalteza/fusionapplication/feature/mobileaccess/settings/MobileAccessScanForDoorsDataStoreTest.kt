@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 11 job 3: the scan-for-doors setting is on by default, saved per key and read back. */
+/** The scan-for-doors setting is on by default, saved per key and read back. */
 @RunWith(RobolectricTestRunner::class)
 class MobileAccessScanForDoorsDataStoreTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import theme.Resource
 
-/** Issue 11 job 4: a contact-support request reaches the server as requestBuildingAccessHelp. */
+/** A contact-support request reaches the server as requestBuildingAccessHelp. */
 @RunWith(RobolectricTestRunner::class)
 class MobileAccessTroubleRegisteringViewModelTest {
 
