@@ -89,7 +89,7 @@ public class DocumentCategoryAdapter extends RecyclerView.Adapter {
             title = view.findViewById(R.id.tvProductName);
             divider = view.findViewById(R.id.view);
 
-            ImageView rightImage = (ImageView) view.findViewById(R.id.ivArrowImage);
+            ImageView rightImage = view.findViewById(R.id.ivArrowImage);
             rightImage.setImageDrawable(ViewUtils.setDrawableRight(R.drawable.right_arrow, view.getContext(), theme));
 
             container = view.findViewById(R.id.cvProduct);

@@ -67,7 +67,7 @@ public class FragmentDocumentLibraryDetails extends CbreFragment implements Obse
         else
             cbreToolbar.setTitle(documentLibraryModel.tenant.get(0).listDocumentCategory.get(positionChild).docCategory);
 
-        RecyclerView breedsList = (RecyclerView) view.findViewById(R.id.rvSubMenu);
+        RecyclerView breedsList = view.findViewById(R.id.rvSubMenu);
 
         breedsList.setHasFixedSize(true);
         breedsList.setLayoutManager(new LinearLayoutManager(getHostContext()));

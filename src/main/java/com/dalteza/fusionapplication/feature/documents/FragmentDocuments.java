@@ -85,9 +85,9 @@ public class FragmentDocuments extends CbreFragment implements Observer {
     private void setDataInView(DocumentLibraryModel documentLibraryModel) {
         // requireView throws if a notification arrives after the view is gone.
         View view = requireView();
-        CustomTextView tvContent = (CustomTextView) view.findViewById(R.id.tvDummyDoc2);
+        CustomTextView tvContent = view.findViewById(R.id.tvDummyDoc2);
         tvContent.setText(documentLibraryModel.headerText);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rvDocuments);
+        RecyclerView recyclerView = view.findViewById(R.id.rvDocuments);
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
         DocumentSectionAdapter documentSectionAdapter = new DocumentSectionAdapter(documentLibraryModel, themeModel);
         recyclerView.setAdapter(documentSectionAdapter);
@@ -105,7 +105,7 @@ public class FragmentDocuments extends CbreFragment implements Observer {
         }
         View vWrapper = requireView();
         progressBar_doc = vWrapper.findViewById(R.id.progressBar_doc);
-        FrameLayout frame_banner = (FrameLayout) vWrapper.findViewById(R.id.frame_banner);
+        FrameLayout frame_banner = vWrapper.findViewById(R.id.frame_banner);
 
         // A bannerHeight of 0 or less keeps the layout's height. Larger values are truncated, so
         // 120.7 gives 120.

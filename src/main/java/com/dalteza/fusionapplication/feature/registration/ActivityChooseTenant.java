@@ -69,19 +69,19 @@ public class ActivityChooseTenant extends TransparentStatusBarActivity {
    }
 
    private void initControls() {
-      CoordinatorLayout mainLayout = (CoordinatorLayout)this.findViewById(R.id.mainLayout);
+      CoordinatorLayout mainLayout = this.findViewById(R.id.mainLayout);
       mainLayout.setBackgroundColor(this.themeModel.backgroundColor);
-      this.tvCompanyName = (TextView)this.findViewById(R.id.dummy_state);
+      this.tvCompanyName = this.findViewById(R.id.dummy_state);
       this.tvCompanyName.setText(this.companyNameLabel);
       ViewUtils.applyTheme(mainLayout, this.themeModel);
       ViewUtils.tintBackground((RelativeLayout)this.findViewById(R.id.rlTenant), this.themeModel.accentColor);
-      this.btn_continue = (CustomTextView)this.findViewById(R.id.btn_continue);
+      this.btn_continue = this.findViewById(R.id.btn_continue);
       ((GradientDrawable)this.btn_continue.getBackground()).setColor(this.themeModel.accentColor);
-      this.et_tenant = (AutoCompleteTextView)this.findViewById(R.id.et_tenant);
+      this.et_tenant = this.findViewById(R.id.et_tenant);
       // Suggestions appear only after clientHintChars characters have been typed.
       this.et_tenant.setThreshold(this.buildingDataModel.clientHintChars);
-      CustomTextView guestVisitor = (CustomTextView)this.findViewById(R.id.guest_visitor);
-      CustomTextView guestAccess = (CustomTextView)this.findViewById(R.id.guest_access);
+      CustomTextView guestVisitor = this.findViewById(R.id.guest_visitor);
+      CustomTextView guestAccess = this.findViewById(R.id.guest_access);
       boolean hasVisitorTenant;
       // The guest buttons are hidden only when both the visitor tenant id and name are empty. If
       // either is set, guest access fills in the visitor name and validates it at once.

@@ -65,24 +65,24 @@ public class ActivityPersonalDetails extends TransparentStatusBarActivity {
    }
 
    private void initializeControls() {
-      CoordinatorLayout mainLayout = (CoordinatorLayout)this.findViewById(R.id.mainLayout);
+      CoordinatorLayout mainLayout = this.findViewById(R.id.mainLayout);
       mainLayout.setBackgroundColor(this.themeModel.backgroundColor);
       ViewUtils.applyTheme(mainLayout, this.themeModel);
-      this.etFirstName = (CustomEditText)this.findViewById(R.id.etFirstName);
+      this.etFirstName = this.findViewById(R.id.etFirstName);
       this.etFirstName.setFilters(new InputFilter[]{StringUtils.getNameInputFilter(this)});
-      this.etLastName = (CustomEditText)this.findViewById(R.id.etLastName);
+      this.etLastName = this.findViewById(R.id.etLastName);
       this.etLastName.setFilters(new InputFilter[]{StringUtils.getNameInputFilter(this)});
-      this.etEmail = (CustomEditText)this.findViewById(R.id.etEmail);
-      this.emailLabel = (CustomTextView)this.findViewById(R.id.email_address_label);
+      this.etEmail = this.findViewById(R.id.etEmail);
+      this.emailLabel = this.findViewById(R.id.email_address_label);
       this.emailLabel.setText(this.getString(R.string.your_email_address));
-      this.regoProgressBar = (ProgressBar)this.findViewById(R.id.regoProgressBar);
+      this.regoProgressBar = this.findViewById(R.id.regoProgressBar);
       // The bar is raised to 80 only when progress is marked advanced. Otherwise the layout's own
       // value stays.
       if (this.sharedPrefWrapper.isRegistrationProgressAdvanced()) {
          this.regoProgressBar.setProgress(80);
       }
 
-      this.btn_continue = (CustomTextView)this.findViewById(R.id.btn_continue);
+      this.btn_continue = this.findViewById(R.id.btn_continue);
       ((GradientDrawable)this.btn_continue.getBackground()).setColor(this.themeModel.accentColor);
    }
 

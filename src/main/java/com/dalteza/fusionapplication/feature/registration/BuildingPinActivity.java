@@ -49,7 +49,7 @@ public class BuildingPinActivity extends TransparentStatusBarActivity implements
    }
 
    private void initializeControls() {
-      CoordinatorLayout mainLayout = (CoordinatorLayout)this.findViewById(R.id.mainLayout);
+      CoordinatorLayout mainLayout = this.findViewById(R.id.mainLayout);
       ThemeModel theme = this.themeModel;
       if (theme != null) {
          mainLayout.setBackgroundColor(theme.backgroundColor);
@@ -64,8 +64,8 @@ public class BuildingPinActivity extends TransparentStatusBarActivity implements
    private void setupViews() {
       this.themeModel = this.cbreConfig.getThemeModel();
       this.buildingDataModel = this.cbreConfig.getBuildingDataModel();
-      this.pinEntry = (CustomEditText)this.findViewById(R.id.pin_entry);
-      this.warningLabel = (TextView)this.findViewById(R.id.incorrect_pin_warning);
+      this.pinEntry = this.findViewById(R.id.pin_entry);
+      this.warningLabel = this.findViewById(R.id.incorrect_pin_warning);
       ThemeModel theme = this.themeModel;
       if (theme != null) {
          Integer warningTextColor = theme.warningTextColor;
@@ -74,9 +74,9 @@ public class BuildingPinActivity extends TransparentStatusBarActivity implements
          }
       }
 
-      this.progressBar = (ProgressBar)this.findViewById(R.id.progressBar_building);
+      this.progressBar = this.findViewById(R.id.progressBar_building);
       this.progressBar.getIndeterminateDrawable().setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
-      this.continueBtn = (CustomTextView)this.findViewById(R.id.btn_continue);
+      this.continueBtn = this.findViewById(R.id.btn_continue);
    }
 
    private void startPersonalDetailsActivity() {

@@ -68,19 +68,19 @@ public class FragmentScanMenu extends CbreFragment implements View.OnClickListen
         }
 
         View view = requireView();
-        CustomButton btnEventScan = (CustomButton) view.findViewById(R.id.btnEventScan);
+        CustomButton btnEventScan = view.findViewById(R.id.btnEventScan);
         btnEventScan.setOnClickListener(this);
 
-        CustomButton btnScanIn = (CustomButton) view.findViewById(R.id.btnVisitorScanIn);
+        CustomButton btnScanIn = view.findViewById(R.id.btnVisitorScanIn);
         btnScanIn.setOnClickListener(this);
 
-        CustomButton btnScanOut = (CustomButton) view.findViewById(R.id.btnVisitorScanOut);
+        CustomButton btnScanOut = view.findViewById(R.id.btnVisitorScanOut);
         btnScanOut.setOnClickListener(this);
 
         View bar = view.findViewById(R.id.bar);
         bar.setBackgroundColor(themeModel.barColor);
 
-        progressBar_menu = (ProgressBar) view.findViewById(R.id.progressBar_menu);
+        progressBar_menu = view.findViewById(R.id.progressBar_menu);
 
         FrameLayout frameBanner = view.findViewById(R.id.frame_banner);
         if (themeModel.bannerHeight > 0) {
