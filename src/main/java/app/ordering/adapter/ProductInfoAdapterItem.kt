@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.data.model.response.ordering.Price
 import com.dalteza.fusionapplication.data.model.response.ordering.ProductAttribute
 import com.dalteza.fusionapplication.utility.ViewUtils
 import com.matter.uncommons.R
-import formatter.OpeningTimeFormatter
+import formatter.ProductPriceFormatter
 
 data class ProductInfoAdapterItem(
     val id: String,
@@ -46,7 +46,7 @@ data class ProductInfoAdapterItem(
             productImageView.isVisible = imageUrl.isNotBlankText()
             // priceList must hold at least one entry: first() throws on an empty list. Only the
             // first price is shown.
-            price.text = OpeningTimeFormatter.format(
+            price.text = ProductPriceFormatter.format(
                 priceList.first().amount,
                 soldOutText,
                 isSoldOut,

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import ordersupport.OpeningTimeFormatter;
+import ordersupport.VendorPolicyFormatter;
 import observables.AuthObservable;
 import observables.AuthorizationStore;
 import observables.BuildingDataObservable;
@@ -845,7 +845,7 @@ public class ApiRequestManager {
                     // Policies are built from the vendor list with its opening times already
                     // formatted. If the response has no policy, PoliciesStore keeps whatever it
                     // held before.
-                    Policies policies = buildingDataModel.policy.convertToPolicies(OpeningTimeFormatter.formatOpeningTimes(buildingDataModel.vendorList));
+                    Policies policies = buildingDataModel.policy.convertToPolicies(VendorPolicyFormatter.formatVendorPolicies(buildingDataModel.vendorList));
                     PoliciesStore.getInstance().setPolicies(policies);
                 }
 

@@ -7,7 +7,7 @@ import com.dalteza.fusionapplication.data.model.response.ordering.Vendor
 import com.dalteza.fusionapplication.data.model.response.ordering.VendorList
 import com.dalteza.fusionapplication.data.model.response.ordering.Vendors
 import com.matter.uncommons.R
-import ordersupport.OpeningTimeFormatter
+import ordersupport.VendorPolicyFormatter
 import ordersupport.OrderSession
 import ordersupport.VendorItemMapper
 import policy.PoliciesStore
@@ -101,7 +101,7 @@ class VendorListPresenter(
             }
             // Policies are saved only after a non-empty load. An empty result leaves the stored
             // policies untouched.
-            policyProvider.setPolicies(OpeningTimeFormatter.format(fetchedVendors))
+            policyProvider.setPolicies(VendorPolicyFormatter.format(fetchedVendors))
         }
     }
 

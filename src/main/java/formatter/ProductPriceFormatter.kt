@@ -12,7 +12,7 @@ import com.matter.uncommons.R
  * A menu product's price line: the price, its calories when the product lists them, and the
  * sold-out text (in the warning colour) when it is sold out.
  */
-object OpeningTimeFormatter {
+object ProductPriceFormatter {
 
     fun format(
         amount: Float,
