@@ -24,7 +24,7 @@ final class DeviceSearchServiceImpl implements DeviceSearchService {
       final Context context = ((SdkContext) AccessSdk.getSession()).getContext();
       final BleScanner scanner = new BleScanner(context);
       emitter.setCancellable(scanner::stopScan);
-      scanner.startScan(new ScanCallback2(new AtomicReference<>(new WeakReference<>(context)), new DeviceEmitter(emitter)));
+      scanner.startScan(new ScanCallback(new AtomicReference<>(new WeakReference<>(context)), new DeviceEmitter(emitter)));
     });
   }
 }

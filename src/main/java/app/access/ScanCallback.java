@@ -23,7 +23,7 @@ import scanner.BleScanner;
 /**
  * Forwards the results of a {@link BleScanner.ScanListener} to an emitter as discovered devices
  */
-final class ScanCallback2 implements BleScanner.ScanListener {
+final class ScanCallback implements BleScanner.ScanListener {
 	/**
 	 * Holds a WeakReference to the scan's Context; it must never hold null itself, or
 	 * onDeviceFound fails on the dereference.
@@ -31,7 +31,7 @@ final class ScanCallback2 implements BleScanner.ScanListener {
 	final AtomicReference scanRef;
 	final DeviceEmitter observer;
 
-	ScanCallback2(AtomicReference scanRef, final DeviceEmitter observer) {
+	ScanCallback(AtomicReference scanRef, final DeviceEmitter observer) {
 		this.scanRef = scanRef;
 		this.observer = observer;
 	}
