@@ -22,7 +22,7 @@ final class AuthenticatedRequestSource<Q, P> implements RemoteRequestSource<Q, P
     String token = ((AuthenticatedRequest<?>) request).getToken();
     if (token != null) {
       storage.write(TOKEN_KEY, token);
-    } else if (storage.contains2(TOKEN_KEY)) {
+    } else if (storage.contains(TOKEN_KEY)) {
       token = storage.read(TOKEN_KEY, String.class);
     }
     if (token != null) {

@@ -22,7 +22,7 @@ import validation.Preconditions;
  */
 class EncryptedStorage implements EnrollmentTag {
 
-  public boolean contains2(String key) {
+  public boolean contains(String key) {
     // Each call builds new preferences from the current session, so a later configure takes effect
     // on the next call.
     Preconditions.checkNotNull(key, "Key must not be null", AlErrorCode.SDK_STORAGE_ERROR);

@@ -41,7 +41,7 @@ final class StorageBackedAction<Q extends AuthenticatedRequest<P>, P extends Ser
 		try {
 			// A forced refresh skips reading storage but still writes the fresh result through
 			// persist.
-			if (!request.isForceRefresh() && ((EncryptedStorage) storage).contains2(request.getKey())) {
+			if (!request.isForceRefresh() && ((EncryptedStorage) storage).contains(request.getKey())) {
 				P p = ((EncryptedStorage) storage).read(request.getKey(), request.getResultType());
 				// A missing or null stored value falls through to the wrapped action.
 				if (p != null) {

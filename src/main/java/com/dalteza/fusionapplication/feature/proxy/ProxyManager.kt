@@ -182,7 +182,7 @@ object ProxyManager {
         val resources = context.resources
         
             // This is the only assignment of sharedPrefs. Reading isStoredEnabled, or calling
-            // setProxyEnabled or setClientId2, before any init throws
+            // setProxyEnabled or setClientId, before any init throws
             // UninitializedPropertyAccessException.
             sharedPrefs = AppPreferences(context)
 
@@ -261,7 +261,7 @@ object ProxyManager {
                         // Only scanner errors reach errorListener, and they are dropped while it
                         // is null. errorType is filled from the operation's description, and the
                         // code becomes a decimal string, e.g. 5 becomes "5".
-                        errorListener?.onScannerError2(
+                        errorListener?.onScannerError(
                             ReaderError(
                                 errorOperation?.description,
                                 errorCode.toString()
@@ -291,7 +291,7 @@ object ProxyManager {
      * the change.
      */
     @JvmStatic
-    fun setClientId2(clientId: String?, context: Context) {
+    fun setClientId(clientId: String?, context: Context) {
         // Null or blank ids are ignored. The SDK is re-initialized only when the stored id
         // changes, so repeating the same id is a no-op.
         if (!clientId.isNullOrBlank()) {
@@ -536,6 +536,6 @@ object ProxyManager {
 
     /** Listener surface for scanner errors. */
     fun interface ScannerErrorListener {
-        fun onScannerError2(e: ReaderError)
+        fun onScannerError(e: ReaderError)
     }
 }

@@ -430,7 +430,7 @@ public abstract class SplashBaseActivity extends TransparentStatusBarActivity
             DallanexUtils.clear();
         }
 
-        ProxyManager.setClientId2(model.proxyClientId, this);
+        ProxyManager.setClientId(model.proxyClientId, this);
         if (!AppSettingsLauncher.isUserVerified(userModel)) {
             makeCallToAuthAPI();
         } else {

@@ -351,7 +351,7 @@ class EventDetailsPresenter constructor(
         )
 
         view?.presentEventList(this.detailItems, eventDetails, locationText, dateLabel)
-        updateFooterButton2(selectedSession, eventDetails, hasDrawerOpen, selectedSession?.isBookingOpen)
+        updateFooterButton(selectedSession, eventDetails, hasDrawerOpen, selectedSession?.isBookingOpen)
     }
 
     fun getSessionStatus(selected: EventSession?): EventSessionStatus {
@@ -536,7 +536,7 @@ class EventDetailsPresenter constructor(
     }
     // endregion
 
-    private fun updateFooterButton2(
+    private fun updateFooterButton(
         selectedSession: EventSession?,
         eventDetails: EventDetails,
         hasDrawerOpen: Boolean?,

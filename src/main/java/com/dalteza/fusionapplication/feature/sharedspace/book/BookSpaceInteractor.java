@@ -63,7 +63,7 @@ class BookSpaceInteractor extends BaseInteractor {
     }
 
     /**
-     * A successful response only signals acceptance through onTnCsAccepted2. The returned string
+     * A successful response only signals acceptance through onTnCsAccepted. The returned string
      * is ignored.
      */
     public void submitPolicies(ArrayList<PolicyRequestUnit> policyRequests) {
@@ -78,7 +78,7 @@ class BookSpaceInteractor extends BaseInteractor {
             @Override
             public void onSuccess(@Nullable String data) {
                 if (view != null)
-                    view.onTnCsAccepted2();
+                    view.onTnCsAccepted();
             }
         });
     }
@@ -229,6 +229,6 @@ class BookSpaceInteractor extends BaseInteractor {
 
         void onPolicyError(@NonNull String message);
 
-        void onTnCsAccepted2();
+        void onTnCsAccepted();
     }
 }

@@ -78,7 +78,7 @@ class BookSpacePresenter extends BasePresenter implements BookSpaceInteractor.Bo
     }
 
     @Override
-    public void onTnCsAccepted2() {
+    public void onTnCsAccepted() {
         view.hideLoading();
         view.onTnCsAccepted();
     }
