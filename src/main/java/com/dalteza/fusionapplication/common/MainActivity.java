@@ -638,13 +638,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
                             MenuModel offerMenu = ViewUtils.findMenu(this, "offers");
                             String offerTitle = (offerMenu != null ? offerMenu.title : getString(R.string.offers_title));
                             String offerId = hashMap3.get("itemId");
-                            int parsedOfferId;
-                            try {
-                                parsedOfferId = Integer.parseInt(offerId);
-                            } catch (NumberFormatException e) {
-                                parsedOfferId = OfferDefaults.DEFAULT_ID;
-                            }
-                            startOffersFragment(offerTitle, parsedOfferId);
+                            startOffersFragment(offerTitle, offerIdOrDefault(offerId));
                         } else {
                             startOffersFragment(getString(R.string.offers_title), 0);
                         }
@@ -1023,6 +1017,19 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
         SharedSpaceFragment.newInstance(title, itemId, category).display(this);
     }
 
+    /**
+     * Integer.parseInt throws NumberFormatException for null as well as for non-numeric text, so
+     * both fall back to the default id. For example, "12" gives 12, while null or "abc" give
+     * OfferDefaults.DEFAULT_ID.
+     */
+    private static int offerIdOrDefault(String itemId) {
+        try {
+            return Integer.parseInt(itemId);
+        } catch (NumberFormatException e) {
+            return OfferDefaults.DEFAULT_ID;
+        }
+    }
+
     public void startOffersFragment(String title, int offerId) {
 
         OffersListFragment.newInstance(title, offerId).display(this);
@@ -1317,18 +1324,10 @@ public class MainActivity extends Hilt_MainActivity implements Observer, View.On
                 startHidMainFragment(title, 2, "");
                 break;
 
-            // Integer.parseInt throws NumberFormatException for null as well as for non-numeric
-            // text, so both fall back to the default id. For example, "12" gives 12, while null or
-            // "abc" give OfferDefaults.DEFAULT_ID. A blank title is replaced by the offers string.
+            // A blank title is replaced by the offers string.
             case "offers":
-                int offerId;
-                try {
-                    offerId = Integer.parseInt(itemId);
-                } catch (NumberFormatException e) {
-                    offerId = OfferDefaults.DEFAULT_ID;
-                }
                 startOffersFragment((StringUtils.hasText(title) ? title : getString(R.string.offers_title)),
-                        offerId);
+                        offerIdOrDefault(itemId));
                 break;
 
             case "visitor_management":
