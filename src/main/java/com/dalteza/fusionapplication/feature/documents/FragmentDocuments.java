@@ -129,12 +129,6 @@ public class FragmentDocuments extends CbreFragment implements Observer {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        DocumentLibraryStore.getInstance().deleteObserver(this);
-    }
-
-    @Override
     public void onDestroyView() {
         DocumentLibraryStore.getInstance().deleteObserver(this);
         super.onDestroyView();
