@@ -842,9 +842,8 @@ public class ApiRequestManager {
                 manager.setBuilding(buildingDataModel);
 
                 if (buildingDataModel.policy != null) {
-                    // Policies are built from the vendor list with its opening times already
-                    // formatted. If the response has no policy, PoliciesStore keeps whatever it
-                    // held before.
+                    // Policies are built with the vendor list's terms. If the response has no
+                    // policy, PoliciesStore keeps whatever it held before.
                     Policies policies = buildingDataModel.policy.convertToPolicies(VendorPolicyFormatter.formatVendorPolicies(buildingDataModel.vendorList));
                     PoliciesStore.getInstance().setPolicies(policies);
                 }
