@@ -66,8 +66,7 @@ class DallanexPresenceFragment :
             presenter.openBluetoothSettings()
         }
         binding.cvBluetoothDisabled.isVisible = shouldDisplay
-        binding.readerInRange.isVisible = isReaderVisible() && isReaderInRange
-        binding.noReaderInRange.isVisible = isReaderVisible() && !isReaderInRange
+        showReaderPanel()
     }
 
     override fun enableRefreshReaderButton(isEnabled: Boolean) {
@@ -89,8 +88,7 @@ class DallanexPresenceFragment :
     override fun hideLocationServicesError() {
         shouldShowLocationServicesWarning = false
         binding.locationServicesWarning.isGone = true
-        binding.readerInRange.isVisible = isReaderVisible() && isReaderInRange
-        binding.noReaderInRange.isVisible = isReaderVisible() && !isReaderInRange
+        showReaderPanel()
     }
 
     override fun invalidUser() {
@@ -268,8 +266,7 @@ class DallanexPresenceFragment :
             }
         }
         binding.locationServicesWarning.isVisible = true
-        binding.readerInRange.isVisible = isReaderVisible() && isReaderInRange
-        binding.noReaderInRange.isVisible = isReaderVisible() && !isReaderInRange
+        showReaderPanel()
     }
 
     override fun setBackgroundColor(colour: Int) {
@@ -376,6 +373,11 @@ class DallanexPresenceFragment :
 
         binding.cvLocationPermissionWarning.isVisible =
             shouldShowLocationPermissionWarning
+        showReaderPanel()
+    }
+
+    /** The panel for the last reader state, in range or not, while no warning hides both. */
+    private fun showReaderPanel() {
         binding.readerInRange.isVisible = isReaderVisible() && isReaderInRange
         binding.noReaderInRange.isVisible = isReaderVisible() && !isReaderInRange
     }
