@@ -32,7 +32,7 @@ class PinInteractor(private val repository: DallanexRepository) : BaseInteractor
             override fun onError(errorResponse: ApiError) {
                 listener?.run {
                     // Errors with a null message are forwarded with a generic message.
-                    onPinError(errorResponse.message ?: "Unable to validate PIN")
+                    onPinError(errorResponse.message ?: PIN_NOT_VALIDATED)
                 }
             }
 
@@ -42,10 +42,15 @@ class PinInteractor(private val repository: DallanexRepository) : BaseInteractor
                     if (response != null) {
                         it.onPinVerified(response.valid)
                     } else {
-                        it.onPinError("Unable to validate PIN")
+                        it.onPinError(PIN_NOT_VALIDATED)
                     }
                 }
             }
         })
+    }
+
+    companion object {
+        /** The message given when the server gives no verdict on the PIN. */
+        private const val PIN_NOT_VALIDATED = "Unable to validate PIN"
     }
 }
