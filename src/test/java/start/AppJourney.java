@@ -168,6 +168,13 @@ public final class AppJourney implements AutoCloseable {
         return this;
     }
 
+    /** The screen in front is turned: its activity is made again from its saved state, its view models kept. */
+    public AppJourney rotate() throws Exception {
+        activity = stack.get(stack.size() - 1).recreate().get();
+        idle();
+        return this;
+    }
+
     /** Waits for the app to ask for permissions and allows them, as the user does. */
     public AppJourney allowPermissions() throws Exception {
         until(() -> Shadows.shadowOf(activity).getLastRequestedPermission() != null);

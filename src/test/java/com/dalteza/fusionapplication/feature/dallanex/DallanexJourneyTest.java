@@ -1,6 +1,7 @@
 package com.dalteza.fusionapplication.feature.dallanex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dallanex.kastlesdk.KSSdk;
@@ -42,6 +43,13 @@ public class DallanexJourneyTest {
             DallanexPresenceFragment presence = journey.fragment(DallanexPresenceFragment.class);
             journey.until(() -> journey.texts().contains("Lobby turnstile"));
             presence.requireView().findViewById(R.id.unlockButton).performClick();
+            DallanexPINUnlockDialogFragment shown = journey.fragment(DallanexPINUnlockDialogFragment.class);
+            journey.until(() -> shown.getView() != null);
+            journey.rotate(); // the dialog, made again without its reader, closes; the shell starts again at home
+            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            journey.menu("Dallanex access");
+            journey.until(() -> journey.texts().contains("Lobby turnstile"));
+            journey.click(R.id.unlockButton);
             DallanexPINUnlockDialogFragment pin = journey.fragment(DallanexPINUnlockDialogFragment.class);
             journey.until(() -> pin.getView() != null);
             ((TextView) pin.requireView().findViewById(R.id.pinEditText)).setText("1357");
@@ -136,6 +144,8 @@ public class DallanexJourneyTest {
             journey.tap("Reset PIN");
             journey.fragment(DallanexOtpEntryFragment.class);
             String code = journey.server.store().get("pins").getAsJsonObject().get("dallanex").getAsString();
+            journey.type(R.id.etPin, code.equals("864209") ? "864210" : "864209").click(R.id.btnContinue); // not the code sent
+            journey.until(() -> journey.texts(DallanexOtpEntryFragment.class).contains("That code is not right"));
             journey.type(R.id.etPin, code).click(R.id.btnContinue);
             journey.fragment(DallanexNewPinFragment.class);
             journey.type(R.id.pinEditText, "1357").type(R.id.confirmPinEditText, "1357").click(R.id.saveButton);

@@ -40,8 +40,8 @@ class DallanexPinEntryPresenter(
 
     override fun onPinVerified(verified: Boolean) {
         view?.hideLoading()
-        // A rejected OTP only hides the loading state, and no error is shown.
         if (!verified) {
+            view?.displayDallanexError(context.getString(R.string.dallanex_otp_incorrect))
             return
         }
         // The verified state is saved before navigating, so the next screen can rely on it.

@@ -25,10 +25,11 @@ import textwatcher.TextWatcherAdapter
 
 /**
  * Non-cancelable dialog that collects a PIN for the given reader. DallanexPinPresenter handles the
- * input and calls back through PinView.
+ * input and calls back through PinView. The system makes a shown dialog again through the no-argument
+ * constructor (after a rotation), without its reader and listener, so that dialog closes.
  */
 class DallanexPINUnlockDialogFragment(
-    private var readerModel: KSBLEReaderModel?
+    private var readerModel: KSBLEReaderModel? = null
 ) : DialogFragment(), DallanexPinPresenter.PinView {
     private lateinit var presenter: DallanexPinPresenter
     private val binding: DialogDallanexPinUnlockBinding by viewBinding(DialogDallanexPinUnlockBinding::bind)
@@ -51,6 +52,7 @@ class DallanexPINUnlockDialogFragment(
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
+        if (bundle != null) dismiss()
         // Created here so it exists before onViewCreated uses the lateinit presenter.
         presenter = DallanexPinPresenter(
             context, readerModel
