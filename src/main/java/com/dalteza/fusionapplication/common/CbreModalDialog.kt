@@ -90,6 +90,13 @@ class CbreModalDialog : CbreDialogFragment() {
         CANCEL_ORDER(R.string.cancel_order_title, R.string.cancel_order_message, R.drawable.ic_cart_warning, R.string.cancel_order_cta, R.string.cancel_order_dismiss, true),
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Mode, texts, image and listener are handed over in fields, which a dialog the system makes
+        // again (after a rotation) does not get back: that dialog closes rather than show empty.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

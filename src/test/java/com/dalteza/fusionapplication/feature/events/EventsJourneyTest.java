@@ -119,7 +119,7 @@ public class EventsJourneyTest {
         }
     }
 
-    /** Cancelling the booked session from its details cancels the server's booking. */
+    /** Cancelling the booked session from its details cancels the server's booking; its modal turned closes. */
     @Test
     public void detailsCancelTheBooking() throws Exception {
         try (AppJourney journey = eventDeepLink("501", store -> { })) {
@@ -127,6 +127,15 @@ public class EventsJourneyTest {
             journey.tap("Add to calendar");
             assertEquals(Intent.ACTION_INSERT, Shadows.shadowOf(journey.activity).getNextStartedActivity().getAction());
             journey.tap("Cancel booking");
+            journey.until(() -> journey.dialogTexts().contains("Keep booking"));
+            journey.rotate(); // the modal, made again without its texts and listener, closes; the shell starts again at home
+            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            journey.menu("Events");
+            journey.tap("My bookings");
+            journey.until(() -> journey.texts(MyEventsFragment.class).contains("Booking ID: EVB-7001"));
+            journey.tap("View details");
+            journey.until(() -> journey.texts(EventDetailsFragment.class).contains("Cancel booking"));
+            journey.tap(journey.fragment(EventDetailsFragment.class).requireView(), "Cancel booking");
             journey.until(() -> journey.dialogTexts().contains("Keep booking"));
             journey.tap("Cancel booking");
             journey.until(() -> booking(journey, "501", "9001").get("cancelled").getAsBoolean());
