@@ -73,7 +73,9 @@ class ChubbFragment : CbreFragment(R.layout.fragment_chubb_access) {
 
         }
         viewModel.openSettingsEvent.observe(this) {
-            // The event can arrive while the fragment is detached; it is dropped then.
+            // The event can arrive while the fragment is detached; it is dropped then. Null is the
+            // event cleared.
+            it ?: return@observe
             val context = context ?: return@observe
             context.startActivityForAction(Settings.ACTION_NFC_SETTINGS)
         }

@@ -25,8 +25,8 @@ class ChubbViewModel(
     private val _uiState = MutableLiveData<Resource<List<BaseAdapterItem<*>>>>()
     val uiState: LiveData<Resource<List<BaseAdapterItem<*>>>> get() = _uiState
 
-    private val _openSettingsEvent = MutableLiveData<Unit>()
-    val openSettingsEvent: LiveData<Unit> get() = _openSettingsEvent
+    private val _openSettingsEvent = MutableLiveData<Unit?>()
+    val openSettingsEvent: LiveData<Unit?> get() = _openSettingsEvent
 
     private val items = mutableListOf<BaseAdapterItem<*>>()
     /**
@@ -52,8 +52,13 @@ class ChubbViewModel(
         _uiState.value = Resource.Success(items)
     }
 
+    /**
+     * The tap is handed to the observer, then cleared, so an observer added later (the screen made
+     * again) does not open the settings a second time.
+     */
     private fun openNfcSettings() {
         _openSettingsEvent.value = Unit
+        _openSettingsEvent.value = null
     }
 
     private fun refreshItems() {

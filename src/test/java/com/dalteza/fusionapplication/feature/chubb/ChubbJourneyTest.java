@@ -40,6 +40,7 @@ public class ChubbJourneyTest {
             journey.tap("Open settings");
             assertEquals(Settings.ACTION_NFC_SETTINGS,
                     Shadows.shadowOf(journey.activity).getNextStartedActivity().getAction());
+            assertEquals(null, journey.fragment(ChubbFragment.class).viewModel.getOpenSettingsEvent().getValue()); // not handed to a screen made again
             journey.click(R.id.nfcWarningDismiss);
             journey.until(() -> !journey.texts().contains("NFC is turned off"));
             assertFalse(journey.texts().isEmpty());

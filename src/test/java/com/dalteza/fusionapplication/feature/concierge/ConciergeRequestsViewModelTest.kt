@@ -4,11 +4,13 @@ import android.os.Looper
 import com.dalteza.fusionapplication.common.base.ResourceProviderImpl
 import com.dalteza.fusionapplication.data.StubBackend
 import com.dalteza.fusionapplication.data.model.response.DateFormats
+import com.dalteza.fusionapplication.data.model.response.concierge.ConciergeRequest
 import com.dalteza.fusionapplication.data.repository.ConciergeRepository
 import com.dalteza.fusionapplication.feature.concierge.myrequests.ConciergeRequestsViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,9 +44,14 @@ class ConciergeRequestsViewModelTest {
         assertFalse(cleaning.isLoan)
         assertEquals("02/12/2026", cleaning.requestDate)
 
+        val handed = mutableListOf<Any?>()
+        viewModel.qrCode.observeForever { handed += it }
+        viewModel.selectedRequest.observeForever { handed += it }
         loan.onViewQR()
-        assertEquals("https://127.0.0.1/qr/602.png", viewModel.qrCode.value)
         cleaning.onViewDetails()
-        assertEquals("Two shirts and a jacket", viewModel.selectedRequest.value!!.completedFields[1].value)
+        assertEquals("https://127.0.0.1/qr/602.png", handed[0])
+        assertEquals("Two shirts and a jacket", (handed[2] as ConciergeRequest).completedFields[1].value)
+        assertNull(viewModel.qrCode.value) // a screen made again is not handed the taps again
+        assertNull(viewModel.selectedRequest.value)
     }
 }

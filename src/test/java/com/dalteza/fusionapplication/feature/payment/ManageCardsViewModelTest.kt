@@ -56,5 +56,11 @@ class ManageCardsViewModelTest {
 
         left.single().onClick()
         assertEquals("4002", viewModel.selectedCardDetails.value!!.cardId)
+
+        val edited = mutableListOf<String?>()
+        viewModel.editCardDetails.observeForever { edited += it?.cardId }
+        viewModel.loadCards(CardEditMode.EDIT)
+        (viewModel.await() as Resource.Success).data.single().onClick()
+        assertEquals(listOf("4002", null), edited) // handed to the options sheet once, then cleared: a screen made again opens none
     }
 }

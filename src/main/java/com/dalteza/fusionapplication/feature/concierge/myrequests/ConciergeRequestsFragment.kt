@@ -83,8 +83,8 @@ class ConciergeRequestsFragment : Hilt_ConciergeRequestsFragment() {
 
         // ------------ Setup Observers ------------ //
         viewModel.state.observe(this, ::handleState)
-        viewModel.qrCode.observe(this, ::viewQrCode)
-        viewModel.selectedRequest.observe(this, ::viewDetails)
+        viewModel.qrCode.observe(this) { it?.let(::viewQrCode) }
+        viewModel.selectedRequest.observe(this) { it?.let(::viewDetails) }
     }
 
     override fun onCreateView(

@@ -21,12 +21,13 @@ class ConciergeRequestsViewModel @ViewModelInject constructor(
 ) : ViewModel() {
 
     private var _state = MutableLiveData<Resource<List<ConciergeRequestAdapterItem>>>()
-    private var _qrCode = MutableLiveData<String>()
-    private var _selectedRequest = MutableLiveData<ConciergeRequest>()
+    /** Each tap is handed to the observer, then cleared, so an observer added later does not open it again. */
+    private var _qrCode = MutableLiveData<String?>()
+    private var _selectedRequest = MutableLiveData<ConciergeRequest?>()
 
     val state: LiveData<Resource<List<ConciergeRequestAdapterItem>>> get() = _state
-    val qrCode: LiveData<String> get() = _qrCode
-    val selectedRequest: LiveData<ConciergeRequest> get() = _selectedRequest
+    val qrCode: LiveData<String?> get() = _qrCode
+    val selectedRequest: LiveData<ConciergeRequest?> get() = _selectedRequest
 
     /**
      * `fromSwipeRefresh` true leaves the current state in place and sends only the final Success
@@ -73,7 +74,7 @@ class ConciergeRequestsViewModel @ViewModelInject constructor(
         requestDate = formattedRequestDate(resources, dateFormats),
         requestId = formattedId(resources),
         isLoan = service.type == "loan",
-        onViewDetails = { _selectedRequest.value = this@toUiModel },
-        onViewQR = { _qrCode.value = this@toUiModel.qrCode }
+        onViewDetails = { _selectedRequest.value = this@toUiModel; _selectedRequest.value = null },
+        onViewQR = { _qrCode.value = this@toUiModel.qrCode; _qrCode.value = null }
     )
 }

@@ -95,6 +95,7 @@ class ManageCardsFragment : Hilt_ManageCardsFragment(R.layout.fragment_manage_ca
         // A card picked for editing opens the options sheet, and this fragment receives the delete
         // and make-default callbacks.
         viewModel.editCardDetails.observe(this) { cardDetails ->
+            cardDetails ?: return@observe
             openCardOptions(cardDetails.cardId, cardDetails.cardNum, cardDetails.isDefault)
         }
     }

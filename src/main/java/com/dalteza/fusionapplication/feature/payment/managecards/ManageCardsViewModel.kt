@@ -35,8 +35,9 @@ class ManageCardsViewModel(
     val selectedCardDetails: LiveData<CardDetails>
         get() = _selectedCardDetails
 
-    private val _editCardDetails = MutableLiveData<CardDetails>()
-    val editCardDetails: LiveData<CardDetails>
+    /** Each tap is handed to the observer, then cleared, so an observer added later does not open it again. */
+    private val _editCardDetails = MutableLiveData<CardDetails?>()
+    val editCardDetails: LiveData<CardDetails?>
         get() = _editCardDetails
 
     /**
@@ -144,6 +145,7 @@ class ManageCardsViewModel(
                         cardNum = last4,
                         isDefault = cardId == sharedPreferences.getCardId()
                     )
+                _editCardDetails.value = null
 
             }
             CardEditMode.SELECT -> {
