@@ -185,7 +185,6 @@ public class MultiTermsActivity extends CbreActivity {
 
             private void bindPolicy(VendorPolicy policy, int position) {
                 checkboxLayout.setPolicyText(policy.title);
-                checkboxLayout.setChecked(policy.isAccepted());
                 checkboxLayout.setOnPolicyClickListener(new PolicyCheckboxLayout.OnPolicyClickListener() {
                     @Override
                     public void onCheckChanged(boolean isSelected) {
@@ -204,6 +203,8 @@ public class MultiTermsActivity extends CbreActivity {
                         startActivity(ActivityTerms.createIntent(MultiTermsActivity.this, policy, ActivityTerms.Mode.READ));
                     }
                 });
+                // Set after the row's own listener, so a recycled row does not tell its earlier policy.
+                checkboxLayout.setChecked(policy.isAccepted());
             }
         }
     }
