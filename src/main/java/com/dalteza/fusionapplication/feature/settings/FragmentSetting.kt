@@ -123,6 +123,10 @@ class FragmentSetting : CbreFragment(R.layout.fragment_setting), SettingsPresent
         showShortToast(getStringFromResourceWrapper(R.string.settings_groups_saved))
     }
 
+    override fun showSaveError() {
+        showShortToast(getStringFromResourceWrapper(R.string.settings_groups_not_saved))
+    }
+
     override fun showLedger(winHmsLedgerResponse: WinHmsLedgerResponse) {
         val view = view ?: return
         view.findViewById<View>(R.id.ledgerError)!!.isVisible = false

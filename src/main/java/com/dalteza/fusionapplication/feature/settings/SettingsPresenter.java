@@ -121,9 +121,8 @@ public class SettingsPresenter extends BaseInteractor {
 
             @Override
             public void onError(ApiError error) {
-                // A failed save is only logged and the view gets no callback, so showSaveSuccess
-                // is the only signal it receives.
                 Timber.d(error.message);
+                view.showSaveError();
             }
         });
     }
@@ -134,6 +133,7 @@ public class SettingsPresenter extends BaseInteractor {
         void showGroups(List<Group> groups);
         void showGroupsError();
         void showSaveSuccess();
+        void showSaveError();
         void showLedger(WinHmsLedgerResponse winHmsLedgerResponse);
         void onLedgerError();
     }

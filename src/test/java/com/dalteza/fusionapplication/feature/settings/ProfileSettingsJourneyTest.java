@@ -51,6 +51,10 @@ public class ProfileSettingsJourneyTest {
             assertEquals("Augusta", user.get("first_name").getAsString());
             assertEquals("ada@globex.test", user.get("email").getAsString());
             assertEquals("13", user.get("tenant_id").getAsString()); // what the save did not send stays
+
+            journey.server.stop(); // a save the server never gets says so
+            screen.findViewById(R.id.saveGroupsButton).performClick();
+            journey.until(() -> "Your interest groups could not be saved".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         }
     }
 }
