@@ -2,5 +2,5 @@
 package com.mellarel.security.mobileaccess;
 
 public interface BluetoothAdvertisementScanner {
-    void scan(BluetoothScanMode mode, BluetoothAdvertisementListener listener);
+    rx.Subscription scan(BluetoothScanMode mode, BluetoothAdvertisementListener listener);
 }

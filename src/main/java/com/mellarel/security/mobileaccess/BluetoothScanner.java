@@ -52,10 +52,11 @@ class BluetoothScanner implements BluetoothAdvertisementScanner {
 
 
     @Override
-    public void scan(BluetoothScanMode mode, final BluetoothAdvertisementListener listener) {
+    public Subscription scan(BluetoothScanMode mode, final BluetoothAdvertisementListener listener) {
 
-        // Forwards each advertisement, and the error that ends the stream, to the listener.
-        scan(mode).subscribe(new NextErrorSubscriber<BluetoothAdvertisement>() {
+        // Forwards each advertisement, and the error that ends the stream, to the listener; the
+        // subscription returned stops the scan.
+        return scan(mode).subscribe(new NextErrorSubscriber<BluetoothAdvertisement>() {
             @Override
             public void onError(Throwable throwable) {
                 listener.onBluetoothAdvertisementError(throwable);

@@ -204,6 +204,17 @@ public class MobileAccessJobsTest {
 
         scan.unsubscribe();
         assertTrue(le.getActiveScans().isEmpty());
+
+        final List<String> heard = new ArrayList<>(); // a scan started for a listener stops as well
+        final Subscription listened = scanner.scan(BluetoothScanMode.FOREGROUND_ONLY, new BluetoothAdvertisementListener() {
+            @Override public void onBluetoothAdvertisement(BluetoothAdvertisement advertisement) { heard.add(advertisement.getPeripheral().getAddress()); }
+            @Override public void onBluetoothAdvertisementError(Throwable error) { heard.add("error"); }
+        });
+        le.getActiveScans().get(0).scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                new ScanResult(bluetooth.getRemoteDevice("66:77:88:99:AA:BB"), null, -70, 0));
+        listened.unsubscribe();
+        assertEquals(Arrays.asList("66:77:88:99:AA:BB"), heard);
+        assertTrue(le.getActiveScans().isEmpty());
     }
 
     @Test
