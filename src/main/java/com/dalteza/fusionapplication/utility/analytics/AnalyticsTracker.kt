@@ -82,8 +82,10 @@ object AnalyticsTracker {
     fun endSession(context: Context?) {
         if (sessionStart == 0L) return
         val seconds = (System.currentTimeMillis() - sessionStart) / 1000
-        sessionStart = 0L
         record("session_end", EventCategory.APP_SESSION.key, null, mapOf("duration_seconds" to seconds))
+        // Cleared after the end is recorded (record starts a session when none runs), so the next
+        // session starts with its own first event.
+        sessionStart = 0L
     }
 
     private fun record(name: String, category: String?, label: Any?, values: Any?) {
