@@ -86,6 +86,15 @@ fun MutableLiveData<Unit>.triggerLiveData() {
     value = Unit
 }
 
+/**
+ * Hands a tap to the active observers, then clears it (observers skip the null), so an observer
+ * added later, a screen made again with the same view model, is not handed the tap again.
+ */
+fun <T> MutableLiveData<T?>.handOnce(tap: T?) {
+    value = tap
+    value = null
+}
+
 fun <T> Collection<T>.indexOfOrNull(value: T): Int? {
     return if (value in this) {
         indexOf(value)

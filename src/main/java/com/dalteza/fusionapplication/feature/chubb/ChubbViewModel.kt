@@ -4,6 +4,7 @@ import adapter.BaseAdapterItem
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.text.handOnce
 import app.text.isNfcWarning
 import com.dalteza.fusionapplication.common.base.AppContextHolder
 import com.dalteza.fusionapplication.common.base.ResourceWrapper
@@ -52,13 +53,8 @@ class ChubbViewModel(
         _uiState.value = Resource.Success(items)
     }
 
-    /**
-     * The tap is handed to the observer, then cleared, so an observer added later (the screen made
-     * again) does not open the settings a second time.
-     */
     private fun openNfcSettings() {
-        _openSettingsEvent.value = Unit
-        _openSettingsEvent.value = null
+        _openSettingsEvent.handOnce(Unit)
     }
 
     private fun refreshItems() {

@@ -4,6 +4,7 @@ import androidx.hilt.lifecycle.ViewModelInject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.text.handOnce
 import concierge.ConciergeRequestAdapterItem
 import theme.ApiError
 import theme.Resource
@@ -21,7 +22,6 @@ class ConciergeRequestsViewModel @ViewModelInject constructor(
 ) : ViewModel() {
 
     private var _state = MutableLiveData<Resource<List<ConciergeRequestAdapterItem>>>()
-    /** Each tap is handed to the observer, then cleared, so an observer added later does not open it again. */
     private var _qrCode = MutableLiveData<String?>()
     private var _selectedRequest = MutableLiveData<ConciergeRequest?>()
 
@@ -74,7 +74,7 @@ class ConciergeRequestsViewModel @ViewModelInject constructor(
         requestDate = formattedRequestDate(resources, dateFormats),
         requestId = formattedId(resources),
         isLoan = service.type == "loan",
-        onViewDetails = { _selectedRequest.value = this@toUiModel; _selectedRequest.value = null },
-        onViewQR = { _qrCode.value = this@toUiModel.qrCode; _qrCode.value = null }
+        onViewDetails = { _selectedRequest.handOnce(this@toUiModel) },
+        onViewQR = { _qrCode.handOnce(this@toUiModel.qrCode) }
     )
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.text.handOnce
 import cardlist.CardItem
 import com.dalteza.fusionapplication.common.base.AppPreferences
 import com.dalteza.fusionapplication.common.base.ResourceProvider
@@ -35,7 +36,6 @@ class ManageCardsViewModel(
     val selectedCardDetails: LiveData<CardDetails>
         get() = _selectedCardDetails
 
-    /** Each tap is handed to the observer, then cleared, so an observer added later does not open it again. */
     private val _editCardDetails = MutableLiveData<CardDetails?>()
     val editCardDetails: LiveData<CardDetails?>
         get() = _editCardDetails
@@ -139,13 +139,12 @@ class ManageCardsViewModel(
             CardEditMode.EDIT -> {
                 // Editing reports whether the card is the stored default at click time and does
                 // not change it.
-                _editCardDetails.value =
+                _editCardDetails.handOnce(
                     CardDetails(
                         cardId = cardId,
                         cardNum = last4,
                         isDefault = cardId == sharedPreferences.getCardId()
-                    )
-                _editCardDetails.value = null
+                    ))
 
             }
             CardEditMode.SELECT -> {
